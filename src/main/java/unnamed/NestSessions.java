@@ -91,8 +91,7 @@ public abstract class NestSessions {
         if (code == 401) {
             throw new AuthException("Google authorization expired, please sign in again");
         }
-        // A 429, and any code not listed here, is only logged and not thrown, so callers go on to
-        // read the body.
+        // A 429, and any code not listed here, is thrown as an IOException by ErrorLog.error.
         if (code == 429) {
             ErrorLog.error("Google SDM API rate limit exceeded, please try again later");
             return;
@@ -667,7 +666,7 @@ public abstract class NestSessions {
                 String queryParameter;
                 // Input starting with "code=" is read as a URI query. Otherwise a value containing
                 // '%' is URL-decoded. Anything else is sent as-is.
-                if (StringsKt.startsWith(strTrim, "code=", false) && (queryParameter = Uri.parse(strTrim).getQueryParameter("code")) != null) {
+                if (StringsKt.startsWith(strTrim, "code=", false) && (queryParameter = Uri.parse("?" + strTrim).getQueryParameter("code")) != null) {
                     code = queryParameter;
                 } else if (StringsKt.contains(strTrim, '%', false)) {
                     code = URLDecoder.decode(strTrim, "UTF-8");

@@ -218,7 +218,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          }
 
          OkHttpClient client = this.httpClient;
-         request.addHeader("Authorization", "Bearer ".concat(token));
+         request.header("Authorization", "Bearer ".concat(token));
          Response response = client.newCall(request.build()).execute();
          if (response.isSuccessful()) {
             return response;

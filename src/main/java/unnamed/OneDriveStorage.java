@@ -255,7 +255,7 @@ public final class OneDriveStorage extends ResultUtils {
                 if (token == null) {
                     break;
                 }
-                requestBuilder.addHeader("Authorization", "Bearer ".concat(token));
+                requestBuilder.header("Authorization", "Bearer ".concat(token));
                 Request request = requestBuilder.build();
                 Response response = this.httpClient.newCall(request).execute();
                 // A successful response is returned still open; the caller must read and close it.

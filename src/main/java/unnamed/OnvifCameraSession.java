@@ -206,10 +206,11 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         // Device info is already known, start the streams right away
         if (hasStreamInfo) {
             try {
-                // Failures are dropped here and no error reaches the listener on this path.
+                // Failures are reported to the listener as fatal.
                 startStreams();
             } catch (Exception e) {
-                // ignore
+                if (this.streamCallback != null)
+                    this.streamCallback.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
             }
         } else {
             // Start info gathering
@@ -447,15 +448,18 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(context).cleanupEnabled);
         String username = cameraSettings.username;
         String password = cameraSettings.password;
-        connection.get(context, uri, username, password, HttpConfig.userAgent(), new ArrayList<>(), (short) 0);
-
         int bytesRead = -1;
-        if (connection.statusCode == 200) {
-            bytesRead = SocketUtils.readFully((InputStream) connection.inputStream, buffer, 0, buffer.length);
+        try {
+            connection.get(context, uri, username, password, HttpConfig.userAgent(), new ArrayList<>(), (short) 0);
+
+            if (connection.statusCode == 200) {
+                bytesRead = SocketUtils.readFully((InputStream) connection.inputStream, buffer, 0, buffer.length);
+            }
+        } finally {
+            // The body is copied into buffer before close, and the status code is still read
+            // afterwards.
+            connection.close();
         }
-        // The body is copied into buffer before close, and the status code is still read
-        // afterwards.
-        connection.close();
         int statusCode = connection.statusCode;
         if (statusCode == 200) {
             return bytesRead;

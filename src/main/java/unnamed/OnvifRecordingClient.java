@@ -493,6 +493,9 @@ public abstract class OnvifRecordingClient {
         // Flag 32 is Pattern.DOTALL, so values spanning lines match. The tag name is inserted
         // unquoted and must not hold regex metacharacters. Only the first match is used, trimmed.
         Pattern compile = Pattern.compile("<(?:[\\w-]+:)?" + str2 + "(?:\\s[^>]*)?>(.*?)</(?:[\\w-]+:)?" + str2 + ">", 32);
+        if (str == null) {
+            return null;
+        }
         Matcher matcher = compile.matcher(str);
         if (!matcher.find() || (str3 = matcher.group(1)) == null) {
             return null;
@@ -502,6 +505,9 @@ public abstract class OnvifRecordingClient {
 
     public static String extractErrorMessage(String str) {
         String str2;
+        if (str == null) {
+            return "no response";
+        }
         MatchResult find = textPattern.find(str, 0);
         // Without a Text element the start of the raw response, up to 200 characters, is used.
         return (find == null || (str2 = find.getGroupValues().get(1)) == null) ? StringsKt.take(str, 200) : StringsKt.trim((CharSequence) str2).toString();

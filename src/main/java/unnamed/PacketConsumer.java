@@ -84,11 +84,12 @@ public final class PacketConsumer implements Converter {
                             mutablePreferences.set(currentDeviceKey, hashSet2);
                         }
                     } else {
-                        // A new entry: it is added to currentDeviceKey's set and becomes the last
-                        // entry.
+                        // An entry other than the last one: it is added to currentDeviceKey's set
+                        // and becomes the last entry; only a new entry changes the count.
+                        Preferences.Key storedKey = RecentEntriesStore.findKeyContaining(mutablePreferences, str);
                         long longValue = (Long) PrefsUtils.getOrDefault(mutablePreferences, countKey, zero);
                         // At the limit, drop the entry with the lowest id before adding the new one
-                        if (longValue + 1 == 30) {
+                        if (storedKey == null && longValue + 1 == 30) {
                             long longValue2 = (Long) PrefsUtils.getOrDefault(mutablePreferences, countKey, zero);
                             Map<Preferences.Key<?>, Object> all = mutablePreferences.asMap();
                             Set set3 = new HashSet();
@@ -117,11 +118,22 @@ public final class PacketConsumer implements Converter {
                             longValue = longValue2 - 1;
                             mutablePreferences.set(countKey, Long.valueOf(longValue));
                         }
+                        if (storedKey != null) {
+                            HashSet storedSet = new HashSet((Collection) PrefsUtils.getOrDefault(mutablePreferences, storedKey, new HashSet()));
+                            storedSet.remove(str);
+                            if (storedSet.isEmpty()) {
+                                mutablePreferences.remove(storedKey);
+                            } else {
+                                mutablePreferences.set(storedKey, storedSet);
+                            }
+                        }
                         Collection set5 = (Collection) PrefsUtils.getOrDefault(mutablePreferences, currentDeviceKey, new HashSet());
                         HashSet hashSet4 = new HashSet(set5);
                         hashSet4.add(str);
                         mutablePreferences.set(currentDeviceKey, hashSet4);
-                        mutablePreferences.set(countKey, Long.valueOf(longValue + 1));
+                        if (storedKey == null) {
+                            mutablePreferences.set(countKey, Long.valueOf(longValue + 1));
+                        }
                         mutablePreferences.set(lastEntryKey, str);
                     }
                     return null;

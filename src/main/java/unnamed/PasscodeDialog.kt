@@ -56,6 +56,13 @@ class PasscodeDialog : DialogFragment() {
 
     @JvmField var listener: PasscodeDialogListener? = null
 
+    private val executorService = Executors.newSingleThreadExecutor()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        executorService.shutdown()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Keeping the instance across configuration changes is what keeps the listener set after a
         // rotation.
@@ -175,7 +182,6 @@ class PasscodeDialog : DialogFragment() {
                 builder.setSubtitle(getString(R.string.app_name))
                 builder.setNegativeButtonText(getString(R.string.cancel_button_label))
                 val biometricPromptInfo = builder.build()
-                val executorService = Executors.newSingleThreadExecutor()
                 val callback = DismissAuthCallback(this, 0.toByte())
 
                 BiometricPrompt(this, executorService, callback).authenticate(biometricPromptInfo)

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalralix.dvr.R;
 
-import java.util.concurrent.Executors;
+import androidx.core.content.ContextCompat;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -47,7 +47,7 @@ public final class PasswordVisibilityListener implements View.OnClickListener {
             info.setTitle(this.activity.getString(R.string.dialog_passcode_authenticate));
             info.setSubtitle(this.activity.getString(R.string.app_name));
             info.setNegativeButtonText(this.activity.getString(R.string.cancel_button_label));
-            new BiometricPrompt(this.activity, Executors.newSingleThreadExecutor(), new BiometricPrompt.AuthenticationCallback() {
+            new BiometricPrompt(this.activity, ContextCompat.getMainExecutor(this.activity), new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                     shown.set(true);

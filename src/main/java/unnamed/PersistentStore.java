@@ -48,7 +48,13 @@ public final class PersistentStore implements CookieJar {
             if (!(value instanceof String)) {
                 continue;
             }
-            Cookie cookie = Cookie.parse(url, (String) value);
+            String key = entry.getKey();
+            int bar = key.indexOf('|');
+            if (bar <= 0) {
+                continue;
+            }
+            HttpUrl origin = new HttpUrl.Builder().scheme(url.scheme()).host(key.substring(0, bar)).build();
+            Cookie cookie = Cookie.parse(origin, (String) value);
             if (cookie != null && cookie.expiresAt() >= now && cookie.matches(url)) {
                 result.add(cookie);
             }

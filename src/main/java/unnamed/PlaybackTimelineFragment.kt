@@ -77,7 +77,7 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
     val retryRunnable = Runnable { initPlayer() }
     val hideControlsRunnable = Runnable { 
         if (!controlsVisible) {
-            toggleControls() 
+            updatePlayPauseState()
         }
     }
 

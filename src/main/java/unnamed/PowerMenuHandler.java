@@ -24,7 +24,7 @@ public final class PowerMenuHandler implements AlertSource {
     }
 
     /**
-     * Relay, IR mode and imaging values are not supported and always return false.
+     * Relay, IR mode, iris and imaging values are not supported and always return false.
      */
     @Override
     public final boolean setRelayState(int panY) {
@@ -72,13 +72,8 @@ public final class PowerMenuHandler implements AlertSource {
 
     @Override
     public final boolean setIris(IrisMode mode) {
-        if (callback != null) {
-            ensureExecutor();
-            // Unlike the other commands, it is submitted without this handler or the requested
-            // mode.
-            executor.submit(new ResultCallback4((byte) 3));
-            return true;
-        }
+        // The streamer has no iris command (queryCapabilities sets no iris bit), so nothing is
+        // queued and false is returned.
         return false;
     }
 

@@ -373,15 +373,20 @@ public final class PtzCommand implements Converter {
                 }
                 // Moves are sent at speed 0.5, tilt before pan for diagonals.
                 Iterator it2 = tilts.iterator();
+                int sent = 0;
                 while (it2.hasNext()) {
                     pair = (ObjectPair) it2.next();
                     if (!delegate.sendRpcCommand((String) pair.first, (String) pair.second, 0.5f)) {
+                        if (sent > 0) {
+                            connection.pendingItems = tilts.subList(0, sent);
+                        }
                         ErrorLog.error("Live view session is not established yet");
                         return null;
                     }
+                    sent++;
                 }
-                // Moves are remembered only after every command was accepted. If one is refused,
-                // those already sent are not remembered, and a later stop does not halt them.
+                // Moves are remembered once every command was accepted. If one is refused, those
+                // already sent are remembered, so a later stop halts them.
                 connection.pendingItems = tilts;
                 return kotlin.Unit.INSTANCE;
             }

@@ -405,7 +405,7 @@ public final class PtzPanel {
                 joystickControl4.setJoystickListener(new JoystickListener(ptzControls2));
                 JoystickControl joystickControl5 = ptzControls2.joystick;
                 joystickControl5.getClass();
-                joystickControl5.setPeriodicUpdate(ptzControls2.zoomEnabled);
+                joystickControl5.setPeriodicUpdate(ptzControls2.periodicUpdateEnabled);
             }
             View findViewById = view2.findViewById(R.id.btn_more_pantilt);
             ptzControls2.pageIndicator = (PageIndicatorView)view2.findViewById(R.id.btn_more_pantilt_page);

@@ -199,7 +199,7 @@ implements ControllerView {
         synchronized (this.talkLock) {
             ProbeSender stream = this.activeStream;
             talk: {
-                if (stream != null && stream.streaming) {
+                if (stream != null && stream.streaming && ((CameraState2) this.state).has(4)) {
                     if (this.talkStream != stream) {
                         if (!stream.startTalk()) {
                             break talk;

@@ -29,7 +29,7 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
         int bufferSize = 1048576;
         // Sizes in bytes: channel 0 gets 102400, channel 1 gets 5120, channel 3 gets 307200, and
         // every other channel, including 2, gets 1048576. Frames announcing more than the buffer
-        // holds are never read.
+        // holds are never delivered.
         if (channel == 0) {
             bufferSize = 102400;
         } else if (channel == 1) {
@@ -70,6 +70,16 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
     @Override
     public final long getStopTime() {
         return lastActivityTime;
+    }
+
+    private void skipPayload(byte channel, int remaining, int[] msgLength) {
+        while (remaining > 0 && !stopped.get()) {
+            msgLength[0] = Math.min(remaining, buffer.length);
+            if (PPPP_APIs.PPPP_Read(sessionId, channel, buffer, msgLength, 5000) < 0 || msgLength[0] <= 0) {
+                return;
+            }
+            remaining -= msgLength[0];
+        }
     }
 
     // Main loop
@@ -130,9 +140,10 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
 
                 // Every announced length is recorded, including ones rejected below.
                 session.frameRateMeter.addSample(dataLength);
-                // Zero, negative and oversized lengths are dropped without reading their payload.
+                // Zero and negative lengths are dropped. Oversized payloads and those of other
+                // frame types are read and discarded.
                 if ((dataLength > 0) && (dataLength <= buffer.length)) {
-                    // Only frame types matching this channel are read
+                    // Only frame types matching this channel are delivered
                     if (header1 == 3 && channel == 0) {
                         msgLength[0] = dataLength;
                         int dataResult = PPPP_APIs.PPPP_Read(sessionId, channel, buffer, msgLength, 5000);
@@ -154,7 +165,11 @@ public abstract class ReceiveThread extends Thread implements StoppableTask {
                         if (dataResult3 >= 0) {
                             onFrame(buffer, msgLength[0], (byte)header1);
                         }
+                    } else {
+                        skipPayload(channel, dataLength, msgLength);
                     }
+                } else if (dataLength > buffer.length) {
+                    skipPayload(channel, dataLength, msgLength);
                 }
             }
         }

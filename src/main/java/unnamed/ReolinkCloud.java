@@ -416,8 +416,8 @@ public final class ReolinkCloud {
         }
         if (accessToken.length() == 0) {
             ErrorLog.error("Reolink cloud login returned no access token");
-            // Returns null when neither the login nor the exchange gave a token.
-            return null;
+            // Fails the login when neither the login nor the exchange gave a token.
+            throw new RetryableIOException(false, "Reolink cloud login returned no access token");
         }
 
         Request.Builder profileBuilder = ProtocolUtils.createWriter(BASE_URL + "v1.0/users/@me/profile/");

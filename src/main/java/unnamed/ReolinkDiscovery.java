@@ -47,7 +47,7 @@ public final class ReolinkDiscovery implements ConnectTask {
       try {
          // The limited broadcast is always included; each IPv4 interface adds its directed
          // broadcast, with duplicates merged.
-         Set set = kotlin.collections.SetsKt.setOf(new InetSocketAddress[]{new InetSocketAddress("255.255.255.255", port)});
+         Set set = new LinkedHashSet(Arrays.asList(new InetSocketAddress("255.255.255.255", port)));
          Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
          // getNetworkInterfaces may return null when the device has no interfaces.
          while (networkInterfaces != null && networkInterfaces.hasMoreElements()) {

@@ -12,6 +12,7 @@ import okhttp3.Protocol;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
@@ -41,7 +42,7 @@ public final class ReplayThumbnailInterceptor implements Interceptor {
         this.timeOffset   = timeOffsetMs;
     }
 
-    // Returns the response, or null if the replay URI has no host.
+    // Returns the response, or throws IOException if the replay URI has no host.
     @Override
     public final Response intercept(Chain chain) {
         try {
@@ -67,11 +68,10 @@ public final class ReplayThumbnailInterceptor implements Interceptor {
             Uri uri = Uri.parse(urlStr);
             String uriHost = uri.getHost();
 
-            // A replay URI without a host returns null instead of throwing, so callers must handle
-            // a null response.
+            // A replay URI without a host fails the call with an IOException.
             if (uriHost == null) {
                 ErrorLog.warn("Invalid replay URI");
-                return null;
+                throw new IOException("Invalid replay URI");
             }
 
             // Get or create the per-host Semaphore(1).

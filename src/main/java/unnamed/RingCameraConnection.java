@@ -278,6 +278,9 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
     */
    public final void sendSettingUpdate(String section, String key, boolean value) throws IOException, JSONException {
       RingCameraInfo ring = this.getDevice();
+      if (ring == null) {
+         throw new IOException("Ring camera not found");
+      }
       HashMap cache = RingApi.cache;
       Context context = this.appContext;
       String token = RingApi.getAuthToken(context, this.cameraSettings);

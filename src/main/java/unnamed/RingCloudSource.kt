@@ -121,9 +121,9 @@ open class RingCloudSource : VendorCameraBase() {
     override fun isSupported(): Boolean = true
 
     override fun getEvents(): List<Any?>? {
-        ensureDelegate()
+        val delegate = ensureDelegate()
         return try {
-            ringDelegate!!.listDevices()
+            delegate.listDevices()
         } catch (e: CodedIoException) {
             // A pending verification code is reported as retryable, while a required login is not.
             // Any other IOException is logged and yields null instead of throwing.
@@ -141,9 +141,9 @@ open class RingCloudSource : VendorCameraBase() {
     }
 
     override fun describe(event: CloudEvent): String? {
-        ensureDelegate()
+        val delegate = ensureDelegate()
         try {
-            return ringDelegate!!.getRecordingUrl(event)
+            return delegate.getRecordingUrl(event)
         } catch (e: IOException) {
             Logger2.log(LogLevel.ERROR, "[Ring] [uid ${cameraSettings.serverUrl}] Failed to get camera video url: '${e.message}'", null, Throwable())
             return null
@@ -194,10 +194,10 @@ open class RingCloudSource : VendorCameraBase() {
     }
 
     override fun getRecordings(startTime: Long, endTime: Long): ArrayList<CloudEvent>? {
-        ensureDelegate()
+        val delegate = ensureDelegate()
         try {
             @Suppress("UNCHECKED_CAST")
-            return ringDelegate!!.getEventHistory(startTime, endTime) as ArrayList<CloudEvent>?
+            return delegate.getEventHistory(startTime, endTime) as ArrayList<CloudEvent>?
         } finally {
             releaseIfIdle()
         }

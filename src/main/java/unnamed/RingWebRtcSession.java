@@ -56,6 +56,7 @@ public final class RingWebRtcSession {
     public JavaAudioDeviceModule audioDeviceModule;
     public PeerConnectionFactory peerConnectionFactory;
     public PeerConnection peerConnection;
+    private MediaStream localMediaStream;
     public String sessionId;
     /**
      * Random per session and sent as dialog_id in every signalling message.
@@ -237,6 +238,7 @@ public final class RingWebRtcSession {
         PeerConnectionFactory factory2 = this.peerConnectionFactory;
         factory2.getClass();
         MediaStream mediaStream = factory2.createLocalMediaStream("RingLocalMediaStream");
+        this.localMediaStream = mediaStream;
         // If adding the track fails, deactivate clears active, so the ticket request below is
         // skipped.
         if (mediaStream == null || !mediaStream.addTrack(this.audioTrack)) {
@@ -371,6 +373,28 @@ public final class RingWebRtcSession {
         } finally {
             this.peerConnection = null;
             this.connectionOpen = false;
+        }
+
+        try {
+            MediaStream stream = this.localMediaStream;
+            if (stream != null) {
+                AudioTrack streamTrack = this.audioTrack;
+                if (streamTrack != null) {
+                    // The track is disposed separately below.
+                    stream.removeTrack(streamTrack);
+                }
+                stream.dispose();
+            }
+        } catch (Throwable t) {
+            Logger2 logger = Logger2.INSTANCE;
+            logger.setTag("cq6");
+            LogLevel level = LogLevel.ERROR;
+            if (logger.isLoggable(level)) {
+                String msg = "[Ring] Failed closing local media stream";
+                Logger2.INSTANCE.log(level, msg, t, t);
+            }
+        } finally {
+            this.localMediaStream = null;
         }
 
         try {

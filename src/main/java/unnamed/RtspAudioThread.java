@@ -30,12 +30,12 @@ public final class RtspAudioThread extends StreamThreadBase {
     public final BaseStreamProvider session;
 
     // mode 0: set to stop the thread; mode 1: constructor option used for protocol 0
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
     /**
      * Holds a ProtocolNative in mode 0, set only while runFfmpegAudio runs and null otherwise, and
      * the shared stop flag in mode 1. requestStop and run cast it according to mode.
      */
-    public Object handle;
+    public volatile Object handle;
     /**
      * Written only by requestStop, so it reports when a stop was asked for, or 0 if never.
      */
@@ -159,6 +159,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                         ApiResponse response = new ApiResponse();
                         Ref.BooleanRef receivedFlag = new Ref.BooleanRef();
                         MultiRoleHolder holder = new MultiRoleHolder(provider, response, prefix, receivedFlag, this, (byte) 14);
+                        Socket socket = null;
                         try {
                             Uri uri = Uri.parse(provider.url);
                             uri.getClass();
@@ -195,7 +196,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                             Integer uriPortN = uriPort > 0 ? uriPort : null;
                             int port = uriPortN != null ? uriPortN : (useSecure ? 322 : 554);
 
-                            Socket socket = useSecure
+                            socket = useSecure
                                     ? SocketUtils.openSecureSocket(port, 15000, uri.getHost())
                                     : SocketUtils.openSocket(port, 15000, uri.getHost());
 
@@ -219,6 +220,9 @@ public final class RtspAudioThread extends StreamThreadBase {
                             new RtspRequestExecutor(client).execute();
                             SocketUtils.closeQuietly(socket);
                         } catch (Exception e2) {
+                            if (socket != null) {
+                                SocketUtils.closeQuietly(socket);
+                            }
                             // an interrupted read means the thread is being stopped
                             if (!(e2 instanceof InterruptedIOException)) {
                                 Logger2 errorLogger = Logger2.INSTANCE;
@@ -403,7 +407,8 @@ public final class RtspAudioThread extends StreamThreadBase {
                                         .append(AudioCodecFactory.describe(audioCtx.codecType)).toString();
                                 loopLogger.log(LogLevel.ERROR, msg2, null, e2);
                             }
-                            continue;
+                            ((ProtocolNative) this.handle).disconnect();
+                            break;
                         }
 
                         loopLogger.setTag("y46");

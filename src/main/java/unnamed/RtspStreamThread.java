@@ -213,8 +213,11 @@ public final class RtspStreamThread extends StreamThreadBase {
                 }
 
                 // The session runs until this returns, and then the socket is closed.
-                new RtspRequestExecutor(client).execute();
-                SocketUtils.closeQuietly(socket);
+                try {
+                    new RtspRequestExecutor(client).execute();
+                } finally {
+                    SocketUtils.closeQuietly(socket);
+                }
                 // When stopping, the wait is skipped so the thread exits at once.
                 if (!stop.get()) {
                     try {

@@ -73,6 +73,9 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
     @JvmField
     var scanController: DiscoverySession? = null
 
+    /** Controller set aside in onPause(), handed over to the next one in onResume(). */
+    private var pausedController: DiscoverySession? = null
+
     /**
      * Rebuilt from the cameras database at each startScan() and emptied in onPause(), so it
      * reflects cameras added since the last scan.
@@ -114,9 +117,10 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         scanController = DiscoverySession(
             context,
             this@ScannerFragment,
-            scanController,
+            scanController ?: pausedController,
             false
         )
+        pausedController = null
 
         // Re-enables the button that a stop press disabled in onClick().
         scanButton.isEnabled = true
@@ -132,6 +136,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         // Stop any running scan
         scanController?.stop()
         // Clearing it makes startScan() fail until the next onResume() creates a new controller.
+        pausedController = scanController
         scanController = null
 
         existingCameraKeys.clear()
@@ -285,10 +290,10 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
         if (hasPermission) {
             swipeLayout.isRefreshing = false
         } else {
-            startScan()
             // Besides showing the bar, this stops the refresh spinner and disables
             // pull-to-refresh.
             showProgress(true)
+            startScan()
         }
     }
 
@@ -343,16 +348,16 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
                     val newSettings = CameraSettings()
                     CameraSettings.copy(newSettings, settings)
                     newSettings.cameraId = CamerasDatabase.getInstance(context).generateUniqueId()
-                    addedCount++
                     if (!tag.isNullOrEmpty()) {
                         newSettings.addExtraUrl(tag)
                     }
                     added = CamerasDatabase.getInstance(context).addCamera(newSettings, false)
                     if (added) {
+                        addedCount++
                         PayloadHolder.getInstance(context).logCameraAdded(newSettings, "Scanner")
+                        // Deselecting prevents a second press from adding the same result again.
+                        settings.enabled = false
                     }
-                    // Deselecting prevents a second press from adding the same result again.
-                    settings.enabled = false
                 }
             }
         }
@@ -388,7 +393,7 @@ class ScannerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, View.O
             }
         }
         (activity as? ScannerActivity)?.refreshMenu()
-        // The button state and follow-up task refresh only when at least one camera was attempted.
+        // The button state and follow-up task refresh only when at least one camera was added.
         if (addedCount > 0) {
             updateAddButton()
             activity?.runOnUiThread(ContextTask(context, 6))

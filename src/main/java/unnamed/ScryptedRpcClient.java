@@ -413,10 +413,23 @@ public final class ScryptedRpcClient implements Closeable {
          }
 
          ErrorLog.log("Scrypted RPC timeout");
-         return;
+         WebSocket socket = webSocket;
+         if (socket != null) {
+            socket.cancel();
+         }
+
+         webSocket = null;
+         throw new IOException("Scrypted RPC timeout");
       }
 
       ErrorLog.log("Scrypted connection timeout");
+      WebSocket socket = webSocket;
+      if (socket != null) {
+         socket.cancel();
+      }
+
+      webSocket = null;
+      throw new IOException("Scrypted connection timeout");
    }
 
    /**

@@ -26,6 +26,7 @@ import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -488,7 +489,18 @@ public final class SocketUtils {
                         for (String v : e.getValue()) {
                             for (HttpCookie c : HttpCookie.parse(v)) {
                                 synchronized (settings.pendingRequests) {
-                                    settings.pendingRequests.add(cookieToString(c));
+                                    // A cookie already kept is replaced in its place, so the
+                                    // first one stays first.
+                                    boolean replaced = false;
+                                    for (ListIterator<String> it = settings.pendingRequests.listIterator(); it.hasNext() && !replaced; ) {
+                                        if (it.next().startsWith(c.getName() + "=")) {
+                                            it.set(cookieToString(c));
+                                            replaced = true;
+                                        }
+                                    }
+                                    if (!replaced) {
+                                        settings.pendingRequests.add(cookieToString(c));
+                                    }
                                 }
                             }
                         }

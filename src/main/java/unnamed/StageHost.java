@@ -31,7 +31,7 @@ abstract class StageHost extends ModelSettingsHandler {
     @Override
     public final float getValue() {
         // Sums the rates of whichever stages exist, so it returns 0 when none do.
-        int total = 0;
+        float total = 0;
         if (firstStage != null) {
             total += firstStage.rateMeter.averageSamples();
         }

@@ -162,8 +162,8 @@ public final class SwitchCallable implements Supplier2 {
                     long records = recordsHolder.element;
                     String format = talkConfig.codecName;
                     long framesForwarded = framesHolder.element;
-                    long packetizerRecords = rtpPacketizer.totalPackets;
-                    long packets = rtpPacketizer.totalRecords;
+                    long packetizerRecords = rtpPacketizer.totalRecords;
+                    long packets = rtpPacketizer.totalPackets;
                     long rejectedRecords = rtpPacketizer.rejectedRecords;
                     long rejectedPackets = rtpPacketizer.rejectedPackets;
                     long fixedHeaders = rtpPacketizer.skippedBytes;

@@ -159,7 +159,7 @@ public final class TaggedHolder2 implements RtspCallback, Callback {
         ReplayStats sink = (ReplayStats) primary;
         TsMuxer tsMuxer = sink.c;
         // Audio is written only once the muxer exists and sink.o is set. Frames with an unknown
-        // sample rate or an empty payload are dropped rather than given a pts from a zero divisor.
+        // sample rate or an empty payload are dropped.
         if (tsMuxer != null && sink.o) {
             int sampleRate = sink.m;
             if (sampleRate > 0 && len > 0) {
@@ -169,9 +169,9 @@ public final class TaggedHolder2 implements RtspCallback, Callback {
                     firstTs = ts;
                 }
                 // The audio pts is scaled from the offset since the first frame and then shifted
-                // by 90000, so the first frame lands at pts 90000. Example: sampleRate 48000 and
-                // an offset of 1,000,000 give 1,000,000 * 0.09 * 90000 / 48000 + 90000 = 258750.
-                long pts = (long) ((ts - firstTs) * 90.0 / 1000.0 * 90000.0 / sampleRate) + 90000L;
+                // by 90000, so the first frame lands at pts 90000. Example: an offset of
+                // 1,000,000 gives 1,000,000 * 0.09 + 90000 = 180000.
+                long pts = (long) ((ts - firstTs) * 90.0 / 1000.0) + 90000L;
                 byte[] buf;
                 // With sink.n set the payload is copied as is. Otherwise an ADTS header is added,
                 // since the muxer is given raw frames either way.

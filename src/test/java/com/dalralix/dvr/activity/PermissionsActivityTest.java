@@ -1,6 +1,7 @@
 package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ public class PermissionsActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.perm_needed_storage),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // The system request waits for the dialog's Allow.
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

@@ -1,6 +1,7 @@
 package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import plugin.PluginFragment;
+import pluginapi.PluginCamera;
 import storage.CloudSettingsLoader;
 
 /** Jobs 35 and 36: another app opens the plugin host, which hands its plugin every camera; its menu keeps the cloud account settings. */
@@ -68,5 +70,30 @@ public class PluginActivityTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_log_out));
         assertNull(CloudSettingsLoader.load(app).region);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void streamUrlPasswordWithColonReachesThePlugin() {
+        Application app = RuntimeEnvironment.getApplication();
+        CamerasDatabase db = CamerasDatabase.getInstance(app);
+        camera(db, "Door", "127.0.0.1").streamUrl = "rtsp://admin:pa:ss@127.0.0.1:8554/stream0";
+
+        PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
+        PluginCamera pc = activity.pluginFragment.cloudHelper.cameras.get(0);
+        assertEquals("admin", pc.username);
+        assertEquals("pa:ss", pc.password);
+    }
+
+    @Test
+    public void notificationsTurnOffAfterTheScreenIsOpenedAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(PluginActivity.class).setup().get()
+                .onOptionsItemSelected(new RoboMenuItem(R.id.action_settings_notifications));
+        assertTrue(CloudSettingsLoader.load(app).notificationsEnabled);
+
+        // A new screen's menu starts unchecked; the tap turns the saved setting off.
+        Robolectric.buildActivity(PluginActivity.class).setup().get()
+                .onOptionsItemSelected(new RoboMenuItem(R.id.action_settings_notifications));
+        assertFalse(CloudSettingsLoader.load(app).notificationsEnabled);
     }
 }

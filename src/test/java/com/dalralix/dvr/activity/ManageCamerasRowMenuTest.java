@@ -1,6 +1,7 @@
 package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,6 +78,36 @@ public class ManageCamerasRowMenuTest {
         assertEquals("Porch", restarted.getByIndex(1).getCameraSettings().name);
         assertTrue(restarted.getByIndex(0).getCameraSettings().extraUrls.contains("outside"));
         assertTrue(restarted.getByIndex(1).getCameraSettings().extraUrls.isEmpty());
+    }
+
+    @Test
+    public void copyHasMotionZonesOfItsOwn() {
+        CamerasDatabase.instance = null;
+        CamerasDatabase db = CamerasDatabase.getInstance(RuntimeEnvironment.getApplication());
+        CameraSettings porch = new CameraSettings();
+        porch.cameraId = db.generateUniqueId();
+        porch.name = "Porch";
+        assertTrue(db.addCamera(porch, true));
+        ActivityController<ManageCamerasActivity> controller =
+                Robolectric.buildActivity(ManageCamerasActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        ShadowLooper.idleMainLooper();
+
+        // The row menu's "Copy" adds a second camera; a zone cell turned on in the copy leaves the source's off.
+        list.getChildAt(0).findViewById(R.id.tagsName).performLongClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = find(popupRoot(controller.get()), ListView.class);
+        assertEquals(controller.get().getString(R.string.menu_manage_copy_text), menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        CamerasDatabase shown = CamerasDatabase.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(2, shown.cameras.size());
+        CameraSettings source = shown.getByIndex(0).getCameraSettings();
+        assertFalse(source.motionZones[1][1]);
+        shown.getByIndex(1).getCameraSettings().motionZones[1][1] = true;
+        assertFalse(source.motionZones[1][1]);
     }
 
     /** The root of the window last added to the activity's window manager (the row's popup menu). */

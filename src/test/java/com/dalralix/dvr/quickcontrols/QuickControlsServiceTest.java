@@ -16,6 +16,7 @@ import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Flow;
 
@@ -76,5 +77,30 @@ public class QuickControlsServiceTest {
         started = shadowOf(app).getNextStartedService();
         assertEquals(RecordingService.class.getName(), started.getComponent().getClassName());
         assertEquals(RecordingService.ACTION_START, started.getAction());
+    }
+
+    @Test
+    public void controlsAskedByIdAreSubscribedOnceAndComplete() {
+        Application app = RuntimeEnvironment.getApplication();
+        CamerasDatabase db = CamerasDatabase.getInstance(app);
+        CameraSettings door = new CameraSettings();
+        door.cameraId = db.generateUniqueId();
+        door.name = "Door";
+        door.manufacturer = "(Generic)";
+        door.profile = "HTTP CGI";
+        door.host = "127.0.0.1";
+        assertTrue(db.addCamera(door, true));
+
+        QuickControlsService service = Robolectric.setupService(QuickControlsService.class);
+        List<String> calls = new ArrayList<>();
+        // The panel asks again for the control it shows, and for one that is gone.
+        service.createPublisherFor(Arrays.asList("cam_" + door.cameraId, "cam_gone"))
+                .subscribe(new Flow.Subscriber<Control>() {
+                    public void onSubscribe(Flow.Subscription s) { calls.add("subscribe"); }
+                    public void onNext(Control c) { calls.add(c.getControlId()); }
+                    public void onError(Throwable t) { calls.add("error"); }
+                    public void onComplete() { calls.add("complete"); }
+                });
+        assertEquals(Arrays.asList("subscribe", "cam_" + door.cameraId, "complete"), calls);
     }
 }

@@ -66,6 +66,33 @@ public class PtzControlsTest {
     }
 
     @Test
+    public void cancelledJoystickTouchStopsTheCamera() throws Exception {
+        camera = new HttpCameraServer();
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+        intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, door.cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
+        LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
+
+        tile.findViewById(R.id.btn_pan_tilt).performClick();
+        LiveViewActivityTest.waitFor(() -> tile.findViewById(R.id.view_joystick) != null);
+        View joystick = tile.findViewById(R.id.view_joystick);
+        if (!joystick.isShown()) tile.findViewById(R.id.btn_more_pantilt).performClick();   // joystick page
+        LiveViewActivityTest.waitFor(() -> joystick.isShown() && joystick.getWidth() > 0);
+        assertTrue(joystick.isShown() && joystick.isEnabled());
+        // The finger goes to the left edge; then the system cancels the gesture (e.g. a parent takes it over).
+        long now = SystemClock.uptimeMillis();
+        float y = joystick.getHeight() / 2f;
+        joystick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+        LiveViewActivityTest.waitFor(() -> camera.getCommands().contains("/decoder_control.cgi?command=left"));
+        assertTrue(camera.getCommands().contains("/decoder_control.cgi?command=left"));
+        joystick.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, 1, y, 0));
+        LiveViewActivityTest.waitFor(() -> camera.getCommands().contains("/decoder_control.cgi?command=stop"));
+        assertTrue(camera.getCommands().toString(), camera.getCommands().contains("/decoder_control.cgi?command=stop"));
+    }
+
+    @Test
     public void onvifLeftButtonSendsContinuousMove() throws Exception {
         byte[] media;
         try (java.io.InputStream in = getClass().getResourceAsStream("/media/red-64x48.h264")) {

@@ -56,4 +56,24 @@ public class TwoWayAudioTest {
         LiveViewActivityTest.waitFor(() -> camera.getTalkBytes() > 1000);
         assertTrue(camera.getTalkBytes() > 1000);
     }
+
+    /** A phone with no file picker: music cannot be picked, and talk still reaches the camera. */
+    @Test
+    public void musicWithoutAFilePickerLeavesTalkReady() throws Exception {
+        camera = new HttpCameraServer();
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);  // nothing answers ACTION_OPEN_DOCUMENT
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+        intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, door.cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
+        LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
+
+        tile.findViewById(R.id.audio_send_music).performClick();
+        assertTrue(tile.findViewById(R.id.audio_send_voice).isEnabled());
+        tile.findViewById(R.id.audio_send_voice).performClick();
+        LiveViewActivityTest.waitFor(() -> camera.getTalkBytes() > 1000);
+        assertTrue(camera.getTalkBytes() > 1000);
+    }
 }

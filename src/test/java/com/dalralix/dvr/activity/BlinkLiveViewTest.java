@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalralix.dvr.database.CamerasDatabase;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +51,32 @@ public class BlinkLiveViewTest {
                     blink.awaitRequest("POST /api/v6/accounts/43/networks/5/cameras/9/liveview "));
             LiveViewActivityTest.waitFor(() -> !stream.isEmpty());
             assertEquals("OPTIONS rtsps://127.0.0.1:" + port + "/live RTSP/1.0", stream.get(0));
+        } finally {
+            blink.server.stop(0);
+        }
+    }
+
+    /** A stream that cannot be opened waits before the next try instead of asking for the live view again at once. */
+    @Test
+    public void failedStreamWaitsBeforeTheNextTry() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = closed.getLocalPort();
+        }
+        CloudStandIn blink = new CloudStandIn((exchange, body) -> {
+            String path = exchange.getRequestURI().getPath();
+            return path.equals("/api/v3/accounts/43/homescreen") ? "{\"cameras\":[{\"name\":\"Drive\",\"id\":9,\"network_id\":5}]}"
+                    : path.equals("/api/v6/accounts/43/networks/5/cameras/9/liveview")
+                    ? "{\"server\":\"rtsps://127.0.0.1:" + port + "/live\",\"command_id\":1}"
+                    : BlinkCloudCameraListTest.oauth(exchange, body, "at3", 43);
+        });
+        try {
+            CloudStandIn.linkAccount("Blink", "live@example.com", "secret");
+            liveView = CloudStandIn.openLiveView("Blink", "9");
+            String liveViewRequest = "POST /api/v6/accounts/43/networks/5/cameras/9/liveview ";
+            blink.awaitRequest(liveViewRequest);
+            Thread.sleep(2000);
+            assertEquals(1, blink.requests.stream().filter(r -> r.startsWith(liveViewRequest)).count());
         } finally {
             blink.server.stop(0);
         }

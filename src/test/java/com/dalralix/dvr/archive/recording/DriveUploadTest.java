@@ -107,4 +107,37 @@ public class DriveUploadTest {
         assertEquals(List.of("POST /token null", "GET /drive/v3/files Bearer a1", "POST /drive/v3/files Bearer a1"), requests);
         assertEquals(null, upload[0]);
     }
+
+    /** An expired OneDrive access token (401) is refreshed once and the request is sent again with the new token. */
+    @Test
+    public void oneDriveRetriesWithTheRefreshedToken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraUtils3.saveOneDriveToken(app, "r1");
+        AppComponents.get(app).cloudService = null; // no token kept from another test
+        int[] grants = {0};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod(), auth = ex.getRequestHeaders().getFirst("Authorization");
+            byte[] body = ex.getRequestBody().readAllBytes();
+            requests.add(method + " " + path + " " + auth);
+            boolean token = path.endsWith("/token");
+            String json = token ? "{\"access_token\":\"a" + ++grants[0] + "\",\"expires_in\":3600}"
+                    : path.endsWith("/approot") ? "{\"id\":\"app\"}" : method.equals("GET") && path.contains(":") ? "{}" : "{\"id\":\"f1\"}";
+            if (method.equals("PUT")) upload[0] = body;
+            byte[] out = json.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(!token && "Bearer a1".equals(auth) ? 401 : json.equals("{}") ? 404 : 200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        server.start();
+        try {
+            recordToCloud(app, server, CloudSettingsFragment.PROVIDER_ONEDRIVE);
+        } finally {
+            server.stop(0);
+            AppComponents.get(app).cloudService = null;
+        }
+        assertEquals(List.of("POST /common/oauth2/v2.0/token null", "GET /v1.0/me/drive/special/approot Bearer a1",
+                "POST /common/oauth2/v2.0/token null", "GET /v1.0/me/drive/special/approot Bearer a2"), requests.subList(0, 4));
+        assertArrayEquals("mp4 data".getBytes(StandardCharsets.UTF_8), upload[0]);
+    }
 }

@@ -2,6 +2,7 @@ package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -66,6 +67,10 @@ public class EventsTimelineActivityTest {
         ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 1000, TimeUnit.MILLISECONDS);
         assertFalse(fragment.getPlayer().getPlayWhenReady());
         assertEquals(app.getString(R.string.exo_controls_play_description), timeline.findViewById(R.id.play).getContentDescription());
+        // The play button resumes the clip, which keeps playing once the controls hide.
+        timeline.findViewById(R.id.play).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(fragment.getPlayer().getPlayWhenReady());
         timelineScreen.pause().stop().destroy();
         list.pause().stop().destroy();
     }

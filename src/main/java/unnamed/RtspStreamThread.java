@@ -131,7 +131,7 @@ public final class RtspStreamThread extends StreamThreadBase {
                 List credentials;
                 if (userInfo != null) {
                     // Index 0 of the split is used as the user name and index 1 as the password.
-                    credentials = StringsKt.split(userInfo, new String[]{":"}, false, 0);
+                    credentials = StringsKt.split(userInfo, new String[]{":"}, false, 2);
                 } else {
                     credentials = CollectionsKt.emptyList();
                 }
@@ -213,8 +213,11 @@ public final class RtspStreamThread extends StreamThreadBase {
                 }
 
                 // The session runs until this returns, and then the socket is closed.
-                new RtspRequestExecutor(client).execute();
-                SocketUtils.closeQuietly(socket);
+                try {
+                    new RtspRequestExecutor(client).execute();
+                } finally {
+                    SocketUtils.closeQuietly(socket);
+                }
                 // When stopping, the wait is skipped so the thread exits at once.
                 if (!stop.get()) {
                     try {

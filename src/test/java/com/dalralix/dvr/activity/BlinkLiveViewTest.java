@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)  // the stream's TLS on the JVM's own provider (CloudStandIn.tlsStreamServer)
 public class BlinkLiveViewTest {
     private ActivityController<LiveViewActivity> liveView;
+
+    @BeforeClass
+    public static void streamTls() {
+        CloudStandIn.streamTls();  // before the class's first TLS use: a failed stream's socket reads the settings too
+    }
 
     @After
     public void tearDown() {

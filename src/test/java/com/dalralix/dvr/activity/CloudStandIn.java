@@ -152,25 +152,7 @@ final class CloudStandIn {
      * then ask, refuses every host; here it checks the certificate's names, as Android's does.
      */
     static int tlsStreamServer(List<String> lines) throws Exception {
-        Security.setProperty("jdk.tls.disabledAlgorithms", Security.getProperty("jdk.tls.disabledAlgorithms").replace("TLS_RSA_*,", ""));
-        Security.insertProviderAt(new Provider("StreamTls", "1", "TLSv1 as a TLS 1.2 context") {{
-            putService(new Service(this, "SSLContext", "TLSv1", Tls12Context.class.getName(), null, null) {
-                @Override public Object newInstance(Object ignored) { return new Tls12Context(); }
-            });
-        }}, 1);
-        String store = CloudStandIn.class.getResource("/smtp-standin.p12").getPath();
-        System.setProperty("javax.net.ssl.trustStore", store);
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> {
-            try {
-                for (List<?> name : ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames()) {
-                    if (host.equalsIgnoreCase(String.valueOf(name.get(1)))) return true;
-                }
-            } catch (Exception e) {
-                // no names: not verified
-            }
-            return false;
-        });
+        streamTls();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = CloudStandIn.class.getResourceAsStream("/smtp-standin.p12")) { keys.load(in, "standin".toCharArray()); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -190,6 +172,29 @@ final class CloudStandIn {
         accept.setDaemon(true);
         accept.start();
         return server.getLocalPort();
+    }
+
+    /** The streams' TLS set-up of tlsStreamServer; a test class calls it first when a stream may use TLS before the server starts. */
+    static void streamTls() {
+        Security.setProperty("jdk.tls.disabledAlgorithms", Security.getProperty("jdk.tls.disabledAlgorithms").replace("TLS_RSA_*,", ""));
+        Security.insertProviderAt(new Provider("StreamTls", "1", "TLSv1 as a TLS 1.2 context") {{
+            putService(new Service(this, "SSLContext", "TLSv1", Tls12Context.class.getName(), null, null) {
+                @Override public Object newInstance(Object ignored) { return new Tls12Context(); }
+            });
+        }}, 1);
+        String store = CloudStandIn.class.getResource("/smtp-standin.p12").getPath();
+        System.setProperty("javax.net.ssl.trustStore", store);
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> {
+            try {
+                for (List<?> name : ((X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames()) {
+                    if (host.equalsIgnoreCase(String.valueOf(name.get(1)))) return true;
+                }
+            } catch (Exception e) {
+                // no names: not verified
+            }
+            return false;
+        });
     }
 
     /** SunJSSE's TLS 1.2 context under the name "TLSv1" (see tlsStreamServer). */

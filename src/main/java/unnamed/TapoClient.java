@@ -414,7 +414,7 @@ public final class TapoClient {
         CameraSettings cameraSettings = this.settings;
         String host = CameraSettings.getHost(context, cameraSettings);
         if (!TextUtils.isEmpty(host)) {
-            return Strings.join(host, "|", CoreUtils.digestHex("SHA-256", CameraAccountStore.getUsername(context, cameraSettings)));
+            return Strings.join(host, "|", CoreUtils.digestHex("SHA-256", CameraAccountStore.getPassword(context, cameraSettings)));
         }
         ErrorLog.log("Camera IP address is not specified");
         return null;

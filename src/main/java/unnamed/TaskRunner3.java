@@ -232,9 +232,9 @@ public final class TaskRunner3 implements Runnable {
                         if (jIpv4ToLong2 == jIpv4ToLong) {
                             ((ArrayList) scanGroup.second).add(cameraSettings);
                             RecyclerView.Adapter observableAdapter = scannerFragment.adapter;
-                            // Refreshes the row just added: the last row of group i, counted after
+                            // Reports the row just added: the last row of group i, counted after
                             // the rows of all groups before it.
-                            observableAdapter.notifyItemChanged(scannerFragment.getGroupItemCount(scanGroup) + scannerFragment.getGroupPosition(i) + (-1));
+                            observableAdapter.notifyItemInserted(scannerFragment.getGroupItemCount(scanGroup) + scannerFragment.getGroupPosition(i) + (-1));
                             break;
                         }
                         if (jIpv4ToLong2 <= jIpv4ToLong) {
@@ -304,9 +304,10 @@ public final class TaskRunner3 implements Runnable {
                 CameraDiscovery cameraDiscovery = (CameraDiscovery) this.owner;
                 String str = (String) this.argument;
                 String strM = null;
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URLConnection uRLConnectionOpenConnection = new URL(str).openConnection();
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) uRLConnectionOpenConnection;
+                    httpURLConnection = (HttpURLConnection) uRLConnectionOpenConnection;
                     // Two-second connect and read limits stop one unresponsive device from
                     // stalling discovery.
                     httpURLConnection.setReadTimeout(2000);
@@ -320,6 +321,10 @@ public final class TaskRunner3 implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.e("rv6", "Error while getting UPnP XML location: " + e);
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
                 if (strM != null) {
                     // Tags are found by plain text search from offset 0, so the first occurrence

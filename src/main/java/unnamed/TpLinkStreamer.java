@@ -81,6 +81,11 @@ public final class TpLinkStreamer extends CameraCommandQueue {
         // The response code is read before close so it is still available to return.
         int responseCode = client.statusCode;
         client.close();
+        if (responseCode < 200 || responseCode >= 300) {
+            // Drop the cached login so the next command logs in again.
+            token = null;
+            sessionId = null;
+        }
         return responseCode;
     }
 }

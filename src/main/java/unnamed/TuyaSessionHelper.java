@@ -291,7 +291,7 @@ public final class TuyaSessionHelper {
             int nextOffset = searchOffset + 24 + innerLen;
             // A negative length or a body running past count stops the walk. Records already
             // handed over stay delivered, and the type from the header is still returned.
-            if (innerLen < 0 || nextOffset > count) {
+            if (innerLen < 0 || innerLen > count - searchOffset - 24) {
                 return rightValue;
             }
             // The value match is tried first, so when value equals state, matching records go only

@@ -131,11 +131,10 @@ public final class TypeAdapterHolder implements IAudioDecoder, NavigationHandler
                     } else if (byteBuffer.get(0) != 0 || byteBuffer.get(1) != 0 || byteBuffer.get(2) != 1) {
                         offset = 0;
                     }
-                    // Length uses capacity, not limit, so everything after the start code up to
-                    // the end of the backing buffer is copied. For example, capacity 164 with a
-                    // four-byte start code gives 160 bytes. The shared buffer's position is left
-                    // at its end.
-                    int length = byteBuffer.capacity() - offset;
+                    // Length uses limit, so everything after the start code up to the end of the
+                    // payload is copied. For example, limit 164 with a four-byte start code gives
+                    // 160 bytes. The shared buffer's position is left at its limit.
+                    int length = byteBuffer.limit() - offset;
                     byte[] bytes = new byte[length];
                     ((Buffer) byteBuffer).position(offset);
                     byteBuffer.get(bytes, 0, length);

@@ -29,10 +29,10 @@ public final class TypedTimerTask extends TimerTask {
                     BaseMediaSource vendorCameraBase = (CameraBase) tar;
                     Context context = vendorCameraBase.getContext();
                     String s = SocketUtils.readTemperature(context, vendorCameraBase.getCameraSettings(), (String) pl);
-                    // -1 is the fallback when the field is missing or cannot be parsed.
-                    float t = IntParser2.parseFloatOrDefault(IntParser2.substringBetween(s, "value_temperature: ", "\r\n", 0), -1.0F);
+                    // NaN is the fallback when the field is missing or cannot be parsed.
+                    float t = IntParser2.parseFloatOrDefault(IntParser2.substringBetween(s, "value_temperature: ", "\r\n", 0), Float.NaN);
                     // Reading is in Celsius; shown together with its Fahrenheit value
-                    if (t > 0) {
+                    if (!Float.isNaN(t)) {
                         String c = CoroutineUtilsKt.formatCelsius((int)t);
                         String f = CoroutineUtilsKt.formatFahrenheit((int)((double)t * 1.8D + 32.0D));
                         ((ImageLayout)this.companion).showMessageLater("Temperature", c + " (" + f + ")");

@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -119,7 +120,7 @@ public final class ValueKind2 {
             String key = (String) pair.getFirst();
             Object value = pair.getSecond();
             if (value == null) {
-                json.addProperty(key, value.toString());
+                json.add(key, JsonNull.INSTANCE);
             } else if (value instanceof JsonElement) {
                 json.add(key, (JsonElement) value);
             } else if (value instanceof Number) {

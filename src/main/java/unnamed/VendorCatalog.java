@@ -579,6 +579,10 @@ public abstract class VendorCatalog {
 
             if ("mac".equals(tagName) && currentVendor.element != null) {
                 String oui = parser.getAttributeValue(null, "oui");
+                if (oui == null) {
+                    throw new XmlPullParserException("\"oui\" parameter for <mac> tag missed. Vendor \""
+                            + ((VendorModelRegistry) currentVendor.element).defaultModel + "\"");
+                }
                 ((VendorModelRegistry) currentVendor.element).modelOrder.add(oui.toUpperCase(Locale.US));
                 continue;
             }
@@ -748,12 +752,11 @@ public abstract class VendorCatalog {
                     settings.userAgent = userAgent;
                 }
                 if (defaultPort != null) {
-                    // A non-numeric port raises NumberFormatException rather than
-                    // XmlPullParserException.
-                    settings.defaultPort = Integer.parseInt(defaultPort);
+                    // A non-numeric port raises XmlPullParserException.
+                    settings.defaultPort = parseRequiredInt(defaultPort, "defaultPort", vendorName);
                 }
                 if (defaultCustomPort != null) {
-                    settings.defaultCustomPort = Integer.parseInt(defaultCustomPort);
+                    settings.defaultCustomPort = parseRequiredInt(defaultCustomPort, "defaultCustomPort", vendorName);
                     // customPortDefined is true only when the port is given in the XML. This tells
                     // the default 554 apart from an explicit 554.
                     settings.customPortDefined = true;

@@ -74,7 +74,7 @@ abstract class VendorStreamSource : ModelSettingsHandler() {
          */
         override fun getStatus(): AlertSource {
             if (handler == null) {
-                Preconditions.checkNotNull("init() should be run before", isReady())
+                Preconditions.checkNotNull("init() should be run before", modelSettings)
                 handler = CameraCommandQueue(context, cameraSettings, modelSettings!!, flags.toInt())
             }
             return handler!!

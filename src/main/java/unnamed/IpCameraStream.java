@@ -417,7 +417,7 @@ public final class IpCameraStream extends ActionQueueBase
         sb.append(host);
         sb.append(":");
         sb.append(httpPort);
-        ProtocolUtils.appendFour(sb, "/cgi-bin/CGIProxy.fcgi?usr=", username, "&pwd=", base64);
+        ProtocolUtils.appendFour(sb, "/cgi-bin/CGIProxy.fcgi?usr=", IntParser2.encodeQueryParam(username), "&pwd=", base64);
         final String string = ProtocolUtils.appendStrings(sb, "&", s);
         final StreamConnection connection = GeometryUtils.createConnection(2, DefaultSettings.getInstance(this.context).cleanupEnabled);
         connection.get(this.context, string, this.settings.username, this.settings.password, HttpConfig.userAgent(), this.settings.pendingRequests, (short) 0);

@@ -118,7 +118,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                         }
                         // The camera's current motion settings are read first, so the set request
                         // carries every field and not only the ones the caller supplied.
-                        String response = SocketUtils.requestString(context, vpCameraSettings, buildUrl("/cgi-bin/CGIProxy.fcgi?usr=" + vpCameraSettings.username + "&pwd=" + IntParser2.encodeQueryParam(vpCameraSettings.password) + "&cmd=getMotionDetectConfig"));
+                        String response = SocketUtils.requestString(context, vpCameraSettings, buildUrl("/cgi-bin/CGIProxy.fcgi?usr=" + IntParser2.encodeQueryParam(vpCameraSettings.username) + "&pwd=" + IntParser2.encodeQueryParam(vpCameraSettings.password) + "&cmd=getMotionDetectConfig"));
                         int resultCode = IpCameraStream.parseResultCode(response);
                         // Result 0 means the first config form answered. Besides the common
                         // fields, it holds seven schedules and ten areas.
@@ -152,7 +152,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                             // "&linkage=...&area9=..." at its end.
                             return super.executeCommand(command + "&linkage=" + linkage + "&snapInterval=" + snapInterval + "&sensitivity=" + sensitivity + "&triggerInterval=" + triggerInterval + "&isMovAlarmEnable=" + movAlarmEnable + "&isPirAlarmEnable=" + pirAlarmEnable + "&schedule0=" + schedule0 + "&schedule1=" + schedule1 + "&schedule2=" + schedule2 + "&schedule3=" + schedule3 + "&schedule4=" + schedule4 + "&schedule5=" + schedule5 + "&schedule6=" + schedule6 + "&area0=" + area0 + "&area1=" + area1 + "&area2=" + area2 + "&area3=" + area3 + "&area4=" + area4 + "&area5=" + area5 + "&area6=" + area6 + "&area7=" + area7 + "&area8=" + area8 + "&area9=" + area9);
                         } else if (resultCode == -3) {
-                            String response2 = SocketUtils.requestString(this.appContext, this.cameraSettings, buildUrl("/cgi-bin/CGIProxy.fcgi?usr=" + vpCameraSettings.username + "&pwd=" + IntParser2.encodeQueryParam(vpCameraSettings.password) + "&cmd=getMotionDetectConfig1"));
+                            String response2 = SocketUtils.requestString(this.appContext, this.cameraSettings, buildUrl("/cgi-bin/CGIProxy.fcgi?usr=" + IntParser2.encodeQueryParam(vpCameraSettings.username) + "&pwd=" + IntParser2.encodeQueryParam(vpCameraSettings.password) + "&cmd=getMotionDetectConfig1"));
                             int resultCode2 = IpCameraStream.parseResultCode(response2);
                             if (resultCode2 == 0) {
                                 String linkage = IntParser2.extractBetween(response2, "linkage>", "<", 0);
@@ -191,7 +191,7 @@ public final class VendorUrlBuilder extends CameraCommandQueue {
                                 String valid3 = IntParser2.extractBetween(response2, "valid3>", "<", 0);
                                 // The command name is switched to the numbered set command to
                                 // match the config form that answered.
-                                String renamedCommand = command.replace("setMotionDetectConfig", "setMotionDetectConfig1");
+                                String renamedCommand = command.contains("setMotionDetectConfig1") ? command : command.replace("setMotionDetectConfig", "setMotionDetectConfig1");
                                 return super.executeCommand(renamedCommand + "&linkage=" + linkage + "&snapInterval=" + snapInterval + "&sensitivity=" + sensitivity + "&triggerInterval=" + triggerInterval + "&isMovAlarmEnable=" + movAlarmEnable + "&isPirAlarmEnable=" + pirAlarmEnable + "&schedule0=" + schedule0 + "&schedule1=" + schedule1 + "&schedule2=" + schedule2 + "&schedule3=" + schedule3 + "&schedule4=" + schedule4 + "&schedule5=" + schedule5 + "&schedule6=" + schedule6 + "&x1=" + x1 + "&x2=" + x2 + "&x3=" + x3 + "&y1=" + y1 + "&y2=" + y2 + "&y3=" + y3 + "&width1=" + width1 + "&width2=" + width2 + "&width3=" + width3 + "&height1=" + height1 + "&height2=" + height2 + "&height3=" + height3 + "&threshold1=" + threshold1 + "&threshold2=" + threshold2 + "&threshold3=" + threshold3 + "&sensitivity1=" + sensitivity1 + "&sensitivity2=" + sensitivity2 + "&sensitivity3=" + sensitivity3 + "&valid1=" + valid1 + "&valid2=" + valid2 + "&valid3=" + valid3);
                             } else {
                                 // If the numbered query also fails, the caller's command is sent

@@ -473,10 +473,12 @@ public final class WebRtcSession2 {
                     Logger2.INSTANCE.log(LogLevel.ERROR, str5, th17, th16);
                 }
             } catch (Throwable th18) {
+                audioSource = null;
                 audioTrack = null;
                 throw th18;
             }
         }
+        audioSource = null;
         audioTrack = null;
         try {
             AudioDeviceModule audioDeviceModule2 = audioDeviceModule;

@@ -37,14 +37,14 @@ public final class WidgetCameraCallback {
             int minWidth = appWidgetManager.getAppWidgetOptions(id).getInt("appWidgetMinWidth");
             // downscale factor derived from the bitmap width relative to the widget width
             int scale;
-            // Tests single bits of ratio rather than comparing sizes: bit 8 gives 4, otherwise bit
-            // 4 gives 2, otherwise 1. Example: width 1920 and minWidth 240 give ratio 8 and scale
-            // 4. Ratio 5 gives 2, and ratio 16 gives 1. A zero minWidth skips the division.
+            // Compares ratio against thresholds: 8 or more gives 4, otherwise 4 or more gives 2,
+            // otherwise 1. Example: width 1920 and minWidth 240 give ratio 8 and scale
+            // 4. Ratio 5 gives 2, and ratio 16 gives 4. A zero minWidth skips the division.
             if (minWidth != 0) {
                 int ratio = width / minWidth;
                 scale = 4;
-                if ((ratio & 8) <= 0) {
-                    if ((ratio & 4) > 0) {
+                if (ratio < 8) {
+                    if (ratio >= 4) {
                         scale = 2;
                     } else {
                         scale = 1;

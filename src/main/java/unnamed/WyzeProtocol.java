@@ -48,9 +48,9 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
     public final String getPassword() {
         // Battery cameras may start with a short temporary UID; fetch the real one from the account.
         try {
-            // The refresh runs on every call while the stored UID stays shorter than 20
+            // The refresh runs on every call while the stored UID is missing or shorter than 20
             // characters.
-            if ("WVOD1".equals(cameraCredentials.model) && cameraCredentials.uid.length() < 20) {
+            if ("WVOD1".equals(cameraCredentials.model) && (cameraCredentials.uid == null || cameraCredentials.uid.length() < 20)) {
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("i86");
                 LogLevel level = LogLevel.DEBUG;
@@ -140,6 +140,9 @@ public final class WyzeProtocol extends CameraStreamSession implements Controlle
         // unchanged.
         boolean isSubscribed = DefaultSettings.getInstance(context).isActive();
         Pair<Integer, Integer> sampleRate = null;
+        if (cameraCredentials.model == null) {
+            return;
+        }
         switch (cameraCredentials.model) {
             case "WYZEC1-JZ":
             case "WVOD1":

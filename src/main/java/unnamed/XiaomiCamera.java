@@ -181,7 +181,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
     }
 
     @Override
-    public final void addListener(@NonNull VideoDecoderListener listener) {
+    public final synchronized void addListener(@NonNull VideoDecoderListener listener) {
         this.listener = listener;
         ((CameraState2) this.state).startVideo();
         // The same check exists in onReset, so whichever of the two comes first starts the

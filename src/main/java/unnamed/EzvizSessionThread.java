@@ -1333,6 +1333,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 if (statusListener != null) {
                     statusListener.onStatus("EZVIZ audio codec " + AudioCodecFactory.describe(codecType) + " not supported");
                 }
+                decoder.release();
                 return;
             }
             Logger2.INSTANCE.setTag("r06");

@@ -806,6 +806,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                                 // The failed decoder is not stored, so init is retried on every
                                 // later packet. lastAudioCodec limits the warning and the status
                                 // message to once per codec id in a row.
+                                decoder.release();
                                 continue;
                             }
                             logger.setTag("r86");

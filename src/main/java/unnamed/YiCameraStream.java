@@ -274,7 +274,7 @@ public final class YiCameraStream extends ActionQueueBase implements PlayerContr
             }
             // For non-negative timestamps the mask leaves the value unchanged, and the value is
             // scaled by 1000. For example, 1500 becomes 1500000.
-            long presentationTime = (timestamp & 0xffffffffffL) * 1000L;
+            long presentationTime = (timestamp & 0xffffffffL) * 1000L;
             dest.onFrameDecoded(framePayload, 0, frameSize, presentationTime, codecCtx);
         }
     }
@@ -393,12 +393,12 @@ public final class YiCameraStream extends ActionQueueBase implements PlayerContr
         int token = loginData.length;
         byte[] credBlock = new byte[32];
 
-        // The block holds "password,uid", or stays all zero if either part is empty. It must fit
-        // in 32 bytes. In the encrypted case that is 15 + 1 + 15 = 31.
+        // The block holds "password,uid", or stays all zero if either part is empty. Bytes past
+        // 32 are cut off. In the encrypted case that is 15 + 1 + 15 = 31.
         if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(uid)) {
             String authString = password + "," + uid;
             byte[] authBytes = authString.getBytes();
-            System.arraycopy(authBytes, 0, credBlock, 0, authString.length());
+            System.arraycopy(authBytes, 0, credBlock, 0, Math.min(authBytes.length, credBlock.length));
         }
 
         byte[] padding = new byte[2];

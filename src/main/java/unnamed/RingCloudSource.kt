@@ -32,8 +32,10 @@ open class RingCloudSource : VendorCameraBase() {
 
     override fun getChannelCount(): Int = 256
     override fun startStreaming() {
-        ensureDelegate()
-        keepAlive = true
+        synchronized(this) {
+            ensureDelegate()
+            keepAlive = true
+        }
     }
 
     override fun stopStreaming() {

@@ -68,10 +68,12 @@ open class ZmodoCloudProvider : VendorCameraBase() {
     }
 
     final override fun startStreaming() {
-        // Make sure the camera exists and keep it from being released
-        camera()
-        // Keeps releaseCameraIfIdle from dropping the camera until stopStreaming clears this flag.
-        keepAlive = true
+        synchronized(this) {
+            // Make sure the camera exists and keep it from being released
+            camera()
+            // Keeps releaseCameraIfIdle from dropping the camera until stopStreaming clears this flag.
+            keepAlive = true
+        }
     }
 
     /**

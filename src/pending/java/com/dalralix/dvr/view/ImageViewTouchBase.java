@@ -122,9 +122,12 @@ public abstract class ImageViewTouchBase extends ImageView {
     }
         
     protected final void zoomBy(float scale)  {
-        // The check runs before scaling, so one step from 3.9 with maxScale 4 ends at about 4.9.
+        // A step that would pass maxScale is shortened so the zoom ends at maxScale.
         if (getScale() >= maxScale || displayedImage.getBitmap() == null) {
             return;
+        }
+        if (getScale() * scale > maxScale) {
+            scale = maxScale / getScale();
         }
     	float centerX = this.getWidth() / 2f;
         float centerY = this.getHeight() / 2f;

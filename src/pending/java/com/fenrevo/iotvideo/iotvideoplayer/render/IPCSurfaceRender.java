@@ -42,6 +42,9 @@ public class IPCSurfaceRender extends AIoTBaseRender implements IIoTGLRender {
         renderSurface = surface;
         // EGL has to be ready before onSurfaceCreated builds GL state; the thread starts last.
         prepareEGL(surface);
+        if (mEGLProcessor == null) {
+            return;
+        }
         onSurfaceCreated(mContext);
         if (null != mRenderThread) {
             mRenderThread.start();
@@ -119,12 +122,13 @@ public class IPCSurfaceRender extends AIoTBaseRender implements IIoTGLRender {
         if (mEGLProcessor == null) {
             mEGLProcessor = new EGLProcessor(surface);
         }
-        // Failures are only logged, and setup continues without a usable EGL context.
+        // Failures are logged and the processor is dropped, so setup stops without a usable EGL context.
         try {
             mEGLProcessor.prepareEGL();
         } catch (Throwable throwable) {
             String errorReason = "prepareEGL error = " + throwable.getMessage();
             LogUtils.e(TAG, errorReason);
+            mEGLProcessor = null;
         }
     }
 

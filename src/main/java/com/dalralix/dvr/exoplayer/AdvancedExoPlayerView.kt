@@ -76,7 +76,8 @@ class AdvancedExoPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
             with(controlView) {
                 // The controller gets the key first. Only key-downs it leaves unhandled reach the
                 // show, hide and zoom shortcuts below.
-                if (!dispatchKeyEvent(event) && event.action == KeyEvent.ACTION_DOWN) {
+                if (dispatchKeyEvent(event)) return true
+                if (event.action == KeyEvent.ACTION_DOWN) {
                     when {
                         event.keyCode == 19 -> {
                             refreshState()

@@ -78,7 +78,9 @@ public final class AdvancedExoPlayerView extends FrameLayout {
   public boolean dispatchKeyEvent(KeyEvent event) {
     if (useController) {
       // Only key-down events the controller did not consume reach the switch below.
-      if (controllerView.dispatchKeyEvent(event) || event.getAction() != KeyEvent.ACTION_DOWN)
+      if (controllerView.dispatchKeyEvent(event))
+        return true;
+      if (event.getAction() != KeyEvent.ACTION_DOWN)
         return super.dispatchKeyEvent(event);
 
       // NOTE: For now we don't pass RIGHT/LEFT to controls

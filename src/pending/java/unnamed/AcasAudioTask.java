@@ -89,7 +89,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                                         ByteConverter.decodeSamples(data, offset, pcm, sampleCount);
                                         // Timestamps are in microseconds, for example
                                         // 5,000,000,000 ns becomes 5,000,000 µs.
-                                        audioSession.state.processBytes(pcm, 0, pcm.length, System.nanoTime() / 1000L, scheduler.active);
+                                        audioSession.state.processBytes(pcm, 0, sampleCount << 1, System.nanoTime() / 1000L, scheduler.active);
                                         audioSession.registry.onVolume(audioSession.state.currentShortLevel);
                                     }
                                 }
@@ -135,6 +135,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                 AudioSession audioSession = (AudioSession) session;
                 audioSession.registry.onOpened();
                 AdpcmDecoder codec = null;
+                DataInputStream stream = null;
                 try {
                     // The codec is created before the loop, so a native load failure ends the task
                     // at once.
@@ -142,7 +143,6 @@ public final class AcasAudioTask extends HttpAudioListener {
                     codec.reset();
                     byte[] header = new byte[40];
                     byte[] packet = null;
-                    DataInputStream stream = null;
                     short[] samples = null;
                     while (!stopped) {
                         try {
@@ -187,6 +187,12 @@ public final class AcasAudioTask extends HttpAudioListener {
                             reportError(e);
                             // Dropping the stream forces a new socket on the next pass instead of
                             // reading from a stream in an unknown position.
+                            if (stream != null) {
+                                try {
+                                    stream.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                             stream = null;
                         } catch (OutOfMemoryError e) {
                             audioSession.registry.onMessage("Out of memory");
@@ -207,6 +213,12 @@ public final class AcasAudioTask extends HttpAudioListener {
                     try {
                         audioSession.closeRecorder();
                     } catch (Exception ignored) {
+                    }
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (Exception ignored) {
+                        }
                     }
                     if (codec != null) {
                         try {

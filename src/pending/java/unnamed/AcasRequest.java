@@ -81,17 +81,12 @@ public final class AcasRequest extends AcasBase  {
                     request.write("\r\n");
                     request.flush();
 
-                    if (i == 1) {
-                        response.statusCode = 200;
-                        break;
-                    }
-
                     // Read response code and all headers
                     ArrayList<String> headerList = SocketUtils.readHeaders(socket.getInputStream());
 
                     final int statusCode = SocketUtils.getStatusCode(headerList);
                     response.statusCode = statusCode;
-                    if (statusCode != 401) {
+                    if (statusCode != 401 || i == 1) {
                         break;
                     }
 
@@ -122,6 +117,8 @@ public final class AcasRequest extends AcasBase  {
                             SocketUtils.close(socket);
                         } catch (Exception ignored) {
                         }
+                    } else {
+                        break;
                     }
                 } catch (Exception e) {
                     Log.e("", "Exception:", e);
@@ -130,6 +127,12 @@ public final class AcasRequest extends AcasBase  {
                     } catch (Exception ignored) {
                     }
                     break;
+                }
+            }
+            if (response.statusCode != 200 && response.statusCode != -1) {
+                try {
+                    SocketUtils.close(socket);
+                } catch (Exception ignored) {
                 }
             }
         }

@@ -18,5 +18,6 @@ final class ActionClickListener2 {
                 }
                 return true;
         }
+        return false;
     }
 }

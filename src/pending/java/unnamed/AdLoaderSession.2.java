@@ -104,7 +104,7 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
     }
     @Override
     public final Object loadDefaultValue(ProtoContainer container, PropertyProto property, KotlinType o) {
-        // Kind 2 selects the default-value lookup; loadConstant uses kind 3.
+        // Kind 2 selects the default-value lookup; loadConstant uses kind 2 as well.
         return this.resolveValue(container, property, 2, o, ConstantGetters.defaultValue);
     }
     @Override
@@ -305,7 +305,7 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
     }
     @Override
     public final Object loadConstant(ProtoContainer container, PropertyProto property, KotlinType o) {
-        return this.resolveValue(container, property, 3, o, ConstantGetters.constant);
+        return this.resolveValue(container, property, 2, o, ConstantGetters.constant);
     }
     @Override
     public final List loadDelegateFieldAnnotations(ProtoContainer container, PropertyProto property) {
@@ -380,10 +380,10 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
         }
         else {
             final MemberSignature jvmPropertySignature2 = ByteUtils2.getFieldSignature(property, nameResolver, contextHolder2, 48);
-            // A signature ending in $delegate is a delegate field. It must match the requested
+            // A signature containing $delegate is a delegate field. It must match the requested
             // kind, so a backing-field request ignores delegate signatures and a delegate request
             // ignores plain ones.
-            if (jvmPropertySignature2 != null && StringUtils.endsWith(jvmPropertySignature2.signature, "$delegate", false) == (kind == PropertyElement.DELEGATE_FIELD)) {
+            if (jvmPropertySignature2 != null && jvmPropertySignature2.signature.contains("$delegate") == (kind == PropertyElement.DELEGATE_FIELD)) {
                 return this.findAnnotations(context, jvmPropertySignature2, true, true, b, d);
             }
         }
@@ -499,7 +499,8 @@ public final class AdLoaderSession implements AnnotationLoader, ConstantLoader, 
             InputStream is = assets.open((String) this.loaderState);
             return Adapters.sourceOf(is);
         }
-        public AdLoaderSession(AdParams params) {
+    }
+    public AdLoaderSession(AdParams params) {
         this.context = params.context;
         this.adUnitId = params.configuration;
         this.pendingCallback = params.extras;

@@ -98,12 +98,11 @@ public final class AdtsReader implements PayloadReader, StreamListener2 {
                 byteCursor.readBytes(this.bytesRead, min2, target);
                 if ((this.bytesRead += min2) >= 4) {
                     scratchBytes.setPosition(0);
-                    // A rejected header drops the four collected bytes. The next four input bytes
-                    // are then read as a fresh candidate header, without going back to the sync
-                    // scan.
+                    // A rejected header drops the four collected bytes, and parsing goes back to
+                    // the sync scan.
                     if (!header.setFromHeader(scratchBytes.readInt())) {
                         this.bytesRead = 0;
-                        this.state = 1;
+                        this.state = 0;
                         continue;
                     }
                     this.frameSize = header.frameSize;
@@ -212,7 +211,7 @@ public final class AdtsReader implements PayloadReader, StreamListener2 {
                     final AudioFrameHeader header = (AudioFrameHeader) this.headerReader;
                     if (!header.parseHeader(scratchBytes.readInt())) {
                         this.bytesRead = 0;
-                        this.state = 1;
+                        this.state = 0;
                         continue;
                     }
                     this.frameSize = header.frameSize;

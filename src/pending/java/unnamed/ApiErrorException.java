@@ -7,10 +7,12 @@ import java.lang.reflect.Field;
 public final class ApiErrorException extends Exception {
     public final Object payload;
     public final LocalizedMessage errorInfo;
+    public final String requestId;
 
     public ApiErrorException(LocalizedMessage errorInfo, Object payload, String requestId) {
         this.payload = payload;
         this.errorInfo = errorInfo;
+        this.requestId = requestId;
     }
 
     /**

@@ -506,6 +506,8 @@ public abstract class AppHelpers {
             Object key = entry.getKey();
             inverted.put(entry.getValue(), key);
         }
+        input.clear();
+        input.putAll(inverted);
     }
 
     public static DisposableHandle invokeOnCompletion(Child job, boolean onCancelling, CompletionHandler handler) {

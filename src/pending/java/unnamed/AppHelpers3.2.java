@@ -626,7 +626,7 @@ public abstract class AppHelpers3 {
                     // class binds the last provided instance it matches, a missing one aborts with
                     // null, and a provided converter left unused aborts as well.
                     LinkedHashMap requiredConverters = db.getRequiredTypeConverters();
-                    boolean[] usedConverters = new boolean[requiredConverters.size()];
+                    boolean[] usedConverters = new boolean[configuration.typeConverters.size()];
                     Iterator converterIterator = requiredConverters.entrySet().iterator();
                     List providedConverters;
                     while (true) {

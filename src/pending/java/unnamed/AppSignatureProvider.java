@@ -113,12 +113,15 @@ public final class AppSignatureProvider {
             }
         }
 
-        // The APK digest is tried only when allowsFallback() returns false.
-        if (sig.equals("E") && !config.allowsFallback()) {
+        // The APK digest is tried only when allowsFallback() returns true.
+        if (sig.equals("E") && config.allowsFallback()) {
             try {
-                // computeApkDigest returns "" rather than "E" on failure, so the value returned
-                // from here can be empty.
-                sig = computeApkDigest(context);
+                // computeApkDigest returns "" rather than "E" on failure, so an empty digest
+                // keeps "E".
+                String digest = computeApkDigest(context);
+                if (!digest.isEmpty()) {
+                    sig = digest;
+                }
             } catch (ClassCastException e) {
                 // Keep "E".
             }

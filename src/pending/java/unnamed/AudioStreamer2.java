@@ -67,6 +67,9 @@ public final class AudioStreamer2 implements AudioInput, FloatSupplier, AudioStr
             final DefaultSettings defaultSettings = DefaultSettings.getInstance(context);
             if (defaultSettings.autoStart) schedulerAudio.active = true;
         } catch (Exception e) {
+            e.printStackTrace();
+            stop();
+            ((AudioSendIndicator) callback).resetSendState();
         }
     }
 

@@ -82,18 +82,21 @@
                         // task names are cut to 127.
                         Trace.beginSection(task.length() > 127 ? task.substring(0, 127) : task);
                     }
+                    SuccessState success = null;
                     try {
                         action.get();
-                        SuccessState success = TaskStates.SUCCESS;
+                        success = TaskStates.SUCCESS;
                         // The status is set before the callback runs, so the callback sees the
                         // final state.
                         status.set(success);
-                        callback.onSuccess(success);
                     } catch (Throwable error) {
                         // Any Throwable from the action, errors included, becomes a FailureState
                         // and is not rethrown.
                         status.set(new FailureState(error));
                         callback.onFailure(error);
+                    }
+                    if (success != null) {
+                        callback.onSuccess(success);
                     }
                 } finally {
                     // endSection runs in finally so that begin and end stay paired when the

@@ -12,9 +12,9 @@ public final class BoundedCut extends Cut {
    static {
       // Kinds 0 and 1 never read their endpoint.
       BoundedCut first = new BoundedCut("", (byte)0);
-      BELOW_ALL = first;
+      ABOVE_ALL = first;
       BoundedCut second = new BoundedCut("", (byte)1);
-      ABOVE_ALL = second;
+      BELOW_ALL = second;
    }
 
    public BoundedCut(Comparable endpoint, byte kind) {

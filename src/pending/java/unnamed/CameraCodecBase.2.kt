@@ -375,10 +375,13 @@ abstract class CameraCodecBase {
           input.peekInto(0, atomDataSize, buffer.data)
 
           val majorBrand: Int = buffer.readInt()
-          val brands: IntArray = EMPTY_INT_ARRAY
+          val brands: IntArray = intArrayOf(1769172845, 1769172786, 1769172787, 1769172788, 1769172789, 1769172790,
+            1769172793, 1635148593, 1752589105, 1751479857, 1635135537, 1836069937, 1836069938, 862401121, 862401122,
+            862417462, 862417718, 862414134, 862414646, 1295275552, 1295270176, 1714714144, 1801741417, 1295275600,
+            1903435808, 1297305174, 1684175153, 1769172332, 1885955686)
           var majorBrandCompatible = majorBrand ushr 8 == 3368816
           if (!majorBrandCompatible) {
-            for (index in 0 until 29) {
+            for (index in brands.indices) {
               if (brands[index] == majorBrand) {
                 majorBrandCompatible = true
                 break
@@ -404,7 +407,7 @@ abstract class CameraCodecBase {
 
               var brandCompatible = brand ushr 8 == 3368816
               if (!brandCompatible) {
-                for (index in 0 until 29) {
+                for (index in brands.indices) {
                   if (brands[index] == brand) {
                     brandCompatible = true
                     break

@@ -1235,26 +1235,40 @@ public final class CameraControl
         }
         headers.add(new HttpHeader("Content-Type", "application/x-www-form-urlencoded"));
         headers.add(new HttpHeader("Connection", "close"));
-        headers.add(new HttpHeader("Content-Length", String.valueOf(body.length())));
+        byte[] bodyBytes = body.getBytes();
+        headers.add(new HttpHeader("Content-Length", String.valueOf(bodyBytes.length)));
         String url = HttpUrl.Builder.buildUrl(context, cameraSettings, path);
         context.getClass();
         ConnectionStreams connection = HttpConnector.open(context, url, null, headers, null, null, null, "POST");
-        OutputStream output = (OutputStream) connection.output;
-        if (output != null) {
-            output.write(body.getBytes());
-        }
-        ArrayList responseHeaders = HttpUtils.readHeaders((InputStream) connection.input);
-        HttpUtils.checkStatus(responseHeaders);
-        int contentLength = HttpUtils.contentLength(responseHeaders);
-        if (contentLength > 0) {
-            byte[] data = new byte[contentLength];
-            if (HttpUtils.readFully((InputStream) connection.input, data, 0, contentLength) == contentLength) {
-                return new String(data);
+        try {
+            OutputStream output = (OutputStream) connection.output;
+            if (output != null) {
+                output.write(bodyBytes);
             }
-            LogUtil.error("Cannot obtain data");
-            return null;
+            ArrayList responseHeaders = HttpUtils.readHeaders((InputStream) connection.input);
+            HttpUtils.checkStatus(responseHeaders);
+            int contentLength = HttpUtils.contentLength(responseHeaders);
+            if (contentLength > 0) {
+                byte[] data = new byte[contentLength];
+                if (HttpUtils.readFully((InputStream) connection.input, data, 0, contentLength) == contentLength) {
+                    return new String(data);
+                }
+                LogUtil.error("Cannot obtain data");
+                return null;
+            }
+            return HttpUtils.readAll((InputStream) connection.input);
+        } finally {
+            if (connection.output != null) {
+                try {
+                    ((OutputStream) connection.output).close();
+                } catch (IOException e) {}
+            }
+            if (connection.input != null) {
+                try {
+                    ((InputStream) connection.input).close();
+                } catch (IOException e) {}
+            }
         }
-        return HttpUtils.readAll((InputStream) connection.input);
     }
 
     /**

@@ -58,6 +58,7 @@ public final class CameraNetworkUtils implements PacketFilter, Mapper, Availabil
     public static Path fromFile(File file) {
         String separator = Path.DIRECTORY_SEPARATOR;
         return fromString(file.toString());
+    }
         @Override
     public final Constructor getFlacConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         int[] extractorOrder = ExtractorRegistry.EXTRACTOR_ORDER;

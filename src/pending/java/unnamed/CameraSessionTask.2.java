@@ -417,7 +417,24 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
             }
             case 8: {
                kotlin.ResultKt.throwOnFailure(result);
-               ObjectInputStream stream = new StreamSubscription((FileInputStream)this.data);
+               FileInputStream input = (FileInputStream)this.data;
+               ObjectInputStream stream;
+               try {
+                  stream = new StreamSubscription(input);
+               } catch (Exception e) {
+                  try {
+                     input.close();
+                  } catch (IOException closeError) {
+                     e.addSuppressed(closeError);
+                  }
+                  Logger2 logger = Logger2.INSTANCE;
+                  LogLevel level = LogLevel.ERROR;
+                  if (logger.isLoggable(level)) {
+                     Logger2.INSTANCE.log(level, "[Wyze] Failed to read WyzeLogin", e, e);
+                  }
+                  // An unreadable header yields default login data as well.
+                  return new WyzeLogin.LoginData(null, null, null, null, 15, null);
+               }
                WyzeLogin.LoginData loginData;
                // Closes the stream like Kotlin's use {}, keeping the original failure
                try {

@@ -42,5 +42,11 @@
                     this.client.close();
                     return;
                 } catch (Exception e) {
+                    if (this.client != null) {
+                        try {
+                            this.client.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     return;
                 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 public final class ChallengeAuthenticator implements ResultTransformer {
     public static final Pattern CHALLENGE_PATTERN =
-            Pattern.compile(" +([^ \"=]*)=(:?\"?([^\"]*)\"?|([^ \"=]*)) *(:?,|$)");
+            Pattern.compile(" +([^ \"=]*)=(:?\"([^\"]*)\"|([^ \"=]*)) *(:?,|$)");
     public final HashMap authenticators;
     public final HashMap nestedAuthenticators;
 

@@ -834,6 +834,7 @@
                 }
             } catch (InterruptedException e) {
                 Log.e("ProtocolAndroidCamera", "cannot send the frame to the encoder, operation interrupted");
+                Thread.currentThread().interrupt();
             }
         }
     }

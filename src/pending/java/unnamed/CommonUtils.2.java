@@ -535,6 +535,7 @@ public abstract class CommonUtils {
         }
 
         return sum;
+    }
         public static final ByteWrapperFour defaultInstance;
     public static ExecutorService backgroundExecutor;
     /**

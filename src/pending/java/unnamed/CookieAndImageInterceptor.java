@@ -40,7 +40,7 @@ public final class CookieAndImageInterceptor implements Interceptor
         switch (this.mode) {
             default: {
                 final Request request = chain.request();
-                final Response response = chain.proceed(request);
+                final Response response = proceedUnchecked(chain, request);
 
                 if (!response.isSuccessful()) {
                     return response;
@@ -69,7 +69,7 @@ public final class CookieAndImageInterceptor implements Interceptor
             case 1: {
                 final List list = (List)payload;
                 final Request request = chain.request();
-                final Response response = chain.proceed(request);
+                final Response response = proceedUnchecked(chain, request);
                 final Headers rawResponse = response.headers();
                 if (rawResponse.values("Set-Cookie").isEmpty()) {
                     return response;
@@ -156,8 +156,17 @@ public final class CookieAndImageInterceptor implements Interceptor
                     }
                     requestBuilder.addHeader("Cookie", new CookieRecord(name, cookieValue, expiresAt, canonicalDomain, cookiePath, secure, false, persistent, false, null).toString());
                 }
-                return chain.proceed(requestBuilder.build());
+                return proceedUnchecked(chain, requestBuilder.build());
             }
+        }
+    }
+
+    private static Response proceedUnchecked(final Interceptor.Chain chain, final Request request) {
+        try {
+            return chain.proceed(request);
+        }
+        catch (IOException ex) {
+            throw CookieAndImageInterceptor.<RuntimeException>rethrow(ex);
         }
     }
 

@@ -189,7 +189,7 @@ public abstract class CoreUtils implements CoreContract {
             if (method == null) {
                 PropertyDescriptorInfo descriptor = accessor.getProperty().getDescriptor();
                 int inlineMarker = InlineClassUtils.MARKER;
-                if (descriptor.getDispatchReceiver() == null && descriptor.getContextReceivers().isEmpty()) {
+                if (descriptor.getContextReceivers().isEmpty()) {
                     DeclarationNode container = descriptor.getContainingDeclaration();
                     ClassNode classNode;
                     if (container instanceof ClassNode) {

@@ -557,11 +557,10 @@ public abstract class CoreUtils2 {
                     allDeleted = false;
                 }
             }
-            return allDeleted;
+            return allDeleted && file.delete();
         }
 
-        file.delete();
-        return true;
+        return file.delete() || !file.exists();
 
     }
     public static String formatZoomRatio(float zoom) {

@@ -88,7 +88,7 @@
 // ---- CoroutineLambda.java, lines 245-262 (case 7) ----
                 case 7: {
                     ResultCallback resultCallback = (ResultCallback)firstCapture;
-                    Continuation continuation = (CompletableResult)secondCapture;
+                    CompletableResult continuation = (CompletableResult)secondCapture;
                     Throwable cause = (Throwable)arg;
                     // A cancellation goes to cancel, any other error to onError, and no error to
                     // onSuccess with the continuation's result.

@@ -50,7 +50,7 @@ class CoroutineResourceScope(
             
             val value = mapHolder.resources()[key] ?: continue
             
-            if (value is AutoCloseable) {
+            if (value is AutoCloseable || value is ExecutorService || value is TypedArray || value is MediaMetadataRetriever) {
                 if (value is AutoCloseable) {
                     value.close()
                 } else if (value is ExecutorService) {

@@ -25,7 +25,7 @@ class CrashHandler(
             stackTrace = logWriter.sanitize(report.stackTrace)
         )
         val block = "\n===== FATAL EXCEPTION on thread ${report.threadName} =====\n" +
-                report.stackTrace + "\n"
+                sanitized.stackTrace + "\n"
         logWriter.write(block)
         // One field per line; backslashes and newlines are escaped so each field stays on its own line.
         File(dir, "last_crash.txt").writeText(

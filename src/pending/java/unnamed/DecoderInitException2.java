@@ -33,10 +33,12 @@ public final class DecoderInitException2 extends Exception {
     }
 
     private static String buildDetail(int errorCode) {
-        // The sign is dropped, so -5 and 5 give the same suffix. Integer.MIN_VALUE stays negative
-        // under Math.abs.
+        // The sign is carried by the prefix, so -5 and 5 give different suffixes. Integer.MIN_VALUE
+        // stays negative under Math.abs.
         int abs = Math.abs(errorCode);
-        return StringFormatting.appendWithPrefix(abs, "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_neg_",
+        return StringFormatting.appendWithPrefix(abs, errorCode < 0
+                        ? "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_neg_"
+                        : "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_",
                 new StringBuilder(String.valueOf(abs).length() + 60));
     }
 }

@@ -57,6 +57,9 @@ public final class DelayedExecutor implements DelayedScheduler {
             try {
                 this.executor.execute(task.runnable);
             } catch (RuntimeException e) {
+                synchronized (queue) {
+                    queue.add(task);
+                }
             }
         }
     }

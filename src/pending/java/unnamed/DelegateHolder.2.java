@@ -240,7 +240,7 @@ public final class DelegateHolder implements HandlerLookup, MenuCallback, ValueP
         date.getClass();
         long value = date.getTime();
         java.util.Date copy = new java.util.Date(value);
-        String formatter = DateFormat.getTimeInstance().format(copy);
+        String formatter = DateFormat.getDateInstance().format(copy);
         formatter.getClass();
         return formatter;
     }

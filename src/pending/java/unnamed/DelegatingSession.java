@@ -36,8 +36,7 @@ public final class DelegatingSession implements RetryingCall {
     @Override
     public final Object handleResult(Object body, TypeInfo type, Continuation content) {
         Object result = delegate.handleResult(body, type, content);
-        return result == CoroutineSingletons2.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
     }
 
     @Override

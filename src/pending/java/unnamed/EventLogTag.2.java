@@ -741,9 +741,9 @@ public final class EventLogTag implements SessionSource, Mapper, ElementSource, 
             variance = argumentVariance;
         }
         checkAnnotations(type.getAnnotations(), argumentType.getAnnotations());
-        // The substituted type is marked nullable exactly as the type written in the alias body
-        // was.
-        SimpleType substituted = TypeUtils.makeNullableAsSpecified(TypeReplacements.asSimpleType(argumentType), type.isMarkedNullable());
+        // The substituted type is marked nullable when either the type written in the alias body
+        // or the argument is.
+        SimpleType substituted = TypeUtils.makeNullableAsSpecified(TypeReplacements.asSimpleType(argumentType), type.isMarkedNullable() || argumentType.isMarkedNullable());
         TypeAttributes attributes = type.getAttributes();
         if (!TypeChecks.isError(substituted)) {
             if (TypeChecks.isError(substituted)) {

@@ -70,8 +70,8 @@ public final class EventTransportFactory {
                 : Collections.singleton(new EncodingName("proto"));
         MultiRoleHelper builder = EventContext.builder();
         builder.primary = "cct";
-        String backend = encodedPayload.backendName;
-        String extras = encodedPayload.extras;
+        String backend = encodedPayload != null ? encodedPayload.backendName : null;
+        String extras = encodedPayload != null ? encodedPayload.extras : null;
         // The secondary bytes are null only when both backend and extras are null. With backend
         // "b" and extras "x" they spell 1$b\x in UTF-8.
         builder.secondary = extras == null && backend == null

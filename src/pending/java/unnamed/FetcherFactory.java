@@ -57,9 +57,9 @@ public final class FetcherFactory implements FetcherRegistry {
          case 7: {
             SourceUri uri = (SourceUri)data;
             String scheme = uri.scheme;
-            // A missing scheme counts as a file, userInfo must be non-null, and android_asset file
+            // A missing scheme counts as a file, path must be non-null, and android_asset file
             // URIs are left to type 0.
-            if((scheme == null || scheme.equals("file")) && uri.userInfo != null) {
+            if((scheme == null || scheme.equals("file")) && uri.path != null) {
                Bitmap.Config[] configs = BitmapUtils.CONFIGS;
                if(!Intrinsics.areEqual(uri.scheme, "file") || !Intrinsics.areEqual(CollectionUtils.firstOrNull(UriUtils.getPathSegments(uri)), "android_asset")) {
                   result = new UriFetcher(uri, options, (byte)2);

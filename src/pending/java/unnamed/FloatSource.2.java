@@ -147,7 +147,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
 // ---- FloatSource.java, lines 243-246 ----
     @Override
     public final boolean read(int offset, int length, boolean allowEndOfInput, byte[] buffer) throws IOException {
-        return ((MediaInput)this.value).read(0, length, allowEndOfInput, buffer);
+        return ((MediaInput)this.value).read(offset, length, allowEndOfInput, buffer);
     }
 // ---- FloatSource.java, lines 248-251 ----
     @Override
@@ -458,7 +458,7 @@ public final class FloatSource implements MediaTrackApi, MediaStreamApi, Control
 // ---- FloatSource.java, lines 904-907 ----
     @Override
     public final boolean readBlock(int offset, int length, boolean allowEndOfInput, byte[] buffer) throws IOException {
-        return ((LegacyMediaInput)this.value).readBlock(0, length, allowEndOfInput, buffer);
+        return ((LegacyMediaInput)this.value).readBlock(offset, length, allowEndOfInput, buffer);
     }
 // ---- FloatSource.java, lines 932-935 ----
     @Override

@@ -40,13 +40,15 @@ public abstract class GeneratorIterator implements Iterator, IteratorMarker {
             this.state = (byte) 0;
             return this.nextValue;
         }
-        if (b != 2) {
+        if (b == 0) {
             this.state = (byte) 3;
             computeNext();
             if (this.state == 1) {
                 this.state = (byte) 0;
                 return this.nextValue;
             }
+        } else if (b != 2) {
+            Protocol.illegalState("next called when the iterator is in the FAILED state.");
         }
         // Reached when exhausted or failed: logs and returns null.
         ErrorLog.logError();

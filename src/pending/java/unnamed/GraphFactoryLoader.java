@@ -4,16 +4,20 @@ public final class GraphFactoryLoader {
     public final GraphFactory graphFactory = new GraphFactory();
 
     public final void initializeGraph() {
-        GraphFactoryLoader instance;
+        Object instance;
         try {
             // Loaded by reflection, so this class works without that class on the classpath. Any
             // failure is reported and initialization is skipped.
-            instance = (GraphFactoryLoader) Class.forName("androidx.media3.effect.SingleInputVideoGraph$Factory").getConstructor(GraphFactory.class).newInstance(this.graphFactory);
+            instance = Class.forName("androidx.media3.effect.SingleInputVideoGraph$Factory").getConstructor(GraphFactory.class).newInstance(this.graphFactory);
         } catch (Exception notFound) {
             ErrorReporter.report(notFound);
             return;
         }
 
-        instance.initializeGraph();
+        try {
+            instance.getClass().getMethod("initializeGraph").invoke(instance);
+        } catch (Exception notFound) {
+            ErrorReporter.report(notFound);
+        }
     }
 }

@@ -13,7 +13,7 @@ public final class HaltFunction2 extends LambdaBase implements Converter {
      * returns.
      */
     @Override
-    public final Object convert2(Object object) {
+    public final Object convert(Object object) {
         System.exit(((Number) object).intValue());
         throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
     }

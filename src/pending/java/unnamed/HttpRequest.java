@@ -129,7 +129,7 @@ public final class HttpRequest extends HttpRequestBase {
     }
 
     public final void sendWithMethod(Context context, String url, String username, String password, ArrayList headers, String body, ArrayList options, String method) {
-        OkHttpClient client = ProtocolHelpers.createHttpClient(context, url, username, password, options, this.retryCount, DefaultSettings.getInstance(context).cleanupEnabled);
+        OkHttpClient client = ProtocolHelpers.createHttpClient(context, url, username, password, options, this.retryCount, this.ignoreSsl);
         Request.Builder builder = new Request.Builder();
         Iterator headerIterator = headers.iterator();
 
@@ -180,7 +180,12 @@ public final class HttpRequest extends HttpRequestBase {
                 request = builder.build();
             }
 
-            Response response = (this.call = client.newCall(request)).execute();
+            Response response;
+            try {
+                response = (this.call = client.newCall(request)).execute();
+            } catch (IOException e) {
+                throw sneakyThrow(e);
+            }
             this.lastError = null;
             this.statusCode = response.code();
             ResponseBody responseBody = response.body();

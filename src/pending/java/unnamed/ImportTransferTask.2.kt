@@ -35,19 +35,24 @@ suspend fun fetchJson(
             val inputStream = connection.inputStream
             val reader = BufferedReader(InputStreamReader(inputStream))
             val builder = StringBuilder()
-            while (true) {
-                // readLine drops line terminators, so the lines are joined without newlines, which
-                // the JSON parser does not need.
-                val line = reader.readLine() ?: break
-                builder.append(line)
+            try {
+                while (true) {
+                    // readLine drops line terminators, so the lines are joined without newlines, which
+                    // the JSON parser does not need.
+                    val line = reader.readLine() ?: break
+                    builder.append(line)
+                }
+            } finally {
+                reader.close()
+                inputStream.close()
+                connection.disconnect()
             }
-            reader.close()
-            inputStream.close()
             // A body that is not a JSON object, or an exception from onResponse, is caught below
             // and reported through onError.
             onResponse(JSONObject(builder.toString()))
             return
         }
+        connection.disconnect()
         onError("Bad response code: $responseCode")
     } catch (e: Exception) {
         // Some exceptions have no message, so their toString is reported instead.

@@ -32,9 +32,9 @@ public final class InsetAlertDialogBuilder extends AlertDialogHolder {
             themedContext = new ThemedContext(themedContext, overlayTheme);
         }
         // The attribute is resolved again from the caller's context, not the themed one, to get
-        // the theme passed to the superclass.
+        // the theme passed to the superclass when themeResId is 0.
         TypedValue tv2 = AuthPacketBuilder.resolveThemeAttr(context, R.attr.materialAlertDialogTheme);
-        super(themedContext, tv2 == null ? 0 : tv2.data);
+        super(themedContext, themeResId != 0 ? themeResId : (tv2 == null ? 0 : tv2.data));
         Context dialogContext = this.getContext();
         Resources.Theme theme = dialogContext.getTheme();
         int[] textAppearanceAttrs = new int[0];

@@ -20,11 +20,11 @@ public final class InstanceSupplier implements Serializable, ValueProvider2 {
 
     @Override
     public final boolean equals(Object other) {
-        // Equality compares the held instances by identity, not with their equals method.
+        // Equality compares the held instances by identity or with their equals method.
         if(other instanceof InstanceSupplier) {
             InstanceValue otherInstance = ((InstanceSupplier)other).instance;
             InstanceValue current = this.instance;
-            return current == otherInstance || current == otherInstance;
+            return current == otherInstance || (current != null && current.equals(otherInstance));
         } else {
             return false;
         }

@@ -41,9 +41,6 @@ class InvokeContinuation : SuspendLambda2, Invokable2 {
     override fun invoke(receiver: Any?, completion: Any?): Any? {
         val kind = kind
         val unit = Unit
-        val scope = receiver as CoroutineScope2
-        val continuation = completion as Continuation2
-        val unit = UnitValue.INSTANCE
         val scope = receiver as CoroutineScope
         val continuation = completion as Continuation<Any?>
         return when (kind.toInt()) {

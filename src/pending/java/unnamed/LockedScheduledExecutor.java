@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Every call reaches the pool while holding lock, because updatePoolSize may swap executor for a
+ * Every call reads executor while holding lock, because updatePoolSize may swap executor for a
  * new pool; without the lock a caller could act on a pool just replaced.
  */
 public final class LockedScheduledExecutor implements Executor, ScheduledExecutorService, AutoCloseable {
@@ -101,9 +101,12 @@ public final class LockedScheduledExecutor implements Executor, ScheduledExecuto
 
     @Override
     public final boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+        ScheduledThreadPoolExecutor pool;
         synchronized (lock) {
-            return executor.awaitTermination(timeout, unit);
+            pool = executor;
         }
+        // Waits outside the lock so running tasks can still call into this executor.
+        return pool.awaitTermination(timeout, unit);
     }
 
     /**

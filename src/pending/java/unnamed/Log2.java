@@ -19,7 +19,7 @@ public final class Log2 extends Identifier {
     @Override
     public boolean equals(final Object o) {
         if (o == this) return true;
-        if (o instanceof Identifier) {
+        if (o instanceof Log2) {
             final Log2 other = (Log2) o;
             return this.content.equals(other.content);
         }

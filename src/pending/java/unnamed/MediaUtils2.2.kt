@@ -85,6 +85,7 @@ abstract class MediaUtils2 {
         throw IllegalArgumentException("UTF-8 length does not fit in int: " + (f + 4294967296L))
     }
 // ---- MediaUtils2.kt, lines 86-101 ----
+    companion object {
         @JvmField
         var appContext: Context? = null
 
@@ -412,7 +413,7 @@ abstract class MediaUtils2 {
         fun copyUtf8Bytes(pos: Int, str: String, startPos: Int, payloadData: ByteArray): Int {
             val buffer = str.toByteArray(StandardCharsets.UTF_8)
             val encodedLength = buffer.size
-            if (encodedLength - pos > startPos) {
+            if (encodedLength > startPos) {
                 throw ArrayIndexOutOfBoundsException("Not enough space in output buffer to encode UTF-8 string")
             }
             System.arraycopy(buffer, 0, payloadData, pos, encodedLength)
@@ -507,6 +508,7 @@ abstract class MediaUtils2 {
             functionName = ".invoke"
             val className = o.javaClass.name
             return className + functionName
+        }
 // ---- MediaUtils2.kt, lines 479-521 ----
 
         @JvmStatic
@@ -552,6 +554,5 @@ abstract class MediaUtils2 {
             return CameraInfo(massageYTD, tokenBytes, vector2, if (vector1?.isEmpty() != false) null else vector1)
         }
 
-        }
     }
 }

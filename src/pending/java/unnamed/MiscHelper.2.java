@@ -47,6 +47,10 @@ public final class MiscHelper implements
    public static final MiscHelper INSTANCE_FOR_BYTE_24 = new MiscHelper((byte) 24);
    public static final MiscHelper INSTANCE_FOR_BYTE_26 = new MiscHelper((byte) 26);
    public static final MiscHelper INSTANCE_FOR_BYTE_28 = new MiscHelper((byte) 28);
+   private final int kind;
+   public MiscHelper(byte kind) {
+      this.kind = kind;
+   }
    /**
     * This constructor always sets kind 15. The settings argument and the map built here are not
     * kept.

@@ -127,7 +127,6 @@ class MiscHelpers(
             elem.state = 2
             return elem
         }
-    companion object {
 // ---- MiscHelpers.kt, lines 139-167 ----
         @JvmStatic
         fun createOuterTypeInfo(
@@ -639,8 +638,5 @@ class MiscHelpers(
             if (string.length == 0) return
             attributes.value.add(CookieAttribute(string, value))
         }
-    }
-
-
     }
 }

@@ -551,9 +551,9 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
 
 
             File file = File.createTempFile("PersistedInstallation", "tmp", helper.context.getFilesDir());
-            FileOutputStream stream = new FileOutputStream(file);
-            stream.write(object.toString().getBytes("UTF-8"));
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                stream.write(object.toString().getBytes("UTF-8"));
+            }
             if(file.renameTo(this.getPersistenceFile())) {
                 return;
             }
@@ -655,6 +655,7 @@ public final class MultiHolder implements ViewListener, ActionModeCallback2, Dat
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
     
     // Moved from MultiHolder.java (screens-5): appcompat action-mode callback wrapper, request factory,
     // component getter and counter-guard roles (library internals).

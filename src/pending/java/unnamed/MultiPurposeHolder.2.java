@@ -656,8 +656,8 @@ public final class MultiPurposeHolder implements
    }
    @Override
    public final FutureValue loadAsync(LoadParams params, LoadContext loadContext) {
-      // Both arguments are ignored, and the cache lookup gets a null request.
-      return loadFromCache(null);
+      // The load context is ignored, and the params are passed to the cache lookup as the request.
+      return loadFromCache((AdRequestInfo) params);
    }
    @Override
    public final String getServiceName() {

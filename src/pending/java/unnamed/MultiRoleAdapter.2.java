@@ -590,7 +590,7 @@ public class MultiRoleAdapter implements NetworkPerformer, InitialLabelProvider,
     }
 // ---- MultiRoleAdapter.java, lines 612-626 ----
     /**
-     * Adding a name replaces all its earlier values with the single new one. An empty name fails
+     * Adding a name appends the new value after its earlier values. An empty name fails
      * through CrashTransportHelper.
      */
     public final void addHeader(String str, String str2) {
@@ -598,7 +598,9 @@ public class MultiRoleAdapter implements NetworkPerformer, InitialLabelProvider,
         if (!str.isEmpty()) {
             str2.getClass();
             String lowerCase = str.toLowerCase(Locale.US);
-            hashMap.put(lowerCase, new ArrayList());
+            if (!hashMap.containsKey(lowerCase)) {
+                hashMap.put(lowerCase, new ArrayList());
+            }
             ((List) hashMap.get(lowerCase)).add(str2);
             return;
         }

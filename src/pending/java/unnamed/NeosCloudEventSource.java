@@ -54,8 +54,8 @@ class NeosCloudEventSource extends BaseMediaSource {
 
     @Override
     public final boolean isStreaming() {
-        // Reports streaming while no camera exists; otherwise follows the camera's own flag.
-        return camera == null || camera.streaming;
+        // Reports not streaming while no camera exists; otherwise follows the camera's own flag.
+        return camera != null && camera.streaming;
     }
 
     @Override
@@ -208,6 +208,7 @@ class NeosCloudEventSource extends BaseMediaSource {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    neosCamera.accessToken = null;
                 }
             }
 

@@ -176,14 +176,17 @@ public final class NetworkIo implements RtpReceiver, Closeable {
                   AdLog.debug("Redirecting to ".concat(location));
                   httpConnection.disconnect();
                } else {
+                  httpConnection.disconnect();
                   ErrorLog.log("Unsupported scheme: ".concat(protocol));
                   return null;
                }
             } else {
+               httpConnection.disconnect();
                ErrorLog.log("Protocol is null");
                return null;
             }
          } else {
+            httpConnection.disconnect();
             ErrorLog.log("Missing Location header in redirect");
             return null;
          }

@@ -47,7 +47,7 @@ public abstract class ObjectFormatter {
             } catch (RuntimeException e1) {
                 // The exception's own toString may throw, so its simple class name is used
                 // instead.
-                cause = e1.getClass().getSimpleName();
+                cause = e.getClass().getSimpleName();
             }
 
             return formatWithFallback(o, cause);

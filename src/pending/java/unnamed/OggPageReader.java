@@ -167,7 +167,7 @@ public final class OggPageReader
             extractorInput.skipFully(1, false);
         }
 
-        while((l == -1L || extractorInput.position < l) && extractorInput.peekSome(1) != -1)
+        while((l == -1L || extractorInput.position < l) && extractorInput.skipFully(1, true))
         {
         }
 
@@ -223,6 +223,11 @@ public final class OggPageReader
                 length = 1;
                 target = extractorInput.buffer;
                 read = extractorInput.readFromSource(0, length, 0, true, target);
+            }
+            else
+            {
+                extractorInput.skipFully(read, false);
+                continue;
             }
 
             if(read != -1)

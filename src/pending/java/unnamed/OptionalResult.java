@@ -13,8 +13,8 @@ public final class OptionalResult {
             successInstance = null;
             failureInstance = null;
         } else {
-            successInstance = new OptionalResult(false, null);
-            failureInstance = new OptionalResult(true, null);
+            successInstance = new OptionalResult(true, null);
+            failureInstance = new OptionalResult(false, null);
         }
     }
 

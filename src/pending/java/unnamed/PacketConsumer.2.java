@@ -37,7 +37,7 @@
                     Throwable th2 = (Throwable) obj;
                     // Only an ApiException with code 3 leads to a retry launch.
                     if (!(th2 instanceof ApiException) || ((ApiException) th2).code != 3) {
-                        throw null;
+                        throw th2 instanceof RuntimeException ? (RuntimeException) th2 : new RuntimeException(th2);
                     }
                     Coroutines.launch(setupController.owner.scope, null, null, new RetryTask(setupController, pendingResult, null, null), 3);
                     return Unit.INSTANCE;

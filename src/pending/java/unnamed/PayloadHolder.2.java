@@ -119,8 +119,8 @@ public class PayloadHolder implements ProgressListener, CancelListener, Callback
    }
    public PayloadHolder(Animator animator) {
       this.kind = 20;
-      this.first = null;
-      this.second = animator;
+      this.first = animator;
+      this.second = null;
    }
    /**
     * positions must hold at least as many items as colors. Elements must be non-null Integer and

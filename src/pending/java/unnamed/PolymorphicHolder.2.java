@@ -47,25 +47,17 @@ public final class PolymorphicHolder
     ResponseFinder {
 // ---- PolymorphicHolder.java, lines 46-46 ----
     public static final InstanceFactory instanceFactory;
+
+    byte kind;
+
+    Object payload;
 // ---- PolymorphicHolder.java, lines 50-52 ----
     static {
         instanceFactory = new InstanceFactory();
     }
 // ---- PolymorphicHolder.java, lines 13-13 ----
-import com.dalralix.dvr.protocols.wyze.WyzeLogin;
 // ---- PolymorphicHolder.java, lines 34-43 ----
-    implements Interface2,
-    QuestionPresenter,
-    ValueSerializer,
-    DigestSource,
-    VersionedFormat,
-    MenuBuilderCallback,
-    SettingsContinuation,
-    Interface8,
-    StateConsumer,
-    RetryableSource,
 // ---- PolymorphicHolder.java, lines 45-45 ----
-    ResponseFinder {
 // ---- PolymorphicHolder.java, lines 54-121 ----
 
     /**
@@ -430,8 +422,8 @@ import com.dalralix.dvr.protocols.wyze.WyzeLogin;
         // with size 20 covers bytes 100 to 119.
         synchronized(buffer) {
             int start = (int) offset;
-            ((Buffer) buffer).position(start);
             ((Buffer) buffer).limit(start + size);
+            ((Buffer) buffer).position(start);
             region = buffer.slice();
         }
         for (MessageDigest digest : digests) {
@@ -528,3 +520,4 @@ import com.dalralix.dvr.protocols.wyze.WyzeLogin;
     public final Object readStream(FileInputStream stream, FileReadCoroutine continuation) {
         return CoroutineHelpers.runWithContext(Defaults2.defaultValueB, new CameraSessionTask(stream, null, (byte) 8), continuation);
     }
+}

@@ -3,8 +3,8 @@ package unnamed;
 public enum QualityOfService implements CodeEnum
 {
     AT_MOST_ONCE(0), 
-    EXACTLY_ONCE(1), 
-    AT_LEAST_ONCE(2);
+    EXACTLY_ONCE(2), 
+    AT_LEAST_ONCE(1);
 
     /**
      * Codes are stored explicitly, so reordering the constants does not change getValue.

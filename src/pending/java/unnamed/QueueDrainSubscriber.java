@@ -54,10 +54,13 @@ public final class QueueDrainSubscriber extends BaseSubscriber implements Subscr
 
     @Override
     public int b(int mode) {
-        // Always grants mode 2 whatever mode is requested; run() then only sends signals instead
+        // Grants mode 2 only when it is requested; run() then only sends signals instead
         // of items.
-        this.outputFused = true;
-        return 2;
+        if ((mode & 2) != 0) {
+            this.outputFused = true;
+            return 2;
+        }
+        return 0;
     }
 
     @Override

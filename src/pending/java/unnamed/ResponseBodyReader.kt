@@ -184,7 +184,7 @@ internal class ResponseBodyReader(
             holder = scope
             pending = null
             state = 3
-            ClosedCallHandler(scope, cause, this, 3).invokeSuspend(Unit)
+            if (ClosedCallHandler(scope, cause, this, 3).invokeSuspend(Unit) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         } catch (error: Throwable) {
             return finishExceptionally(scope, error)
         }

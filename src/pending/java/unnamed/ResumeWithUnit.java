@@ -22,7 +22,7 @@ public final class ResumeWithUnit implements Converter {
     public final Object convert(Object it) {
         byte b = this.kind;
         Unit unit = Unit.INSTANCE;
-        Continuation cancellableContinuationImpl = this.continuation;
+        CancellableContinuationImpl cancellableContinuationImpl = this.continuation;
         Throwable th = (Throwable) it;
         switch (b) {
             case (byte) 0:

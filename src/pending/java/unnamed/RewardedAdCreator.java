@@ -36,7 +36,7 @@ public final class RewardedAdCreator extends RemoteCreatorCall {
          // than propagating.
          IBinder binder = (IBinder)ResultUtils.forContext(context).instantiate("com.google.android.gms.ads.rewarded.ChimeraRewardedAdCreatorImpl");
          if (binder == null) {
-            creator = null;
+            return null;
          } else {
             IInterface local = binder.queryLocalInterface("com.google.android.gms.ads.internal.rewarded.client.IRewardedAdCreator");
             // queryLocalInterface returns the object directly when the binder lives in this

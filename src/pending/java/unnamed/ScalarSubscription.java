@@ -17,8 +17,8 @@ public final class ScalarSubscription extends AtomicInteger implements FusedSubs
 
     @Override
     public final int requestFusion(int mode) {
-        // Always reports mode 1, whatever is requested.
-        return 1;
+        // Reports mode 1 only when it is requested, else none.
+        return mode & 1;
     }
 
     @Override

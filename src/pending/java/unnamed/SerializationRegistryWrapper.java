@@ -24,16 +24,16 @@ public final class SerializationRegistryWrapper implements KeySerializationRegis
 
     @Override
     public final BiometricPromptInfoBuilder parseParameters(Parameters2 paramsProto) throws GeneralSecurityException {
-        return ((RegistrySnapshot) MutableRegistry.INSTANCE.registryRef.get()).parseParameters(paramsProto);
+        MutableRegistry registry = MutableRegistry.INSTANCE;
+        // Check whether there's a registered parser.
+        if (!((RegistrySnapshot) registry.registryRef.get()).parameterParsers.containsKey((String) paramsProto.typeUrl)) {
+            return new UnregisteredParameters(paramsProto);
+        }
+        return ((RegistrySnapshot) registry.registryRef.get()).parseParameters(paramsProto);
     }
 
     @Override
     public final Parameters2 serializeParameters(BiometricPromptInfoBuilder params) throws GeneralSecurityException {
-        MutableRegistry registry = MutableRegistry.INSTANCE;
-        // Check whether there's a registered serializer.
-        if (!((RegistrySnapshot) registry.registryRef.get()).parameterSerializers.containsKey((String) params.typeUrl)) {
-            return new UnregisteredParameters(params);
-        }
-        return ((RegistrySnapshot) registry.registryRef.get()).serializeParameters(params);
+        return ((RegistrySnapshot) MutableRegistry.INSTANCE.registryRef.get()).serializeParameters(params);
     }
 }

@@ -42,7 +42,6 @@ public final class ServiceFactory implements Supplier2 {
         final byte kind = this.kind;
         final SurfaceType priv = SurfaceType.PRIV;
         final kotlin.Unit a = kotlin.Unit.INSTANCE;
-        final SurfaceType priv = SurfaceType.PRIV;
         switch (kind) {
             case 28: {
                 return a;
@@ -233,5 +232,6 @@ public final class ServiceFactory implements Supplier2 {
                 return property;
             }
         }
+        throw new IllegalStateException("Unexpected kind: " + kind);
     }
 }

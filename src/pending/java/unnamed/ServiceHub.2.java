@@ -267,6 +267,9 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
             UploadResult result;
             if (backend == null) {
                 TransportLog.logDebug("Uploader", "Unknown backend for %s, deleting event batch for it...", resource);
+                for (Object ev : events) {
+                    batch.add((PersistedEvent) ev);
+                }
                 result = new UploadResult(3, null, -1L);
             } else {
                 ArrayList<EventEntry> eventEntries = new ArrayList<>();
@@ -775,7 +778,7 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
                         int platform = deviceInfo.phase;
                         if (platform != 1) {
                             jsonWriter.name("os_type");
-                            int index = platform - 1;
+                            int index = platform - 2;
                             if (index == 0) {
                                 jsonWriter.value("UNKNOWN");
                             } else if (index == 1) {
@@ -955,7 +958,12 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
                 if (responseCode != 200) {
                     // The "\A" delimiter makes next() read the whole error stream as one token,
                     // and that text is put in the exception message.
-                    String errorMsg = new Scanner(connection.getErrorStream()).useDelimiter("\\A").next();
+                    String errorMsg;
+                    try (Scanner errorScanner = new Scanner(connection.getErrorStream())) {
+                        errorMsg = errorScanner.useDelimiter("\\A").next();
+                    } finally {
+                        connection.disconnect();
+                    }
                     throw new IOException("Http error code - " + responseCode + ".\n" + errorMsg);
                 }
 
@@ -966,7 +974,12 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
                 if (headerJson != null) {
                     JsonReader headerReader = new JsonReader(new StringReader(headerJson));
                     ConsentResponse consent = ConsentResponse.parse(headerReader);
-                    String body = new Scanner(connection.getInputStream()).useDelimiter("\\A").next();
+                    String body;
+                    try (Scanner bodyScanner = new Scanner(connection.getInputStream())) {
+                        body = bodyScanner.useDelimiter("\\A").next();
+                    } finally {
+                        connection.disconnect();
+                    }
                     consent.body = body;
                     return consent;
                 }
@@ -1004,13 +1017,13 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
             String blat = event.blatParam;
             StringBuilder sb = new StringBuilder(report);
             // These two values are appended without encoding, after the encoded query.
-            if (!TextUtils.isEmpty(blat)) {
-                sb.append("&it=");
-                sb.append(blat);
-            }
             if (!TextUtils.isEmpty(it)) {
-                sb.append("&blat=");
+                sb.append("&it=");
                 sb.append(it);
+            }
+            if (!TextUtils.isEmpty(blat)) {
+                sb.append("&blat=");
+                sb.append(blat);
             }
             report = sb.toString();
         }

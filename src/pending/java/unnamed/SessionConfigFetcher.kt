@@ -41,7 +41,7 @@ class SessionConfigFetcher(
             val lastUpdated = settings.lastUpdated
             val maxAge = settings.maxAgeSeconds
             return (lastUpdated == null || maxAge == null
-                    || timeProvider.now().millis - lastUpdated >= maxAge)
+                    || timeProvider.now().millis - lastUpdated >= maxAge * 1000L)
         }
 
     suspend fun updateConfigValues(newSettings: SessionSettings) {

@@ -19,5 +19,6 @@ public final class SingleThreadScheduler implements DelayedScheduler {
 
     @Override
     public final void release() {
+        this.executor.shutdown();
     }
 }

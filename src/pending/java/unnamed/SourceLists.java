@@ -27,7 +27,7 @@ public final class SourceLists implements ListProvider {
 
     @Override // unnamed.ListProvider
     public final ArrayList getMergedList() {
-        return this.second;
+        return this.mergedList;
     }
 
     @Override // unnamed.ListProvider

@@ -34,8 +34,6 @@ class SuspendPairCoroutine(
     // Outcome starts as Unit, so a finished refresh returns Unit, not its own result; only
     // COROUTINE_SUSPENDED replaces it.
     var outcome: Any? = Unit
-    val COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED
-    var outcome: Any? = UnitValue.INSTANCE
     val COROUTINE_SUSPENDED = COROUTINE_SUSPENDED
     when (switchingField.toInt()) {
       0 -> {

@@ -225,7 +225,7 @@ public final class SwitchFunction2 implements Converter {
                     Registry.current.getClass();
                     replaceChars = StringUtils2.replaceChars(str2, '.', '$');
                     if (!fqName2.isRoot()) {
-                        replaceChars = packageOwner + "." + replaceChars;
+                        replaceChars = fqName2.name + "." + replaceChars;
                     }
                     lookupResult = onEditResultListener2.findAdapter(replaceChars);
                 }

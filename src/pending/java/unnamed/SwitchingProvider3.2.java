@@ -866,7 +866,6 @@ public final class SwitchingProvider3 implements Provider, KeyTypeRegistry {
                         responseProcessor5.getClass();
                         imageAnalysisSurface.getClass();
                         ArrayList list1 = ArrayUtils.newArrayList(new StreamObserver[]{nh5});
-                        list1.add(nh5);
                         list1.add(responseProcessor5);
                         list1.add(imageAnalysisSurface);
                         // Observers from the session config's extraListeners come after the

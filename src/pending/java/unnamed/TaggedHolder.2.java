@@ -67,6 +67,10 @@ public final class TaggedHolder implements DuplexConnection, Callback, SectionRe
     public static volatile TaggedHolder otherInstance;
     public static final Object LOCK = new Object();
     public static final Object OTHER_LOCK = new Object();
+    public byte kind;
+    public Object value;
+    public Object target;
+    public Object extra;
     public TaggedHolder(Context context, VersionInfoParcel versionInfo, AdClientComponent component, AdClientOptions options) {
         kind = 27;
         target = context;

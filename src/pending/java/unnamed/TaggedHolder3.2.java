@@ -330,7 +330,9 @@ public class TaggedHolder3 implements SeekPointSearcher, SingleObserver, BaseMar
     public final void writeEndMarker() {
         byte[] bytes = CommonConstants.END_MARKER;
         int length = bytes.length;
-        ((PacketByteArray) this.secondary).readBytes(0, bytes);
+        PacketByteArray buffer = (PacketByteArray) this.secondary;
+        buffer.reset(length);
+        System.arraycopy(bytes, 0, buffer.data, 0, length);
     }
     /**
      * Applies one session bundle. A session_id of 0 returns FALSE and changes nothing; every other
@@ -825,7 +827,7 @@ public class TaggedHolder3 implements SeekPointSearcher, SingleObserver, BaseMar
     }
     public final void createFirstDescriptor(ArrayList list) {
         for (int i = 0; i < list.size(); i++) {
-            // Every payload with tag 1 builds a parser, so secondary ends up with the last one. A
+            // Only the first payload with tag 1 builds a parser, and secondary keeps it. A
             // header exception leaves secondary set to null.
             if (((TaggedPayload) list.get(i)).tag == 1) {
                 TaggedPayload payload = (TaggedPayload) list.get(i);
@@ -838,6 +840,7 @@ public class TaggedHolder3 implements SeekPointSearcher, SingleObserver, BaseMar
                 } catch (StreamHeaderException e) {
                 }
                 this.secondary = parser;
+                return;
             }
         }
     }

@@ -8,6 +8,8 @@ import android.service.controls.Control;
 import android.service.controls.actions.BooleanAction;
 
 final class TalkNotifier {
+    private final int kind;
+
     public TalkNotifier(PlayerContext context) {
         this.kind = 13;
     }

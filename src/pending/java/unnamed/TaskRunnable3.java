@@ -617,11 +617,16 @@ public final class TaskRunnable3 implements Runnable {
                     ParcelStreamWrapper autoCloseInputStream = new ParcelStreamWrapper(originalRequest, inputStream);
                     // One byte is read and pushed back so that an empty stream fails here with an
                     // IOException, which the catch turns into setException.
-                    int read = autoCloseInputStream.read();
-                    if (read == -1) {
-                        throw new IOException("Unable to read from cache.");
+                    try {
+                        int read = autoCloseInputStream.read();
+                        if (read == -1) {
+                            throw new IOException("Unable to read from cache.");
+                        }
+                        autoCloseInputStream.unread(read);
+                    } catch (IOException e) {
+                        inputStream.close();
+                        throw e;
                     }
-                    autoCloseInputStream.unread(read);
                     boolean firstFlag;
                     // Y and F0 are read while holding the entry's monitor.
                     synchronized (entry) {

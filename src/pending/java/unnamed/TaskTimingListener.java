@@ -25,9 +25,8 @@ public final class TaskTimingListener implements RenderListener {
         this.rendererByType = new HashMap();
 
         for (RendererEntry binding : rendererBindings) {
-            // All bindings share the RENDERER key, so after the loop the map holds at most one
-            // binding.
-            this.rendererByType.put(PipelineStage.RENDERER, binding);
+            // Each binding is keyed by its own stage.
+            this.rendererByType.put(binding.stage, binding);
         }
 
         this.clock = clock;
@@ -51,8 +50,7 @@ public final class TaskTimingListener implements RenderListener {
         if (bindingRaw != null) {
             String prefix = success ? "s." : "f.";
 
-            // The start time is looked up under the binding's own stage, which can differ from the
-            // stage passed in.
+            // The start time is looked up under the binding's own stage.
             final PipelineStage mappedKey = bindingRaw.stage;
             HashMap timingMap = this.startTimes;
 

@@ -25,7 +25,7 @@ public abstract class ThreadContextUtils {
   public static final void restore(CoroutineContext context, Object oldState) {
     if (oldState != noThreadElements) {
       if (!(oldState instanceof ElementsHolder)) {
-        Object element = context.get(null, restoreKey);
+        Object element = context.fold(null, restoreKey);
         ThreadElement threadElement = (ThreadElement) element;
         throw null;
       } 
@@ -41,7 +41,7 @@ public abstract class ThreadContextUtils {
   }
   
   public static final Object fetchElements(CoroutineContext context) {
-    Object object = context.get(0, elementKey);
+    Object object = context.fold(0, elementKey);
     // A null element count from the context throws NullPointerException here.
     Objects.requireNonNull(object);
     return object;
@@ -60,6 +60,6 @@ public abstract class ThreadContextUtils {
       throw null;
     } 
     ElementsHolder holder = new ElementsHolder(((Number)object).intValue(), context);
-    return context.get(holder, updateKey);
+    return context.fold(holder, updateKey);
   }
 }

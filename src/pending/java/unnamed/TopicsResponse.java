@@ -48,7 +48,7 @@ public final class TopicsResponse {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(this.topics, this.encryptedTopics);
+        return Objects.hash(new HashSet(this.topics), new HashSet(this.encryptedTopics));
     }
 
     @Override

@@ -209,7 +209,7 @@ public final class TsExtractor implements Extractor {
                     return 0;
                 }
                 TimestampAdjuster adjuster = stp.timestampAdjuster;
-                long startTimestamp = adjuster.getUnadjustedTimestamp(upperTimestamp);
+                long startTimestamp = adjuster.adjustTsTimestamp(upperTimestamp);
                 // When not unset, this offset drives the seekable map below. Otherwise the output
                 // gets an unseekable map.
                 stp.timestampOffset = adjuster.adjustTsTimestamp(stp.lowerTimestamp) - startTimestamp;

@@ -953,7 +953,7 @@ public final class TuyaSessionHelper implements TypeSystemQueries, TypeCheckerQu
             AnalyticsMetadata.geoInfo = new GeoInfo();
             AnalyticsMetadata.geoInfo.city = geoInfo.get("city") != null ? (String) geoInfo.get("city") : null;
             AnalyticsMetadata.geoInfo.country = geoInfo.get("country") != null ? (String) geoInfo.get("country") : null;
-            AnalyticsMetadata.geoInfo.deviceCookie = geoInfo.get("dc") != null ? (String) geoInfo.get("device_cookie") : null;
+            AnalyticsMetadata.geoInfo.deviceCookie = geoInfo.get("dc") != null ? (String) geoInfo.get("dc") : null;
             AnalyticsMetadata.geoInfo.dcEt = geoInfo.get("dc_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("dc_et")) : null;
             AnalyticsMetadata.geoInfo.fingerprintEt = geoInfo.get("fingerprint_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("fingerprint_et")) : null;
             AnalyticsMetadata.geoInfo.geocodingEt = geoInfo.get("geocoding_et") != null ? FloatParser.toDoubleOrNull((String) geoInfo.get("geocoding_et")) : null;

@@ -13,9 +13,8 @@ public final class VideoProfile extends BaseVideoProfile {
             MirrorMode mirrorMode, AudioFormat2 audioSpec, ResolutionSpec resolutionSpec,
             FrameRateSpec frameRateSpec, BitrateSpec bitrateSpec, List list
     ) {
-        // Checked before the super call, so a null size fails here with NullPointerException.
-        Objects.requireNonNull(size);
-        super(size, i, str, mirrorMode, audioSpec, resolutionSpec, frameRateSpec, bitrateSpec, list);
+        // Checked in the super call arguments, so a null size fails here with NullPointerException.
+        super(Objects.requireNonNull(size), i, str, mirrorMode, audioSpec, resolutionSpec, frameRateSpec, bitrateSpec, list);
         // Kept only in this class and not passed to the base class.
         this.recordingConfig = qualitySelector;
     }

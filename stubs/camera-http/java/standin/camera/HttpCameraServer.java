@@ -82,6 +82,7 @@ public final class HttpCameraServer implements Closeable {
     private volatile boolean closed;
     private volatile byte[] h264 = new byte[0];
     private volatile String streamType = "0";
+    private volatile double temperature = TEMPERATURE;
 
     /** A camera with no password. */
     public HttpCameraServer() throws IOException {
@@ -123,6 +124,11 @@ public final class HttpCameraServer implements Closeable {
     /** How many frames were served, as snapshots or stream parts. */
     public int getFramesServed() {
         return frameNumber.get();
+    }
+
+    /** What the temperature sensor reads from now on, in Celsius (TEMPERATURE until set). */
+    public void setTemperature(double celsius) {
+        temperature = celsius;
     }
 
     /** The Annex B H.264 stream /livestream/ sends as video, one NAL unit a packet, in a loop. */
@@ -223,7 +229,7 @@ public final class HttpCameraServer implements Closeable {
                     receiveTalk(in, out, headers);
                     break;
                 case "/admin/temperatures": {
-                    byte[] reading = ("value_temperature: " + TEMPERATURE + "\r\n").getBytes(StandardCharsets.US_ASCII);
+                    byte[] reading = ("value_temperature: " + temperature + "\r\n").getBytes(StandardCharsets.US_ASCII);
                     writeHead(out, "200 OK", "text/plain", reading.length, "");
                     out.write(reading);
                     out.flush();

@@ -109,6 +109,22 @@ public class CatalogueDriversTest {
         assertEquals("23\u2103 (74\u2109)", sensors.getText().toString());  // HttpCameraServer.TEMPERATURE, 23.5
     }
 
+    /** Mobotix: a reading below zero, a cold day's, is shown too. */
+    @Test
+    public void mobotixTemperatureBelowZeroIsShown() throws Exception {
+        camera = new HttpCameraServer();
+        camera.setTemperature(-4.0);
+        CameraSettings cam = addCameraByModelSearch("mobotix", "Mobotix", "Generic",
+                CameraConfigStore.hostnameKey(0), "127.0.0.1", CameraConfigStore.portKey(0), Integer.toString(camera.getPort()));
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+        intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, cam.cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        TextView sensors = liveView.get().findViewById(R.id.txt_sensors);
+
+        LiveViewActivityTest.waitFor(() -> sensors.getVisibility() == View.VISIBLE);
+        assertEquals("-4\u2103 (24\u2109)", sensors.getText().toString());
+    }
+
     /**
      * Vimtag VT-361 (PlaybackRenderer): the Reboot of the tile's custom commands panel, confirmed, goes to the
      * camera as ONVIF's SystemReboot (an ONVIF camera stand-in on 127.0.0.1).

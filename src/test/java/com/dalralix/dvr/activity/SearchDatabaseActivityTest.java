@@ -1,11 +1,13 @@
 package com.dalralix.dvr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +18,11 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import com.dalralix.dvr.R;
+import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
@@ -26,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CameraConfigStore;
+import unnamed.VendorsDatabase;
 
 /** Job 16: the vendor search of a camera's settings finds a model in the catalogue and sets it on the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +84,29 @@ public class SearchDatabaseActivityTest {
         shadowOf(prefs).receiveResult(search.intent, Activity.RESULT_OK, picked);
         assertEquals("(ONVIF)", PreferenceManager.getDefaultSharedPreferences(app).getString(CameraConfigStore.vendorKey(0), null));
         assertEquals("Profile S", PreferenceManager.getDefaultSharedPreferences(app).getString(CameraConfigStore.modelKey(0), null));
+    }
+
+    @Test
+    public void customVendorsFileWithBadPortShowsItsError() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        VendorsDatabase.get(app);
+        CamerasDatabase.instance = null;
+        CameraSettings cam = new CameraSettings();
+        cam.cameraId = CamerasDatabase.getInstance(app).generateUniqueId();
+        cam.manufacturer = "(Generic)";
+        cam.profile = "HTTP CGI";
+        CamerasDatabase.getInstance(app).addCamera(cam, true);
+        // Developer settings' custom vendors file, one of whose models has a port that is no number.
+        File custom = File.createTempFile("vendors", ".xml");
+        Files.write(custom.toPath(), "<vendors><vendor name=\"Custom\"><model name=\"Cam\" defaultPort=\"eighty\"/></vendor></vendors>".getBytes());
+        app.getSharedPreferences("app_settings", 0).edit().putString("pref_custom_vendors_xml", Uri.fromFile(custom).toString()).commit();
+        AppSettings.reload(app);
+        VendorsDatabase.instance = null;
+
+        Robolectric.buildActivity(CameraPrefActivity.class, new Intent(app, CameraPrefActivity.class)
+                .putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", 0)).setup();
+        ShadowLooper.idleMainLooper();
+        String error = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(error, error.contains("\"defaultPort\""));
     }
 }

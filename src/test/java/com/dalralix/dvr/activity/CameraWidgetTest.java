@@ -1,5 +1,6 @@
 package com.dalralix.dvr.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
@@ -40,8 +44,14 @@ public class CameraWidgetTest {
     @After
     public void tearDown() throws Exception {
         CameraWidgets.stopAllWidgets();
+        CameraWidgets.cachedBitmaps.clear();
         if (camera != null) camera.close();
         CamerasDatabase.instance = null;
+        // WorkManager keeps the application it was first initialized with; each case initializes it for its own.
+        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
+        WorkManagerImpl.setDelegate(null);
     }
 
     static Bitmap shown(ShadowAppWidgetManager widgets, int id) {
@@ -69,5 +79,28 @@ public class CameraWidgetTest {
         LiveViewActivityTest.waitFor(() -> { Bitmap b = shown(widgets, id); return b != null && b.getWidth() == 160; });
         Bitmap b = shown(widgets, id);
         assertTrue(b != null && b.getWidth() == 160 && b.getHeight() == 120);
+    }
+
+    @Test
+    public void narrowWidgetShowsTheCameraScaledDown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WorkManager.initialize(context, new Configuration.Builder().setDefaultProcessName(context.getPackageName())
+                .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build());
+        camera = new HttpCameraServer();
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(SharedDispatchers.class, R.layout.widget_video_homescreen_provider);
+        // A widget a sixteenth as wide as the camera's 160-pixel frames, as the launcher reports it.
+        Bundle options = new Bundle();
+        options.putInt("appWidgetMinWidth", 10);
+        AppWidgetManager.getInstance(context).updateAppWidgetOptions(id, options);
+        context.getSharedPreferences("widgets", 0).edit().putInt("widget_cameraId_" + id, door.cameraId).commit();
+
+        context.sendBroadcast(new Intent(context, SharedDispatchers.class)
+                .setAction("com.dalralix.dvr.widget.REFRESH_VIDEO_WIDGET").putExtra("appWidgetId", id));
+        // The frame is cached once the widget shows it (a shown screenshot may be an earlier case's).
+        LiveViewActivityTest.waitFor(() -> CameraWidgets.cachedBitmaps.get(id) != null);
+        // Sixteen times the widget's width or more is shown at a quarter of the frame's size.
+        assertEquals(40, shown(widgets, id).getWidth());
     }
 }

@@ -167,7 +167,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         window.attributes = attributes
         // From API 35 the status bar color call is deprecated, so it is only made below that
         // level.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.statusBarColor = Color.BLACK
         }
     }

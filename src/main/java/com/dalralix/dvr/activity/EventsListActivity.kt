@@ -49,7 +49,7 @@ class EventsListActivity : BaseActivity() {
 
         // From API 35 the status bar color is ignored under enforced edge-to-edge, so only older
         // releases get the black bar.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.statusBarColor = Color.BLACK
         }
 

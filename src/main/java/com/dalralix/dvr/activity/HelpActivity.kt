@@ -61,7 +61,7 @@ class HelpActivity : BaseActivity() {
         val window = getWindow()
         // Setting the status bar color has no effect from API 35 on, so only older releases apply
         // it.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.setStatusBarColor(Color.BLACK)
         }
 

@@ -1,6 +1,7 @@
 package com.dalralix.dvr.activity
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -154,7 +155,7 @@ class LoginWyzeActivity : BaseActivity() {
                                 }
                             }
                             val locationConfig =
-                                if (ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") == 0) 1 else 2
+                                if (ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) 1 else 2
                             collector.locationConfig = locationConfig
                             val callbackSessionId = KaptchaConfig.sessionId
                             val callback = CollectionCallback(listener, collector, successHandler, failureHandler)

@@ -114,7 +114,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
                 }
                 liveViewIntent.action = Intent.ACTION_MAIN
                 // NEW_TASK | CLEAR_TOP | SINGLE_TOP
-                liveViewIntent.flags = 872415232
+                liveViewIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 startActivity(liveViewIntent)
                 finish()
             }

@@ -96,7 +96,7 @@ class VideoViewActivity : BaseActivity() {
         window.apply {
             // On API 35 and above the status bar color setting has no effect, so it is only set on
             // older releases.
-            if (Build.VERSION.SDK_INT < 35)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM)
                 statusBarColor = Color.BLACK
         }
 

@@ -50,7 +50,7 @@ class AdvancedExoPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
         videoSurfaceView = AdvancedTextureVideoView(context).apply {
             setZoomView(true)
             setOnClickListener(ClickDispatcher2(this@AdvancedExoPlayerView, 0))
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         // Index 0 puts the surface below any other children of the frame.
         videoFrame.addView(videoSurfaceView, 0)
@@ -79,26 +79,26 @@ class AdvancedExoPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
                 if (dispatchKeyEvent(event)) return true
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     when {
-                        event.keyCode == 19 -> {
+                        event.keyCode == KeyEvent.KEYCODE_DPAD_UP -> {
                             refreshState()
                             return true
                         }
-                        event.keyCode == 20 -> {
+                        event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> {
                             updateLayout()
                             return true
                         }
                         else -> videoSurfaceView.let { surface ->
                             when {
-                                event.keyCode == 69 ||
-                                    event.keyCode == 102 ||
-                                    event.keyCode == 156 -> {
+                                event.keyCode == KeyEvent.KEYCODE_MINUS ||
+                                    event.keyCode == KeyEvent.KEYCODE_BUTTON_L1 ||
+                                    event.keyCode == KeyEvent.KEYCODE_NUMPAD_SUBTRACT -> {
                                     surface.resetZoom()
                                     return true
                                 }
-                                event.keyCode == 70 ||
-                                    event.keyCode == 81 ||
-                                    event.keyCode == 103 ||
-                                    event.keyCode == 157 -> {
+                                event.keyCode == KeyEvent.KEYCODE_EQUALS ||
+                                    event.keyCode == KeyEvent.KEYCODE_PLUS ||
+                                    event.keyCode == KeyEvent.KEYCODE_BUTTON_R1 ||
+                                    event.keyCode == KeyEvent.KEYCODE_NUMPAD_ADD -> {
                                     surface.zoomIn()
                                     return true
                                 }

@@ -6,6 +6,7 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.GestureDetector
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
@@ -191,8 +192,8 @@ open class AdvancedTextureVideoView : PlayerHolder {
         applyZoomTransform()
     }
 
-    fun onZoomMotionEvent(event: MotionEvent): Boolean = if ((event.source and 2) != 0 && event.action == 8) {
-        val amount = event.getAxisValue(9)
+    fun onZoomMotionEvent(event: MotionEvent): Boolean = if ((event.source and InputDevice.SOURCE_CLASS_POINTER) != 0 && event.action == MotionEvent.ACTION_SCROLL) {
+        val amount = event.getAxisValue(MotionEvent.AXIS_VSCROLL)
         // Each scroll step scales by a fixed factor: 0.8 for a negative axis value, otherwise 1.2.
         // At scale 2, one step gives 1.6 or 2.4.
         val scaleFactor = if (amount < 0f) 0.8f else 1.2f

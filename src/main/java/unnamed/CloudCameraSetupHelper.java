@@ -112,7 +112,7 @@ public final class CloudCameraSetupHelper {
             throw null;
         }
         // 8 is View.GONE and 0 is View.VISIBLE.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         Button button = this.buttonLink;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonLink");
@@ -130,7 +130,7 @@ public final class CloudCameraSetupHelper {
             Intrinsics.throwUninitializedPropertyAccessException("buttonLink");
             throw null;
         }
-        button2.setVisibility(0);
+        button2.setVisibility(View.VISIBLE);
         Button button3 = this.buttonLink;
         if (button3 != null) {
             button3.setOnClickListener(new LinkClickListener(this, (byte) 1));
@@ -149,7 +149,7 @@ public final class CloudCameraSetupHelper {
         textView.setText(str);
         TextView textView2 = this.textMessage;
         if (textView2 != null) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("textMessage");
             throw null;
@@ -172,25 +172,25 @@ public final class CloudCameraSetupHelper {
             Intrinsics.throwUninitializedPropertyAccessException("textMessage");
             throw null;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         Button button = this.buttonLink;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonLink");
             throw null;
         }
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         Button button2 = this.buttonFinish;
         if (button2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonFinish");
             throw null;
         }
-        button2.setVisibility(8);
+        button2.setVisibility(View.GONE);
         View view = this.progress;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         RecyclerView recyclerView = this.list;
         if (recyclerView != null) {
             recyclerView.setAdapter(null);

@@ -426,7 +426,7 @@ public final class CloudLoginRequest {
       String userId = session.userId;
       String sessionPassToken = session.passToken;
       Context appContext = this.context.getApplicationContext();
-      SharedPreferences preferences = appContext.getSharedPreferences("xiaomi_accounts", 0);
+      SharedPreferences preferences = appContext.getSharedPreferences("xiaomi_accounts", Context.MODE_PRIVATE);
       preferences.getClass();
       CommonUtils.storeAccount(preferences, this.accountKey, userId, sessionPassToken);
       Logger2 logger = Logger2.INSTANCE;
@@ -662,7 +662,7 @@ public final class CloudLoginRequest {
          form.add("qs", loginInfo.optString("qs"));
          form.add("user", this.username);
          SharedPreferences preferences = this.context.getApplicationContext()
-                 .getSharedPreferences("xiaomi_accounts", 0);
+                 .getSharedPreferences("xiaomi_accounts", Context.MODE_PRIVATE);
          String deviceId = preferences.getString("deviceId", null);
          // A 16-character id from the 62-symbol alphabet is created once and persisted, so later
          // logins from this install reuse the same deviceId cookie.

@@ -106,7 +106,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
         try {
             if (link) {
                 val sharedPreferences = context.applicationContext
-                    .getSharedPreferences("tuya_accounts", 0)
+                    .getSharedPreferences("tuya_accounts", Context.MODE_PRIVATE)
                 var countryCode = sharedPreferences.getString("country_code", null)
                 // If neither key exists, "1" is used and saved. Later calls then read the shared
                 // key and skip the per-username lookup.

@@ -109,7 +109,7 @@ public final class CloudVideoTask implements Runnable {
                             throw null;
                         }
                         // 8 is View.GONE.
-                        errorView.setVisibility(8);
+                        errorView.setVisibility(View.GONE);
                         archiveFrag.loadVideo(vid);
                         FragmentActivity activity = archiveFrag.getActivity();
                         VideoViewActivity videoActivity;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.ImageReader;
 import android.net.Uri;
 import android.os.Build;
@@ -241,7 +242,7 @@ public abstract class CommonUtils {
 
     public static void requestCameraPermission(Activity activity) {
         // 0 is PackageManager.PERMISSION_GRANTED. The request uses request code 0.
-        if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+        if (activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             Log.i("j00", "Asking to grant CAMERA permission");
             activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 0);
         }
@@ -252,7 +253,7 @@ public abstract class CommonUtils {
      * and the answer arrives in the fragment's result callback with permissionRequestCode.
      */
     public static boolean ensureCameraPermission(androidx.fragment.app.Fragment fragment, int permissionRequestCode) {
-        if (fragment.requireContext().checkSelfPermission("android.permission.CAMERA") != 0) {
+        if (fragment.requireContext().checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             Log.i("j00", "Asking to grant CAMERA permission");
             fragment.requestPermissions(new String[]{"android.permission.CAMERA"}, permissionRequestCode);
             return false;
@@ -330,7 +331,7 @@ public abstract class CommonUtils {
             CloudLoginRequest.sessions.remove(key);
             CloudLoginRequest.pendingVerifications.remove(key);
 
-            SharedPreferences prefs = ctxt.getApplicationContext().getSharedPreferences("xiaomi_accounts", 0);
+            SharedPreferences prefs = ctxt.getApplicationContext().getSharedPreferences("xiaomi_accounts", Context.MODE_PRIVATE);
             prefs.getClass();
             storeAccount(prefs, key, id, passToken);
         }
@@ -339,7 +340,7 @@ public abstract class CommonUtils {
     public static ObjectPair loadXiaomiAccount(Context ctxt, String login) {
         login.getClass();
         // Uses the same preference file and key normalisation as resetAccount.
-        SharedPreferences prefs = ctxt.getApplicationContext().getSharedPreferences("xiaomi_accounts", 0);
+        SharedPreferences prefs = ctxt.getApplicationContext().getSharedPreferences("xiaomi_accounts", Context.MODE_PRIVATE);
         prefs.getClass();
         String key = kotlin.text.StringsKt.trim((CharSequence) login).toString().toLowerCase(Locale.ROOT);
         key.getClass();

@@ -363,14 +363,14 @@ public abstract class CoreUtils2 {
 
     public static void logVerbose(String string) {
         // Level 2 is Log.VERBOSE.
-        if (Log.isLoggable("InstallReferrerClient", 2)) {
+        if (Log.isLoggable("InstallReferrerClient", Log.VERBOSE)) {
             Log.v("InstallReferrerClient", string);
         }
     }
 
     public static void logWarning(String string) {
         // Level 5 is Log.WARN.
-        if (Log.isLoggable("InstallReferrerClient", 5)) {
+        if (Log.isLoggable("InstallReferrerClient", Log.WARN)) {
             Log.w("InstallReferrerClient", string);
         }
     }

@@ -103,7 +103,7 @@ public final class CoroutineLambda implements Converter {
                         Intrinsics.throwUninitializedPropertyAccessException("progress");
                         throw null;
                     }
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     helper.runAsync(
                             new CameraSetupTask(helper, (byte) 3),
                             new CameraSetupFailure(helper, (byte) 3)

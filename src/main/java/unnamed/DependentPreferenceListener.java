@@ -49,7 +49,7 @@ public final class DependentPreferenceListener implements Preference.OnPreferenc
             CameraSettingsFragment2 fragment = (CameraSettingsFragment2) owner;
             Context context = fragment.requireContext();
             String projectId = String.valueOf(newValue).trim();
-            context.getApplicationContext().getSharedPreferences("nest_projects", 0).edit()
+            context.getApplicationContext().getSharedPreferences("nest_projects", Context.MODE_PRIVATE).edit()
                     .putString(NestSessions.getClientId(fragment.mCamera.cameraSettings), projectId).apply();
             ((PasswordPreference2) target).setText(projectId);
             return false;

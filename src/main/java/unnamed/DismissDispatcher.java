@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -59,7 +60,7 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
                 PermissionsActivity permissionsActivity = (PermissionsActivity) this.target;
                 // Zero is PERMISSION_GRANTED, so the request is made only while the permission is
                 // missing; request code 0.
-                if (permissionsActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (permissionsActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     Log.i("j00", "Asking to grant WRITE_EXTERNAL_STORAGE permission");
                     permissionsActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                     return;

@@ -186,7 +186,7 @@ public final class DispatchRunnable3 implements Runnable {
                                     }
                                 } else {
                                     CharSequence text = anchorView.getResources().getText(R.string.perm_needed_camera);
-                                    com.google.android.material.snackbar.Snackbar permissionBar = com.google.android.material.snackbar.Snackbar.make(anchorView, text, -2);
+                                    com.google.android.material.snackbar.Snackbar permissionBar = com.google.android.material.snackbar.Snackbar.make(anchorView, text, com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE);
                                     permissionBar.setAction(R.string.dialog_button_allow, new ImageLayoutClickListener(imageLayout, (byte) 1));
                                     Integer accentColor = CameraUtils3.getThemeColorOrNull(layoutContext, R.attr.colorAccent);
                                     // Falls back to color 0 when the theme defines no colorAccent.

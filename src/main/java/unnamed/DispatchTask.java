@@ -10,6 +10,7 @@ import android.os.Trace;
 import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -82,10 +83,10 @@ public final class DispatchTask implements Runnable {
                 // Stops the page and hides the WebView, then shows the loading indicator. A
                 // binding that was never set throws instead of being skipped.
                 webView.stopLoading();
-                webView.setVisibility(8);
+                webView.setVisibility(View.GONE);
                 PayloadHolder payloadHolder = loginWyzeActivity2.binding;
                 if (payloadHolder != null) {
-                    ((LoadingIndicator) payloadHolder.first).setVisibility(0);
+                    ((LoadingIndicator) payloadHolder.first).setVisibility(View.VISIBLE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -402,12 +403,12 @@ public final class DispatchTask implements Runnable {
                 // context throws at getClass().
                 if (BaseApplication.appContext != null) {
                     context8.getClass();
-                    Toast2 make = Toast2.makeText(context8, str3, 0);
+                    Toast2 make = Toast2.makeText(context8, str3, Toast.LENGTH_SHORT);
                     make.cancelable = false;
                     make.show();
                     return;
                 }
-                Toast.makeText(context8, str3, 0).show();
+                Toast.makeText(context8, str3, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 throw new IllegalStateException("kind " + this.kind);

@@ -195,9 +195,9 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                             if (outerThis.started) {
                                 if (extras.getBoolean("com.dalralix.dvr.intent.extra.STATE")) {
                                     // STATE true clears window flag 128; false sets it.
-                                    outerThis.getWindow().clearFlags(128);
+                                    outerThis.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                 } else {
-                                    outerThis.getWindow().addFlags(128);
+                                    outerThis.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                 }
                             }
                             return;

@@ -106,7 +106,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         boolean handled = false;
         // Back, Escape and D-pad right close an open drawer and are consumed without reaching the
         // superclass.
-        if (isDrawerOpen() && (keyCode == 4 || keyCode == 111 || keyCode == 22)) {
+        if (isDrawerOpen() && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
             closeDrawer();
             handled = true;
         } else {
@@ -357,7 +357,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         AppSettings.getInstance(this).setFullScreen2(false);
         try {
             Intent intent = new Intent(this, (Class<?>) LiveViewActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } catch (Exception e) {
         }
@@ -413,7 +413,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         }
         boolean isLargeScreen = AppComponents.get(this).isLargeScreen;
         View upgradeContainer = findViewById(R.id.upgrade_container);
-        upgradeContainer.setVisibility(0);
+        upgradeContainer.setVisibility(View.VISIBLE);
         upgradeContainer.setOnClickListener(new ClickListener2((byte) 1));
         View drawerView = findViewById(R.id.drawer);
         drawerView.getClass();

@@ -102,7 +102,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Without a state array the checkbox keeps its inflated visibility and gets no
                 // listener.
                 if (zArr != null) {
-                    checkBox.setVisibility(0);
+                    checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(zArr[position]);
                     checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, dialogItemViewHolder, (byte) 0));
                 }
@@ -128,7 +128,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The header view is only made visible in beta builds. Otherwise it keeps its
                     // inflated visibility.
                     if (PlatformUtils.isBetaBuild) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         if (baseActivity instanceof LiveViewActivity) {
                             ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
                             // This throws if the header has no layout params yet, before the
@@ -246,18 +246,18 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             }
                             textView2.setText(menuItemData3.title);
                             int i3 = menuItemData3.iconRes;
-                            imageView3.setVisibility(0);
-                            imageView2.setVisibility(8);
+                            imageView3.setVisibility(View.VISIBLE);
+                            imageView2.setVisibility(View.GONE);
                             // These three icons are never drawn; the icon view is hidden instead.
                             if (i3 == R.drawable.ic_camera_control_white_24dp || i3 == R.drawable.ic_information_outline_white_24dp || i3 == R.drawable.ic_information_white_24dp) {
-                                imageView3.setVisibility(8);
+                                imageView3.setVisibility(View.GONE);
                             } else if (i3 == R.drawable.ic_hotel_white_24dp) {
                                 int recordingFlag = com.dalralix.dvr.archive.recording.RecordingService.RECORDING_FLAG;
                                 if (com.dalralix.dvr.archive.recording.RecordingService.isBackgroundModeRunning(context)) {
                                     imageView2.setImageResource(R.drawable.ic_power_grey600_24dp);
-                                    imageView2.setVisibility(0);
+                                    imageView2.setVisibility(View.VISIBLE);
                                 } else {
-                                    imageView2.setVisibility(8);
+                                    imageView2.setVisibility(View.GONE);
                                 }
                                 imageView3.setImageResource(menuItemData3.iconRes);
                             } else {
@@ -342,13 +342,13 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             // A link button is hidden when its URL string is
                                             // empty.
                                             if (TextUtils.isEmpty(context.getString(R.string.url_youtube))) {
-                                                youtubeButton.setVisibility(8);
+                                                youtubeButton.setVisibility(View.GONE);
                                             } else {
                                                 youtubeButton.setOnClickListener(new ActionClickListener(context, (byte) 5));
                                             }
                                             View redditButton = viewInflate5.findViewById(R.id.btn_reddit);
                                             if (TextUtils.isEmpty(context.getString(R.string.url_reddit))) {
-                                                redditButton.setVisibility(8);
+                                                redditButton.setVisibility(View.GONE);
                                             } else {
                                                 redditButton.setOnClickListener(new ActionClickListener(context, (byte) 6));
                                             }
@@ -358,8 +358,8 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             // In a limited build flavour both link buttons are
                                             // hidden, even when their URLs are set.
                                             if (AppComponents.get(context).isLimitedFlavor) {
-                                                viewInflate5.findViewById(R.id.btn_reddit).setVisibility(8);
-                                                viewInflate5.findViewById(R.id.btn_youtube).setVisibility(8);
+                                                viewInflate5.findViewById(R.id.btn_reddit).setVisibility(View.GONE);
+                                                viewInflate5.findViewById(R.id.btn_youtube).setVisibility(View.GONE);
                                             }
                                             return simpleViewHolder;
                                         }

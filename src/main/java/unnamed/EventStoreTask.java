@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.Size;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
 
@@ -71,7 +72,7 @@ public final class EventStoreTask implements InputCallback {
         templateText.getClass();
 
         // The preset id is formatted into the saved-preset text. The duration argument is 0.
-        Toast2 toast = Toast2.makeText(rawCtx, String.format(templateText, Arrays.copyOf(new Object[]{id}, 1)), 0);
+        Toast2 toast = Toast2.makeText(rawCtx, String.format(templateText, Arrays.copyOf(new Object[]{id}, 1)), Toast.LENGTH_SHORT);
         toast.cancelable = true;
         toast.show();
     }

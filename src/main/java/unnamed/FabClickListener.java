@@ -40,7 +40,7 @@ public final class FabClickListener implements View.OnClickListener {
                 upnpMapperFragment.isFabMenuOpen = true;
                 View view2 = upnpMapperFragment.fabMenu;
                 View subMenu = view2.findViewById(R.id.fab_sub_menu);
-                subMenu.setVisibility(0);
+                subMenu.setVisibility(View.VISIBLE);
                 if (subMenu instanceof ViewGroup) {
                     ViewGroup viewGroup = (ViewGroup) subMenu;
                     long j = 0;

@@ -33,7 +33,7 @@ public final class FilterPredicate implements Predicate<Object>
                 File file = (File) input;
                 Instant ts2 = Instant.ofEpochMilli(file.lastModified());
                 String message = "Perfetto file [lmt=" + ts2 + "" + ts + "] " + file.getName();
-                if (Log.isLoggable("FirebaseCrashlytics", 3))
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG))
                 {
                     Log.d("FirebaseCrashlytics", message, null);
                 }

@@ -423,8 +423,8 @@ public final class FloatSource {
         if (writeLocal || writeCloud || writeFtp || writeRemote) {
             // A missing storage permission does not stop the attempt. It is logged at most once
             // per 5000 ms, and only on API 28 or lower. offset holds the time of the last warning.
-            if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                if (currentTimeMillis - this.offset > 5000L && Build.VERSION.SDK_INT <= 28) {
+            if (context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                if (currentTimeMillis - this.offset > 5000L && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     Logger2 logger = Logger2.INSTANCE;
                     Throwable trace = new Throwable();
                     LogLevel level = LogLevel.WARN;

@@ -20,6 +20,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.work.impl.WorkDatabase;
 
@@ -103,7 +104,7 @@ public abstract class FrameDecoder {
                 e2.printStackTrace();
                 // Shown only when the full string does not parse as a URI either. The toast is
                 // made non-cancelable, and false is returned.
-                Toast2 makeText = Toast2.makeText(context, context.getString(R.string.pref_cam_hostname_error), 1);
+                Toast2 makeText = Toast2.makeText(context, context.getString(R.string.pref_cam_hostname_error), Toast.LENGTH_LONG);
                 makeText.cancelable = false;
                 makeText.show();
                 return false;
@@ -141,10 +142,10 @@ public abstract class FrameDecoder {
         if (textView != null) {
             if (!TextUtils.isEmpty(str)) {
                 textView.setText(str);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 

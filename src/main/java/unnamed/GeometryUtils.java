@@ -205,9 +205,9 @@ public abstract class GeometryUtils {
 
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, boolean inProgress, WidgetImageMode imageMode, boolean errorMessage, CachedBitmap frame, boolean showTime) {
         Bitmap bitmap;
-        SharedPreferences preferences = context.getSharedPreferences("widgets", 0);
+        SharedPreferences preferences = context.getSharedPreferences("widgets", Context.MODE_PRIVATE);
         int cameraId = preferences.getInt("widget_cameraId_" + appWidgetId, 0);
-        SharedPreferences preferences2 = context.getSharedPreferences("widgets", 0);
+        SharedPreferences preferences2 = context.getSharedPreferences("widgets", Context.MODE_PRIVATE);
         String widgetTag = preferences2.getString("widget_tag_" + appWidgetId, null);
         Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
         int width = options.getInt("appWidgetMinWidth");
@@ -247,7 +247,7 @@ public abstract class GeometryUtils {
             if (!TextUtils.isEmpty(widgetTag)) {
                 cameraIntent.putExtra("com.dalralix.dvr.intent.extra.TAG_NAME", widgetTag);
             }
-            cameraIntent.setFlags(872415232);
+            cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // PendingIntent matching ignores extras, so the per-widget action keeps each widget's
             // click intent apart even with request code 0.
             cameraIntent.setAction("fake_" + appWidgetId);

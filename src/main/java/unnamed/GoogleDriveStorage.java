@@ -159,7 +159,7 @@ public final class GoogleDriveStorage extends ResultUtils {
             if (context == null) {
                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                throw null;
-            } else if (!context.getSharedPreferences("google_drive", 0).getBoolean("linked", false)) {
+            } else if (!context.getSharedPreferences("google_drive", Context.MODE_PRIVATE).getBoolean("linked", false)) {
                this.linked = false;
                this.notifyAuthRequired();
                return false;
@@ -200,7 +200,7 @@ public final class GoogleDriveStorage extends ResultUtils {
    public final void init(Context context) {
       Context applicationContext = context.getApplicationContext();
       this.appContext = applicationContext;
-      this.linked = applicationContext.getSharedPreferences("google_drive", 0).getBoolean("linked", false);
+      this.linked = applicationContext.getSharedPreferences("google_drive", Context.MODE_PRIVATE).getBoolean("linked", false);
       if (!this.linked) {
          this.accessToken = null;
       }
@@ -243,7 +243,7 @@ public final class GoogleDriveStorage extends ResultUtils {
                   throw null;
                }
 
-               if (context.getSharedPreferences("google_drive", 0).getString("refresh_token", null) == null) {
+               if (context.getSharedPreferences("google_drive", Context.MODE_PRIVATE).getString("refresh_token", null) == null) {
                   Context currentContext = this.appContext;
                   if (currentContext == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("appContext");
@@ -425,7 +425,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          Intrinsics.throwUninitializedPropertyAccessException("appContext");
          throw null;
       } else {
-         String refreshToken = context.getSharedPreferences("google_drive", 0).getString("refresh_token", null);
+         String refreshToken = context.getSharedPreferences("google_drive", Context.MODE_PRIVATE).getString("refresh_token", null);
          LogLevel level = LogLevel.WARN;
          Context currentContext;
          if (refreshToken != null) {
@@ -568,7 +568,7 @@ public final class GoogleDriveStorage extends ResultUtils {
          Intrinsics.throwUninitializedPropertyAccessException("appContext");
          throw null;
       } else {
-         String refreshToken = context.getSharedPreferences("google_drive", 0).getString("refresh_token", null);
+         String refreshToken = context.getSharedPreferences("google_drive", Context.MODE_PRIVATE).getString("refresh_token", null);
          String token = refreshToken;
          if (refreshToken == null) {
             token = this.accessToken;

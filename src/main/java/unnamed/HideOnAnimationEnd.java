@@ -18,7 +18,7 @@ public final class HideOnAnimationEnd implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
-        this.panelView.setVisibility(8);
+        this.panelView.setVisibility(View.GONE);
         this.hider.onHidden();
         new Handler(Looper.getMainLooper()).postDelayed(new BackgroundTask3(this.panel, (byte) 14), 300L);
     }

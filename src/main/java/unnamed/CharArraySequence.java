@@ -6,18 +6,18 @@ public final class CharArraySequence implements CharSequence {
 
     public char[] chars;
 
-    public CharArraySequence(byte b) {
-        this.mode = b;
+    public CharArraySequence(byte mode) {
+        this.mode = mode;
     }
 
     @Override // java.lang.CharSequence
-    public final char charAt(int i) {
+    public final char charAt(int index) {
         switch (this.mode) {
             case 0:
-                return this.chars[i];
+                return this.chars[index];
             default:
                 char[] chars = this.chars;
-                return chars[i];
+                return chars[index];
         }
     }
 
@@ -32,12 +32,12 @@ public final class CharArraySequence implements CharSequence {
     }
 
     @Override // java.lang.CharSequence
-    public final CharSequence subSequence(int i, int i2) {
+    public final CharSequence subSequence(int start, int end) {
         switch (this.mode) {
             case 0:
-                return new String(this.chars, i, i2 - i);
+                return new String(this.chars, start, end - start);
             default:
-                return new String(this.chars, i, i2 - i);
+                return new String(this.chars, start, end - start);
         }
     }
 

@@ -27,9 +27,9 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
     public final byte kind;
     public final Object target;
 
-    public DiscoverCallback(Object obj, byte b) {
-        this.kind = b;
-        this.target = obj;
+    public DiscoverCallback(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -58,15 +58,15 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object input) {
         try {
             byte b = this.kind;
             CancellationException cancellationException = null;
-            Object obj2 = this.target;
+            Object captured = this.target;
             switch (b) {
                 case 0: {
-                    VideoStreamThread videoStreamThread = (VideoStreamThread) obj2;
-                    Closeable closeable = (Closeable) obj;
+                    VideoStreamThread videoStreamThread = (VideoStreamThread) captured;
+                    Closeable closeable = (Closeable) input;
                     // getClass() acts as a null check, so a null argument throws
                     // NullPointerException before the field is overwritten.
                     closeable.getClass();
@@ -74,8 +74,8 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    ReolinkCloud reolinkCloud = (ReolinkCloud) obj2;
-                    SessionInfo cloudSession = (SessionInfo) obj;
+                    ReolinkCloud reolinkCloud = (ReolinkCloud) captured;
+                    SessionInfo cloudSession = (SessionInfo) input;
                     cloudSession.getClass();
                     MediaType tlsDefaults = ReolinkCloud.JSON_MEDIA_TYPE;
                     Request.Builder multiRoleHolderCreateWriter = ProtocolUtils.createWriter("https://apis.reolink.com/v2/devices");
@@ -86,23 +86,23 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
                     return ReolinkCloud.decryptEvents(cloudSession.userId, jSONObjectExecuteRequest);
                 }
                 case 2: {
-                    ReolinkSession reolinkSession = (ReolinkSession) obj2;
-                    Closeable closeable2 = (Closeable) obj;
+                    ReolinkSession reolinkSession = (ReolinkSession) captured;
+                    Closeable closeable2 = (Closeable) input;
                     closeable2.getClass();
                     reolinkSession.connection = closeable2;
                     return Unit.INSTANCE;
                 }
                 case 3: {
-                    ReolinkTalkStream reolinkTalkStream = (ReolinkTalkStream) obj2;
-                    Closeable closeable3 = (Closeable) obj;
+                    ReolinkTalkStream reolinkTalkStream = (ReolinkTalkStream) captured;
+                    Closeable closeable3 = (Closeable) input;
                     closeable3.getClass();
                     reolinkTalkStream.stream = closeable3;
                     return Unit.INSTANCE;
                 }
                 case 4: {
-                    CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) obj2;
-                    String str2 = (String) obj;
-                    str2.getClass();
+                    CameraStreamHandler cameraStreamHandler = (CameraStreamHandler) captured;
+                    String logLine = (String) input;
+                    logLine.getClass();
                     Logger2 logger = Logger2.INSTANCE;
                     ConcurrentHashMap instances = CameraStreamHandler.deviceInfoCache;
                     logger.setTag("k56");
@@ -111,14 +111,14 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
                     // even when INFO is filtered out.
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = "[Tapo] [uid " + cameraStreamHandler.settings.serverUrl + "] " + str2;
+                        String message = "[Tapo] [uid " + cameraStreamHandler.settings.serverUrl + "] " + logLine;
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    TapoClient tapoClient = (TapoClient) obj2;
-                    JSONObject jSONObject = (JSONObject) obj;
+                    TapoClient tapoClient = (TapoClient) captured;
+                    JSONObject jSONObject = (JSONObject) input;
                     jSONObject.getClass();
                     Logger2 logger = Logger2.INSTANCE;
                     logger.setTag("u56");
@@ -135,23 +135,23 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
                     return Unit.INSTANCE;
                 }
                 case 6: {
-                    TapoTalkStream tapoTalkStream = (TapoTalkStream) obj2;
-                    String str3 = (String) obj;
-                    str3.getClass();
+                    TapoTalkStream tapoTalkStream = (TapoTalkStream) captured;
+                    String talkLine = (String) input;
+                    talkLine.getClass();
                     Logger2 logger = Logger2.INSTANCE;
                     PatternHolder patternHolder = TapoTalkStream.SESSION_ID_PATTERN;
                     logger.setTag("k66");
                     LogLevel level = LogLevel.INFO;
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
-                        String message = "[Tapo] [uid " + tapoTalkStream.settings.serverUrl + "] Talk: " + str3;
+                        String message = "[Tapo] [uid " + tapoTalkStream.settings.serverUrl + "] Talk: " + talkLine;
                         Logger2.INSTANCE.log(level, message, null, trace);
                     }
                     return Unit.INSTANCE;
                 }
                 case 7: {
-                    TuyaClient tuyaClient = (TuyaClient) obj2;
-                    LoginSession loginSession = (LoginSession) obj;
+                    TuyaClient tuyaClient = (TuyaClient) captured;
+                    LoginSession loginSession = (LoginSession) input;
                     loginSession.getClass();
                     // The account device list is fetched first and its size is logged before any
                     // per-device probing.
@@ -168,30 +168,30 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
                     ArrayList arrayList3 = new ArrayList<>();
                     Iterator iterator = listFetchDevices.iterator();
                     while (iterator.hasNext()) {
-                        Object obj3 = iterator.next();
-                        HomeDevice homeDevice = (HomeDevice) obj3;
+                        Object device = iterator.next();
+                        HomeDevice homeDevice = (HomeDevice) device;
                         try {
                             // The RTC config fetch serves as the IPC support test. A device is
                             // kept only if this call returns without GatewayException.
                             tuyaClient.fetchRtcConfig(loginSession, homeDevice.id);
                         } catch (GatewayException e) {
-                            String str4 = e.code;
+                            String errorCode = e.code;
                             // Codes of an expired session (the relogin codes) abort the whole
                             // discovery, so withSession signs in again. Any other code only drops
                             // this device and moves to the next.
-                            if (TuyaErrorCodes.reloginCodes.contains(str4)) {
+                            if (TuyaErrorCodes.reloginCodes.contains(errorCode)) {
                                 throw e;
                             }
                             Logger2 skipLogger = Logger2.INSTANCE;
                             Throwable skipTrace = ProtocolUtils.newThrowableWithMessage(skipLogger, "ProtocolTuya");
                             if (skipLogger.isLoggable(level)) {
                                 String message = "[Tuya] Device does not expose IPC streaming configuration: deviceId="
-                                        + homeDevice.id + " code=" + str4;
+                                        + homeDevice.id + " code=" + errorCode;
                                 Logger2.INSTANCE.log(level, message, null, skipTrace);
                             }
                             continue;
                         }
-                        arrayList3.add(obj3);
+                        arrayList3.add(device);
                     }
                     // Sizes the result list from the filtered devices, with 10 passed as the
                     // second argument.
@@ -214,8 +214,8 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
                     return arrayList4;
                 }
                 case 16: {
-                    OutputStream outputStream = (OutputStream) obj2;
-                    byte[] bArr = (byte[]) obj;
+                    OutputStream outputStream = (OutputStream) captured;
+                    byte[] bArr = (byte[]) input;
                     bArr.getClass();
                     outputStream.getClass();
                     // Locking on the stream keeps each array's write and flush together when
@@ -227,30 +227,30 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
                     return Unit.INSTANCE;
                 }
                 case 17:
-                    ((BackPressedCallback) obj2).setEnabled(((Boolean) obj).booleanValue());
+                    ((BackPressedCallback) captured).setEnabled(((Boolean) input).booleanValue());
                     return Unit.INSTANCE;
                 case 19: {
-                    JSONObject jSONObject2 = (JSONObject) obj2;
-                    String str5 = (String) obj;
-                    str5.getClass();
+                    JSONObject jSONObject2 = (JSONObject) captured;
+                    String key = (String) input;
+                    key.getClass();
                     // opt gives null for an absent key, shown as "unknown". For example, key "fw"
                     // absent gives "fw=unknown". A JSON null value is not Java null and prints as
                     // "null".
-                    Object value = jSONObject2.opt(str5);
+                    Object value = jSONObject2.opt(key);
                     Object shown = value == null ? "unknown" : value;
-                    return new StringBuilder(str5).append("=").append(shown).toString();
+                    return new StringBuilder(key).append("=").append(shown).toString();
                 }
                 case 21: {
-                    List list = (List) obj2;
-                    Throwable th4 = (Throwable) obj;
+                    List list = (List) captured;
+                    Throwable th4 = (Throwable) input;
                     // Every handle in the list is disposed regardless of the throwable.
-                    for (kotlinx.coroutines.DisposableHandle errorCode : (List<kotlinx.coroutines.DisposableHandle>) list) {
-                        errorCode.dispose();
+                    for (kotlinx.coroutines.DisposableHandle handle : (List<kotlinx.coroutines.DisposableHandle>) list) {
+                        handle.dispose();
                     }
                     return Unit.INSTANCE;
                 }
                 default:
-                    ((BackPressedCallback) obj2).setEnabled(((Boolean) obj).booleanValue());
+                    ((BackPressedCallback) captured).setEnabled(((Boolean) input).booleanValue());
                     return Unit.INSTANCE;
             }
         } catch (Throwable throwable) {

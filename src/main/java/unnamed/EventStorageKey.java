@@ -33,15 +33,15 @@ public final class EventStorageKey {
 
     @Override
     public final String toString() {
-        long l1 = this.id;
-        int i = this.eventType;
+        long id = this.id;
+        int eventType = this.eventType;
         // 34 is the fixed text: 22 chars of "OnDeviceStorageKey{id=" plus 12 of ", eventType=".
         // The closing "}" adds 1.
-        StringBuilder sb = new StringBuilder(String.valueOf(l1).length() + 34 + String.valueOf(i).length() + 1);
+        StringBuilder sb = new StringBuilder(String.valueOf(id).length() + 34 + String.valueOf(eventType).length() + 1);
         sb.append("OnDeviceStorageKey{id=");
-        sb.append(l1);
+        sb.append(id);
         sb.append(", eventType=");
-        sb.append(i);
+        sb.append(eventType);
         sb.append("}");
         return sb.toString();
     }

@@ -379,16 +379,16 @@ public final class EzvizCloudSource extends ActionQueueBase implements
      */
     public final ArrayList getRecordings(long toTimeMs, long fromTimeMs) {
         try {
-            ObjectPair obj = getCameraKey();
-            String str = (String) obj.first;
-            int channelNo = ((Number) obj.second).intValue();
+            ObjectPair cameraKey = getCameraKey();
+            String serial = (String) cameraKey.first;
+            int channelNo = ((Number) cameraKey.second).intValue();
             String currentVerificationCode;
             // Within 10 minutes of a sent code, backupUrl is taken here as the code for the
             // encryption key, so loginToCloud then sees null. Otherwise backupUrl is left for
             // loginToCloud.
-            if (isCodeRecentlySent(str)) {
-                String str2 = settings.backupUrl;
-                if (str2 == null || (currentVerificationCode = StringsKt.trim((CharSequence) str2).toString()) == null
+            if (isCodeRecentlySent(serial)) {
+                String enteredCode = settings.backupUrl;
+                if (enteredCode == null || (currentVerificationCode = StringsKt.trim((CharSequence) enteredCode).toString()) == null
                         || currentVerificationCode.length() == 0) {
                     currentVerificationCode = null;
                 }
@@ -400,7 +400,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
             loginToCloud(cloud);
             // Evaluates to 50, the page size asked of the server.
             int limit = CoreUtils2.coerceInInt(50, 1, 50);
-            String encodedSerial = URLEncoder.encode(str, "UTF-8");
+            String encodedSerial = URLEncoder.encode(serial, "UTF-8");
             JSONObject videoListResponse = cloud.requestWithRetry(HttpMethod.GET, Util.appendIntTriple(new StringBuilder("/v3/clouds/videos/list?deviceSerial=")
                     .append(encodedSerial)
                     .append("&channelNo=")
@@ -421,7 +421,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                 } else {
                     keysInfo = "";
                 }
-                Log.i("EzvizCloud", MessageBuilder2.startChannel("[EZVIZ] Cloud video list for ", str, " channel ", channelNo, ": ").append(videoCount).append(" video(s)").append(keysInfo).toString());
+                Log.i("EzvizCloud", MessageBuilder2.startChannel("[EZVIZ] Cloud video list for ", serial, " channel ", channelNo, ": ").append(videoCount).append(" video(s)").append(keysInfo).toString());
                 List result;
                 if (videos.length() == 0) {
                     result = CollectionsKt.emptyList();
@@ -455,7 +455,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                     }
                     if (needDetails) {
                         try {
-                            JSONArray details = cloud.fetchVideoDetails(str, channelNo, videos);
+                            JSONArray details = cloud.fetchVideoDetails(serial, channelNo, videos);
                             if (details != null) {
                                 videos = details;
                             }
@@ -533,7 +533,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                     try {
                         // A ticket failure is logged and an empty ticket is used, so the listing
                         // continues.
-                        cameraTicket = cloud.getCameraTicket(channelNo, str);
+                        cameraTicket = cloud.getCameraTicket(channelNo, serial);
                     } catch (IOException e2) {
                         Logger2.INSTANCE.setTag("r06");
                         LogLevel level = LogLevel.WARN;
@@ -562,7 +562,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                             if (false) {
                                 throw (IOException) null;
                             }
-                            encryptKey = cloud.getEncryptKey(str, currentVerificationCode);
+                            encryptKey = cloud.getEncryptKey(serial, currentVerificationCode);
                         } catch (IOException e2) {
                             Logger2.INSTANCE.setTag("r06");
                             LogLevel level2 = LogLevel.WARN;
@@ -578,7 +578,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                         // new code.
                         if (encryptKey != null) {
                             synchronized (lastCodeSentTimes) {
-                                lastCodeSentTimes.remove(str);
+                                lastCodeSentTimes.remove(serial);
                             }
                         } else if (!keyRequestFailed) {
                             // A supplied code that still yields no key is reported as wrong,
@@ -588,7 +588,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                             }
                             // At most one code is sent per serial per 10 minutes; the caller is
                             // asked for the code either way.
-                            if (!isCodeRecentlySent(str)) {
+                            if (!isCodeRecentlySent(serial)) {
                                 FormBody.Builder formBuilder = new FormBody.Builder();
                                 formBuilder.add("bizType", "DEVICE_AUTH_CODE");
                                 formBuilder.add("from", cloud.account);
@@ -602,7 +602,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                                 JSONObject contact = codeResponse.optJSONObject("contact");
                                 Log.i("EzvizCloud", "[EZVIZ] Verification code for camera encryption key sent by " + (contact != null ? EzvizJson.getString("type", contact) : null));
                                 synchronized (lastCodeSentTimes) {
-                                    lastCodeSentTimes.put(str, System.currentTimeMillis());
+                                    lastCodeSentTimes.put(serial, System.currentTimeMillis());
                                 }
                             }
                             throw new RetryableIOException(true, "CloudPlay recordings are encrypted. Enter EZVIZ verification code sent by email/SMS or camera verification code from camera sticker.");
@@ -623,26 +623,26 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                         }
                         cloudMediaRequest.type = detect2;
                         if (video.streamUrl.length() > 0) {
-                            String str4 = video.streamUrl;
-                            String cloudAlarm = video.seqId;
-                            EzvizVideoRef videoRef = new EzvizVideoRef(str, cameraTicket, str4, channelNo, cloudAlarm, video.startTime, video.duration, video.storageVersion, video.videoType, video.fileSize);
-                            StringBuilder str2 = new StringBuilder()
+                            String videoUrl = video.streamUrl;
+                            String seqId = video.seqId;
+                            EzvizVideoRef videoRef = new EzvizVideoRef(serial, cameraTicket, videoUrl, channelNo, seqId, video.startTime, video.duration, video.storageVersion, video.videoType, video.fileSize);
+                            StringBuilder urlBuilder = new StringBuilder()
                                     .append("ezviz://")
-                                    .append(str4)
+                                    .append(videoUrl)
                                     .append("/")
-                                    .append(str)
+                                    .append(serial)
                                     .append("/");
-                            cloudMediaRequest.url = str2
+                            cloudMediaRequest.url = urlBuilder
                                     .append(channelNo)
                                     .append("/")
-                                    .append(cloudAlarm)
+                                    .append(seqId)
                                     .toString();
-                            EzvizCloudMediaSourceHandler cloudAlarm2 = new EzvizCloudMediaSourceHandler(videoRef, video.crypt != 0 ? encryptKey : null);
-                            cloudMediaRequest.mediaSourceHandler = cloudAlarm2;
+                            EzvizCloudMediaSourceHandler mediaSourceHandler = new EzvizCloudMediaSourceHandler(videoRef, video.crypt != 0 ? encryptKey : null);
+                            cloudMediaRequest.mediaSourceHandler = mediaSourceHandler;
                         }
                         // HTTP stream URLs also become the title and a URL media source.
-                        boolean streamUrl = StringsKt.startsWith(video.coverPic, "http", false);
-                        if (streamUrl) {
+                        boolean httpCover = StringsKt.startsWith(video.coverPic, "http", false);
+                        if (httpCover) {
                             cloudMediaRequest.imageUrl = video.coverPic;
                             cloudMediaRequest.imageInterceptor = new PictureKey(encryptKey, (byte) 2);
                         }

@@ -5,9 +5,9 @@ import java.io.IOException;
 public final class FlaggedIOException2 extends IOException {
     public final boolean retryable;
 
-    public FlaggedIOException2(String message, boolean z) {
+    public FlaggedIOException2(String message, boolean retryable) {
         super(message);
-        this.retryable = z;
+        this.retryable = retryable;
     }
 
     /**

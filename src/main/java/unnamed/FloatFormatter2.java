@@ -5,23 +5,23 @@ import java.text.DecimalFormat;
 public final class FloatFormatter2 extends FloatFormatter {
     public DecimalFormat format;
 
-    public FloatFormatter2(int i) {
-        setDecimalPlaces(i);
+    public FloatFormatter2(int decimalPlaces) {
+        setDecimalPlaces(decimalPlaces);
     }
 
     @Override // unnamed.FloatFormatter
-    public final String format(float f) {
-        return this.format.format(f);
+    public final String format(float value) {
+        return this.format.format(value);
     }
 
-    public final void setDecimalPlaces(int i) {
-        StringBuffer stringBuffer = new StringBuffer();
-        for (int i2 = 0; i2 < i; i2++) {
-            if (i2 == 0) {
-                stringBuffer.append(".");
+    public final void setDecimalPlaces(int decimalPlaces) {
+        StringBuffer fraction = new StringBuffer();
+        for (int place = 0; place < decimalPlaces; place++) {
+            if (place == 0) {
+                fraction.append(".");
             }
-            stringBuffer.append("0");
+            fraction.append("0");
         }
-        this.format = new DecimalFormat("###,###,###,##0" + stringBuffer.toString());
+        this.format = new DecimalFormat("###,###,###,##0" + fraction.toString());
     }
 }

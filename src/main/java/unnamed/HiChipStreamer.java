@@ -422,17 +422,17 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
             // The same 16-byte layout is used by every 33025 request: ints 0, the command and 0,
             // then 16-bit little-endian 50 and 10. For example, command 12 gives 00000000 0C000000
             // 00000000 3200 0A00.
-            byte[] var7 = new byte[16];
+            byte[] request = new byte[16];
             byte[] var10001 = ByteOrderUtils.toBytesLe(0);
             byte[] var10002 = ByteOrderUtils.toBytesLe(streamCmdId);
             byte[] var10003 = ByteOrderUtils.toBytesLe(0);
             byte[] var10005 = new byte[]{10, 0};
-            System.arraycopy(var10001, 0, var7, 0, 4);
-            System.arraycopy(var10002, 0, var7, 4, 4);
-            System.arraycopy(var10003, 0, var7, 8, 4);
-            System.arraycopy(new byte[]{50, 0}, 0, var7, 12, 2);
-            System.arraycopy(var10005, 0, var7, 14, 2);
-            HiChipUtils.sendIoControl(local, threadHandle, session, 33025, var7);
+            System.arraycopy(var10001, 0, request, 0, 4);
+            System.arraycopy(var10002, 0, request, 4, 4);
+            System.arraycopy(var10003, 0, request, 8, 4);
+            System.arraycopy(new byte[]{50, 0}, 0, request, 12, 2);
+            System.arraycopy(var10005, 0, request, 14, 2);
+            HiChipUtils.sendIoControl(local, threadHandle, session, 33025, request);
          }
       }
    }
@@ -464,18 +464,18 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       int local = info.legacySdk ? 1 : 0;
       int threadHandle = thread.tempValue;
       P2pContext session = (P2pContext)thread.credentials;
-      byte[] var8 = new byte[16];
+      byte[] request = new byte[16];
       byte[] var10001 = ByteOrderUtils.toBytesLe(0);
       byte[] var10002 = ByteOrderUtils.toBytesLe(command);
       byte[] var10003 = ByteOrderUtils.toBytesLe(0);
       byte[] var10004 = new byte[]{50, 0};
       byte[] var10005 = new byte[]{10, 0};
-      System.arraycopy(var10001, 0, var8, 0, 4);
-      System.arraycopy(var10002, 0, var8, 4, 4);
-      System.arraycopy(var10003, 0, var8, 8, 4);
-      System.arraycopy(var10004, 0, var8, 12, 2);
-      System.arraycopy(var10005, 0, var8, 14, 2);
-      HiChipUtils.sendIoControl(local, threadHandle, session, 33025, var8);
+      System.arraycopy(var10001, 0, request, 0, 4);
+      System.arraycopy(var10002, 0, request, 4, 4);
+      System.arraycopy(var10003, 0, request, 8, 4);
+      System.arraycopy(var10004, 0, request, 12, 2);
+      System.arraycopy(var10005, 0, request, 14, 2);
+      HiChipUtils.sendIoControl(local, threadHandle, session, 33025, request);
    }
 
    /**
@@ -543,16 +543,16 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       int width = payload.width;
       int height = payload.height;
       // The request is 20 bytes: width, 1, 0, height, and a trailing zero int.
-      byte[] var104 = new byte[20];
+      byte[] request = new byte[20];
       byte[] var10002 = ByteOrderUtils.toBytesLe(width);
       byte[] var10003 = ByteOrderUtils.toBytesLe(1);
       byte[] var10004 = ByteOrderUtils.toBytesLe(0);
       byte[] var10005 = ByteOrderUtils.toBytesLe(height);
-      System.arraycopy(var10002, 0, var104, 0, 4);
-      System.arraycopy(var10003, 0, var104, 4, 4);
-      System.arraycopy(var10004, 0, var104, 8, 4);
-      System.arraycopy(var10005, 0, var104, 12, 4);
-      HiChipUtils.sendIoControl(handle, channelId, payload, 4097, var104);
+      System.arraycopy(var10002, 0, request, 0, 4);
+      System.arraycopy(var10003, 0, request, 4, 4);
+      System.arraycopy(var10004, 0, request, 8, 4);
+      System.arraycopy(var10005, 0, request, 12, 4);
+      HiChipUtils.sendIoControl(handle, channelId, payload, 4097, request);
 
       try {
          Thread.sleep(1000L);
@@ -659,12 +659,12 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
          // Flag 4 marks talking. The talker registers this class and feeds captured samples to
          // onAudioSamples. It reads cameraUri, which startTalk sets before the flag.
          if (talking && this.audioTalker == null) {
-            byte[] var105 = new byte[8];
+            byte[] talkStartRequest = new byte[8];
             byte[] var107 = new byte[]{0, 0, 0, 0};
             byte[] var106 = new byte[]{0, 0, 0, 0};
-            System.arraycopy(var107, 0, var105, 0, 4);
-            System.arraycopy(var106, 0, var105, 4, 4);
-            HiChipUtils.sendIoControl(handle, channelId, payload, 4113, var105);
+            System.arraycopy(var107, 0, talkStartRequest, 0, 4);
+            System.arraycopy(var106, 0, talkStartRequest, 4, 4);
+            HiChipUtils.sendIoControl(handle, channelId, payload, 4113, talkStartRequest);
             CoreUtils.assertNull(this.audioTalker, null);
             DelegateHolder it = new DelegateHolder(context, 8000, 160, this.cameraUri);
             ((StreamListener)it.delegate).setListener(this);
@@ -1057,18 +1057,18 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
       int local = info.legacySdk ? 1 : 0;
       int threadHandle = thread.tempValue;
       P2pContext session = (P2pContext)thread.credentials;
-      byte[] var7 = new byte[16];
+      byte[] request = new byte[16];
       byte[] var10001 = ByteOrderUtils.toBytesLe(0);
       byte[] var10002 = ByteOrderUtils.toBytesLe(setting);
       byte[] var10003 = ByteOrderUtils.toBytesLe(0);
       byte[] var10004 = new byte[]{50, 0};
       byte[] var10005 = new byte[]{10, 0};
-      System.arraycopy(var10001, 0, var7, 0, 4);
-      System.arraycopy(var10002, 0, var7, 4, 4);
-      System.arraycopy(var10003, 0, var7, 8, 4);
-      System.arraycopy(var10004, 0, var7, 12, 2);
-      System.arraycopy(var10005, 0, var7, 14, 2);
-      HiChipUtils.sendIoControl(local, threadHandle, session, 33025, var7);
+      System.arraycopy(var10001, 0, request, 0, 4);
+      System.arraycopy(var10002, 0, request, 4, 4);
+      System.arraycopy(var10003, 0, request, 8, 4);
+      System.arraycopy(var10004, 0, request, 12, 2);
+      System.arraycopy(var10005, 0, request, 14, 2);
+      HiChipUtils.sendIoControl(local, threadHandle, session, 33025, request);
    }
 
    public final boolean isAudioEnabled() {

@@ -85,10 +85,10 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 final View view = (ImageView)this.fourth;
                 final String string = editText.getText().toString();
                 // Empty input leaves the button text and the settings untouched.
-                if (TextUtils.isEmpty((CharSequence)string)) {
+                if (TextUtils.isEmpty(string)) {
                     return;
                 }
-                textView.setText((CharSequence)string);
+                textView.setText(string);
                 final var camera = ptzControls.camera;
                 if (camera == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("camera");

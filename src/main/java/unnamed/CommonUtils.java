@@ -348,8 +348,8 @@ public abstract class CommonUtils {
     }
 
     public static ObjectPair readStoredAccount(SharedPreferences preferences, String key) {
-        String userId = preferences.getString(key.concat(".userId"), (String) null);
-        String passToken = preferences.getString(key.concat(".passToken"), (String) null);
+        String userId = preferences.getString(key.concat(".userId"), null);
+        String passToken = preferences.getString(key.concat(".passToken"), null);
         // Both values must be non-empty; otherwise the result is null.
         return userId == null || userId.length() == 0 || passToken == null || passToken.length() == 0 ? null : new ObjectPair(userId, passToken);
     }

@@ -20,10 +20,10 @@ public final class DecoderEventTask implements Supplier2 {
 
     public DecoderEventTask(XiaomiCamera owner, int codecType, int flags, byte[] payload) {
         this.mode = 1;
-        this.owner = (Object) owner;
+        this.owner = owner;
         this.codecType = codecType;
         this.flags = flags;
-        this.payload = (Object) payload;
+        this.payload = payload;
     }
 
     /**
@@ -32,7 +32,7 @@ public final class DecoderEventTask implements Supplier2 {
      */
     public DecoderEventTask(CameraCodecBase owner, Object payload, int codecType, int flags, byte mode) {
         this.mode = mode;
-        this.owner = (Object) owner;
+        this.owner = owner;
         this.payload = payload;
         this.codecType = codecType;
         this.flags = flags;

@@ -356,7 +356,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         AppSettings.getInstance(this).setLayoutIndex(0);
         AppSettings.getInstance(this).setFullScreen2(false);
         try {
-            Intent intent = new Intent(this, (Class<?>) LiveViewActivity.class);
+            Intent intent = new Intent(this, LiveViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         } catch (Exception e) {

@@ -383,7 +383,7 @@ open class EufyCloudSource : BaseMediaSource() {
         val client = eufyClient
         // The reference is dropped only when the stage status reports not in progress and keepAlive is
         // false. In every other case the existing client is kept and reused.
-        if (client != null && !(client.stageStatus as StageStatus).isInProgress && !keepAlive) {
+        if (client != null && !client.stageStatus.isInProgress && !keepAlive) {
             eufyClient = null
         }
     }

@@ -60,7 +60,7 @@ public abstract class EufyCrypto {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < replaceAll2.length(); i++) {
                     char charAt = replaceAll2.charAt(i);
-                    if (!Character.isLetterOrDigit(charAt) && !StringsKt.contains((CharSequence) "+/=-_", charAt, false)) {
+                    if (!Character.isLetterOrDigit(charAt) && !StringsKt.contains("+/=-_", charAt, false)) {
                         sb.append(charAt);
                     }
                 }

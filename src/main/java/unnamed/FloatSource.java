@@ -109,7 +109,7 @@ public final class FloatSource {
             Throwable trace = new Throwable();
             if (logger.isLoggable(level)) {
                 String message = "[Rec] [" + settings.name + "] Reader is null";
-                Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
+                Logger2.INSTANCE.log(level, message, null, trace);
             }
         }
 
@@ -152,7 +152,7 @@ public final class FloatSource {
                         Throwable trace = new Throwable();
                         if (logger.isLoggable(level)) {
                             String message = "[Rec] [" + settings.name + "] No size obtained from H.264 NAL SPS";
-                            Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
+                            Logger2.INSTANCE.log(level, message, null, trace);
                         }
 
                         return;
@@ -167,7 +167,7 @@ public final class FloatSource {
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = "[Rec] [" + settings.name + "] H.264 SPS is empty. Waiting for SPS.";
-                        Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
             } else if (codecContext.getCodecType() == 7 && !isDecoded) {
@@ -188,7 +188,7 @@ public final class FloatSource {
                     Throwable trace = new Throwable();
                     if (logger.isLoggable(level)) {
                         String message = "[Rec] [" + settings.name + "] H.265 SPS is empty. Waiting for SPS.";
-                        Logger2.INSTANCE.log(level, message, (Throwable)null, trace);
+                        Logger2.INSTANCE.log(level, message, null, trace);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public final class FloatSource {
                 LogLevel level = LogLevel.WARN;
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    logger.log(level, "[Rec] [" + settings.name + "] Image size is invalid " + width + "x" + height, (Throwable)null, trace);
+                    logger.log(level, "[Rec] [" + settings.name + "] Image size is invalid " + width + "x" + height, null, trace);
                 }
 
                 return;
@@ -429,7 +429,7 @@ public final class FloatSource {
                     Throwable trace = new Throwable();
                     LogLevel level = LogLevel.WARN;
                     if (logger.isLoggable(level)) {
-                        Logger2.INSTANCE.log(level, "WRITE_EXTERNAL_STORAGE permission not granted. Local storage recording may not work.", (Throwable)null, trace);
+                        Logger2.INSTANCE.log(level, "WRITE_EXTERNAL_STORAGE permission not granted. Local storage recording may not work.", null, trace);
                     }
 
                     this.offset = currentTimeMillis;

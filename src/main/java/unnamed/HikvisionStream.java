@@ -38,8 +38,8 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
     public HikvisionStream(final Context context, final CameraSettings settings, final int channel, final byte type) {
         this.type = type;
         this.progressCounter = new BitrateMeter();
-        CoreUtils.assertNotNull((Object)context, (String)null);
-        CoreUtils.assertNotNull((Object)settings, (String)null);
+        CoreUtils.assertNotNull(context, null);
+        CoreUtils.assertNotNull(settings, null);
         this.context = context;
         this.settings = settings;
         this.channel = (byte)channel;
@@ -68,7 +68,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         release();
         switch (type) {
             case 5: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final Thread worker = new CameraStreamThread(this, (byte)3);
                 BitReader2.configureThread(worker, this.channel, 1, this.settings, "");
@@ -76,7 +76,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 1: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker2 = new CameraStreamThread(this, (byte)4);
                 BitReader2.configureThread(worker2, this.channel, 1, this.settings, "");
@@ -84,7 +84,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 4: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker3 = new CameraStreamThread(this, (byte)1);
                 BitReader2.configureThread(worker3, this.channel, 1, this.settings, "");
@@ -92,7 +92,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             default: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker5 = new CameraStreamThread(this, (byte)7);
                 BitReader2.configureThread(worker5, this.channel, 1, this.settings, "");
@@ -100,7 +100,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 2: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker6 = new CameraStreamThread(this, (byte)9);
                 BitReader2.configureThread(worker6, this.channel, 1, this.settings, "");
@@ -108,7 +108,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 3: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker7 = new CameraStreamThread(this, (byte)10);
                 BitReader2.configureThread(worker7, this.channel, 1, this.settings, "");
@@ -116,7 +116,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 0: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread3 worker8 = new CameraStreamThread3(this);
                 BitReader2.configureThread((Thread)worker8, this.channel, 1, this.settings, "");
@@ -500,11 +500,11 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
     public static byte[] buildSessionRequest(final int n, final String s, final String s2) {
         final byte[] array = new byte[116];
         System.arraycopy(HikvisionStream.REQUEST_TEMPLATE, 0, array, 0, array.length);
-        if (!TextUtils.isEmpty((CharSequence)s)) {
+        if (!TextUtils.isEmpty(s)) {
             final byte[] bytes = s.getBytes();
             System.arraycopy(bytes, 0, array, 60, bytes.length);
         }
-        if (!TextUtils.isEmpty((CharSequence)s2)) {
+        if (!TextUtils.isEmpty(s2)) {
             final byte[] bytes2 = s2.getBytes();
             System.arraycopy(bytes2, 0, array, 92, bytes2.length);
         }
@@ -521,11 +521,11 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         array[85] = -1;
         array[86] = -1;
         array[87] = -1;
-        if (!TextUtils.isEmpty((CharSequence)s)) {
+        if (!TextUtils.isEmpty(s)) {
             final byte[] bytes = s.getBytes();
             System.arraycopy(bytes, 0, array, 20, bytes.length);
         }
-        if (!TextUtils.isEmpty((CharSequence)s2)) {
+        if (!TextUtils.isEmpty(s2)) {
             final byte[] bytes2 = s2.getBytes();
             System.arraycopy(bytes2, 0, array, 52, bytes2.length);
         }

@@ -76,7 +76,7 @@ public class HttpAudioListener extends CameraStream {
         Throwable cause = new Throwable();
         LogLevel logLevel2 = LogLevel.INFO;
         if (logger.isLoggable(logLevel2))
-            Logger2.INSTANCE.log(logLevel2, "[HttpAudio] Listen thread started", (Throwable) null, cause);
+            Logger2.INSTANCE.log(logLevel2, "[HttpAudio] Listen thread started", null, cause);
 
         AudioCodecCallbacks statusChunk1 = (AudioCodecCallbacks) stream.registry;
         statusChunk1.getClass();
@@ -143,7 +143,7 @@ public class HttpAudioListener extends CameraStream {
                         logger.setTag("h6");
                         cause = new Throwable();
                         if (logger.isLoggable(logLevel2))
-                            logger.log(logLevel2, "[HttpAudio] Codec: ".concat(AudioCodecFactory.describe(codecId)), (Throwable) null, cause);
+                            logger.log(logLevel2, "[HttpAudio] Codec: ".concat(AudioCodecFactory.describe(codecId)), null, cause);
 
                         // A fresh pass checks stopped again before the first read.
                         continue;
@@ -225,6 +225,6 @@ public class HttpAudioListener extends CameraStream {
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.setTag("h6"); Throwable cause2 = new Throwable();
         if (logger2.isLoggable(logLevel2))
-            Logger2.INSTANCE.log(logLevel2, "[HttpAudio] Listen thread stopped", (Throwable) null, cause2);
+            Logger2.INSTANCE.log(logLevel2, "[HttpAudio] Listen thread stopped", null, cause2);
     }
 }

@@ -182,16 +182,14 @@ public abstract class CoreUtils {
         byte[] data = input.getBytes(kotlin.text.Charsets.UTF_8);
         byte[] hash = md.digest(data);
         // Uppercase hex, unlike md5Hex, which returns lowercase.
-        String md5 = toHexString(hash).toUpperCase(Locale.ROOT);
-        return md5;
+        return toHexString(hash).toUpperCase(Locale.ROOT);
     }
 
     public static String md5Hex(String input) throws NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
         byte[] data = input.getBytes(kotlin.text.Charsets.UTF_8);
         byte[] hash = md.digest(data);
-        String md5 = toHexString(hash);
-        return md5;
+        return toHexString(hash);
     }
 
     /**

@@ -145,8 +145,7 @@ public abstract class EufyCrypto {
                     String str = (String) objectPair.first;
                     byte[] keyBytes = (byte[]) objectPair.second;
                     try {
-                        PrivateKey generatePrivate = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
-                        return generatePrivate;
+                        return keyFactory.generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
                     } catch (Exception e2) {
                         arrayList.add(str + ": " + e2.getMessage());
                     }

@@ -484,12 +484,10 @@ public final class EzvizCloud {
             int resultCode = EzvizJson.getResultCode(response);
             if (resultCode != 200) {
                 String desc = EzvizJson.getResultDesc(response);
-                int code = resultCode;
-                throw new IOException(desc + " (code " + code + ")");
+                throw new IOException(desc + " (code " + resultCode + ")");
             } else {
                 JSONArray videoArray = response.optJSONArray("videos");
-                JSONArray result = (videoArray != null && videoArray.length() > 0) ? videoArray : null;
-                return result;
+                return (videoArray != null && videoArray.length() > 0) ? videoArray : null;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -542,10 +540,7 @@ public final class EzvizCloud {
      */
     public final SharedPreferences getPreferences() {
         Context applicationContext = this.context.getApplicationContext();
-        String preferencesName = "ezviz_accounts";
-        int mode = 0;
-        SharedPreferences preferences = applicationContext.getSharedPreferences(preferencesName, mode);
-        return preferences;
+        return applicationContext.getSharedPreferences("ezviz_accounts", 0);
     }
 
     /**

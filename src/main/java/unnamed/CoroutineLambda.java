@@ -160,8 +160,8 @@ public final class CoroutineLambda implements Converter {
                     EventsActivity activity = (EventsActivity)firstCapture;
                     Calendar endCal = (Calendar)secondCapture;
                     long timestamp = (Long)arg;
-                    // The first commit read a static of EventsActivity's private companion here and
-                    // never used it; the local is kept.
+                    // A static of EventsActivity's private companion was read here and never used;
+                    // the local is kept.
                     int marker = 0;
 
                     // Year, month and day come from the picked timestamp read in UTC; month is

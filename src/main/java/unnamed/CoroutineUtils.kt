@@ -1,7 +1,7 @@
 package unnamed
 
-// Temperature readings shown on a camera's tile (IpCameraStream); the first commit names these
-// in no source. The unit signs are those CameraStatusTask puts after its reading.
+// Temperature readings shown on a camera's tile (IpCameraStream). The unit signs are those
+// CameraStatusTask puts after its reading.
 
 fun formatCelsius(value: Int): String = "$value\u2103"
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * The recorder: one process-wide map from each camera's settings to its video processor, fed frame
  * by frame by the image processor; offset holds the time of the last storage-permission warning.
- * (The library roles merged into this class in the first commit stand in FloatSource.2.java.)
+ * (The library roles merged into this class stand in FloatSource.2.java.)
  */
 public final class FloatSource {
    public static final Object LOCK = new Object();

@@ -74,8 +74,8 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         int i;
-        boolean z;
-        boolean z3;
+        boolean hasSubtitle;
+        boolean hasStatusBarHeight;
         byte b = this.variant;
         ArrayList arrayList = this.items;
         switch (b) {
@@ -140,12 +140,12 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // and then only the 6 dp gap is applied.
                             int identifier = baseActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                             if (identifier > 0) {
-                                z3 = true;
+                                hasStatusBarHeight = true;
                             } else {
-                                z3 = false;
+                                hasStatusBarHeight = false;
                             }
                             // leave room for the status bar above the header
-                            marginLayoutParams.topMargin = (z3 ? baseActivity.getResources().getDimensionPixelSize(identifier) : 0) + ActivityHelper.dpToPx(baseActivity, 6);
+                            marginLayoutParams.topMargin = (hasStatusBarHeight ? baseActivity.getResources().getDimensionPixelSize(identifier) : 0) + ActivityHelper.dpToPx(baseActivity, 6);
                             view2.setLayoutParams(marginLayoutParams);
                         }
                     }
@@ -245,13 +245,13 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 DrawerActivity.setSelectableBackground(view);
                             }
                             textView2.setText(menuItemData3.title);
-                            int i3 = menuItemData3.iconRes;
+                            int iconResId = menuItemData3.iconRes;
                             imageView3.setVisibility(View.VISIBLE);
                             imageView2.setVisibility(View.GONE);
                             // These three icons are never drawn; the icon view is hidden instead.
-                            if (i3 == R.drawable.ic_camera_control_white_24dp || i3 == R.drawable.ic_information_outline_white_24dp || i3 == R.drawable.ic_information_white_24dp) {
+                            if (iconResId == R.drawable.ic_camera_control_white_24dp || iconResId == R.drawable.ic_information_outline_white_24dp || iconResId == R.drawable.ic_information_white_24dp) {
                                 imageView3.setVisibility(View.GONE);
-                            } else if (i3 == R.drawable.ic_hotel_white_24dp) {
+                            } else if (iconResId == R.drawable.ic_hotel_white_24dp) {
                                 int recordingFlag = com.dalralix.dvr.archive.recording.RecordingService.RECORDING_FLAG;
                                 if (com.dalralix.dvr.archive.recording.RecordingService.isBackgroundModeRunning(context)) {
                                     imageView2.setImageResource(R.drawable.ic_power_grey600_24dp);
@@ -261,16 +261,16 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 }
                                 imageView3.setImageResource(menuItemData3.iconRes);
                             } else {
-                                imageView3.setImageResource(i3);
+                                imageView3.setImageResource(iconResId);
                             }
                             // Rows with a subtitle are dimmed to half opacity and show it. Rows
                             // without one hide the subtitle view.
                             if (menuItemData3.subtitle != null) {
-                                z = true;
+                                hasSubtitle = true;
                             } else {
-                                z = false;
+                                hasSubtitle = false;
                             }
-                            float f = z ? 0.5f : 1.0f;
+                            float f = hasSubtitle ? 0.5f : 1.0f;
                             textView2.setAlpha(f);
                             imageView3.setAlpha(f);
                             textView.setText(menuItemData3.subtitle);
@@ -319,7 +319,7 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Dialog rows all share one layout, whatever the view type.
                 return new DialogItemViewHolder(Objects.requireNonNull(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dialog_add_cloud_camera_item, viewGroup, false)));
             default:
-                Object obj = this.auxState;
+                Object focusHandler = this.auxState;
                 // In drawer mode auxData holds the LayoutInflater and auxState the shared focus
                 // handler.
                 LayoutInflater layoutInflater = (LayoutInflater) this.auxData;
@@ -366,21 +366,21 @@ public final class DrawerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         View viewInflate = layoutInflater.inflate(R.layout.drawer_list_toggle_multi, viewGroup, false);
                                         // Interactive rows share one focus handler. Header,
                                         // subheader, divider, info and footer rows get none.
-                                        viewInflate.setOnFocusChangeListener((FocusChangeHandler) obj);
+                                        viewInflate.setOnFocusChangeListener((FocusChangeHandler) focusHandler);
                                         return new MultiToggleViewHolder(viewInflate);
                                     }
                                     View viewInflate2 = layoutInflater.inflate(R.layout.drawer_list_toggle_simple, viewGroup, false);
-                                    viewInflate2.setOnFocusChangeListener((FocusChangeHandler) obj);
+                                    viewInflate2.setOnFocusChangeListener((FocusChangeHandler) focusHandler);
                                     return new SwitchViewHolder(viewInflate2);
                                 }
                                 View viewInflate3 = layoutInflater.inflate(R.layout.drawer_list_setting, viewGroup, false);
-                                viewInflate3.setOnFocusChangeListener((FocusChangeHandler) obj);
+                                viewInflate3.setOnFocusChangeListener((FocusChangeHandler) focusHandler);
                                 return new MenuViewHolder(this, viewInflate3);
                             }
                             return new ViewHolderImpl(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_divider, viewGroup, false)));
                         }
                         View viewInflate4 = layoutInflater.inflate(R.layout.drawer_list_tag, viewGroup, false);
-                        viewInflate4.setOnFocusChangeListener((FocusChangeHandler) obj);
+                        viewInflate4.setOnFocusChangeListener((FocusChangeHandler) focusHandler);
                         return new TagViewHolder(this, viewInflate4);
                     }
                     return new SectionViewHolder(Objects.requireNonNull(layoutInflater.inflate(R.layout.drawer_list_subheader, viewGroup, false)));

@@ -97,11 +97,11 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("swipeLayout");
                         throw null;
                     }
-                    final Snackbar event = Snackbar.make(swipeLayout, swipeLayout.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
-                    event.setBackgroundTint(scannerFragment.requireContext().getColor(com.dalralix.dvr.R.color.warn_background));
+                    final Snackbar prompt = Snackbar.make(swipeLayout, swipeLayout.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
+                    prompt.setBackgroundTint(scannerFragment.requireContext().getColor(com.dalralix.dvr.R.color.warn_background));
                     // -1 as a color int is opaque white (0xFFFFFFFF).
-                    event.setActionTextColor(-1);
-                    event.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ClickDispatcher2(scannerFragment, (byte)18));
+                    prompt.setActionTextColor(-1);
+                    prompt.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ClickDispatcher2(scannerFragment, (byte)18));
                     final View scanButton = scannerFragment.scanButton;
                     if (scanButton == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scanButton");
@@ -122,44 +122,44 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                             throw null;
                         }
                     }
-                    event.setAnchorView(anchor);
-                    event.show();
+                    prompt.setAnchorView(anchor);
+                    prompt.show();
                     // Kept so the next permission result, granted or denied, can dismiss this
                     // prompt.
-                    scannerFragment.pendingTask = event;
+                    scannerFragment.pendingTask = prompt;
                 }
                 break;
             }
             case 5: {
                 final MainIntro mainIntro = (MainIntro)this.target;
-                final boolean boolean2 = (boolean)o;
+                final boolean granted = (boolean)o;
                 final int index = 0; // never read; MainIntro has no such constant
-                if (boolean2) {
+                if (granted) {
                     Log.i("MainIntro", "ACCESS_LOCAL_NETWORK permission granted");
-                    final Snackbar scanJob = mainIntro.permissionPrompt;
-                    if (scanJob != null) {
-                        scanJob.dismiss();
+                    final Snackbar previousPrompt = mainIntro.permissionPrompt;
+                    if (previousPrompt != null) {
+                        previousPrompt.dismiss();
                     }
                     mainIntro.permissionPrompt = null;
                     mainIntro.getViewModel().startScan();
                 }
                 else {
                     Log.w("MainIntro", "ACCESS_LOCAL_NETWORK permission NOT granted. Scanning will not work.");
-                    final Snackbar scanJob2 = mainIntro.permissionPrompt;
-                    if (scanJob2 != null) {
-                        scanJob2.dismiss();
+                    final Snackbar previousPrompt = mainIntro.permissionPrompt;
+                    if (previousPrompt != null) {
+                        previousPrompt.dismiss();
                     }
                     mainIntro.permissionPrompt = null;
                     // Without a background view no prompt is shown, and permissionPrompt stays null.
                     final View viewById = mainIntro.findViewById(R.id.background);
                     if (viewById != null) {
-                        final Snackbar event = Snackbar.make(viewById, viewById.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
-                        event.setBackgroundTint(mainIntro.getColor(com.dalralix.dvr.R.color.warn_background));
-                        event.setActionTextColor(-1);
-                        event.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ScanClickListener(mainIntro, (byte)1));
-                        event.setAnchorView(mainIntro.findViewById(R.id.bottom));
-                        event.show();
-                        mainIntro.permissionPrompt = event;
+                        final Snackbar prompt = Snackbar.make(viewById, viewById.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
+                        prompt.setBackgroundTint(mainIntro.getColor(com.dalralix.dvr.R.color.warn_background));
+                        prompt.setActionTextColor(-1);
+                        prompt.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ScanClickListener(mainIntro, (byte)1));
+                        prompt.setAnchorView(mainIntro.findViewById(R.id.bottom));
+                        prompt.show();
+                        mainIntro.permissionPrompt = prompt;
                         break;
                     }
                     break;

@@ -430,10 +430,10 @@ public abstract class FrameDecoder {
      * On success, the socket stays open and its streams are stored in the response for the caller
      * to read.
      */
-    public static HttpResponse2 sendHttpGet(Context context, String str, ArrayList arrayList, ArrayList arrayList2, String str2, String str3, String str4) throws MalformedURLException {
-        arrayList2.getClass();
+    public static HttpResponse2 sendHttpGet(Context context, String urlString, ArrayList headers, ArrayList cookies, String username, String password, String userAgent) throws MalformedURLException {
+        cookies.getClass();
         HttpResponse2 httpResponse2 = new HttpResponse2(DefaultSettings.getInstance(context).cleanupEnabled);
-        URL url = new URL(str);
+        URL url = new URL(urlString);
         String host = url.getHost();
         host.getClass();
         if (host.length() == 0) {
@@ -444,7 +444,7 @@ public abstract class FrameDecoder {
         try {
             String host2 = url.getHost();
             socket2 = SocketUtils.openSocket(url.getPort(), 10000, host2);
-            if (kotlin.text.StringsKt.startsWith(str, "https://", false)) {
+            if (kotlin.text.StringsKt.startsWith(urlString, "https://", false)) {
                 // TLS is layered over the already connected plain socket. The true flag closes the
                 // underlying socket together with the TLS one.
                 Socket tlsSocket = new LenientSslSocketFactory().createSocket(socket2, url.getHost(), url.getPort(), true);
@@ -460,25 +460,25 @@ public abstract class FrameDecoder {
             httpResponse2.inputStream = socket2.getInputStream();
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(socket2.getOutputStream(), "UTF8"));
             bufferedWriter.write("GET " + url.getFile() + " HTTP/1.0\r\n");
-            bufferedWriter.write("User-Agent: " + str4 + "\r\n");
-            if (arrayList != null) {
-                Iterator it = arrayList.iterator();
+            bufferedWriter.write("User-Agent: " + userAgent + "\r\n");
+            if (headers != null) {
+                Iterator it = headers.iterator();
                 while (it.hasNext()) {
                     HttpHeader httpHeader = (HttpHeader) it.next();
                     bufferedWriter.write(httpHeader.name + ": " + httpHeader.value + "\r\n");
                 }
             }
-            if (!arrayList2.isEmpty()) {
-                Iterator it2 = arrayList2.iterator();
+            if (!cookies.isEmpty()) {
+                Iterator it2 = cookies.iterator();
                 while (it2.hasNext()) {
                     // Each cookie is sent as a separate Cookie header line.
                     bufferedWriter.write("Cookie: " + SocketUtils.cookieToString((HttpCookie) it2.next()) + "\r\n");
                 }
             }
-            if (!TextUtils.isEmpty(str2)) {
-                str2.getClass();
+            if (!TextUtils.isEmpty(username)) {
+                username.getClass();
                 // Sent only for a non-empty user name; a null password is encoded as "".
-                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(str2, str3 == null ? "" : str3, kotlin.text.Charsets.UTF_8) + "\r\n");
+                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(username, password == null ? "" : password, kotlin.text.Charsets.UTF_8) + "\r\n");
             }
             // The blank line ends the header block; no body is sent.
             bufferedWriter.write("\r\n");
@@ -501,9 +501,9 @@ public abstract class FrameDecoder {
      * Same as sendHttpGet, but with caller-chosen method, optional Content-Type and User-Agent,
      * and no cookies.
      */
-    public static HttpResponse2 sendHttpRequest(Context context, String str, String str2, List list, String str3, String str4, String str5, String str6) throws MalformedURLException {
+    public static HttpResponse2 sendHttpRequest(Context context, String urlString, String contentType, List headers, String username, String password, String userAgent, String method) throws MalformedURLException {
         HttpResponse2 httpResponse2 = new HttpResponse2(DefaultSettings.getInstance(context).cleanupEnabled);
-        URL url = new URL(str);
+        URL url = new URL(urlString);
         String host = url.getHost();
         host.getClass();
         if (host.length() == 0) {
@@ -514,7 +514,7 @@ public abstract class FrameDecoder {
         try {
             String host2 = url.getHost();
             socket3 = SocketUtils.openSocket(url.getPort(), 10000, host2);
-            if (kotlin.text.StringsKt.startsWith(str, "https://", false)) {
+            if (kotlin.text.StringsKt.startsWith(urlString, "https://", false)) {
                 Socket tlsSocket = new LenientSslSocketFactory().createSocket(socket3, url.getHost(), url.getPort(), true);
                 String host3 = url.getHost();
                 host3.getClass();
@@ -527,23 +527,23 @@ public abstract class FrameDecoder {
             httpResponse2.outputStream = socket3.getOutputStream();
             httpResponse2.inputStream = socket3.getInputStream();
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(socket3.getOutputStream(), "UTF8"));
-            bufferedWriter.write(str6 + " " + url.getFile() + " HTTP/1.0\r\n");
-            if (str2 != null) {
-                bufferedWriter.write("Content-Type: " + str2 + "\r\n");
+            bufferedWriter.write(method + " " + url.getFile() + " HTTP/1.0\r\n");
+            if (contentType != null) {
+                bufferedWriter.write("Content-Type: " + contentType + "\r\n");
             }
-            if (str5 != null) {
-                bufferedWriter.write("User-Agent: " + str5 + "\r\n");
+            if (userAgent != null) {
+                bufferedWriter.write("User-Agent: " + userAgent + "\r\n");
             }
-            if (list != null) {
-                Iterator it = list.iterator();
+            if (headers != null) {
+                Iterator it = headers.iterator();
                 while (it.hasNext()) {
                     HttpHeader httpHeader = (HttpHeader) it.next();
                     bufferedWriter.write(httpHeader.name + ": " + httpHeader.value + "\r\n");
                 }
             }
-            if (!TextUtils.isEmpty(str3)) {
-                str3.getClass();
-                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(str3, str4 == null ? "" : str4, kotlin.text.Charsets.UTF_8) + "\r\n");
+            if (!TextUtils.isEmpty(username)) {
+                username.getClass();
+                bufferedWriter.write("Authorization: " + BitReader2.base64Encode(username, password == null ? "" : password, kotlin.text.Charsets.UTF_8) + "\r\n");
             }
             bufferedWriter.write("\r\n");
             bufferedWriter.flush();

@@ -497,22 +497,22 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         return array;
     }
 
-    public static byte[] buildSessionRequest(final int n, final String s, final String s2) {
+    public static byte[] buildSessionRequest(final int quality, final String userName, final String password) {
         final byte[] array = new byte[116];
         System.arraycopy(HikvisionStream.REQUEST_TEMPLATE, 0, array, 0, array.length);
-        if (!TextUtils.isEmpty(s)) {
-            final byte[] bytes = s.getBytes();
-            System.arraycopy(bytes, 0, array, 60, bytes.length);
+        if (!TextUtils.isEmpty(userName)) {
+            final byte[] userNameBytes = userName.getBytes();
+            System.arraycopy(userNameBytes, 0, array, 60, userNameBytes.length);
         }
-        if (!TextUtils.isEmpty(s2)) {
-            final byte[] bytes2 = s2.getBytes();
-            System.arraycopy(bytes2, 0, array, 92, bytes2.length);
+        if (!TextUtils.isEmpty(password)) {
+            final byte[] passwordBytes = password.getBytes();
+            System.arraycopy(passwordBytes, 0, array, 92, passwordBytes.length);
         }
-        array[113] = (byte)(n - 1);
+        array[113] = (byte)(quality - 1);
         return array;
     }
 
-    public static byte[] buildAuthPacket(final String s, final String s2) {
+    public static byte[] buildAuthPacket(final String userName, final String password) {
         final byte[] array = new byte[88];
         System.arraycopy(HikvisionStream.EMPTY_BYTES, 0, array, 0, 4);
         array[4] = 1;
@@ -521,13 +521,13 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         array[85] = -1;
         array[86] = -1;
         array[87] = -1;
-        if (!TextUtils.isEmpty(s)) {
-            final byte[] bytes = s.getBytes();
-            System.arraycopy(bytes, 0, array, 20, bytes.length);
+        if (!TextUtils.isEmpty(userName)) {
+            final byte[] userNameBytes = userName.getBytes();
+            System.arraycopy(userNameBytes, 0, array, 20, userNameBytes.length);
         }
-        if (!TextUtils.isEmpty(s2)) {
-            final byte[] bytes2 = s2.getBytes();
-            System.arraycopy(bytes2, 0, array, 52, bytes2.length);
+        if (!TextUtils.isEmpty(password)) {
+            final byte[] passwordBytes = password.getBytes();
+            System.arraycopy(passwordBytes, 0, array, 52, passwordBytes.length);
         }
         return array;
     }

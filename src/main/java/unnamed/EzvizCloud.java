@@ -540,7 +540,7 @@ public final class EzvizCloud {
      */
     public final SharedPreferences getPreferences() {
         Context applicationContext = this.context.getApplicationContext();
-        return applicationContext.getSharedPreferences("ezviz_accounts", 0);
+        return applicationContext.getSharedPreferences("ezviz_accounts", Context.MODE_PRIVATE);
     }
 
     /**

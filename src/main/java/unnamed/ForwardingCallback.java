@@ -3,6 +3,7 @@ package unnamed;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -100,7 +101,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                     final Snackbar prompt = Snackbar.make(swipeLayout, swipeLayout.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
                     prompt.setBackgroundTint(scannerFragment.requireContext().getColor(com.dalralix.dvr.R.color.warn_background));
                     // -1 as a color int is opaque white (0xFFFFFFFF).
-                    prompt.setActionTextColor(-1);
+                    prompt.setActionTextColor(Color.WHITE);
                     prompt.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ClickDispatcher2(scannerFragment, (byte)18));
                     final View scanButton = scannerFragment.scanButton;
                     if (scanButton == null) {
@@ -155,7 +156,7 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
                     if (viewById != null) {
                         final Snackbar prompt = Snackbar.make(viewById, viewById.getResources().getText(com.dalralix.dvr.R.string.perm_needed_local_network_scanner), Snackbar.LENGTH_INDEFINITE);
                         prompt.setBackgroundTint(mainIntro.getColor(com.dalralix.dvr.R.color.warn_background));
-                        prompt.setActionTextColor(-1);
+                        prompt.setActionTextColor(Color.WHITE);
                         prompt.setAction(com.dalralix.dvr.R.string.perm_needed_local_network_grant_button, new ScanClickListener(mainIntro, (byte)1));
                         prompt.setAnchorView(mainIntro.findViewById(R.id.bottom));
                         prompt.show();

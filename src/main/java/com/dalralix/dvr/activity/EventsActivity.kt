@@ -93,8 +93,7 @@ class EventsActivity : DrawerActivity() {
                         it.load(this)
                         it.prepare()
                     }
-                    val cameraImpl = it.cameraImplChecked
-                    val cameraConnection = cameraImpl as DelegatingCameraConnection
+                    val cameraConnection = it.cameraImplChecked as DelegatingCameraConnection
                     if (DeviceUtils.hasFlag(
                             ARCHIVE_CLOUD,
                             cameraConnection.delegate.recordCount

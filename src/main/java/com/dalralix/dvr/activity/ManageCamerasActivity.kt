@@ -98,7 +98,6 @@ class ManageCamerasActivity : DrawerActivity() {
         // Teardown needs three things: the exit came through back or the drawer, the activity is
         // finishing, and the launching intent asked for the ad. An inactive ad manager is left untouched.
         if (showAdOnExit && isFinishing) {
-            val intent = intent
             val extras: Bundle? = intent.extras
             if (extras != null) {
                 if (extras.getBoolean("com.dalralix.dvr.intent.extra.SHOW_AD", false)) {

@@ -95,8 +95,7 @@ class QuickControlsService : ControlsProviderService() {
         if (filterCamerasByTag != null) {
             val iterator: Iterator<*> = filterCamerasByTag.iterator()
             while (iterator.hasNext()) {
-                val obj: Any? = iterator.next()
-                val camera: CameraWrapper = obj as CameraEntry
+                val camera: CameraWrapper = iterator.next() as CameraEntry
                 val noCamera = QuickControlsLiveViewActivity.NO_CAMERA
                 val cameraId = camera.cameraSettings.cameraId
                 val intent = Intent(this, QuickControlsLiveViewActivity::class.java)

@@ -82,8 +82,7 @@ public class AudioTransformUtils {
         avData.size = pcmArray.length;
         AVData retData = nativeEncodeData(avData);
         if (retData != null && retData.data != null) {
-            byte[] encodeArray = retData.data.array();
-            return encodeArray;
+            return retData.data.array();
         }
         return null;
     }

@@ -38,8 +38,7 @@ class OnvifReplayMediaSourceHandler(
         val duration = (endTime - startTime) * 1000L
         // Example: startTime 1000 and endTime 4000 give 3,000,000, which is handed to
         // DelayedCallback.
-        val sr = DelayedCallback(duration)
-        val extractorFactory = sr
+        val extractorFactory = DelayedCallback(duration)
         val loadPolicy = DefaultLoadErrorHandlingPolicy()
 
         val mediaItem = MediaItem.fromUri(url)

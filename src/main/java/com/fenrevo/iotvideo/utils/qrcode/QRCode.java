@@ -430,10 +430,7 @@ public class QRCode {
      * Little-endian: {0x34, 0x12} gives 0x1234.
      */
     private short byte2ToShort(byte[] source, int start) {
-        short result;
-        short h = (short) ((source[start] & 0xff) | ((source[start + 1] & 0xff) << 8));
-        result = h;
-        return result;
+        return (short) ((source[start] & 0xff) | ((source[start + 1] & 0xff) << 8));
     }
 
     private int bytesToInt(byte[] bytes, int startIndex) {

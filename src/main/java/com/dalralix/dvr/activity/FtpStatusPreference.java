@@ -75,7 +75,7 @@ public final class FtpStatusPreference extends Preference
 		View view = holder.itemView;
 		super.onBindViewHolder(holder);
 
-		TextView tvStatus = (TextView) view.findViewById(R.id.widget_status);
+		TextView tvStatus = view.findViewById(R.id.widget_status);
 		if (tvStatus != null)
 		{
 			// Captured once so the default colour can be restored after a red failure.

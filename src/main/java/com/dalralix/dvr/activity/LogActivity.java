@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -37,7 +36,7 @@ public class LogActivity  extends BaseActivity {
         super.onCreate(savedInstanceState);
         ThemeUtils.applyTheme(AppSettings.getInstance(this), this);
         setContentView(R.layout.activity_log);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActivityHelper.setupEdgeToEdge(this, R.id.main_content, false);
         // On re-creation the fragment manager restores the existing fragment, so adding one again
         // here would stack a second copy.

@@ -12,7 +12,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -66,7 +65,7 @@ public class PluginActivity extends DrawerActivity {
         super.onCreate(savedInstanceState);
         ThemeUtils.applyTheme(AppSettings.getInstance(this), this);
         setContentView(R.layout.activity_camera_plugin);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActivityHelper.setupEdgeToEdge(this, R.id.main_content, false);
 
         PluginCallbacks.Listener pluginCallbacksListener = new PluginCallbacks.Listener() {};

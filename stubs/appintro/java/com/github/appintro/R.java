@@ -1,5 +1,5 @@
 // Stand-in for the resource class of the AppIntro library (not served by any registry). The stand-in's layout and
-// dimension live in the app's resources (layout/appintro2_intro_layout.xml, values/start.xml); these names point at them.
+// dimension live in the app's resources (layout/appintro2_intro_layout.xml, values/home_intro_drawer.xml); these names point at them.
 package com.github.appintro;
 
 public final class R {

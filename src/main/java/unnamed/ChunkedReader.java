@@ -65,11 +65,9 @@ public final class ChunkedReader implements Closeable {
     }
 
     public final int read(ByteBuffer buffer) {
-        Object sourceRaw;
         ByteBuffer source;
 
-        sourceRaw = this.source;
-        source = (ByteBuffer) sourceRaw;
+        source = (ByteBuffer) this.source;
 
         int availableSource;
         int availableDest;
@@ -97,10 +95,6 @@ public final class ChunkedReader implements Closeable {
     }
 
     public final long position2() {
-        Object sourceRaw;
-
-        sourceRaw = source;
-
-        return ((ByteBuffer) sourceRaw).position();
+        return ((ByteBuffer) source).position();
     }
 }

@@ -290,8 +290,7 @@ public final class CoroutineLambda implements Converter {
                             Pattern statePattern = Pattern.compile("<state>[^<]*</state>");
                             String replacement = "<state>" + ledOnState + "</state>";
                             Matcher stateMatcher = statePattern.matcher(stateNode);
-                            String patched = stateMatcher.replaceAll(replacement);
-                            stateNode = patched;
+                            stateNode = stateMatcher.replaceAll(replacement);
                         } else {
                             stateNode = ProtocolUtils.concatIntQuad(channel, "\n<channelId>", "</channelId>\n<state>", ledOnState, "</state>\n");
                         }
@@ -495,8 +494,7 @@ public final class CoroutineLambda implements Converter {
                                 throw new RetryableIOException(false, "Link your Tuya account again to enable automatic login");
                             }
 
-                            LoginSession loginResult = client.login(creds.username, creds.password, creds.countryCode);
-                            freshSession = loginResult;
+                            freshSession = client.login(creds.username, creds.password, creds.countryCode);
 
                             // The session must have non-empty sid, ecode and uid before it is
                             // written back.

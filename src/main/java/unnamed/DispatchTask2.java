@@ -534,8 +534,7 @@ public final class DispatchTask2 implements Runnable {
 
                         // Key and salt are both decrypted with the access token; the salt is then
                         // Base64-decoded with flag 0 (DEFAULT).
-                        String keyStr = MediaTypes2.decrypt(encKey, accessToken);
-                        encryption.encryptionKey = keyStr;
+                        encryption.encryptionKey = MediaTypes2.decrypt(encKey, accessToken);
                         byte[] decodedSalt = Base64.decode(MediaTypes2.decrypt(encSalt, accessToken), 0);
                         decodedSalt.getClass();
                         // Copies exactly encryptionKdfSalt.length bytes. A shorter decoded salt

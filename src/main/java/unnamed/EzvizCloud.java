@@ -89,8 +89,7 @@ public final class EzvizCloud {
     public EzvizCloud(Context context, String account, String password) {
         this.context = context;
         this.password = password;
-        String trimmed = StringsKt.trim((CharSequence) account).toString();
-        this.account = trimmed;
+        this.account = StringsKt.trim((CharSequence) account).toString();
         // Locale.ROOT keeps the preference and map keys the same whatever the device locale is.
         this.region = StringsKt.trim((CharSequence) account).toString().toLowerCase(Locale.ROOT);
     }

@@ -637,8 +637,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                                     .append("/")
                                     .append(seqId)
                                     .toString();
-                            EzvizCloudMediaSourceHandler mediaSourceHandler = new EzvizCloudMediaSourceHandler(videoRef, video.crypt != 0 ? encryptKey : null);
-                            cloudMediaRequest.mediaSourceHandler = mediaSourceHandler;
+                            cloudMediaRequest.mediaSourceHandler = new EzvizCloudMediaSourceHandler(videoRef, video.crypt != 0 ? encryptKey : null);
                         }
                         // HTTP stream URLs also become the title and a URL media source.
                         boolean httpCover = StringsKt.startsWith(video.coverPic, "http", false);

@@ -363,8 +363,7 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
                      ethMacStr = "";
                   }
 
-                  String devInfo = "Name - " + name + "\nModel - " + model + softVerStr + hardVerStr + webVerStr + "\nConnection - " + connectionType + wifiMacStr + ethMacStr + "\nChannel - " + channels + "\nStarted - " + startTimestamp;
-                  payload.deviceInfo = devInfo;
+                  payload.deviceInfo = "Name - " + name + "\nModel - " + model + softVerStr + hardVerStr + webVerStr + "\nConnection - " + connectionType + wifiMacStr + ethMacStr + "\nChannel - " + channels + "\nStarted - " + startTimestamp;
                   Log.i(TAG, "[HiChip] Name - " + name + ", model: " + model + ", sw ver: " + softVer + ", hw ver: " + hardVer + ", web ver: " + webVer + ", connection: " + connectionType + ", started: " + startTimestamp);
                   meter.addSample(316);
                } else if (responseCmd == 28945) {

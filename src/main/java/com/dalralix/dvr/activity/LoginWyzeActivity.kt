@@ -181,8 +181,8 @@ class LoginWyzeActivity : BaseActivity() {
                         codeVerifier.toByteArray(),
                         Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE
                     )
-                    val codeVerifier2 = encodedCodeVerifier.trimEnd('=')
-                    sessionManager.codeVerifier = codeVerifier2
+                    val unpaddedCodeVerifier = encodedCodeVerifier.trimEnd('=')
+                    sessionManager.codeVerifier = unpaddedCodeVerifier
                     val state = sessionManager.oauthState as String
                     // The challenge is the unpadded URL-safe Base64 of the verifier's SHA-256
                     // digest. The 32-byte digest gives 43 characters.
@@ -194,7 +194,7 @@ class LoginWyzeActivity : BaseActivity() {
                     }
                     if (sha256 != null) {
                         val encodedCodeChallenge = Base64.encodeToString(
-                            sha256.digest(codeVerifier2.toByteArray()),
+                            sha256.digest(unpaddedCodeVerifier.toByteArray()),
                             Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE
                         )
                         codeChallenge = encodedCodeChallenge.trimEnd('=')

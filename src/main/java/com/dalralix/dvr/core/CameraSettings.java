@@ -293,7 +293,7 @@ public final class CameraSettings implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Row index for the motion zone flattening further down.
-        int i2 = 0;
+        int row = 0;
         parcel.writeInt(this.cameraId);
         parcel.writeByte((byte) (this.enabled ? 1 : 0));
         parcel.writeString(this.name);
@@ -360,9 +360,9 @@ public final class CameraSettings implements Parcelable {
         boolean[] flattenMotionZones = new boolean[(MOTION_ZONE_WIDTH * MOTION_ZONE_HEIGHT)];
         if (this.motionZones != null) {
             int length = this.motionZones.length;
-            while (i2 < length) {
-                System.arraycopy(this.motionZones[i2], 0, flattenMotionZones, this.motionZones[0].length * i2, this.motionZones[0].length);
-                i2++;
+            while (row < length) {
+                System.arraycopy(this.motionZones[row], 0, flattenMotionZones, this.motionZones[0].length * row, this.motionZones[0].length);
+                row++;
             }
         }
         parcel.writeBooleanArray(flattenMotionZones);

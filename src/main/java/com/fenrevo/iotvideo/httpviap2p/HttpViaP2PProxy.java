@@ -140,12 +140,12 @@ public class HttpViaP2PProxy {
         for (Annotation[] annotations : paramsAnnotations) {
             for (Annotation annotation : annotations) {
                 if (annotation instanceof Field) {
-                    Object obj = args[argsCursor++];
+                    Object arg = args[argsCursor++];
                     String name = ((Field) annotation).value();
                     if (VAS_SERVICE_ID_KEY.equals(name)){
                         containsVasServiceId = true;
                     }
-                    addJSONProperty(data, name, obj);
+                    addJSONProperty(data, name, arg);
                 }
             }
         }

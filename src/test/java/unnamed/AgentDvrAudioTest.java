@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Job 65, Agent DVR: listen (the tile's receive button: onPlaybackRequested, then onReset) reads the channel's microphone from the server. */
+/** Agent DVR: listen (the tile's receive button: onPlaybackRequested, then onReset) reads the channel's microphone from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentDvrAudioTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 65: an Agent DVR channel lists its camera's recorded events (clip and thumbnail addresses) from a server on 127.0.0.1. */
+/** An Agent DVR channel lists its camera's recorded events (clip and thumbnail addresses) from a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentDvrEventsTest {
     private static final long EPOCH_TICKS = 621355968000000000L;

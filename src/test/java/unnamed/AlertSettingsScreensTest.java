@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 42-44: the FTP, e-mail and Telegram screens open from the app's links, store their defaults
+ * The FTP, e-mail and Telegram screens open from the app's links, store their defaults
  * where the app's settings read them, and stay locked (pro features; this build has no licence).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 65: a Blue Iris channel signs in to the server's /json API (session + MD5 challenge) and lists its cameras (a server on 127.0.0.1). */
+/** A Blue Iris channel signs in to the server's /json API (session + MD5 challenge) and lists its cameras (a server on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class BlueIrisLoginTest {
     private static String md5(String text) throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 22, clear-archive: Camera settings > Recording > "Clear" deletes the camera's recordings; other cameras' stay. */
+/** Clear-archive: Camera settings > Recording > "Clear" deletes the camera's recordings; other cameras' stay. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearArchiveTest {
 

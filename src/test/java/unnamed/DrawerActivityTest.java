@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: each side-drawer entry opens its screen; Exit closes the app through MainActivity; the toggles store their settings. */
+/** Each side-drawer entry opens its screen; Exit closes the app through MainActivity; the toggles store their settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // tall enough that the drawer lays out every row
 public class DrawerActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7, tagged cameras: the drawer lists each tag with its camera count; a tag row opens live view on that tag. */
+/** Tagged cameras: the drawer lists each tag with its camera count; a tag row opens live view on that tag. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTagRowsTest {
 

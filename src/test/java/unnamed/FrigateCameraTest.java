@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 65: a Frigate channel picks its camera and streams from the server's /api/config (a server on 127.0.0.1); a Frigate camera of
+/** A Frigate channel picks its camera and streams from the server's /api/config (a server on 127.0.0.1); a Frigate camera of
  * the Snapshot type shows the server's latest picture of that camera in the live view. */
 @RunWith(RobolectricTestRunner.class)
 public class FrigateCameraTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 65: a Frigate channel lists its camera's events (kind from the label, clip and snapshot addresses) from a server on 127.0.0.1. */
+/** A Frigate channel lists its camera's events (kind from the label, clip and snapshot addresses) from a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class FrigateEventsTest {
     @Test

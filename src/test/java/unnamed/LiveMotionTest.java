@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.RtspCameraServer;
 
-/** Job 24 in the live view: a camera with in-app motion detection on raises nothing on an unchanging picture, and a
+/** In the live view: a camera with in-app motion detection on raises nothing on an unchanging picture, and a
  * motion notification (motion channel) and its webhook call once the picture changes (RTSP stand-in on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMotionTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.RtspCameraServer;
 
-/** Job 27: a tile's long-press menu opens the live streaming dialog; with no server set, its Settings button opens the
+/** A tile's long-press menu opens the live streaming dialog; with no server set, its Settings button opens the
  * settings where server + stream key are typed; back in the dialog, Start publishes that camera's H.264 stream (RTSP
  * stand-in) to them. FFmpeg's own RTMP listener on 127.0.0.1 is the server. */
 @RunWith(RobolectricTestRunner.class)

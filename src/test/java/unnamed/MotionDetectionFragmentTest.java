@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 24: in a camera's settings, Motion detection turns on in-app detection and the motion notification and takes a webhook URL, and all are stored. */
+/** In a camera's settings, Motion detection turns on in-app detection and the motion notification and takes a webhook URL, and all are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionDetectionFragmentTest {
 

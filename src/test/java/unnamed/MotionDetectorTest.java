@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 24: frames that change twice raise a motion event: the motion notification and the camera's webhook. */
+/** Frames that change twice raise a motion event: the motion notification and the camera's webhook. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MotionDetectorTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 48: a Nest camera's list asks for the OAuth client, then the Device Access project, then the Google sign-in, before any request. */
+/** A Nest camera's list asks for the OAuth client, then the Device Access project, then the Google sign-in, before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class NestCameraListTest {
 

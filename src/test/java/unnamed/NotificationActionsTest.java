@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 25: the app's notifications lead where they say (cloud login failed, leaks report). */
+/** The app's notifications lead where they say (cloud login failed, leaks report). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionsTest {
 

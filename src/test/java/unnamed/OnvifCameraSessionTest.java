@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.camera.OnvifCameraServer;
 
-/** Job 64: an ONVIF camera's session learns its services, profile, stream, PTZ presets and imaging from a SOAP camera on 127.0.0.1. */
+/** An ONVIF camera's session learns its services, profile, stream, PTZ presets and imaging from a SOAP camera on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class OnvifCameraSessionTest {
     private static CameraSettings camera(int port, String user, String password) {

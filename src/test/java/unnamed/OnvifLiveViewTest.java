@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.OnvifCameraServer;
 import standin.camera.RtspCameraServer;
 
-/** Job 64: an ONVIF camera (vendor "(ONVIF)", model "Profile S") opened in the live view: the app asks the camera's SOAP services for its stream and plays it;
+/** An ONVIF camera (vendor "(ONVIF)", model "Profile S") opened in the live view: the app asks the camera's SOAP services for its stream and plays it;
  * then Events, switched to Cloud, searches the recordings of the camera (its search service, learnt in the live view)
  * and lists the clip its replay service plays, reading its thumbnail's key frame from the replay stream. */
 @RunWith(RobolectricTestRunner.class)

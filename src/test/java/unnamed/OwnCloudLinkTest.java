@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: linking ownCloud/Nextcloud to a server that refuses the connection shows the code's error and stays unlinked. */
+/** Linking ownCloud/Nextcloud to a server that refuses the connection shows the code's error and stays unlinked. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnCloudLinkTest {
 

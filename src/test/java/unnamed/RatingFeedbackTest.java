@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 69: the rating prompt set up by Application: a critical answer opens a feedback e-mail to support. */
+/** The rating prompt set up by Application: a critical answer opens a feedback e-mail to support. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingFeedbackTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.RtspCameraServer;
 
-/** Job 22, the storage limit: when a shown camera with Recording on starts a recording, its oldest clips are deleted
+/** The storage limit: when a shown camera with Recording on starts a recording, its oldest clips are deleted
  * until its recordings fit the camera's storage quota (MB); the newer clip stays (RTSP stand-in on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingQuotaTest {

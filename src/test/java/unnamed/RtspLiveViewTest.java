@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import standin.camera.RtspCameraServer;
 
 /**
- * Job 63: a Generic URL camera (user and password in its settings) opened full screen in the live view plays:
+ * A Generic URL camera (user and password in its settings) opened full screen in the live view plays:
  * rtsp://.../stream0 through RtspStreamThread, any other path through the native FFmpeg reader (RtspVideoThread).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.camera.RtspCameraServer;
 
-/** Job 63: the Java RTSP client and the H.264 depacketiser against a camera's RTSP server on 127.0.0.1. */
+/** The Java RTSP client and the H.264 depacketiser against a camera's RTSP server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 // libffmpeg loads into one Robolectric sandbox per JVM: every test that loads it runs in native graphics mode.
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

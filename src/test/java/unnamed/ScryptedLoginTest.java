@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 65: a Scrypted server's sign-in (/login with the channel's user and password) refuses a wrong password and reports the server's own error (a server on 127.0.0.1). */
+/** A Scrypted server's sign-in (/login with the channel's user and password) refuses a wrong password and reports the server's own error (a server on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class ScryptedLoginTest {
     @Test

@@ -29,7 +29,7 @@ import java.security.KeyStore;
 import javax.net.ssl.*;
 
 /**
- * Job 43: the SMTP "test" row of the e-mail screen sends the test message (STARTTLS, sender,
+ * The SMTP "test" row of the e-mail screen sends the test message (STARTTLS, sender,
  * recipient, subject) to an SMTP server on this machine. The screen stays locked (pro features):
  * the test types the settings and runs the row's click from behind the lock.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 65: a Synology Surveillance Station channel signs in and gets its camera's RTSP path from a server on 127.0.0.1. */
+/** A Synology Surveillance Station channel signs in and gets its camera's RTSP path from a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class SynologyApiTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 44: the Telegram screen and the motion alert talk to a Bot API stand-in on 127.0.0.1 (the
+ * The Telegram screen and the motion alert talk to a Bot API stand-in on 127.0.0.1 (the
  * service_host setting). The screen stays locked (pro features): the test types the bot settings
  * and runs the test row's click from behind the lock.
  */

@@ -50,7 +50,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/** Job 26, UPnP: the web server settings' "Port forwarding" lists the router's mappings and adds the web server's port. */
+/** UPnP: the web server settings' "Port forwarding" lists the router's mappings and adds the web server's port. */
 @RunWith(RobolectricTestRunner.class)
 public class UpnpPortMappingTest {
     private static final String WAN_IP = "urn:schemas-upnp-org:service:WANIPConnection:1";

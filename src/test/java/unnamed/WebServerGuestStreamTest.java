@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.camera.HttpCameraServer;
 
-/** Job 26 rules: the guest account signs in only while it is enabled, and the MJPEG stream relays the camera's frames. */
+/** Web server rules: the guest account signs in only while it is enabled, and the MJPEG stream relays the camera's frames. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServerGuestStreamTest {
     private HttpCameraServer camera;

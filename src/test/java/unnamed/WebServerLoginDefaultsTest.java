@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 11 rule: encoded app settings (stored Base64, as their defaults are) read back as typed. */
+/** Settings rule: encoded app settings (stored Base64, as their defaults are) read back as typed. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServerLoginDefaultsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.camera.HttpCameraServer;
 
-/** Job 26: the built-in web server serves a camera's picture to a browser that signs in. */
+/** The built-in web server serves a camera's picture to a browser that signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServerServiceTest {
     private HttpCameraServer camera;

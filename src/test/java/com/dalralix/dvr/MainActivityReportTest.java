@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2's report branches: after a crash the report is offered and shared, a leaks notice and a watchdog restart hold the home screen. */
+/** The launcher's report branches: after a crash the report is offered and shared, a leaks notice and a watchdog restart hold the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityReportTest {
     private final Context app = RuntimeEnvironment.getApplication();

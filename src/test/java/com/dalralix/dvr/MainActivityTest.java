@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the launcher opens the intro on a first run, live view later, the home buttons after a crash. */
+/** The launcher opens the intro on a first run, live view later, the home buttons after a crash. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

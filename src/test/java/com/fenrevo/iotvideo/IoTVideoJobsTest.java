@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Job 61: the IoT video SDK's calls against the device stand-in on 127.0.0.1. */
+/** The IoT video SDK's calls against the device stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class IoTVideoJobsTest {
     private final DeviceStandIn device = new DeviceStandIn();

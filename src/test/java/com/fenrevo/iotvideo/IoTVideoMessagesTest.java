@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Job 61, messages: during live view a model property (the app's talk status) is written to the device, and the player sends it user data. */
+/** Messages: during live view a model property (the app's talk status) is written to the device, and the player sends it user data. */
 @RunWith(RobolectricTestRunner.class)
 public class IoTVideoMessagesTest {
     private final DeviceStandIn device = new DeviceStandIn();

@@ -23,7 +23,7 @@ import unnamed.RatingCrashHandler;
 import unnamed.RatingManager;
 import unnamed.VendorsDatabase;
 
-/** Job 1: start-up makes the 4 notification channels, loads the vendors and chains the crash handlers; memory trimming. */
+/** Start-up makes the 4 notification channels, loads the vendors and chains the crash handlers; memory trimming. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
 

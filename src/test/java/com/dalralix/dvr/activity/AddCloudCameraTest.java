@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Jobs 46, 49-56, 58: "Add cloud camera" lists the cloud vendors; an unlinked account is linked through its vendor login. */
+/** "Add cloud camera" lists the cloud vendors; an unlinked account is linked through its vendor login. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCloudCameraTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.PasscodeDialog;
 
-/** Job 13: with a PIN set, the app's start asks for it over the live view; a wrong PIN keeps the lock, the right one opens it. */
+/** With a PIN set, the app's start asks for it over the live view; a wrong PIN keeps the lock, the right one opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     private ActivityController<LiveViewActivity> liveView;

@@ -33,7 +33,7 @@ import unnamed.FtpSettingsFragment;
 import unnamed.MainSettingsFragment;
 import unnamed.OnPrefDialogClickListener;
 
-/** Job 11: the settings hub shows the screen its launch extra names, the main list otherwise. */
+/** The settings hub shows the screen its launch extra names, the main list otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPrefActivityTest {
 

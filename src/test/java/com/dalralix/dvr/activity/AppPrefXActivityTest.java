@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.FragmentActivity;
 
-/** Job 12: the live-view watchdog is switched on in settings, restarts the app when it dies, and is switched off by its notification's stop action. */
+/** The live-view watchdog is switched on in settings, restarts the app when it dies, and is switched off by its notification's stop action. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPrefXActivityTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 49: "Add cloud camera" -> Arlo with a linked account signs in (the password sent Base64-encoded) at the
+ * "Add cloud camera" -> Arlo with a linked account signs in (the password sent Base64-encoded) at the
  * Arlo stand-in on 127.0.0.1, fetches the device list with the token and lists the cameras only.
  */
 @RunWith(RobolectricTestRunner.class)

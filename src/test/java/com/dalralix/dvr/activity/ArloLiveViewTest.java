@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Job 49 (stream): an Arlo camera in live view signs in at the Arlo stand-in (127.0.0.1), finds its camera in the
+ * An Arlo camera in live view signs in at the Arlo stand-in (127.0.0.1), finds its camera in the
  * device list, asks startStream through the camera's base station and opens the stream it is given over TLS
  * (CloudStandIn.tlsStreamServer).
  */

@@ -40,7 +40,7 @@ import standin.camera.RtspCameraServer;
 import unnamed.BackgroundFragment;
 import unnamed.MotionAlarm;
 
-/** Job 21: background mode lists the cameras chosen for it, its start button starts the background service, which
+/** Background mode lists the cameras chosen for it, its start button starts the background service, which
  * watches the camera (RTSP stand-in) with no screen open: its motion raises the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.BackgroundFragment;
 import unnamed.BitReader2;
 
-/** Jobs 21 and 18: a background-mode camera row shows what its recordings take; tapping it opens that camera's local events. */
+/** A background-mode camera row shows what its recordings take; tapping it opens that camera's local events. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundEventsTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.AppHelpers;
 import unnamed.BackgroundFragment;
 
-/** Job 25: the background screen's receiver turns each broadcast it handles into a warning row shown or cleared. */
+/** The background screen's receiver turns each broadcast it handles into a warning row shown or cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWarningsReceiverTest {
 

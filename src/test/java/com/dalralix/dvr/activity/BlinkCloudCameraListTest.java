@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 50: "Add cloud camera" -> Blink with a linked account makes the OAuth login at the Blink stand-in on
+ * "Add cloud camera" -> Blink with a linked account makes the OAuth login at the Blink stand-in on
  * 127.0.0.1 (authorize, sign-in page's CSRF token, sign-in, the code from the authorize redirect, token, tier),
  * then lists the account's cameras from the homescreen of its tier and account id (not onboarded owls skipped).
  */

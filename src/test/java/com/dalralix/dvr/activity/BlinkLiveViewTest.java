@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Job 50 (live view): a Blink camera in live view signs in (OAuth, as BlinkCloudCameraListTest), finds the camera on
+ * A Blink camera in live view signs in (OAuth, as BlinkCloudCameraListTest), finds the camera on
  * its homescreen, asks the camera's live view on its network (the Blink stand-in on 127.0.0.1) and opens the rtsps
  * stream it is given (CloudStandIn.tlsStreamServer).
  */

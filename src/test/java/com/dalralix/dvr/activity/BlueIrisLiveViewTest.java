@@ -55,7 +55,7 @@ import unnamed.CameraConfigStore;
 import unnamed.DeviceUtils;
 
 /**
- * Job 65, Blue Iris: a server added from Manage cameras (model search "Blue Iris v5") shows the
+ * Blue Iris: a server added from Manage cameras (model search "Blue Iris v5") shows the
  * snapshots of its camera, plays its audio, its proprietary H.264 stream and lists its alerts.
  */
 @RunWith(RobolectricTestRunner.class)

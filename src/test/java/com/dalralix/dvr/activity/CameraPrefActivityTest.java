@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.CameraConfigStore;
 import unnamed.CameraSettingsFragment2;
 
-/** Job 10: the settings screen of a network camera opens from the list and a renamed camera stays renamed. */
+/** The settings screen of a network camera opens from the list and a renamed camera stays renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPrefActivityTest {
 

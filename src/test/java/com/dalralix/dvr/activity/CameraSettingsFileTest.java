@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 9: the camera list is exported to a file, all cameras are deleted and the import asks for the file. */
+/** The camera list is exported to a file, all cameras are deleted and the import asks for the file. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsFileTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.camera.HttpCameraServer;
 import unnamed.CameraSettingsFragment2;
 
-/** Job 10: the status row of a camera's settings checks the camera (the stand-in): reachable, then down. */
+/** The status row of a camera's settings checks the camera (the stand-in): reachable, then down. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStatusCheckTest {
 

@@ -35,7 +35,7 @@ import standin.camera.HttpCameraServer;
 import unnamed.CameraWidgets;
 import unnamed.SharedDispatchers;
 
-/** Job 30: a placed camera widget, refreshed by its button's broadcast, shows the camera's picture. */
+/** A placed camera widget, refreshed by its button's broadcast, shows the camera's picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraWidgetTest {

@@ -36,7 +36,7 @@ import standin.camera.OnvifCameraServer;
 import unnamed.CameraConfigStore;
 
 /**
- * Issue 28: a camera of a catalogue model whose driver sends requests of its own, added from Manage cameras through
+ * A camera of a catalogue model whose driver sends requests of its own, added from Manage cameras through
  * the model search, sends them from the live view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import unnamed.CloudSettingsFragment;
 import unnamed.GoogleDriveStorage;
 
 /**
- * Jobs 37 and 39: from the "set up the cloud account" dialog the user picks Google Drive in the provider row; recordings
+ * From the "set up the cloud account" dialog the user picks Google Drive in the provider row; recordings
  * then go to the Google Drive storage (not ready while unlinked), and the link row opens the Google Drive sign-in. On a
  * phone that asks Play services' authorization, which Robolectric does not have: the sign-in reports its answer.
  */

@@ -22,7 +22,7 @@ import standin.camera.RtspCameraServer;
 import unnamed.ArchiveVideoFragment;
 
 /**
- * Job 20: a recorded range replayed through its MediaSourceHandler (ONVIF replay over RTSP from a recorder on
+ * A recorded range replayed through its MediaSourceHandler (ONVIF replay over RTSP from a recorder on
  * 127.0.0.1, muxed to MPEG-TS by the app) is prepared by the clip player: one 64x48 H.264 track, the range's length.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.BitReader2;
 
-/** Job 17: the events browser lists the cameras' recorded clips under their day, each row with its camera's name, and tapping
+/** The events browser lists the cameras' recorded clips under their day, each row with its camera's name, and tapping
  * a row opens the player on that row's file and camera (two cameras on one host), where a tap on the video hides and shows
  * the control bar. */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.CameraFragment;
 
-/** Job 18: a camera's events screen opens its timeline, which carries the camera's recorded clip and plays it; in full
+/** A camera's events screen opens its timeline, which carries the camera's recorded clip and plays it; in full
  * screen its bars hide after 7 seconds; a tap on the video pauses it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTimelineActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 /**
- * Job 55 (clips): the events browser, set to cloud events, lists an EZVIZ camera's cloud recording, fetched from the account's
+ * Clips: the events browser, set to cloud events, lists an EZVIZ camera's cloud recording, fetched from the account's
  * API domain (its saved region, pointed at an EZVIZ stand-in on 127.0.0.1) after a password sign-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import unnamed.CameraAccountStore;
 import unnamed.ResultUtils;
 
 /**
- * Job 55: linking an EZVIZ account signs in at the account's saved API domain (pointed at an EZVIZ
+ * Linking an EZVIZ account signs in at the account's saved API domain (pointed at an EZVIZ
  * stand-in on 127.0.0.1), lists its devices with the new session and stores the account.
  */
 @RunWith(RobolectricTestRunner.class)

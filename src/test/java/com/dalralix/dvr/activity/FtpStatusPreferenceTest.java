@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 42: the FTP status row logs in to a server on this machine and checks the upload folder. */
+/** The FTP status row logs in to a server on this machine and checks the upload folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FtpStatusPreferenceTest {
     @Rule public TemporaryFolder home = new TemporaryFolder();

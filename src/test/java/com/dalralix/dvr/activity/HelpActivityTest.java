@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 32: the drawer's Help opens the tabbed help (help, FAQ, changelog, about) with its links. */
+/** The drawer's Help opens the tabbed help (help, FAQ, changelog, about) with its links. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * Job 59: a HiChip P2P camera in live view. The SDK stand-in grants no licence, so the tile shows
+ * A HiChip P2P camera in live view. The SDK stand-in grants no licence, so the tile shows
  * the SDK start failure; a UID without "-" is refused before the SDK is asked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.Locale;
 import standin.camera.HttpCameraServer;
 import unnamed.SocketUtils;
 
-/** Job 62: a generic HTTP camera behind a password (typed in its settings), opened full screen as ActivityHelper.openCamera does. */
+/** A generic HTTP camera behind a password (typed in its settings), opened full screen as ActivityHelper.openCamera does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HttpCameraAuthTest {

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.camera.HttpCameraServer;
 
-/** Job 4: the launcher's live-view button opens the grid, and each tile shows its camera's picture. */
+/** The launcher's live-view button opens the grid, and each tile shows its camera's picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewActivityTest {

@@ -41,7 +41,7 @@ import java.util.function.Predicate;
 
 import standin.camera.HttpCameraServer;
 
-/** Job 4: a tapped tile opens full screen, a swipe pages the grid, sequence mode from its setting moves on, a snapshot writes a JPEG. */
+/** A tapped tile opens full screen, a swipe pages the grid, sequence mode from its setting moves on, a snapshot writes a JPEG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewModesTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 25: the live view's receiver keeps the screen on or lets it time out as the screen-off-timeout broadcast says. */
+/** The live view's receiver keeps the screen on or lets it time out as the screen-off-timeout broadcast says. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewReceiverTest {
     static final String TIMEOUT = "com.dalralix.dvr.intent.action.INTERNAL_SCREEN_OFF_TIMEOUT";

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Job 31: the live view publishes a launcher shortcut per camera; the shortcut opens that camera full screen. */
+/** The live view publishes a launcher shortcut per camera; the shortcut opens that camera full screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewShortcutsTest {

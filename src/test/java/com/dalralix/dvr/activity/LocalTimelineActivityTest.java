@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.CameraFragment;
 
-/** Job 18: the local timeline, opened with a camera's name (nothing in the code starts it), carries that camera's recorded clip and plays it. */
+/** The local timeline, opened with a camera's name (nothing in the code starts it), carries that camera's recorded clip and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTimelineActivityTest {
 

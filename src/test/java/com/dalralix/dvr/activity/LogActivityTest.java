@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 33: the log viewer shows the app's log file, and its search box keeps the lines holding the typed text. */
+/** The log viewer shows the app's log file, and its search box keeps the lines holding the typed text. */
 @RunWith(RobolectricTestRunner.class)
 public class LogActivityTest {
 

@@ -32,7 +32,7 @@ import unnamed.CameraAccountStore;
 import unnamed.ResultUtils;
 import unnamed.XiaomiCloudCamera;
 
-/** Jobs 45 and 52: linking a Xiaomi cloud account opens the cloud login; a sign-in the cloud does not answer stores nothing. */
+/** Linking a Xiaomi cloud account opens the cloud login; a sign-in the cloud does not answer stores nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCloudActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 39: the Google Drive link by device code on an Amazon device (no Play services), against a stand-in for Google's OAuth host (service_host). */
+/** The Google Drive link by device code on an Amazon device (no Play services), against a stand-in for Google's OAuth host (service_host). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGoogleDriveActivityTest {
     final ArrayDeque<String> answers = new ArrayDeque<>();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.NestSignInClickListener;
 
-/** Job 48: "Sign in with Google" opens the Device Access consent page; Google's redirect hands the code to the camera. */
+/** "Sign in with Google" opens the Device Access consent page; Google's redirect hands the code to the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNestActivityTest {
 

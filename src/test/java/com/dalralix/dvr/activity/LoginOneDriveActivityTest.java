@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: linking OneDrive opens the Microsoft sign-in in the browser with PKCE; a forged redirect is refused. */
+/** Linking OneDrive opens the Microsoft sign-in in the browser with PKCE; a forged redirect is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOneDriveActivityTest {
     final StringBuilder forms = new StringBuilder();

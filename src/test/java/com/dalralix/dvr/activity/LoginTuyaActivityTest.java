@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppHelpers;
 
-/** Job 46: the Tuya account link dialog checks its fields, reports a failed sign-in and returns a cancel through its receiver. */
+/** The Tuya account link dialog checks its fields, reports a failed sign-in and returns a cancel through its receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTuyaActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.RouteTracker;
 
-/** Job 47: the Wyze sign-in page gets an OAuth request with state and an S256 challenge; a redirect with another state is refused. */
+/** The Wyze sign-in page gets an OAuth request with state and an S256 challenge; a redirect with another state is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWyzeActivityTest {
 

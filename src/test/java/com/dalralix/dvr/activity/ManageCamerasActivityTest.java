@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 8: a camera added on the manage screen is listed, opens its settings and is kept across restarts. */
+/** A camera added on the manage screen is listed, opens its settings and is kept across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCamerasActivityTest {
 

@@ -28,7 +28,7 @@ import unnamed.DrawerListAdapter;
 import unnamed.MenuItemData;
 import unnamed.FallbackAdManager;
 
-/** Job 68: ads stay off (AdSupport.available false), so leaving Manage cameras opened with SHOW_AD shows no ad. */
+/** Ads stay off (AdSupport.available false), so leaving Manage cameras opened with SHOW_AD shows no ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCamerasAdTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 8: reorder (the row's drag handle keys) and tags (the row menu) are kept in CamerasDatabase across a restart. */
+/** Reorder (the row's drag handle keys) and tags (the row menu) are kept in CamerasDatabase across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCamerasRowMenuTest {
 

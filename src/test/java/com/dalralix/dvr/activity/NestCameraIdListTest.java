@@ -36,7 +36,7 @@ import unnamed.CameraConfigStore;
 import unnamed.CameraSettingsFragment2;
 
 /**
- * Job 48: a signed-in Nest camera's settings screen renews the Google access token and lists the
+ * A signed-in Nest camera's settings screen renews the Google access token and lists the
  * Device Access project's cameras (SDM device list, a stand-in on 127.0.0.1) in its Camera ID row.
  */
 @RunWith(RobolectricTestRunner.class)

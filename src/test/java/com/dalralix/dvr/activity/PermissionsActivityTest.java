@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.WebServerService;
 
-/** Job 34: the permissions screen explains and asks for storage, then starts the service it was asked to. */
+/** The permissions screen explains and asks for storage, then starts the service it was asked to. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsActivityTest {
 

@@ -65,7 +65,7 @@ import unnamed.CameraConfigStore;
 import unnamed.CameraSettingsFragment;
 
 /**
- * Job 66: the phone as a camera. Its back camera is the device (Robolectric's camera manager, with
+ * The phone as a camera. Its back camera is the device (Robolectric's camera manager, with
  * the JPEG sizes of its stream configuration): the test hands the image reader the app opens its
  * JPEG frames and sees the capture requests the app repeats.
  */

@@ -26,7 +26,7 @@ import plugin.PluginFragment;
 import pluginapi.PluginCamera;
 import storage.CloudSettingsLoader;
 
-/** Jobs 35 and 36: another app opens the plugin host, which hands its plugin every camera; its menu keeps the cloud account settings. */
+/** Another app opens the plugin host, which hands its plugin every camera; its menu keeps the cloud account settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginActivityTest {
 

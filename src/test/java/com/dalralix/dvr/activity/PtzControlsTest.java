@@ -25,7 +25,7 @@ import standin.camera.HttpCameraServer;
 import standin.camera.OnvifCameraServer;
 import standin.camera.RtspCameraServer;
 
-/** Job 5: in a camera's tile the pan/tilt panel opens from the bottom bar, and a direction button moves the camera
+/** In a camera's tile the pan/tilt panel opens from the bottom bar, and a direction button moves the camera
  * (a CGI camera; an ONVIF camera with PTZ, whose buttons wait for the capabilities the camera reports). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

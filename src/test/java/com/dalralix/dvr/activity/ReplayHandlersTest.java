@@ -28,7 +28,7 @@ import unnamed.MultiRoleHelper;
 import unnamed.TsMuxer;
 
 /**
- * Job 20 for the cloud handlers that take the clip's URL: a vendor cloud stand-in on 127.0.0.1 serves a 64x48 H.264
+ * Replay for the cloud handlers that take the clip's URL: a vendor cloud stand-in on 127.0.0.1 serves a 64x48 H.264
  * clip in MPEG-TS (four IDR frames), and the media3 source each handler builds is prepared by ExoPlayer. Zmodo's
  * clip format is not in the code: its source fetches the clip with the token and fails plainly.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.ScannerFragment;
 
-/** Job 14: the scanner's hostname mode lists the typed host, and "add" stores it as a camera. */
+/** The scanner's hostname mode lists the typed host, and "add" stores it as a camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerActivityTest {
 

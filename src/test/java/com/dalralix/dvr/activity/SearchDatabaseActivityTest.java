@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.CameraConfigStore;
 import unnamed.VendorsDatabase;
 
-/** Job 16: the vendor search of a camera's settings finds a model in the catalogue and sets it on the camera. */
+/** The vendor search of a camera's settings finds a model in the catalogue and sets it on the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDatabaseActivityTest {
 

@@ -26,7 +26,7 @@ import unnamed.CameraConfigStore;
 import unnamed.CameraSettingsFragment2;
 
 /**
- * Job 58: a Smartz camera (the catalogue's "Smartz" vendor, based on Zmodo) added from the model
+ * A Smartz camera (the catalogue's "Smartz" vendor, based on Zmodo) added from the model
  * search signs in to its linked account (the Smartz cloud, a stand-in on 127.0.0.1) and lists the
  * account's cameras in its Camera ID row.
  */

@@ -37,7 +37,7 @@ import java.util.List;
 import standin.camera.HttpCameraServer;
 import standin.camera.RtspCameraServer;
 
-/** Job 65: a Surveillance Station camera signs in, finds its camera in the server's list and shows its snapshots or its RTSP stream. */
+/** A Surveillance Station camera signs in, finds its camera in the server's list and shows its snapshots or its RTSP stream. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SynologyLiveViewTest {

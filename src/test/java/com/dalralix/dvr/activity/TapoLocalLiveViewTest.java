@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * Job 54 (Tapo, local): a Tapo camera at 127.0.0.1 in live view. A TLS stand-in of the camera on
+ * Tapo, local: a Tapo camera at 127.0.0.1 in live view. A TLS stand-in of the camera on
  * port 443 (the test JVM's own loopback namespace) answers the login probes without a nonce, so
  * the client takes its legacy login (MD5 of the password, hashed); with the stok it asks for the
  * device info, then opens the RTSP stream on port 554; no worker thread ends in an uncaught exception.

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import com.dalralix.dvr.database.CamerasDatabase;
 
 /**
- * Job 60: a "(P2P) TUTK" camera in live view opens a TUTK session (the IOTC stand-in reaches the device at its
+ * A "(P2P) TUTK" camera in live view opens a TUTK session (the IOTC stand-in reaches the device at its
  * host setting, here a device stand-in on 127.0.0.1): connect to its UID, AV client start with its user and password, then the stream's IO controls
  * (init 511, start 800, listen 768, stream info 808).
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.camera.HttpCameraServer;
 
-/** Job 6: in a camera's tile, listen plays the camera's audio and talk sends the microphone to it. */
+/** In a camera's tile, listen plays the camera's audio and talk sends the microphone to it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TwoWayAudioTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.ArchiveVideoFragment;
 
-/** Job 19: a recorded clip opened from the events list plays in the player, and "share" hands it out by content URI. */
+/** A recorded clip opened from the events list plays in the player, and "share" hands it out by content URI. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
 

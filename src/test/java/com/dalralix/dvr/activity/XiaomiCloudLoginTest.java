@@ -40,7 +40,7 @@ import unnamed.CameraAccountStore;
 import unnamed.ResultUtils;
 
 /**
- * Jobs 45 and 52: linking a Xiaomi account signs in at the account service (user and MD5 password hash,
+ * Linking a Xiaomi account signs in at the account service (user and MD5 password hash,
  * then the login redirect's cookies) and lists the devices with the signed, RC4-answered cloud call
  * (a Xiaomi stand-in on 127.0.0.1); the form closes and the account is stored.
  */

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * Job 52, stream: a Xiaomi camera in live view signs in again with the account's saved token, finds its
+ * Stream: a Xiaomi camera in live view signs in again with the account's saved token, finds its
  * camera in the region's device list and asks the cloud for the camera's P2P vendor (a Xiaomi stand-in
  * on 127.0.0.1). The vendor id-to-name table is not in the code, so the tile shows the vendor refused.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CameraEntry;
 
-/** Job 3: the first-run intro scans the LAN, offers the scanner for found cameras and imports the sample cameras. */
+/** The first-run intro scans the LAN, offers the scanner for found cameras and imports the sample cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class MainIntroTest {
 

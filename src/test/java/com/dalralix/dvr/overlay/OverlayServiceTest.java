@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.OverlayWindow;
 
 /**
- * Job 29: a camera opens in a floating window over other apps; its close button removes it and ends the service; the
+ * A camera opens in a floating window over other apps; its close button removes it and ends the service; the
  * notification's Restore keeps the windows and its Stop ends the service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.WebServerService;
 
-/** Job 28: the device-controls panel lists one control per camera; its toggles start background mode and the web server. */
+/** The device-controls panel lists one control per camera; its toggles start background mode and the web server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickControlsServiceTest {
 

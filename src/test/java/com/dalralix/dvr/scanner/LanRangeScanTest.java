@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.ScannerFragment;
 
-/** Job 14, LAN mode: a refused range leaves Scan ready to ask again; the IP range typed in the dialog is probed, its hosts are listed, and the chosen one is added on the port found open. */
+/** LAN mode: a refused range leaves Scan ready to ask again; the IP range typed in the dialog is probed, its hosts are listed, and the chosen one is added on the port found open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // tall enough that the drawer lays out its "Scan network" row
 public class LanRangeScanTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
 
-/** Job 15: a QR frame from the phone camera is decoded and the camera id goes back to the caller. */
+/** A QR frame from the phone camera is decoded and the camera id goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScannerActivityTest {
 

@@ -45,7 +45,7 @@ import unnamed.CameraConfigStore;
 import unnamed.CameraSettingsFragment2;
 
 /**
- * Job 15, the caller: the P2P UID dialog's scan button opens the QR scanner, which opens the phone's back camera (a
+ * The QR scanner's caller: the P2P UID dialog's scan button opens the QR scanner, which opens the phone's back camera (a
  * Robolectric camera: it opens and asks for the preview surface, but gives no frames), and the scanned id becomes the UID.
  */
 @RunWith(RobolectricTestRunner.class)

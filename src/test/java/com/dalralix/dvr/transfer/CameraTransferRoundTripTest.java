@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import standin.transfer.TransferRelayServer;
 
 /**
- * Job 9 (transfer): the sender opens the QR code the receiver shows (the link opens the sending screen), types its passcode and sends; the receiver
+ * Transfer: the sender opens the QR code the receiver shows (the link opens the sending screen), types its passcode and sends; the receiver
  * imports the cameras. Both sides share this process: the camera is deleted between send and receipt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import standin.transfer.TransferRelayServer;
 
 /**
- * Job 9 (transfer to another device): "Transfer cameras" opens a session on the relay (the
+ * Transfer to another device: "Transfer cameras" opens a session on the relay (the
  * stand-in) and shows its QR code and passcode while waiting; leaving the screen ends the session.
  * The import of what a sending device sends: CameraTransferRoundTripTest.
  */

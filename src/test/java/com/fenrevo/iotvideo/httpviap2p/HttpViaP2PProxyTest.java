@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.DeflaterOutputStream;
 
-/** Job 61, HTTP via P2P: an annotated service call goes to the device stand-in as JSON. */
+/** HTTP via P2P: an annotated service call goes to the device stand-in as JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpViaP2PProxyTest {
     private final DeviceStandIn device = new DeviceStandIn();

@@ -38,7 +38,7 @@ import unnamed.AppComponents;
 import unnamed.CloudSettingsFragment;
 import unnamed.OwnCloudStorage;
 
-/** Jobs 37 and 41: with ownCloud/Nextcloud chosen and its account set, a finished cloud recording and the exported camera list go to the WebDAV server. */
+/** With ownCloud/Nextcloud chosen and its account set, a finished cloud recording and the exported camera list go to the WebDAV server. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUploadTest {
 

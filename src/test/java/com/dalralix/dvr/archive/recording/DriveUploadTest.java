@@ -30,7 +30,7 @@ import unnamed.AppHelpers;
 import unnamed.CameraUtils3;
 import unnamed.CloudSettingsFragment;
 
-/** Job 37: a cloud recording goes to the chosen OneDrive / Google Drive account, linked the way the links store it. */
+/** A cloud recording goes to the chosen OneDrive / Google Drive account, linked the way the links store it. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveUploadTest {
     final List<String> requests = Collections.synchronizedList(new ArrayList<>());

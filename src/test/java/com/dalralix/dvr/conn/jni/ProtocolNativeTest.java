@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.camera.RtspCameraServer;
 
-/** Job 63: an RTSP stream from a camera on 127.0.0.1 read by the native client and decoded by the native decoder. */
+/** An RTSP stream from a camera on 127.0.0.1 read by the native client and decoded by the native decoder. */
 @RunWith(RobolectricTestRunner.class)
 // libffmpeg loads into one Robolectric sandbox per JVM: every test that loads it runs in native graphics mode.
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

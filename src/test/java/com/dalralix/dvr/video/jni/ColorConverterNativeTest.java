@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 63: RGB565 frames converted for the recorder's encoder input (MediaCodec I420, 19). */
+/** RGB565 frames converted for the recorder's encoder input (MediaCodec I420, 19). */
 @RunWith(RobolectricTestRunner.class)
 // libffmpeg loads into one Robolectric sandbox per JVM: every test that loads it runs in native graphics mode.
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 61, download: a recording the device holds is downloaded whole, in the order it is sent. */
+/** Download: a recording the device holds is downloaded whole, in the order it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackFileDownloaderTest {
     private final DeviceStandIn device = new DeviceStandIn();

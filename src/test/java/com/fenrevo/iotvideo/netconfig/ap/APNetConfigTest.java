@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 61, AP-mode network setup: the Wi-Fi details go to the device at its address. */
+/** AP-mode network setup: the Wi-Fi details go to the device at its address. */
 @RunWith(RobolectricTestRunner.class)
 public class APNetConfigTest {
     private final DeviceStandIn device = new DeviceStandIn();

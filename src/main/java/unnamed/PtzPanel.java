@@ -2,9 +2,11 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -85,30 +87,29 @@ public final class PtzPanel {
         AppSettings.getInstance(context).selectedCamera = -1;
         boolean z = false;
         View view = audioGraph;
-        // 0 is View.VISIBLE. Every visible panel is animated out, and z records that at least one
-        // was.
-        if (view != null && view.getVisibility() == 0) {
+        // Every visible panel is animated out, and z records that at least one was.
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             View view2 = audioGraph;
             view2.getClass();
             hideWithAnimation(view2, panelCallback);
             z = true;
         }
         View view3 = panTiltView;
-        if (view3 != null && view3.getVisibility() == 0) {
+        if (view3 != null && view3.getVisibility() == View.VISIBLE) {
             View view4 = panTiltView;
             view4.getClass();
             hideWithAnimation(view4, panelCallback);
             z = true;
         }
         View view5 = controlView;
-        if (view5 != null && view5.getVisibility() == 0) {
+        if (view5 != null && view5.getVisibility() == View.VISIBLE) {
             View view6 = controlView;
             view6.getClass();
             hideWithAnimation(view6, panelCallback);
             z = true;
         }
         View view7 = customView;
-        if (view7 != null && view7.getVisibility() == 0) {
+        if (view7 != null && view7.getVisibility() == View.VISIBLE) {
             View view8 = customView;
             view8.getClass();
             hideWithAnimation(view8, panelCallback);
@@ -197,7 +198,7 @@ public final class PtzPanel {
         }
         // Made visible before the animation starts, since an animation on a GONE view is not
         // drawn.
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         if (z) {
             hidePanel();
             view2.startAnimation(showAnimation);
@@ -214,7 +215,7 @@ public final class PtzPanel {
             setupPanels();
             view2 = inflateStub;
         }
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         if (z) {
             hidePanel();
             view2.startAnimation(showAnimation);
@@ -231,7 +232,7 @@ public final class PtzPanel {
             setupPanels();
             view2 = inflateStub;
         }
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         if (z) {
             hidePanel();
             view2.startAnimation(showAnimation);
@@ -241,7 +242,7 @@ public final class PtzPanel {
 
     public final void showPanTilt(boolean z) {
         View panTiltView2 = getPanTiltView();
-        panTiltView2.setVisibility(0);
+        panTiltView2.setVisibility(View.VISIBLE);
         if (z) {
             hidePanel();
             panTiltView2.startAnimation(showAnimation);
@@ -273,7 +274,7 @@ public final class PtzPanel {
         } else {
             ImageView imageView = customIcon;
             if (imageView != null) {
-                imageView.setColorFilter(-1);
+                imageView.setColorFilter(Color.WHITE);
             }
         }
     }
@@ -300,7 +301,7 @@ public final class PtzPanel {
         } else {
             ImageView imageView = audioIcon;
             if (imageView != null) {
-                imageView.setColorFilter(-1);
+                imageView.setColorFilter(Color.WHITE);
             }
         }
     }
@@ -327,7 +328,7 @@ public final class PtzPanel {
         } else {
             ImageView imageView = panTiltIcon;
             if (imageView != null) {
-                imageView.setColorFilter(-1);
+                imageView.setColorFilter(Color.WHITE);
             }
         }
     }
@@ -415,7 +416,7 @@ public final class PtzPanel {
             // buttons share one focus listener. Ids that resolve to null are skipped. The bound of
             // 5 needs directionButtonIds to hold at least five entries.
             if (z) {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
                 DirectionFocusListener directionFocusListener = new DirectionFocusListener(ptzControls2, view2, (byte)2);
                 i2 = 0;
                 while (i2 < 5) {
@@ -464,9 +465,9 @@ public final class PtzPanel {
             // space so neighbouring buttons do not shift, and VISIBLE (0) needs bit 4 plus an
             // empty streamUrl (custom URL).
             if (isEmpty && DeviceUtils.hasFlag(4, ptzControls2.cameraCapabilities)) {
-                i = 0;
+                i = View.VISIBLE;
             } else {
-                i = 4;
+                i = View.INVISIBLE;
             }
             View findViewById8 = view2.findViewById(R.id.ptz_up_left);
             CoreUtils.assertNotNull(findViewById8, null);
@@ -534,7 +535,7 @@ public final class PtzPanel {
             int i3 = 0;
             // Needs PtzControls.presetButtonIds to hold at least 8 entries.
             while (i3 < 8) {
-                view3.findViewById(PtzControls.presetButtonIds[i3]).setVisibility(0);
+                view3.findViewById(PtzControls.presetButtonIds[i3]).setVisibility(View.VISIBLE);
                 i3++;
             }
             i3 = 0;
@@ -587,9 +588,9 @@ public final class PtzPanel {
             // is enabled. Example: with bit 256 set and bit 512 clear, all three focus buttons
             // show and auto is disabled.
             if (z8 | z9) {
-                i2 = 0;
+                i2 = View.VISIBLE;
             } else {
-                i2 = 8;
+                i2 = View.GONE;
             }
             view3.findViewById(R.id.ptz_focus_near).setVisibility(i2);
             view3.findViewById(R.id.ptz_focus_far).setVisibility(i2);
@@ -619,9 +620,9 @@ public final class PtzPanel {
             imageButton16.setOnKeyListener(keyListener2);
             imageButton16.setOnTouchListener(ptzTouchListener2);
             if (z10 | z11) {
-                i2 = 0;
+                i2 = View.VISIBLE;
             } else {
-                i2 = 8;
+                i2 = View.GONE;
             }
             view3.findViewById(R.id.ptz_iris_open).setVisibility(i2);
             view3.findViewById(R.id.ptz_iris_close).setVisibility(i2);
@@ -652,9 +653,9 @@ public final class PtzPanel {
             imageButton19.setOnKeyListener(keyListener2);
             imageButton19.setOnTouchListener(ptzTouchListener2);
             if (z12 | z13 | z14) {
-                i2 = 0;
+                i2 = View.VISIBLE;
             } else {
-                i2 = 8;
+                i2 = View.GONE;
             }
             view3.findViewById(R.id.ptz_led_on).setVisibility(i2);
             view3.findViewById(R.id.ptz_led_off).setVisibility(i2);
@@ -685,9 +686,9 @@ public final class PtzPanel {
             imageButton22.setOnKeyListener(keyListener2);
             imageButton22.setOnTouchListener(ptzTouchListener2);
             if (z15 | z16 | z17) {
-                i2 = 0;
+                i2 = View.VISIBLE;
             } else {
-                i2 = 8;
+                i2 = View.GONE;
             }
             view3.findViewById(R.id.ptz_ir_on).setVisibility(i2);
             view3.findViewById(R.id.ptz_ir_off).setVisibility(i2);
@@ -709,9 +710,9 @@ public final class PtzPanel {
             imageButton24.setOnKeyListener(keyListener2);
             imageButton24.setOnTouchListener(ptzTouchListener2);
             if (z18) {
-                i2 = 0;
+                i2 = View.VISIBLE;
             } else {
-                i2 = 8;
+                i2 = View.GONE;
             }
             view3.findViewById(R.id.ptz_relay_on).setVisibility(i2);
             view3.findViewById(R.id.ptz_relay_off).setVisibility(i2);
@@ -725,12 +726,12 @@ public final class PtzPanel {
             }
             View view4 = ptzControls3.videoSettingsView;
             // Refreshed only while the video settings view is VISIBLE.
-            if (view4 != null && view4.getVisibility() == 0) {
+            if (view4 != null && view4.getVisibility() == View.VISIBLE) {
                 ptzControls3.initPtzView(view3);
             }
             ViewActionListener viewActionListener = new ViewActionListener(ptzControls3, view3, (byte)1);
             // Maps the flag to VISIBLE (0) or GONE (8).
-            int i5 = i2 != 0 ? 0 : 8;
+            int i5 = i2 != 0 ? View.VISIBLE : View.GONE;
             View findViewById28 = view3.findViewById(R.id.btn_video_settings1);
             CoreUtils.assertNotNull(findViewById28, null);
             ImageButton imageButton25 = (ImageButton) findViewById28;
@@ -746,7 +747,7 @@ public final class PtzPanel {
             imageButton25.setOnClickListener(viewActionListener);
             imageButton25.setVisibility(i5);
             // INVISIBLE (4) when video settings are shown, so it holds its space; GONE otherwise.
-            view3.findViewById(R.id.btn_video_settings1_fake1).setVisibility(i2 != 0 ? 4 : 8);
+            view3.findViewById(R.id.btn_video_settings1_fake1).setVisibility(i2 != 0 ? View.INVISIBLE : View.GONE);
             View findViewById30 = view3.findViewById(R.id.btn_video_settings2);
             CoreUtils.assertNotNull(findViewById30, null);
             ImageButton imageButton26 = (ImageButton) findViewById30;
@@ -779,9 +780,8 @@ public final class PtzPanel {
                     commands = java.util.Collections.emptyList();
                 }
                 ArrayList<CommandEntry> commandList = new ArrayList<>(commands);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                // 8388613 is Gravity.END, and -2 is WRAP_CONTENT.
-                layoutParams.gravity = 8388613;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.END;
                 Iterator<CommandEntry> it = commandList.iterator();
                 it.getClass();
                 int i6 = 0;
@@ -796,7 +796,7 @@ public final class PtzPanel {
                     viewGroup.addView(button, layoutParams);
                     i6++;
                 }
-                findViewById31.setVisibility(commandList.isEmpty() ? 0 : 8);
+                findViewById31.setVisibility(commandList.isEmpty() ? View.VISIBLE : View.GONE);
                 View findViewById33 = view5.findViewById(R.id.automation_container);
                 findViewById33.getClass();
                 LinearLayout linearLayout = (LinearLayout)findViewById33;
@@ -806,17 +806,16 @@ public final class PtzPanel {
                 // Without nightMode the automation section is hidden and the method ends here.
                 // This is the last section, so nothing else is skipped.
                 if (!AppSettings.getInstance(context4).nightMode) {
-                    findViewById34.setVisibility(8);
-                    linearLayout.setVisibility(8);
+                    findViewById34.setVisibility(View.GONE);
+                    linearLayout.setVisibility(View.GONE);
                     return;
                 }
                 // Cleared before rebuilding, for the same reason as custom_container.
                 linearLayout.removeAllViews();
                 PtzTouchListener ptzTouchListener3 = new PtzTouchListener(ptzControls, (byte)1);
                 findViewById34.setOnClickListener(new PtzActionListener(ptzControls, (byte)2));
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-                // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
-                layoutParams2.gravity = 8388629;
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams2.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                 CameraWrapper cameraWrapper10 = ptzControls.camera;
                 if (cameraWrapper10 != null) {
                     int length = cameraWrapper10.getCameraSettings().dnsServers.length;
@@ -827,10 +826,9 @@ public final class PtzPanel {
                         int i8 = 1;
                         while (true) {
                             LinearLayout linearLayout2 = new LinearLayout(context4);
-                            // 0 is LinearLayout.HORIZONTAL, so each row puts its button beside its
-                            // edit icon.
-                            linearLayout2.setOrientation(0);
-                            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                            // Each row puts its button beside its edit icon.
+                            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+                            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             CameraWrapper cameraWrapper11 = ptzControls.camera;
                             if (cameraWrapper11 != null) {
                                 String str = cameraWrapper11.getCameraSettings().dnsServers[i8 - 1];
@@ -906,7 +904,7 @@ public final class PtzPanel {
         } else {
             ImageView imageView = controlIcon;
             if (imageView != null) {
-                imageView.setColorFilter(-1);
+                imageView.setColorFilter(Color.WHITE);
             }
         }
     }

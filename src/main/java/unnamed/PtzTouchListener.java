@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.dalralix.dvr.R;
@@ -17,7 +18,7 @@ public final class PtzTouchListener implements View.OnTouchListener {
             Object tag = view.getTag();
             tag.getClass();
             Integer buttonId = (Integer) tag;
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 TouchFeedback.onPress(ptzControls.rootView);
             }
             return false;
@@ -27,7 +28,7 @@ public final class PtzTouchListener implements View.OnTouchListener {
         ActionRunnable3 repeatRunnable = ptzControls.dpadListener;
         Handler handler = ptzControls.handler;
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             ptzControls.activeButtonId = view.getId();
             ptzControls.moveByButton(ptzControls.activeButtonId);
             int i = ptzControls.activeButtonId;
@@ -50,14 +51,14 @@ public final class PtzTouchListener implements View.OnTouchListener {
             handler.postDelayed(repeatRunnable, 1000L);
             return false;
         }
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
             view.performClick();
-            view.playSoundEffect(0);
+            view.playSoundEffect(SoundEffectConstants.CLICK);
             ptzControls.onButtonReleased(view.getId());
             handler.removeCallbacks(repeatRunnable);
             return false;
         }
-        if (action != 3) {
+        if (action != MotionEvent.ACTION_CANCEL) {
             return false;
         }
         ptzControls.onButtonReleased(view.getId());

@@ -83,7 +83,7 @@ public final class RecordingControls {
                 AppComponents.get(context).isTv
                         ? R.drawable.ic_television_white_18dp
                         : R.drawable.ic_cellphone_android_white_18dp);
-        this.recordingLayout.setVisibility(0);
+        this.recordingLayout.setVisibility(View.VISIBLE);
         updateUi();
     }
 
@@ -102,10 +102,10 @@ public final class RecordingControls {
         ImageView btn = this.recordButton;
         if (btn == null) return;
         if (settings == null) {
-            btn.setVisibility(8);
+            btn.setVisibility(View.GONE);
             return;
         }
-        btn.setVisibility(0);
+        btn.setVisibility(View.VISIBLE);
         setRecordEnabled(false);
         btn.setFocusable(false);
     }
@@ -229,29 +229,29 @@ public final class RecordingControls {
         if (recording) {
             CameraSettings content = s;
             this.localButton.setVisibility(
-                    (content.motionEnabled && !content.nightMode) ? 0 : 8);
+                    (content.motionEnabled && !content.nightMode) ? View.VISIBLE : View.GONE);
             CameraSettings content2 = s;
             this.timelapseButton.setVisibility(
-                    (content2.motionEnabled && content2.nightMode) ? 0 : 8);
+                    (content2.motionEnabled && content2.nightMode) ? View.VISIBLE : View.GONE);
             CameraSettings content3 = s;
             ResultUtils cloudService = components.cloudService;
             this.cloudButton.setVisibility(
                     (content3.preAlarm && cloudService != null
-                            && cloudService.isReady()) ? 0 : 8);
+                            && cloudService.isReady()) ? View.VISIBLE : View.GONE);
             CameraSettings content4 = s;
             this.ftpButton.setVisibility(
                     (content4.cropEnabled
-                            && MediaUtils2.isConfigured(AppSettings.getInstance(ctx))) ? 0 : 8);
+                            && MediaUtils2.isConfigured(AppSettings.getInstance(ctx))) ? View.VISIBLE : View.GONE);
             CameraSettings content5 = s;
             this.telegramButton.setVisibility(
                     (content5.pushEnabled
-                            && NetUtils.isTelegramEnabled(appSettings)) ? 0 : 8);
+                            && NetUtils.isTelegramEnabled(appSettings)) ? View.VISIBLE : View.GONE);
         } else {
-            this.localButton.setVisibility(8);
-            this.timelapseButton.setVisibility(8);
-            this.cloudButton.setVisibility(8);
-            this.ftpButton.setVisibility(8);
-            this.telegramButton.setVisibility(8);
+            this.localButton.setVisibility(View.GONE);
+            this.timelapseButton.setVisibility(View.GONE);
+            this.cloudButton.setVisibility(View.GONE);
+            this.ftpButton.setVisibility(View.GONE);
+            this.telegramButton.setVisibility(View.GONE);
         }
 
         // The elapsed-time label is shown only while recording.

@@ -120,7 +120,7 @@ public abstract class ResultUtils {
         final Converter converter = error;
         CloudLoginReceiver loginCloudActivity$Companion$start$receiver$1 = new CloudLoginReceiver(supplier2, converter, handler);
         Intent intent = new Intent(context, LoginCloudActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("vendor", nonNullVendor);
         intent.putExtra("model", nonNullModel);
         intent.putExtra("com.dalralix.dvr.cloud.LOGIN_RESULT", loginCloudActivity$Companion$start$receiver$1);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +49,7 @@ public final class ScanStateRunnable implements Runnable {
                 scannerFragment.updateProgress(0);
                 Activity activity = scannerFragment.getActivity();
                 if (activity != null) {
-                    activity.getWindow().addFlags(128);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
                     Logger2 logger = Logger2.INSTANCE;
                     logger.getClass();

@@ -97,8 +97,8 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder2.view.setTag((Object) itemViewHolder);
                 final int expanded = vulnerabilityItem.expanded ? 1 : 0;
                 viewHolder2.expandIndicator.setState(expanded, false);
-                t4.setVisibility(expanded != 0 ? 0 : 8);
-                t5.setVisibility(expanded == 0 ? 8 : 0);
+                t4.setVisibility(expanded != 0 ? View.VISIBLE : View.GONE);
+                t5.setVisibility(expanded == 0 ? View.GONE : View.VISIBLE);
                 return;
             }
             case 0: {
@@ -143,8 +143,8 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 final ScannerItem viewHolder4 = new ScannerItem(inflate2);
                 viewHolder4.checkBox.setFocusable(false);
                 viewHolder4.checkBox.setClickable(false);
-                viewHolder4.checkBox.setVisibility(this.owner.canScanLan ? 8 : 0);
-                viewHolder4.detailsText.setVisibility(this.owner.canScanLan ? 8 : 0);
+                viewHolder4.checkBox.setVisibility(this.owner.canScanLan ? View.GONE : View.VISIBLE);
+                viewHolder4.detailsText.setVisibility(this.owner.canScanLan ? View.GONE : View.VISIBLE);
                 inflate2.setOnClickListener(this.settingsClickListener);
                 inflate2.setTag((Object) viewHolder4);
                 return viewHolder4;

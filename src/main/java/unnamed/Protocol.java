@@ -17,10 +17,10 @@ public final class Protocol {
     /**
      * The name must not be null, or equals and hashCode throw.
      */
-    public Protocol(String str, int i, int i2) {
-        this.name = str;
-        this.major = i;
-        this.minor = i2;
+    public Protocol(String name, int major, int minor) {
+        this.name = name;
+        this.major = major;
+        this.minor = minor;
     }
 
     public final boolean equals(Object obj) {

@@ -140,13 +140,13 @@ public final class ProtocolHandler implements Converter {
             case 4: {
                String it = (String) value;
                it.getClass();
-               boolean z = false;
+               boolean nonEmpty = false;
                // True only for a non-empty string.
                if (it.length() > 0) {
-                  z = true;
+                  nonEmpty = true;
                }
 
-               return z;
+               return nonEmpty;
             }
             case 5:
                // Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
@@ -191,13 +191,13 @@ public final class ProtocolHandler implements Converter {
             case 12: {
                InetAddress it = (InetAddress) value;
                it.getClass();
-               String str = it.getHostAddress();
+               String hostAddress = it.getHostAddress();
                // Callers get an empty string, never null, when there is no textual address.
-               if (str == null) {
-                  str = "";
+               if (hostAddress == null) {
+                  hostAddress = "";
                }
 
-               return str;
+               return hostAddress;
             }
             case 13: {
                ObjectPair it = (ObjectPair) value;

@@ -5,17 +5,17 @@ public final class PtzStopCommand {
     public final int cmd;
     public final int stop;
 
-    // bits 0 and 1 of i tell whether cmd and stop were given; missing ones take their defaults
-    public PtzStopCommand(int i, int i2, int i3) {
-        if ((i & 1) == 0) {
+    // bits 0 and 1 of presentMask tell whether cmd and stop were given; missing ones take their defaults
+    public PtzStopCommand(int presentMask, int cmd, int stop) {
+        if ((presentMask & 1) == 0) {
             this.cmd = 8;
         } else {
-            this.cmd = i2;
+            this.cmd = cmd;
         }
-        if ((i & 2) == 0) {
+        if ((presentMask & 2) == 0) {
             this.stop = 1;
         } else {
-            this.stop = i3;
+            this.stop = stop;
         }
     }
 

@@ -5,13 +5,13 @@ public final class RaltaraSettingCallback2 extends AppUtils2 {
     public final byte kind;
     public final boolean enabled;
 
-    public RaltaraSettingCallback2(byte b, boolean z) {
-        this.kind = b;
-        this.enabled = z;
+    public RaltaraSettingCallback2(byte kind, boolean enabled) {
+        this.kind = kind;
+        this.enabled = enabled;
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int code, String message) {
         switch (this.kind) {
             case 0:
                 Logger2 logger2 = Logger2.INSTANCE;
@@ -23,9 +23,9 @@ public final class RaltaraSettingCallback2 extends AppUtils2 {
                     StringBuilder sb = new StringBuilder("[Wyze] Failed to set Raltara privacy mode to ");
                     sb.append(z);
                     sb.append(": ");
-                    sb.append(i);
+                    sb.append(code);
                     sb.append(" (");
-                    Logger2.INSTANCE.log(logLevel2, ProtocolUtils.appendStrings(sb, str, ")"), null, th);
+                    Logger2.INSTANCE.log(logLevel2, ProtocolUtils.appendStrings(sb, message, ")"), null, th);
                     return;
                 }
                 return;
@@ -39,9 +39,9 @@ public final class RaltaraSettingCallback2 extends AppUtils2 {
                     StringBuilder sb2 = new StringBuilder("[Wyze] Failed to set Raltara siren to ");
                     sb2.append(z2);
                     sb2.append(": ");
-                    sb2.append(i);
+                    sb2.append(code);
                     sb2.append(" (");
-                    Logger2.INSTANCE.log(logLevel22, ProtocolUtils.appendStrings(sb2, str, ")"), null, th2);
+                    Logger2.INSTANCE.log(logLevel22, ProtocolUtils.appendStrings(sb2, message, ")"), null, th2);
                     return;
                 }
                 return;

@@ -35,9 +35,9 @@ public final class RecordingFetcher implements Converter {
     public final long startMs;
     public final long endMs;
 
-    public RecordingFetcher(Object obj, long startMs, long endMs, byte type) {
+    public RecordingFetcher(Object target, long startMs, long endMs, byte type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
         this.startMs = startMs;
         this.endMs = endMs;
     }
@@ -45,8 +45,8 @@ public final class RecordingFetcher implements Converter {
     @Override
     public final Object convert(Object obj) {
         try {
-            String str;
-            String str2;
+            String subLabel;
+            String dataType;
             switch (this.type) {
                 case 0:
                     ArrayList arrayList;
@@ -74,8 +74,8 @@ public final class RecordingFetcher implements Converter {
                         JSONArray jSONArray = new JSONArray(eventsJson);
                         int length = jSONArray.length();
                         arrayList = new ArrayList(length);
-                        for (int i2 = 0; i2 < length; i2++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i2);
+                        for (int i = 0; i < length; i++) {
+                            JSONObject jSONObject = jSONArray.getJSONObject(i);
                             String string = jSONObject.getString("id");
                             string.getClass();
                             String optString = jSONObject.optString("label");
@@ -83,29 +83,29 @@ public final class RecordingFetcher implements Converter {
                             // A null or empty sub_label both become null. The same rule applies to
                             // data.type below.
                             if (jSONObject.isNull("sub_label")) {
-                                str = null;
+                                subLabel = null;
                             } else {
-                                str = jSONObject.optString("sub_label");
-                                if (str.length() == 0) {
-                                    str = null;
+                                subLabel = jSONObject.optString("sub_label");
+                                if (subLabel.length() == 0) {
+                                    subLabel = null;
                                 }
                             }
                             JSONObject optJSONObject = jSONObject.optJSONObject("data");
                             if (optJSONObject != null) {
                                 if (optJSONObject.isNull("type")) {
-                                    str2 = null;
+                                    dataType = null;
                                 } else {
-                                    str2 = optJSONObject.optString("type");
-                                    if (str2.length() == 0) {
-                                        str2 = null;
+                                    dataType = optJSONObject.optString("type");
+                                    if (dataType.length() == 0) {
+                                        dataType = null;
                                     }
                                 }
                             } else {
-                                str2 = null;
+                                dataType = null;
                             }
                             // Frigate times are seconds as doubles and are stored as milliseconds,
                             // so 1700.25 becomes 1700250. A null end_time is stored as 0.
-                            arrayList.add(new FrigateRecording(string, (long) (jSONObject.getDouble("start_time") * 1000.0d), jSONObject.isNull("end_time") ? 0 : (long) (jSONObject.getDouble("end_time") * 1000.0d), str2, optString, str, jSONObject.optBoolean("has_snapshot")));
+                            arrayList.add(new FrigateRecording(string, (long) (jSONObject.getDouble("start_time") * 1000.0d), jSONObject.isNull("end_time") ? 0 : (long) (jSONObject.getDouble("end_time") * 1000.0d), dataType, optString, subLabel, jSONObject.optBoolean("has_snapshot")));
                         }
                     } catch (JSONException e) {
                         // If Errors.fail returns, a malformed response yields null rather than a
@@ -122,9 +122,9 @@ public final class RecordingFetcher implements Converter {
                     String accountToken = arloAccount.token;
                     // Without an account token no request is made and the result is an empty list.
                     if (accountToken != null && accountToken.length() != 0) {
-                        String str3 = arloAccount.token;
-                        str3.getClass();
-                        ArloDevice authInfo = arloCamera.findCamera(str3);
+                        String lookupToken = arloAccount.token;
+                        lookupToken.getClass();
+                        ArloDevice authInfo = arloCamera.findCamera(lookupToken);
                         JSONObject jSONObject2 = new JSONObject();
                         // The library is queried by whole days, formatted in the default locale
                         // and time zone, so every recording on the start and end days is returned.
@@ -134,9 +134,9 @@ public final class RecordingFetcher implements Converter {
                         Context context = arloCamera.context;
                         String jSONObject3 = jSONObject2.toString();
                         jSONObject3.getClass();
-                        String str4 = arloAccount.token;
-                        str4.getClass();
-                        String sendArloRequest2 = MiscHelper.sendArloRequest(context, ServiceHost.url("https://myapi.arlo.com/hmsweb/users/library"), jSONObject3, str4, authInfo.xCloudId);
+                        String requestToken = arloAccount.token;
+                        requestToken.getClass();
+                        String sendArloRequest2 = MiscHelper.sendArloRequest(context, ServiceHost.url("https://myapi.arlo.com/hmsweb/users/library"), jSONObject3, requestToken, authInfo.xCloudId);
                         // A null or empty body leaves the result empty.
                         if (sendArloRequest2 != null && sendArloRequest2.length() != 0) {
                             JSONObject jSONObject4 = new JSONObject(sendArloRequest2);
@@ -151,22 +151,22 @@ public final class RecordingFetcher implements Converter {
                                 Logger2.INSTANCE.log(logLevel, "[Arlo] [uid " + arloCamera.settings.serverUrl + "] Obtained " + jSONArray2.length() + " event(s)", null, trace);
                             }
                             int length3 = jSONArray2.length();
-                            for (int i3 = 0; i3 < length3; i3++) {
-                                JSONObject jSONObject5 = jSONArray2.getJSONObject(i3);
+                            for (int i = 0; i < length3; i++) {
+                                JSONObject jSONObject5 = jSONArray2.getJSONObject(i);
                                 // A missing contentType counts as MP4. Any other type is logged
                                 // and skipped.
                                 String optString2 = jSONObject5.optString("contentType", "video/mp4");
                                 if (kotlin.jvm.internal.Intrinsics.areEqual(optString2, "video/mp4")) {
-                                    long j3 = jSONObject5.getLong("localCreatedDate");
+                                    long createdDate = jSONObject5.getLong("localCreatedDate");
                                     // Converts the duration from seconds to milliseconds.
-                                    int i4 = jSONObject5.getInt("mediaDurationSecond") * 1000;
+                                    int durationMs = jSONObject5.getInt("mediaDurationSecond") * 1000;
                                     String string2 = jSONObject5.getString("presignedThumbnailUrl");
                                     String string3 = jSONObject5.getString("presignedContentUrl");
-                                    CloudMediaRequest builder = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, j3);
+                                    CloudMediaRequest builder = new CloudMediaRequest(CommandCloudStorage.StreamFormat.MP4, createdDate);
                                     builder.type = EventType.Video;
                                     builder.imageUrl = string2;
                                     builder.url = string3;
-                                    builder.duration = i4;
+                                    builder.duration = durationMs;
                                     arrayList2.add(new CloudEvent(builder));
                                 } else {
                                     MessageTypes.logConcat("[Arlo] Skipped video rec. Unsupported content type \"" + optString2, "\".", "ky5");

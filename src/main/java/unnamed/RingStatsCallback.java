@@ -39,10 +39,10 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
                 value.getClass();
                 RTCStats stats = (RTCStats) value;
                 if (kotlin.jvm.internal.Intrinsics.areEqual(stats.getType(), "inbound-rtp")) {
-                    Object obj2 = stats.getMembers().get("kind");
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(obj2, "audio")) {
-                        Object obj3 = stats.getMembers().get("bytesReceived");
-                        Number number = obj3 instanceof Number ? (Number) obj3 : null;
+                    Object kind = stats.getMembers().get("kind");
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(kind, "audio")) {
+                        Object audioBytes = stats.getMembers().get("bytesReceived");
+                        Number number = audioBytes instanceof Number ? (Number) audioBytes : null;
                         // A missing or non-numeric counter counts as 0, which leaves the baseline
                         // unset.
                         long bytesReceived = number != null ? number.longValue() : 0L;
@@ -52,9 +52,9 @@ public final class RingStatsCallback implements RTCStatsCollectorCallback,
                             state.mediaSettings.addSample((int) (bytesReceived - state.timestamp));
                             state.timestamp = bytesReceived;
                         }
-                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(obj2, "video")) {
-                        Object obj4 = stats.getMembers().get("bytesReceived");
-                        Number number2 = obj4 instanceof Number ? (Number) obj4 : null;
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(kind, "video")) {
+                        Object videoBytes = stats.getMembers().get("bytesReceived");
+                        Number number2 = videoBytes instanceof Number ? (Number) videoBytes : null;
                         long bytesReceived2 = number2 != null ? number2.longValue() : 0L;
                         if (state.startTime == 0) {
                             state.startTime = bytesReceived2;

@@ -29,7 +29,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (this.mode) {
             case 0:
                 CameraSettingsFragment2 cameraSettingsFragment2 = (CameraSettingsFragment2) this.owner;
@@ -37,12 +37,12 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 String[] summaries = (String[]) this.payload;
                 Context contextRequireContext = cameraSettingsFragment2.requireContext();
                 CameraSettings cameraSettings = cameraSettingsFragment2.mCamera.cameraSettings;
-                String string = obj.toString();
+                String string = newValue.toString();
                 HashMap map = EufyCameraSource.deviceCache;
                 EufyDeviceCache.saveCountry(contextRequireContext, cameraSettings, string);
                 // The summary is looked up by the new value's index. A value missing from the list
                 // gives index -1 and throws. Returning true lets the preference store the value.
-                coloredSummaryListPreference.setSummary(summaries[coloredSummaryListPreference.findIndexOfValue(obj.toString())]);
+                coloredSummaryListPreference.setSummary(summaries[coloredSummaryListPreference.findIndexOfValue(newValue.toString())]);
                 Context contextRequireContext2 = cameraSettingsFragment2.requireContext();
                 CameraSettings cameraSettings2 = cameraSettingsFragment2.mCamera.cameraSettings;
                 CameraSettings.markSettingsChanged(contextRequireContext2);
@@ -53,8 +53,8 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 String[] summaries2 = (String[]) this.payload;
                 // This is the same as mode 0 but writes through PreferenceWriter. After marking
                 // settings changed, it also queues a task on the fragment's executor.
-                PreferenceWriter.writeSetting(cameraSettingsFragment22.requireContext(), cameraSettingsFragment22.mCamera.cameraSettings, obj.toString());
-                coloredSummaryListPreference2.setSummary(summaries2[coloredSummaryListPreference2.findIndexOfValue(obj.toString())]);
+                PreferenceWriter.writeSetting(cameraSettingsFragment22.requireContext(), cameraSettingsFragment22.mCamera.cameraSettings, newValue.toString());
+                coloredSummaryListPreference2.setSummary(summaries2[coloredSummaryListPreference2.findIndexOfValue(newValue.toString())]);
                 Context contextRequireContext3 = cameraSettingsFragment22.requireContext();
                 CameraSettings cameraSettings3 = cameraSettingsFragment22.mCamera.cameraSettings;
                 CameraSettings.markSettingsChanged(contextRequireContext3);
@@ -65,20 +65,20 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                 PasswordPreference2 passwordPreference2 = (PasswordPreference2) this.preference;
                 CameraAdvancedSettingsFragment cameraAdvancedSettingsFragment = (CameraAdvancedSettingsFragment) this.payload;
                 Set set = CameraAdvancedSettingsFragment.WIRELESS_VENDORS;
-                obj.getClass();
-                String str = (String) obj;
+                newValue.getClass();
+                String hostUrl = (String) newValue;
                 PortPreference portPreference = cameraAdvancedSettingsFragment.remotePortPreference;
                 portPreference.getClass();
                 // The validation result becomes the return value. False rejects the change, so the
                 // preference keeps its old text.
-                boolean valid = FrameDecoder.validateHostUrl(activity, str, passwordPreference2, portPreference, null, null, null);
+                boolean valid = FrameDecoder.validateHostUrl(activity, hostUrl, passwordPreference2, portPreference, null, null, null);
                 try {
                     if (!valid) {
                         // When invalid, the current stored text, or "" if there is none, is
                         // written into cloudId instead of the new value.
-                        str = passwordPreference2.getText();
-                        if (str == null) {
-                            str = "";
+                        hostUrl = passwordPreference2.getText();
+                        if (hostUrl == null) {
+                            hostUrl = "";
                         }
                     }
                     CameraEntry cameraHandle = cameraAdvancedSettingsFragment._camera;
@@ -94,7 +94,7 @@ public final class SettingsChangeListener implements Preference.OnPreferenceChan
                         Intrinsics.throwUninitializedPropertyAccessException("_camera");
                         throw null;
                     }
-                    cameraWrapper.getCameraSettings().cloudId = str;
+                    cameraWrapper.getCameraSettings().cloudId = hostUrl;
                     cameraAdvancedSettingsFragment.updateHostnameSummary();
                 } catch (NumberFormatException unused) {
                 }

@@ -56,15 +56,15 @@ public final class SwitchCallable implements Supplier2 {
                     return kotlin.Unit.INSTANCE;
                 case 3: {
                     CameraSettings cameraSettings = (CameraSettings) this.first;
-                    String str = (String) this.second;
-                    String str2 = (String) this.third;
-                    String str3 = (String) this.fourth;
+                    String name = (String) this.second;
+                    String replayUri = (String) this.third;
+                    String fixedUri = (String) this.fourth;
                     String prefix = CoreUtils.cameraLogPrefix(cameraSettings);
                     // Both URIs are passed through credential masking before they reach the log
                     // text, so user names and passwords embedded in them are not written out.
-                    String maskedReplayUri = CameraUtils3.maskCredentials(str2);
-                    return MessageTypes.finish("', fixed '", CameraUtils3.maskCredentials(str3), "'",
-                            new StringBuilder().append(prefix).append("Replay URI of '").append(str).append("': '").append(maskedReplayUri));
+                    String maskedReplayUri = CameraUtils3.maskCredentials(replayUri);
+                    return MessageTypes.finish("', fixed '", CameraUtils3.maskCredentials(fixedUri), "'",
+                            new StringBuilder().append(prefix).append("Replay URI of '").append(name).append("': '").append(maskedReplayUri));
                 }
                 case 4: {
                     ArloCamera arloCamera2 = (ArloCamera) this.first;
@@ -81,58 +81,58 @@ public final class SwitchCallable implements Supplier2 {
                 case 7: {
                     ReolinkCloud reolinkCloud = (ReolinkCloud) this.first;
                     JSONObject jSONObject = (JSONObject) this.second;
-                    String str7 = (String) this.third;
-                    String str8 = (String) this.fourth;
+                    String model = (String) this.third;
+                    String uid = (String) this.fourth;
                     String prefix = reolinkCloud.logPrefix();
                     // optString returns an empty string for a missing title or status, so the log
                     // line is still built.
                     String title = jSONObject.optString("title");
                     String status = jSONObject.optString("status");
-                    return new StringBuilder().append(prefix).append(" Device '").append(title).append("' (").append(str7).append(") uid ").append(str8).append(", status ").append(status).toString();
+                    return new StringBuilder().append(prefix).append(" Device '").append(title).append("' (").append(model).append(") uid ").append(uid).append(", status ").append(status).toString();
                 }
                 case 8: {
                     ReolinkCloud reolinkCloud2 = (ReolinkCloud) this.first;
                     okhttp3.Request httpRequest = (okhttp3.Request) this.second;
                     Response httpResponse = (Response) this.third;
-                    String str9 = (String) this.fourth;
+                    String errorBody = (String) this.fourth;
                     String prefix = reolinkCloud2.logPrefix();
                     String method = httpRequest.method();
                     String url = httpRequest.url().toString();
                     int code = httpResponse.code();
                     // The response body is passed through truncate with 500 so a large error page
                     // does not flood the log line.
-                    String body = kotlin.text.StringsKt.take(str9, 500);
+                    String body = kotlin.text.StringsKt.take(errorBody, 500);
                     return new StringBuilder().append(prefix).append(" ").append(method).append(" ").append(url).append(" failed: HTTP ").append(code).append(" ").append(body)
                             .toString();
                 }
                 case 9: {
                     ReolinkSession cameraCommands = (ReolinkSession) this.first;
-                    String str10 = (String) this.second;
+                    String command = (String) this.second;
                     ReolinkClient cameraSession3 = (ReolinkClient) this.third;
                     ReolinkResponse cameraResponse = (ReolinkResponse) this.fourth;
                     String tag = cameraCommands.getLogTag();
                     // Line breaks are removed from the sent command and the reply so the entry
                     // stays on one log line. A null reply is logged as "null".
-                    String sent = kotlin.text.StringsKt.replace(str10, "\n", "", false);
+                    String sent = kotlin.text.StringsKt.replace(command, "\n", "", false);
                     String formatReply = cameraSession3.extractBody(cameraResponse);
                     return tag + " Set LED state sent: " + sent + ", reply: "
                             + (formatReply != null ? kotlin.text.StringsKt.replace(formatReply, "\n", "", false) : null);
                 }
                 case 10: {
                     TapoCloudClient tapoCloudClient = (TapoCloudClient) this.first;
-                    String str11 = (String) this.second;
+                    String requestName = (String) this.second;
                     Response httpResponse2 = (Response) this.third;
-                    String str12 = (String) this.fourth;
+                    String responseBody = (String) this.fourth;
                     String prefix = tapoCloudClient.logPrefix();
                     int code = httpResponse2.code();
                     // Same idea as the Reolink branch above, with a 200 limit for the non-JSON
                     // body.
-                    String truncated = kotlin.text.StringsKt.take(str12, 200);
-                    return new StringBuilder(prefix).append(" Tapo cloud ").append(str11).append(" HTTP ").append(code).append(", not JSON: ").append(truncated).toString();
+                    String truncated = kotlin.text.StringsKt.take(responseBody, 200);
+                    return new StringBuilder(prefix).append(" Tapo cloud ").append(requestName).append(" HTTP ").append(code).append(", not JSON: ").append(truncated).toString();
                 }
                 case 11: {
                     JSONObject jSONObject2 = (JSONObject) this.first;
-                    String str13 = (String) this.second;
+                    String sessionId = (String) this.second;
                     JSONObject jSONObject3 = (JSONObject) this.third;
                     HomeDevice homeDevice = (HomeDevice) this.fourth;
                     String optString = jSONObject2.optString("motoId");
@@ -150,7 +150,7 @@ public final class SwitchCallable implements Supplier2 {
                     boolean hasPassword = optString2.length() > 0;
                     int localKeyLength = homeDevice.localKey.length();
                     Object isCloudP2P = jSONObject2.opt("isCloudP2P");
-                    return new StringBuilder().append("[Tuya] P2P config: motoId=").append(optString).append(" sessionId=").append(str13).append(" ices=").append(length)
+                    return new StringBuilder().append("[Tuya] P2P config: motoId=").append(optString).append(" sessionId=").append(sessionId).append(" ices=").append(length)
                             .append(" relay=").append(relay).append(" controlPassword=").append(hasPassword)
                             .append(" localKeyLen=").append(localKeyLength).append(" isCloudP2P=").append(isCloudP2P).toString();
                 }
@@ -194,11 +194,11 @@ public final class SwitchCallable implements Supplier2 {
                     return sb11.append(sb10).toString();
                 }
                 case 13: {
-                    String str15 = (String) this.first;
-                    String str16 = (String) this.second;
-                    String str17 = (String) this.third;
-                    String str18 = (String) this.fourth;
-                    return new StringBuilder().append("[UPnP] Name: '").append(str15).append("', manufacturer: '").append(str16).append("', model: '").append(str17).append("', presentation URI: '").append(str18).append("'").toString();
+                    String name = (String) this.first;
+                    String manufacturer = (String) this.second;
+                    String model = (String) this.third;
+                    String presentationUri = (String) this.fourth;
+                    return new StringBuilder().append("[UPnP] Name: '").append(name).append("', manufacturer: '").append(manufacturer).append("', model: '").append(model).append("', presentation URI: '").append(presentationUri).append("'").toString();
                 }
                 case 15: {
                     ApiResponse dataHolder3 = (ApiResponse) this.first;

@@ -1451,7 +1451,7 @@ public final class ProbeSender {
          this.ctrlKcp = ctrlSession;
          // The KCP thread starts before INITREQ, so both channels are live when the camera
          // answers.
-         Thread kcp = new Thread(new TaskDispatcher3((Object) this, (byte)24), "RaltaraKcp");
+         Thread kcp = new Thread(new TaskDispatcher3(this, (byte)24), "RaltaraKcp");
          kcp.setDaemon(true);
          kcp.start();
          this.kcpThread = kcp;

@@ -36,7 +36,7 @@ public final class RaltaraClient {
     public RaltaraClient(CameraInfo2 config) throws SocketException {
         this.config = config;
         this.socket = new DatagramSocket();
-        Thread thread = new Thread(new TaskDispatcher3((Object) this, (byte) 23), "RaltaraReceive");
+        Thread thread = new Thread(new TaskDispatcher3(this, (byte) 23), "RaltaraReceive");
         thread.setDaemon(true);
         thread.start();
         this.receiveThread = thread;

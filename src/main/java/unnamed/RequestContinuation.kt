@@ -1,7 +1,5 @@
 package unnamed
 
-import android.widget.Button
-import android.widget.TextView
 
 import com.dalralix.dvr.R
 import com.dalralix.dvr.transfer.ExportCameraSettingsActivity
@@ -117,9 +115,9 @@ class RequestContinuation : Function2<Any?, Any?, Any?> {
                     // Reached only after a successful send. The transfer is closed and the
                     // reference cleared only on this path.
                     val binding = activity.binding
-                    (binding.statusText as TextView).setText(R.string.transfer_sent)
+                    binding.statusText.setText(R.string.transfer_sent)
                     val binding1 = activity.binding
-                    (binding1.closeButton as Button).setText(R.string.dialog_button_close)
+                    binding1.closeButton.setText(R.string.dialog_button_close)
                     activity.onTransferFinished()
                     transfer.close()
                     activity.transferSession = null

@@ -176,7 +176,7 @@ public final class RtpPacketizer {
             return;
         }
         rejectionCounts.put(s, intValue + 1);
-        logger.convert((Object) supplier2.invoke());
+        logger.convert(supplier2.invoke());
     }
 
     /**

@@ -107,7 +107,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                 // retry loop and a running session.
                 AtomicBoolean stopFlag = (AtomicBoolean) handle;
                 BaseStreamProvider provider = this.session;
-                Context context = (Context) provider.context;
+                Context context = provider.context;
                 CameraSettings settings = (CameraSettings) provider.settings;
                 String prefix = "[" + settings.name + "] ";
 
@@ -299,7 +299,7 @@ public final class RtspAudioThread extends StreamThreadBase {
 
     private final void runFfmpegAudio() {
         AudioSource2 audioSource = this.session.audioSource;
-        Context context = (Context) this.session.context;
+        Context context = this.session.context;
         BaseStreamProvider provider = this.session;
         CameraSettings settings = (CameraSettings) provider.settings;
         String prefix2 = "[" + settings.name + "] ";

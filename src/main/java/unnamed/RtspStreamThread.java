@@ -53,7 +53,7 @@ public final class RtspStreamThread extends StreamThreadBase {
         // This same flag is handed to RtspClient, so requestStop() also ends a session that is running.
         AtomicBoolean stop = this.stopRequested;
         StreamController controller = this.owner;
-        Context context = (Context) controller.context;
+        Context context = controller.context;
         CameraSettings cameraSettings = (CameraSettings) controller.settings;
         final String prefix = "[RtspClient] [" + cameraSettings.name + "] ";
         // call-site trace handed to the logger

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
@@ -73,7 +72,7 @@ public final class RtspVideoThread extends StreamThreadBase {
          // exception leaves it.
          while (!this.newLeaf) {
             try {
-               SocketUtils.waitForNetwork((Context) this.camera.context);
+               SocketUtils.waitForNetwork(this.camera.context);
             } catch (NetworkException2 e) {
                VideoDecoderListener listener = this.camera.listener;
                if (listener != null) {
@@ -88,7 +87,7 @@ public final class RtspVideoThread extends StreamThreadBase {
             this.camera.prepare();
             int transport = this.camera.getProtocol();
             this.camera.url = this.camera.buildUrl(transport,
-                  DefaultSettings.getInstance((Context) this.camera.context).isActive());
+                  DefaultSettings.getInstance(this.camera.context).isActive());
             logger = Logger2.INSTANCE;
             trace = new Throwable();
             if (logger.isLoggable(LogLevel.INFO)) {
@@ -98,7 +97,7 @@ public final class RtspVideoThread extends StreamThreadBase {
 
             VideoDecoderListener listener = this.camera.listener;
             if (listener != null) {
-               listener.onDecoderStatus(DefaultSettings.getInstance((Context) this.camera.context).maxCacheCount * 1000);
+               listener.onDecoderStatus(DefaultSettings.getInstance(this.camera.context).maxCacheCount * 1000);
             }
 
             int status;
@@ -207,9 +206,9 @@ public final class RtspVideoThread extends StreamThreadBase {
 
                VideoDecoderListener errorListener = this.camera.listener;
                if (errorListener != null) {
-                  String template = ((Context) this.camera.context).getString(R.string.error_video_failed1);
+                  String template = this.camera.context.getString(R.string.error_video_failed1);
                   errorListener.onDecoderError(errorCode,
-                        String.format(template, ((Context) this.camera.context).getString(messageId)));
+                        String.format(template, this.camera.context.getString(messageId)));
                }
                // If this thread is interrupted during the wait, run ends through the
                // InterruptedException handler.

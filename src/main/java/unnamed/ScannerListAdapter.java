@@ -94,7 +94,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 t5.setText(vulnerabilityItem.link.toString());
                 viewHolder2.titleText.setText(vulnerabilityItem.title);
                 t4.setText(vulnerabilityItem.description);
-                viewHolder2.view.setTag((Object) itemViewHolder);
+                viewHolder2.view.setTag(itemViewHolder);
                 final int expanded = vulnerabilityItem.expanded ? 1 : 0;
                 viewHolder2.expandIndicator.setState(expanded, false);
                 t4.setVisibility(expanded != 0 ? View.VISIBLE : View.GONE);
@@ -110,7 +110,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                         headerHolder.prefixText.setText(s.substring(0, dotIndex + 1));
                         headerHolder.suffixText.setText(s.substring(dotIndex + 1));
                     } else {
-                        headerHolder.prefixText.setText((CharSequence) s);
+                        headerHolder.prefixText.setText(s);
                         return;
                     }
                     return;
@@ -146,7 +146,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder4.checkBox.setVisibility(this.owner.canScanLan ? View.GONE : View.VISIBLE);
                 viewHolder4.detailsText.setVisibility(this.owner.canScanLan ? View.GONE : View.VISIBLE);
                 inflate2.setOnClickListener(this.settingsClickListener);
-                inflate2.setTag((Object) viewHolder4);
+                inflate2.setTag(viewHolder4);
                 return viewHolder4;
             }
             case 1: {
@@ -154,7 +154,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 inflate3.setFocusable(true);
                 final VulnerabilityViewHolder viewHolder5 = new VulnerabilityViewHolder(inflate3);
                 inflate3.setOnClickListener(this.vulnerabilityClickListener);
-                inflate3.setTag((Object) viewHolder5);
+                inflate3.setTag(viewHolder5);
                 final TextView text = viewHolder5.linkText;
                 text.setPaintFlags(text.getPaintFlags() | 8);
                 viewHolder5.linkText.setOnClickListener(this.learnMoreClickListener);
@@ -165,7 +165,7 @@ public final class ScannerListAdapter extends RecyclerView.Adapter<RecyclerView.
                 inflate.setFocusable(false);
                 inflate.setClickable(false);
                 final HeaderViewHolder viewHolder6 = new HeaderViewHolder(inflate);
-                inflate.setTag((Object) viewHolder6);
+                inflate.setTag(viewHolder6);
                 return viewHolder6;
             }
         }

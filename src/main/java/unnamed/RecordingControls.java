@@ -51,8 +51,7 @@ public final class RecordingControls {
             ActivityHelper.scheduleAnimation(200L, R.id.recordingLayout, container);
         }
         recordingLayout = layout;
-        View info = container.findViewById(R.id.recordingLayoutInfo);
-        recordingLayoutInfo = info;
+        recordingLayoutInfo = container.findViewById(R.id.recordingLayoutInfo);
         View recordBtn = container.findViewById(R.id.recording);
         this.recordButton = (ImageView) recordBtn;
         ImageView btn = (ImageView) recordBtn;
@@ -227,24 +226,19 @@ public final class RecordingControls {
         boolean recording = s != null && s.hasBacklight;
 
         if (recording) {
-            CameraSettings content = s;
             this.localButton.setVisibility(
-                    (content.motionEnabled && !content.nightMode) ? View.VISIBLE : View.GONE);
-            CameraSettings content2 = s;
+                    (s.motionEnabled && !s.nightMode) ? View.VISIBLE : View.GONE);
             this.timelapseButton.setVisibility(
-                    (content2.motionEnabled && content2.nightMode) ? View.VISIBLE : View.GONE);
-            CameraSettings content3 = s;
+                    (s.motionEnabled && s.nightMode) ? View.VISIBLE : View.GONE);
             ResultUtils cloudService = components.cloudService;
             this.cloudButton.setVisibility(
-                    (content3.preAlarm && cloudService != null
+                    (s.preAlarm && cloudService != null
                             && cloudService.isReady()) ? View.VISIBLE : View.GONE);
-            CameraSettings content4 = s;
             this.ftpButton.setVisibility(
-                    (content4.cropEnabled
+                    (s.cropEnabled
                             && MediaUtils2.isConfigured(AppSettings.getInstance(ctx))) ? View.VISIBLE : View.GONE);
-            CameraSettings content5 = s;
             this.telegramButton.setVisibility(
-                    (content5.pushEnabled
+                    (s.pushEnabled
                             && NetUtils.isTelegramEnabled(appSettings)) ? View.VISIBLE : View.GONE);
         } else {
             this.localButton.setVisibility(View.GONE);

@@ -33,8 +33,7 @@ public final class RegexMatch {
     }
 
     public final String group() {
-        String group = this.matcher.group();
-        return group;
+        return this.matcher.group();
     }
 
     public final RegexMatch next() {

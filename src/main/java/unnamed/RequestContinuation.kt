@@ -114,10 +114,8 @@ class RequestContinuation : Function2<Any?, Any?, Any?> {
                     withContext(Dispatchers.IO, send)
                     // Reached only after a successful send. The transfer is closed and the
                     // reference cleared only on this path.
-                    val binding = activity.binding
-                    binding.statusText.setText(R.string.transfer_sent)
-                    val binding1 = activity.binding
-                    binding1.closeButton.setText(R.string.dialog_button_close)
+                    activity.binding.statusText.setText(R.string.transfer_sent)
+                    activity.binding.closeButton.setText(R.string.dialog_button_close)
                     activity.onTransferFinished()
                     transfer.close()
                     activity.transferSession = null

@@ -36,13 +36,11 @@ public final class ResultMapper2 implements Converter {
             }
             case 1: {
                 // Formats the byte as two lowercase hex digits; 10 gives "0a", -1 gives "ff".
-                String hex = String.format("%02x", Arrays.copyOf(new Object[]{((Byte)input).byteValue()}, 1));
-                return hex;
+                return String.format("%02x", Arrays.copyOf(new Object[]{((Byte)input).byteValue()}, 1));
             }
             case 3: {
                 Map.Entry entry = (Map.Entry)input;
-                String pair = (String)entry.getKey() + "=" + (String)entry.getValue();
-                return pair;
+                return (String)entry.getKey() + "=" + (String)entry.getValue();
             }
             case 4: {
                 Map.Entry<String, String> entry = (Map.Entry<String, String>)input;

@@ -116,9 +116,7 @@ public abstract class ResultUtils {
         nonNullVendor.getClass();
         nonNullModel.getClass();
         final Handler handler = new Handler(Looper.getMainLooper());
-        final Supplier2 supplier2 = success;
-        final Converter converter = error;
-        CloudLoginReceiver loginCloudActivity$Companion$start$receiver$1 = new CloudLoginReceiver(supplier2, converter, handler);
+        CloudLoginReceiver loginCloudActivity$Companion$start$receiver$1 = new CloudLoginReceiver(success, error, handler);
         Intent intent = new Intent(context, LoginCloudActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("vendor", nonNullVendor);
@@ -146,8 +144,7 @@ public abstract class ResultUtils {
             }
             i2++;
         }
-        int i3 = length;
-        int lastIndexOf = str.lastIndexOf(64, i3 - 1);
+        int lastIndexOf = str.lastIndexOf(64, length - 1);
         if (lastIndexOf < i) {
             return str;
         }

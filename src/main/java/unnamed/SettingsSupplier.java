@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.Locale;
 
@@ -28,8 +27,7 @@ public final class SettingsSupplier implements Supplier2 {
                 String lowerCase = str.toLowerCase(Locale.ROOT);
                 return AppUtils.getDataStoreFile(applicationContext, "cloud_login_" + lowerCase + ".json");
             default:
-                SharedPreferences sharedPreferences = context.getSharedPreferences(str, 0);
-                return sharedPreferences;
+                return context.getSharedPreferences(str, 0);
         }
     }
 }

@@ -44,8 +44,7 @@ public final class SurfaceCodecContext extends AbstractMediaCodecDecoder {
                     byte[] data = new byte[0];
 
                     for(byte[] arr : arrays) {
-                        byte[] joined = kotlin.collections.ArraysKt.plus(data, arr);
-                        data = joined;
+                        data = kotlin.collections.ArraysKt.plus(data, arr);
                     }
                     ByteBuffer bb = ByteBuffer.wrap(data);
                     mf.setByteBuffer("", bb);

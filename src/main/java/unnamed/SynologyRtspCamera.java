@@ -29,8 +29,7 @@ public final class SynologyRtspCamera extends StreamController {
 
         // Auto-detect RTSP URL via Synology Web API
         try {
-            String rtspPath = buildRtspUrl();
-            return rtspPath;
+            return buildRtspUrl();
         } catch (Exception e) {
             Logger2 logger = Logger2.INSTANCE;
             LogLevel level = LogLevel.WARN;

@@ -1144,7 +1144,7 @@ public final class ProbeSender {
          }
 
          Map deviceMap = MapsKt.toMap(devices);
-         SharedPreferences.Editor editor = ((RaltaraSession)this.progressListener.primary).context.getSharedPreferences("raltara_p2p_devices", 0).edit();
+         SharedPreferences.Editor editor = ((RaltaraSession)this.progressListener.primary).context.getSharedPreferences("raltara_p2p_devices", android.content.Context.MODE_PRIVATE).edit();
          for (Map.Entry entry : (Set<Map.Entry>)deviceMap.entrySet()) {
             editor.putLong((String)entry.getKey(), ((Number)entry.getValue()).longValue());
          }

@@ -256,7 +256,7 @@ public final class ProtocolHandler implements Converter {
                // Flag 32 is Pattern.DOTALL, so the lazy .*? can span line breaks inside the
                // section. Each search is limited to the section found before it, so only the
                // enable tag under Iris in InputAdvanceCfg is touched.
-               Pattern advancedPattern = Pattern.compile("<InputAdvanceCfg\\b[^>]*>.*?</InputAdvanceCfg>", 32);
+               Pattern advancedPattern = Pattern.compile("<InputAdvanceCfg\\b[^>]*>.*?</InputAdvanceCfg>", Pattern.DOTALL);
                advancedPattern.getClass();
                Matcher advancedMatcher = advancedPattern.matcher(body);
                advancedMatcher.getClass();
@@ -265,7 +265,7 @@ public final class ProtocolHandler implements Converter {
                   throw new ReolinkException("Reolink advanced image settings are missing");
                }
 
-               Pattern irisPattern = Pattern.compile("<Iris\\b[^>]*>.*?</Iris>", 32);
+               Pattern irisPattern = Pattern.compile("<Iris\\b[^>]*>.*?</Iris>", Pattern.DOTALL);
                irisPattern.getClass();
                String advancedText = advancedSection.group();
                Matcher irisMatcher = irisPattern.matcher(advancedText);

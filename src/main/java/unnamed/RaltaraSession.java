@@ -413,7 +413,7 @@ implements ControllerView {
      * are skipped.
      */
     public final Map loadSavedDevices() {
-        Map<String, ?> all = this.context.getSharedPreferences("raltara_p2p_devices", 0).getAll();
+        Map<String, ?> all = this.context.getSharedPreferences("raltara_p2p_devices", Context.MODE_PRIVATE).getAll();
         ArrayList arrayList = new ArrayList<>();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();

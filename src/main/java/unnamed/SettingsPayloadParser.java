@@ -518,7 +518,7 @@ public final class SettingsPayloadParser {
             String trimmedProjectId = StringsKt.trim((CharSequence) projectId).toString();
 
             SharedPreferences prefs = ctx.getApplicationContext()
-                    .getSharedPreferences("nest_projects", 0);
+                    .getSharedPreferences("nest_projects", Context.MODE_PRIVATE);
             prefs.getClass();
 
             Editor editor = prefs.edit();

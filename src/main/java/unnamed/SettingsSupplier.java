@@ -27,7 +27,7 @@ public final class SettingsSupplier implements Supplier2 {
                 String lowerCase = str.toLowerCase(Locale.ROOT);
                 return AppUtils.getDataStoreFile(applicationContext, "cloud_login_" + lowerCase + ".json");
             default:
-                return context.getSharedPreferences(str, 0);
+                return context.getSharedPreferences(str, Context.MODE_PRIVATE);
         }
     }
 }

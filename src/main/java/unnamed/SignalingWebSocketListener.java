@@ -75,7 +75,7 @@ public final class SignalingWebSocketListener extends okhttp3.WebSocketListener 
                     // Payloads may arrive Base64-encoded; fall back to the raw text if decoding fails
                     if (messagePayload.length() > 0 && messagePayload.length() % 4 == 0) {
                         try {
-                            byte[] decode = Base64.decode(messagePayload, 0);
+                            byte[] decode = Base64.decode(messagePayload, Base64.DEFAULT);
                             messagePayload = new String(decode, kotlin.text.Charsets.UTF_8);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -5,18 +5,18 @@ public final class ProtocolVersion {
     public final byte majorVersion;
     public final byte minorVersion;
 
-    public ProtocolVersion(int i, int i2, boolean z) {
+    public ProtocolVersion(int major, int minor, boolean enabled) {
         // Both parts are cast to a byte: 258 is stored as 2.
-        this.majorVersion = (byte) i;
-        this.minorVersion = (byte) i2;
-        this.isEnabled = z;
+        this.majorVersion = (byte) major;
+        this.minorVersion = (byte) minor;
+        this.isEnabled = enabled;
     }
 
-    public ProtocolVersion(int i, boolean z) {
+    public ProtocolVersion(int minor, boolean enabled) {
         // This form always sets the major version to 2.
         this.majorVersion = 2;
-        this.minorVersion = (byte) i;
-        this.isEnabled = z;
+        this.minorVersion = (byte) minor;
+        this.isEnabled = enabled;
     }
 
 }

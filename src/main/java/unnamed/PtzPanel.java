@@ -85,38 +85,38 @@ public final class PtzPanel {
     public final void hidePanels(PanelCallback panelCallback) {
         // Reset to -1 first, whether or not any panel was visible.
         AppSettings.getInstance(context).selectedCamera = -1;
-        boolean z = false;
+        boolean anyVisible = false;
         View view = audioGraph;
-        // Every visible panel is animated out, and z records that at least one was.
+        // Every visible panel is animated out, and anyVisible records that at least one was.
         if (view != null && view.getVisibility() == View.VISIBLE) {
             View view2 = audioGraph;
             view2.getClass();
             hideWithAnimation(view2, panelCallback);
-            z = true;
+            anyVisible = true;
         }
         View view3 = panTiltView;
         if (view3 != null && view3.getVisibility() == View.VISIBLE) {
             View view4 = panTiltView;
             view4.getClass();
             hideWithAnimation(view4, panelCallback);
-            z = true;
+            anyVisible = true;
         }
         View view5 = controlView;
         if (view5 != null && view5.getVisibility() == View.VISIBLE) {
             View view6 = controlView;
             view6.getClass();
             hideWithAnimation(view6, panelCallback);
-            z = true;
+            anyVisible = true;
         }
         View view7 = customView;
         if (view7 != null && view7.getVisibility() == View.VISIBLE) {
             View view8 = customView;
             view8.getClass();
             hideWithAnimation(view8, panelCallback);
-            z = true;
+            anyVisible = true;
         }
         // Nothing was visible, so there is no animation to wait for
-        if (!z) {
+        if (!anyVisible) {
             hidePanel();
             panelCallback.onHidden();
         }
@@ -145,13 +145,13 @@ public final class PtzPanel {
         return view;
     }
 
-    public final View inflateStub(int i, String str) {
+    public final View inflateStub(int stubId, String stubName) {
         // ViewStub.inflate() removes the stub from the hierarchy, so a second lookup of the same
         // id finds nothing and the assertion fires. Callers therefore store the result in a field
         // and inflate each stub at most once. The search starts from getRootView(), so stubs
         // outside rootView's own subtree are found too.
-        View findViewById = rootView.getRootView().findViewById(i);
-        CoreUtils.assertNotNull(findViewById, str.concat(" was not found"));
+        View findViewById = rootView.getRootView().findViewById(stubId);
+        CoreUtils.assertNotNull(findViewById, stubName.concat(" was not found"));
         findViewById.getClass();
         View inflate = ((ViewStub)findViewById).inflate();
         CoreUtils.assertNotNull(inflate, null);
@@ -184,10 +184,10 @@ public final class PtzPanel {
     }
 
     /**
-     * Inflates on first use, then makes the panel VISIBLE. It animates only when z is true, but
+     * Inflates on first use, then makes the panel VISIBLE. It animates only when animate is true, but
      * selectedCamera is set either way.
      */
-    public final void showControl(boolean z) {
+    public final void showControl(boolean animate) {
         View view = controlView;
         View view2 = view;
         if (view == null) {
@@ -199,14 +199,14 @@ public final class PtzPanel {
         // Made visible before the animation starts, since an animation on a GONE view is not
         // drawn.
         view2.setVisibility(View.VISIBLE);
-        if (z) {
+        if (animate) {
             hidePanel();
             view2.startAnimation(showAnimation);
         }
         AppSettings.getInstance(context).selectedCamera = 2;
     }
 
-    public final void showCustom(boolean z) {
+    public final void showCustom(boolean animate) {
         View view = customView;
         View view2 = view;
         if (view == null) {
@@ -216,14 +216,14 @@ public final class PtzPanel {
             view2 = inflateStub;
         }
         view2.setVisibility(View.VISIBLE);
-        if (z) {
+        if (animate) {
             hidePanel();
             view2.startAnimation(showAnimation);
         }
         AppSettings.getInstance(context).selectedCamera = 3;
     }
 
-    public final void showAudioGraph(boolean z) {
+    public final void showAudioGraph(boolean animate) {
         View view = audioGraph;
         View view2 = view;
         if (view == null) {
@@ -233,17 +233,17 @@ public final class PtzPanel {
             view2 = inflateStub;
         }
         view2.setVisibility(View.VISIBLE);
-        if (z) {
+        if (animate) {
             hidePanel();
             view2.startAnimation(showAnimation);
         }
         AppSettings.getInstance(context).selectedCamera = 0;
     }
 
-    public final void showPanTilt(boolean z) {
+    public final void showPanTilt(boolean animate) {
         View panTiltView2 = getPanTiltView();
         panTiltView2.setVisibility(View.VISIBLE);
-        if (z) {
+        if (animate) {
             hidePanel();
             panTiltView2.startAnimation(showAnimation);
         }
@@ -340,7 +340,7 @@ public final class PtzPanel {
      * through LateinitChecks.
      */
     public final void setupPanels() {
-        int i;
+        int diagonalVisibility;
         int i2;
         View view2 = panTiltView;
         if (view2 != null) {
@@ -361,7 +361,7 @@ public final class PtzPanel {
             // An empty streamUrl (custom URL) is a precondition for every pan/tilt button below. Any non-empty
             // value disables them all, whatever the capability bits say.
             boolean isEmpty = TextUtils.isEmpty(cameraWrapper2.getCameraSettings().streamUrl);
-            boolean z = AppComponents.get(context2).isTv;
+            boolean isTv = AppComponents.get(context2).isTv;
             // These four are inverted: a feature is turned on when hasFlag reports its bit absent
             // from cameraCapabilities.
             ptzControls2.zoomEnabled = !DeviceUtils.hasFlag(8, ptzControls2.cameraCapabilities);
@@ -375,8 +375,8 @@ public final class PtzPanel {
                 throw null;
             }
             cameraWrapper3.getCameraSettings();
-            boolean z2 = false;
-            // The joystick is active only with bit 2 set and an empty streamUrl (custom URL). Otherwise z2 stays
+            boolean joystickEnabled = false;
+            // The joystick is active only with bit 2 set and an empty streamUrl (custom URL). Otherwise joystickEnabled stays
             // false and no listener or periodic update is attached.
             if (DeviceUtils.hasFlag(2, ptzControls2.cameraCapabilities)) {
                 CameraWrapper cameraWrapper4 = ptzControls2.camera;
@@ -384,7 +384,7 @@ public final class PtzPanel {
                     Intrinsics.throwUninitializedPropertyAccessException("camera");
                     throw null;
                 }
-                z2 = TextUtils.isEmpty(cameraWrapper4.getCameraSettings().streamUrl);
+                joystickEnabled = TextUtils.isEmpty(cameraWrapper4.getCameraSettings().streamUrl);
             }
             // Looked up once and cached; later setupPanels calls reuse it.
             if (ptzControls2.joystick == null) {
@@ -395,8 +395,8 @@ public final class PtzPanel {
             ptzControls2.lastKeyCode = 0;
             JoystickControl joystickControl2 = ptzControls2.joystick;
             joystickControl2.getClass();
-            PtzControls.setButtonState(joystickControl2, z2, AppComponents.get(context2).isTv);
-            if (z2) {
+            PtzControls.setButtonState(joystickControl2, joystickEnabled, AppComponents.get(context2).isTv);
+            if (joystickEnabled) {
                 JoystickControl joystickControl3 = ptzControls2.joystick;
                 joystickControl3.getClass();
                 // Diagonal moves need bit 4 and are turned off under focus navigation.
@@ -415,7 +415,7 @@ public final class PtzPanel {
             // Under focus navigation the more button is GONE (8), and the first five direction
             // buttons share one focus listener. Ids that resolve to null are skipped. The bound of
             // 5 needs directionButtonIds to hold at least five entries.
-            if (z) {
+            if (isTv) {
                 findViewById.setVisibility(View.GONE);
                 DirectionFocusListener directionFocusListener = new DirectionFocusListener(ptzControls2, view2, (byte)2);
                 i2 = 0;
@@ -429,65 +429,65 @@ public final class PtzPanel {
             }
             // Up, down, left and right share one rule: bit 2 plus an empty streamUrl (custom URL). Home uses bit
             // 1 instead.
-            boolean z3 = isEmpty && DeviceUtils.hasFlag(2, ptzControls2.cameraCapabilities);
+            boolean directionEnabled = isEmpty && DeviceUtils.hasFlag(2, ptzControls2.cameraCapabilities);
             View findViewById3 = view2.findViewById(R.id.ptz_up);
             CoreUtils.assertNotNull(findViewById3, null);
             ImageButton imageButton = (ImageButton) findViewById3;
             imageButton.getClass();
-            PtzControls.setButtonState(imageButton, z3, z);
+            PtzControls.setButtonState(imageButton, directionEnabled, isTv);
             imageButton.setOnTouchListener(ptzTouchListener);
             View findViewById4 = view2.findViewById(R.id.ptz_down);
             CoreUtils.assertNotNull(findViewById4, null);
             ImageButton imageButton2 = (ImageButton) findViewById4;
             imageButton2.getClass();
-            PtzControls.setButtonState(imageButton2, z3, z);
+            PtzControls.setButtonState(imageButton2, directionEnabled, isTv);
             imageButton2.setOnTouchListener(ptzTouchListener);
             View findViewById5 = view2.findViewById(R.id.ptz_left);
             CoreUtils.assertNotNull(findViewById5, null);
             ImageButton imageButton3 = (ImageButton) findViewById5;
             imageButton3.getClass();
-            PtzControls.setButtonState(imageButton3, z3, z);
+            PtzControls.setButtonState(imageButton3, directionEnabled, isTv);
             imageButton3.setOnTouchListener(ptzTouchListener);
             View findViewById6 = view2.findViewById(R.id.ptz_right);
             CoreUtils.assertNotNull(findViewById6, null);
             ImageButton imageButton4 = (ImageButton) findViewById6;
             imageButton4.getClass();
-            PtzControls.setButtonState(imageButton4, z3, z);
+            PtzControls.setButtonState(imageButton4, directionEnabled, isTv);
             imageButton4.setOnTouchListener(ptzTouchListener);
-            boolean z4 = isEmpty && DeviceUtils.hasFlag(1, ptzControls2.cameraCapabilities);
+            boolean homeEnabled = isEmpty && DeviceUtils.hasFlag(1, ptzControls2.cameraCapabilities);
             View findViewById7 = view2.findViewById(R.id.ptz_home);
             CoreUtils.assertNotNull(findViewById7, null);
             ImageButton imageButton5 = (ImageButton) findViewById7;
             imageButton5.getClass();
-            PtzControls.setButtonState(imageButton5, z4, z);
+            PtzControls.setButtonState(imageButton5, homeEnabled, isTv);
             imageButton5.setOnTouchListener(ptzTouchListener);
             // The diagonal buttons are hidden rather than disabled. INVISIBLE (4) keeps their
             // space so neighbouring buttons do not shift, and VISIBLE (0) needs bit 4 plus an
             // empty streamUrl (custom URL).
             if (isEmpty && DeviceUtils.hasFlag(4, ptzControls2.cameraCapabilities)) {
-                i = View.VISIBLE;
+                diagonalVisibility = View.VISIBLE;
             } else {
-                i = View.INVISIBLE;
+                diagonalVisibility = View.INVISIBLE;
             }
             View findViewById8 = view2.findViewById(R.id.ptz_up_left);
             CoreUtils.assertNotNull(findViewById8, null);
             ImageButton imageButton6 = (ImageButton) findViewById8;
-            imageButton6.setVisibility(i);
+            imageButton6.setVisibility(diagonalVisibility);
             imageButton6.setOnTouchListener(ptzTouchListener);
             View findViewById9 = view2.findViewById(R.id.ptz_up_right);
             CoreUtils.assertNotNull(findViewById9, null);
             ImageButton imageButton7 = (ImageButton) findViewById9;
-            imageButton7.setVisibility(i);
+            imageButton7.setVisibility(diagonalVisibility);
             imageButton7.setOnTouchListener(ptzTouchListener);
             View findViewById10 = view2.findViewById(R.id.ptz_down_left);
             CoreUtils.assertNotNull(findViewById10, null);
             ImageButton imageButton8 = (ImageButton) findViewById10;
-            imageButton8.setVisibility(i);
+            imageButton8.setVisibility(diagonalVisibility);
             imageButton8.setOnTouchListener(ptzTouchListener);
             View findViewById11 = view2.findViewById(R.id.ptz_down_right);
             CoreUtils.assertNotNull(findViewById11, null);
             ImageButton imageButton9 = (ImageButton) findViewById11;
-            imageButton9.setVisibility(i);
+            imageButton9.setVisibility(diagonalVisibility);
             imageButton9.setOnTouchListener(ptzTouchListener);
         }
         View view3 = controlView;
@@ -508,7 +508,7 @@ public final class PtzPanel {
                 throw null;
             }
             boolean isEmpty2 = TextUtils.isEmpty(cameraWrapper6.getCameraSettings().streamUrl);
-            boolean z5 = AppComponents.get(context3).isTv;
+            boolean isTv = AppComponents.get(context3).isTv;
             boolean z6 = PlatformUtils.isBetaBuild;
             // presetIds and presetIcons are parallel arrays of 8 entries each, matching the loop
             // bound. Adding a preset needs an id, an icon and a new bound.
@@ -529,28 +529,28 @@ public final class PtzPanel {
                 throw null;
             }
             boolean isEmpty3 = TextUtils.isEmpty(cameraWrapper8.getCameraSettings().streamUrl);
-            boolean z7 = AppComponents.get(context3).isTv;
+            boolean isTvForPresets = AppComponents.get(context3).isTv;
             PtzActionListener ptzActionListener = new PtzActionListener(ptzControls3, (byte)1);
             PresetLongClickListener presetLongClickListener = new PresetLongClickListener(ptzControls3, (byte)2);
-            int i3 = 0;
+            int presetIndex = 0;
             // Needs PtzControls.presetButtonIds to hold at least 8 entries.
-            while (i3 < 8) {
-                view3.findViewById(PtzControls.presetButtonIds[i3]).setVisibility(View.VISIBLE);
-                i3++;
+            while (presetIndex < 8) {
+                view3.findViewById(PtzControls.presetButtonIds[presetIndex]).setVisibility(View.VISIBLE);
+                presetIndex++;
             }
-            i3 = 0;
-            while (i3 < 8) {
-                View findViewById12 = view3.findViewById(presetIds[i3]);
+            presetIndex = 0;
+            while (presetIndex < 8) {
+                View findViewById12 = view3.findViewById(presetIds[presetIndex]);
                 CoreUtils.assertNotNull(findViewById12, null);
                 ImageButton imageButton10 = (ImageButton) findViewById12;
                 imageButton10.getClass();
                 // Presets, including the more button at this point, are enabled only with bit 16
                 // and an empty streamUrl (custom URL).
-                PtzControls.setButtonState(imageButton10, DeviceUtils.hasFlag(16, ptzControls3.cameraCapabilities) && isEmpty3, z7);
+                PtzControls.setButtonState(imageButton10, DeviceUtils.hasFlag(16, ptzControls3.cameraCapabilities) && isEmpty3, isTvForPresets);
                 imageButton10.setOnClickListener(ptzActionListener);
                 imageButton10.setOnLongClickListener(presetLongClickListener);
-                imageButton10.setImageResource(presetIcons[i3]);
-                i3++;
+                imageButton10.setImageResource(presetIcons[presetIndex]);
+                presetIndex++;
             }
             // This must stay after the preset loop. That loop also binds ptz_preset_more, the last
             // entry of presetIds, to the shared preset click and long-click listeners, and these
@@ -560,34 +560,34 @@ public final class PtzPanel {
             findViewById13.setOnClickListener(new ViewActionListener(ptzControls3, findViewById13, (byte)0));
             findViewById13.setOnLongClickListener(new PresetMoreLongClickListener(ptzControls3, findViewById13));
             ptzControls3.bindButtons(view3);
-            boolean z8 = isEmpty2 && DeviceUtils.hasFlag(256, ptzControls3.cameraCapabilities);
+            boolean focusEnabled = isEmpty2 && DeviceUtils.hasFlag(256, ptzControls3.cameraCapabilities);
             View findViewById14 = view3.findViewById(R.id.ptz_focus_far);
             CoreUtils.assertNotNull(findViewById14, null);
             ImageButton imageButton11 = (ImageButton) findViewById14;
             imageButton11.getClass();
-            PtzControls.setButtonState(imageButton11, z8, z5);
+            PtzControls.setButtonState(imageButton11, focusEnabled, isTv);
             imageButton11.setOnKeyListener(keyListener2);
             imageButton11.setOnTouchListener(ptzTouchListener2);
             View findViewById15 = view3.findViewById(R.id.ptz_focus_near);
             CoreUtils.assertNotNull(findViewById15, null);
             ImageButton imageButton12 = (ImageButton) findViewById15;
             imageButton12.getClass();
-            PtzControls.setButtonState(imageButton12, z8, z5);
+            PtzControls.setButtonState(imageButton12, focusEnabled, isTv);
             imageButton12.setOnKeyListener(keyListener2);
             imageButton12.setOnTouchListener(ptzTouchListener2);
-            boolean z9 = isEmpty2 && DeviceUtils.hasFlag(512, ptzControls3.cameraCapabilities);
+            boolean autoFocusEnabled = isEmpty2 && DeviceUtils.hasFlag(512, ptzControls3.cameraCapabilities);
             View findViewById16 = view3.findViewById(R.id.ptz_focus_auto);
             CoreUtils.assertNotNull(findViewById16, null);
             ImageButton imageButton13 = (ImageButton) findViewById16;
             imageButton13.getClass();
-            PtzControls.setButtonState(imageButton13, z9, z5);
+            PtzControls.setButtonState(imageButton13, autoFocusEnabled, isTv);
             imageButton13.setOnKeyListener(keyListener2);
             imageButton13.setOnTouchListener(ptzTouchListener2);
             // Focus, iris, LED, IR and relay rows all follow this pattern. Each button is enabled
             // by its own bit, and the buttons plus the title are GONE (8) only when none of them
             // is enabled. Example: with bit 256 set and bit 512 clear, all three focus buttons
             // show and auto is disabled.
-            if (z8 | z9) {
+            if (focusEnabled | autoFocusEnabled) {
                 i2 = View.VISIBLE;
             } else {
                 i2 = View.GONE;
@@ -596,30 +596,30 @@ public final class PtzPanel {
             view3.findViewById(R.id.ptz_focus_far).setVisibility(i2);
             view3.findViewById(R.id.ptz_focus_auto).setVisibility(i2);
             view3.findViewById(R.id.txt_focus_title).setVisibility(i2);
-            boolean z10 = isEmpty2 && DeviceUtils.hasFlag(2048, ptzControls3.cameraCapabilities);
+            boolean irisEnabled = isEmpty2 && DeviceUtils.hasFlag(2048, ptzControls3.cameraCapabilities);
             View findViewById17 = view3.findViewById(R.id.ptz_iris_open);
             CoreUtils.assertNotNull(findViewById17, null);
             ImageButton imageButton14 = (ImageButton) findViewById17;
             imageButton14.getClass();
-            PtzControls.setButtonState(imageButton14, z10, z5);
+            PtzControls.setButtonState(imageButton14, irisEnabled, isTv);
             imageButton14.setOnKeyListener(keyListener2);
             imageButton14.setOnTouchListener(ptzTouchListener2);
             View findViewById18 = view3.findViewById(R.id.ptz_iris_close);
             CoreUtils.assertNotNull(findViewById18, null);
             ImageButton imageButton15 = (ImageButton) findViewById18;
             imageButton15.getClass();
-            PtzControls.setButtonState(imageButton15, z10, z5);
+            PtzControls.setButtonState(imageButton15, irisEnabled, isTv);
             imageButton15.setOnKeyListener(keyListener2);
             imageButton15.setOnTouchListener(ptzTouchListener2);
-            boolean z11 = isEmpty2 && DeviceUtils.hasFlag(4096, ptzControls3.cameraCapabilities);
+            boolean autoIrisEnabled = isEmpty2 && DeviceUtils.hasFlag(4096, ptzControls3.cameraCapabilities);
             View findViewById19 = view3.findViewById(R.id.ptz_iris_auto);
             CoreUtils.assertNotNull(findViewById19, null);
             ImageButton imageButton16 = (ImageButton) findViewById19;
             imageButton16.getClass();
-            PtzControls.setButtonState(imageButton16, z11, z5);
+            PtzControls.setButtonState(imageButton16, autoIrisEnabled, isTv);
             imageButton16.setOnKeyListener(keyListener2);
             imageButton16.setOnTouchListener(ptzTouchListener2);
-            if (z10 | z11) {
+            if (irisEnabled | autoIrisEnabled) {
                 i2 = View.VISIBLE;
             } else {
                 i2 = View.GONE;
@@ -628,31 +628,31 @@ public final class PtzPanel {
             view3.findViewById(R.id.ptz_iris_close).setVisibility(i2);
             view3.findViewById(R.id.ptz_iris_auto).setVisibility(i2);
             view3.findViewById(R.id.txt_iris_title).setVisibility(i2);
-            boolean z12 = isEmpty2 && DeviceUtils.hasFlag(32768, ptzControls3.cameraCapabilities);
+            boolean ledOnEnabled = isEmpty2 && DeviceUtils.hasFlag(32768, ptzControls3.cameraCapabilities);
             View findViewById20 = view3.findViewById(R.id.ptz_led_on);
             CoreUtils.assertNotNull(findViewById20, null);
             ImageButton imageButton17 = (ImageButton) findViewById20;
             imageButton17.getClass();
-            PtzControls.setButtonState(imageButton17, z12, z5);
+            PtzControls.setButtonState(imageButton17, ledOnEnabled, isTv);
             imageButton17.setOnKeyListener(keyListener2);
             imageButton17.setOnTouchListener(ptzTouchListener2);
-            boolean z13 = isEmpty2 && DeviceUtils.hasFlag(65536, ptzControls3.cameraCapabilities);
+            boolean ledOffEnabled = isEmpty2 && DeviceUtils.hasFlag(65536, ptzControls3.cameraCapabilities);
             View findViewById21 = view3.findViewById(R.id.ptz_led_off);
             CoreUtils.assertNotNull(findViewById21, null);
             ImageButton imageButton18 = (ImageButton) findViewById21;
             imageButton18.getClass();
-            PtzControls.setButtonState(imageButton18, z13, z5);
+            PtzControls.setButtonState(imageButton18, ledOffEnabled, isTv);
             imageButton18.setOnKeyListener(keyListener2);
             imageButton18.setOnTouchListener(ptzTouchListener2);
-            boolean z14 = isEmpty2 && DeviceUtils.hasFlag(131072, ptzControls3.cameraCapabilities);
+            boolean ledAutoEnabled = isEmpty2 && DeviceUtils.hasFlag(131072, ptzControls3.cameraCapabilities);
             View findViewById22 = view3.findViewById(R.id.ptz_led_auto);
             CoreUtils.assertNotNull(findViewById22, null);
             ImageButton imageButton19 = (ImageButton) findViewById22;
             imageButton19.getClass();
-            PtzControls.setButtonState(imageButton19, z14, z5);
+            PtzControls.setButtonState(imageButton19, ledAutoEnabled, isTv);
             imageButton19.setOnKeyListener(keyListener2);
             imageButton19.setOnTouchListener(ptzTouchListener2);
-            if (z12 | z13 | z14) {
+            if (ledOnEnabled | ledOffEnabled | ledAutoEnabled) {
                 i2 = View.VISIBLE;
             } else {
                 i2 = View.GONE;
@@ -661,31 +661,31 @@ public final class PtzPanel {
             view3.findViewById(R.id.ptz_led_off).setVisibility(i2);
             view3.findViewById(R.id.ptz_led_auto).setVisibility(i2);
             view3.findViewById(R.id.txt_led_title).setVisibility(i2);
-            boolean z15 = isEmpty2 && DeviceUtils.hasFlag(262144, ptzControls3.cameraCapabilities);
+            boolean irOnEnabled = isEmpty2 && DeviceUtils.hasFlag(262144, ptzControls3.cameraCapabilities);
             View findViewById23 = view3.findViewById(R.id.ptz_ir_on);
             CoreUtils.assertNotNull(findViewById23, null);
             ImageButton imageButton20 = (ImageButton) findViewById23;
             imageButton20.getClass();
-            PtzControls.setButtonState(imageButton20, z15, z5);
+            PtzControls.setButtonState(imageButton20, irOnEnabled, isTv);
             imageButton20.setOnKeyListener(keyListener2);
             imageButton20.setOnTouchListener(ptzTouchListener2);
-            boolean z16 = isEmpty2 && DeviceUtils.hasFlag(524288, ptzControls3.cameraCapabilities);
+            boolean irOffEnabled = isEmpty2 && DeviceUtils.hasFlag(524288, ptzControls3.cameraCapabilities);
             View findViewById24 = view3.findViewById(R.id.ptz_ir_off);
             CoreUtils.assertNotNull(findViewById24, null);
             ImageButton imageButton21 = (ImageButton) findViewById24;
             imageButton21.getClass();
-            PtzControls.setButtonState(imageButton21, z16, z5);
+            PtzControls.setButtonState(imageButton21, irOffEnabled, isTv);
             imageButton21.setOnKeyListener(keyListener2);
             imageButton21.setOnTouchListener(ptzTouchListener2);
-            boolean z17 = isEmpty2 && DeviceUtils.hasFlag(1048576, ptzControls3.cameraCapabilities);
+            boolean irAutoEnabled = isEmpty2 && DeviceUtils.hasFlag(1048576, ptzControls3.cameraCapabilities);
             View findViewById25 = view3.findViewById(R.id.ptz_ir_auto);
             CoreUtils.assertNotNull(findViewById25, null);
             ImageButton imageButton22 = (ImageButton) findViewById25;
             imageButton22.getClass();
-            PtzControls.setButtonState(imageButton22, z17, z5);
+            PtzControls.setButtonState(imageButton22, irAutoEnabled, isTv);
             imageButton22.setOnKeyListener(keyListener2);
             imageButton22.setOnTouchListener(ptzTouchListener2);
-            if (z15 | z16 | z17) {
+            if (irOnEnabled | irOffEnabled | irAutoEnabled) {
                 i2 = View.VISIBLE;
             } else {
                 i2 = View.GONE;
@@ -694,22 +694,22 @@ public final class PtzPanel {
             view3.findViewById(R.id.ptz_ir_off).setVisibility(i2);
             view3.findViewById(R.id.ptz_ir_auto).setVisibility(i2);
             view3.findViewById(R.id.txt_ir_title).setVisibility(i2);
-            boolean z18 = isEmpty2 && DeviceUtils.hasFlag(16384, ptzControls3.cameraCapabilities);
+            boolean relayEnabled = isEmpty2 && DeviceUtils.hasFlag(16384, ptzControls3.cameraCapabilities);
             View findViewById26 = view3.findViewById(R.id.ptz_relay_on);
             CoreUtils.assertNotNull(findViewById26, null);
             ImageButton imageButton23 = (ImageButton) findViewById26;
             imageButton23.getClass();
-            PtzControls.setButtonState(imageButton23, z18, z5);
+            PtzControls.setButtonState(imageButton23, relayEnabled, isTv);
             imageButton23.setOnKeyListener(keyListener2);
             imageButton23.setOnTouchListener(ptzTouchListener2);
             View findViewById27 = view3.findViewById(R.id.ptz_relay_off);
             CoreUtils.assertNotNull(findViewById27, null);
             ImageButton imageButton24 = (ImageButton) findViewById27;
             imageButton24.getClass();
-            PtzControls.setButtonState(imageButton24, z18, z5);
+            PtzControls.setButtonState(imageButton24, relayEnabled, isTv);
             imageButton24.setOnKeyListener(keyListener2);
             imageButton24.setOnTouchListener(ptzTouchListener2);
-            if (z18) {
+            if (relayEnabled) {
                 i2 = View.VISIBLE;
             } else {
                 i2 = View.GONE;
@@ -731,32 +731,32 @@ public final class PtzPanel {
             }
             ViewActionListener viewActionListener = new ViewActionListener(ptzControls3, view3, (byte)1);
             // Maps the flag to VISIBLE (0) or GONE (8).
-            int i5 = i2 != 0 ? View.VISIBLE : View.GONE;
+            int videoSettingsVisibility = i2 != 0 ? View.VISIBLE : View.GONE;
             View findViewById28 = view3.findViewById(R.id.btn_video_settings1);
             CoreUtils.assertNotNull(findViewById28, null);
             ImageButton imageButton25 = (ImageButton) findViewById28;
-            boolean z19 = false;
+            boolean videoSettingsFocusable = false;
             // Focusable only under focus navigation and only when video settings are available, so
             // keyboard focus never lands on a GONE button.
-            if (z5) {
+            if (isTv) {
                 if (i2 != 0) {
-                    z19 = true;
+                    videoSettingsFocusable = true;
                 }
             }
-            imageButton25.setFocusable(z19);
+            imageButton25.setFocusable(videoSettingsFocusable);
             imageButton25.setOnClickListener(viewActionListener);
-            imageButton25.setVisibility(i5);
+            imageButton25.setVisibility(videoSettingsVisibility);
             // INVISIBLE (4) when video settings are shown, so it holds its space; GONE otherwise.
             view3.findViewById(R.id.btn_video_settings1_fake1).setVisibility(i2 != 0 ? View.INVISIBLE : View.GONE);
             View findViewById30 = view3.findViewById(R.id.btn_video_settings2);
             CoreUtils.assertNotNull(findViewById30, null);
             ImageButton imageButton26 = (ImageButton) findViewById30;
-            imageButton26.setFocusable(z5 && i2 != 0);
+            imageButton26.setFocusable(isTv && i2 != 0);
             imageButton26.setOnClickListener(viewActionListener);
-            imageButton26.setVisibility(i5);
+            imageButton26.setVisibility(videoSettingsVisibility);
             Integer themeColorOrNull = CameraUtils3.getThemeColorOrNull(context3, R.attr.colorAccent);
             imageButton26.setColorFilter(themeColorOrNull == null ? 0 : themeColorOrNull.intValue());
-            view3.findViewById(R.id.txt_video_title).setVisibility(i5);
+            view3.findViewById(R.id.txt_video_title).setVisibility(videoSettingsVisibility);
         }
         View view5 = customView;
         if (view5 != null) {
@@ -784,17 +784,17 @@ public final class PtzPanel {
                 layoutParams.gravity = Gravity.END;
                 Iterator<CommandEntry> it = commandList.iterator();
                 it.getClass();
-                int i6 = 0;
+                int commandIndex = 0;
                 while (it.hasNext()) {
                     CommandEntry automationCommand = it.next();
                     Button button = new Button(context4);
                     button.setText(automationCommand.title);
                     // All buttons share clickActionListener. The tag holds the command's 0-based
                     // position in commandList together with its state.
-                    button.setTag(new ObjectPair(Integer.valueOf(i6), Boolean.valueOf(automationCommand.state)));
+                    button.setTag(new ObjectPair(Integer.valueOf(commandIndex), Boolean.valueOf(automationCommand.state)));
                     button.setOnClickListener(clickActionListener);
                     viewGroup.addView(button, layoutParams);
-                    i6++;
+                    commandIndex++;
                 }
                 findViewById31.setVisibility(commandList.isEmpty() ? View.VISIBLE : View.GONE);
                 View findViewById33 = view5.findViewById(R.id.automation_container);
@@ -819,11 +819,11 @@ public final class PtzPanel {
                 CameraWrapper cameraWrapper10 = ptzControls.camera;
                 if (cameraWrapper10 != null) {
                     int length = cameraWrapper10.getCameraSettings().dnsServers.length;
-                    // Commands are numbered from 1, and number i8 reads name i8 - 1. With zero
+                    // Commands are numbered from 1, and commandNumber reads name commandNumber - 1. With zero
                     // names no rows are built. Example: three names give rows 1, 2 and 3, which
                     // read indexes 0, 1 and 2.
                     if (1 <= length) {
-                        int i8 = 1;
+                        int commandNumber = 1;
                         while (true) {
                             LinearLayout linearLayout2 = new LinearLayout(context4);
                             // Each row puts its button beside its edit icon.
@@ -831,18 +831,18 @@ public final class PtzPanel {
                             linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             CameraWrapper cameraWrapper11 = ptzControls.camera;
                             if (cameraWrapper11 != null) {
-                                String str = cameraWrapper11.getCameraSettings().dnsServers[i8 - 1];
+                                String commandName = cameraWrapper11.getCameraSettings().dnsServers[commandNumber - 1];
                                 // Unnamed commands fall back to a numbered label
-                                if (TextUtils.isEmpty(str)) {
+                                if (TextUtils.isEmpty(commandName)) {
                                     String string = context4.getString(R.string.automation_command_num);
                                     string.getClass();
-                                    str = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i8)}, 1));
+                                    commandName = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(commandNumber)}, 1));
                                 }
                                 Button button2 = new Button(context4);
-                                button2.setText(str);
+                                button2.setText(commandName);
                                 // The tag is the 1-based number, unlike the 0-based position used
                                 // on custom command buttons.
-                                button2.setTag(Integer.valueOf(i8));
+                                button2.setTag(Integer.valueOf(commandNumber));
                                 button2.setOnTouchListener(ptzTouchListener3);
                                 linearLayout2.addView(button2, layoutParams2);
                                 ImageView imageView = new ImageView(context4);
@@ -853,15 +853,15 @@ public final class PtzPanel {
                                 // 8 dp of padding on each side enlarges the icon's touch area.
                                 int padding = ActivityHelper.dpToPx(context5, 8);
                                 imageView.setPadding(padding, padding, padding, padding);
-                                imageView.setOnClickListener(new AutomationEditListener(imageView, button2, ptzControls, i8));
+                                imageView.setOnClickListener(new AutomationEditListener(imageView, button2, ptzControls, commandNumber));
                                 TypedValue typedValue = new TypedValue();
                                 imageView.getContext().getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
                                 imageView.setBackgroundResource(typedValue.resourceId);
                                 linearLayout2.addView(imageView, layoutParams2);
                                 linearLayout.addView(linearLayout2, layoutParams2);
                                 // Stops after the last row by returning from setupPanels.
-                                if (i8 != length) {
-                                    i8++;
+                                if (commandNumber != length) {
+                                    commandNumber++;
                                 } else {
                                     return;
                                 }

@@ -66,8 +66,8 @@ public final class PtzTouchListener implements View.OnTouchListener {
         return false;
     }
 
-    public PtzTouchListener(PtzControls ptzControls, byte b) {
-        this.kind = b;
+    public PtzTouchListener(PtzControls ptzControls, byte kind) {
+        this.kind = kind;
         this.controls = ptzControls;
     }
 }

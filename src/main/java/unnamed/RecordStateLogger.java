@@ -15,8 +15,8 @@ public final class RecordStateLogger implements JavaAudioDeviceModule.AudioRecor
         Throwable trace = new Throwable();
         LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
-            String str = "[Ring] Audio mic access started";
-            Logger2.INSTANCE.log(level, str, null, trace);
+            String message = "[Ring] Audio mic access started";
+            Logger2.INSTANCE.log(level, message, null, trace);
         }
 
     }
@@ -28,8 +28,8 @@ public final class RecordStateLogger implements JavaAudioDeviceModule.AudioRecor
         Throwable trace = new Throwable();
         LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
-            String str = "[Ring] Audio mic access stopped";
-            Logger2.INSTANCE.log(level, str, null, trace);
+            String message = "[Ring] Audio mic access stopped";
+            Logger2.INSTANCE.log(level, message, null, trace);
         }
 
     }

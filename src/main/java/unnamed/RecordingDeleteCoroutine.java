@@ -24,22 +24,22 @@ public final class RecordingDeleteCoroutine extends SuspendLambda implements Sus
     public final Object arg1;
     public Object result;
 
-    public RecordingDeleteCoroutine(Object obj, Object obj2, Object obj3, Continuation continuation, byte b) {
+    public RecordingDeleteCoroutine(Object result, Object arg0, Object arg1, Continuation continuation, byte kind) {
         super(2, continuation);
-        this.kind = b;
-        this.result = obj;
-        this.arg0 = obj2;
-        this.arg1 = obj3;
+        this.kind = kind;
+        this.result = result;
+        this.arg0 = arg0;
+        this.arg1 = arg1;
     }
 
     /**
      * Leaves result unset; create fills it with the call argument for kinds 2 and 3.
      */
-    public RecordingDeleteCoroutine(Object obj, Serializable serializable, Continuation continuation, byte b) {
+    public RecordingDeleteCoroutine(Object arg0, Serializable arg1, Continuation continuation, byte kind) {
         super(2, continuation);
-        this.kind = b;
-        this.arg0 = obj;
-        this.arg1 = serializable;
+        this.kind = kind;
+        this.arg0 = arg0;
+        this.arg1 = arg1;
     }
 
     @Override
@@ -150,11 +150,11 @@ public final class RecordingDeleteCoroutine extends SuspendLambda implements Sus
                 }
                 return unit;
             default:
-                String str = (String) this.result;
+                String value = (String) this.result;
                 kotlin.ResultKt.throwOnFailure(obj);
                 // Replaces an exact match only: result "a" with arg0 "a" and arg1 "b" gives "b";
                 // any other result comes back unchanged.
-                return Intrinsics.areEqual(str, (String) this.arg0) ? (String) this.arg1 : str;
+                return Intrinsics.areEqual(value, (String) this.arg0) ? (String) this.arg1 : value;
         }
     }
 }

@@ -4,8 +4,8 @@ public class RecoverableException extends Exception {
     public RecoverableException() {
     }
 
-    public RecoverableException(String str) {
-        super(str);
+    public RecoverableException(String message) {
+        super(message);
     }
 
     public RecoverableException(Throwable th) {

@@ -25,17 +25,17 @@ public final class ReolinkSession implements Closeable {
     public ReolinkClient client;
     public ScheduledFuture keepAliveTask;
 
-    public ReolinkSession(Context context, CameraSettings cameraSettings, boolean z) {
+    public ReolinkSession(Context context, CameraSettings cameraSettings, boolean p2p) {
         this.context = context;
         this.settings = cameraSettings;
-        this.p2p = z;
+        this.p2p = p2p;
     }
 
-    public static void checkResponse(ReolinkResponse reolinkResponse, String str) {
+    public static void checkResponse(ReolinkResponse reolinkResponse, String action) {
         try {
             // Any status other than 200 is treated as a rejection.
             if (reolinkResponse.responseCode != 200) {
-                throw new ReolinkException(Strings.concatWithChar(reolinkResponse.responseCode, "Reolink ", str, " rejected (code ", ")"));
+                throw new ReolinkException(Strings.concatWithChar(reolinkResponse.responseCode, "Reolink ", action, " rejected (code ", ")"));
             }
         } catch (Throwable th) {
             // Checked exceptions pass out unwrapped.
@@ -43,8 +43,8 @@ public final class ReolinkSession implements Closeable {
         }
     }
 
-    public static String buildChannelXml(int i) {
-        return ProtocolUtils.concatIntPair(i, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Extension version=\"1.1\">\n<channelId>", "</channelId>\n</Extension>\n");
+    public static String buildChannelXml(int channel) {
+        return ProtocolUtils.concatIntPair(channel, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Extension version=\"1.1\">\n<channelId>", "</channelId>\n</Extension>\n");
     }
 
     /**
@@ -62,8 +62,8 @@ public final class ReolinkSession implements Closeable {
         DiscoverCallback multiTaskFunction = new DiscoverCallback(this, (byte) 2);
         Converter opt = new ProtocolHandler((byte) 15);
         CameraSettings cameraSettings = this.settings;
-        boolean z = this.p2p;
-        ReolinkClient openCameraStream = CameraNetworkUtils.openCameraStream(context, cameraSettings, z, opt, multiTaskFunction);
+        boolean useP2p = this.p2p;
+        ReolinkClient openCameraStream = CameraNetworkUtils.openCameraStream(context, cameraSettings, useP2p, opt, multiTaskFunction);
         String username = cameraSettings.username;
         String password = cameraSettings.password;
         // Missing credentials are sent as empty strings.
@@ -73,7 +73,7 @@ public final class ReolinkSession implements Closeable {
         Throwable origin = new Throwable();
         LogLevel level = LogLevel.INFO;
         if (logger.isLoggable(level)) {
-            String message = getLogTag() + " Session opened (" + (z ? "P2P" : "TCP") + ")";
+            String message = getLogTag() + " Session opened (" + (useP2p ? "P2P" : "TCP") + ")";
             Logger2.INSTANCE.log(level, message, null, origin);
         }
         this.client = openCameraStream;
@@ -103,7 +103,7 @@ public final class ReolinkSession implements Closeable {
      * Runs one command with the shared client. It reconnects at most once, and only when the
      * client was reused rather than freshly opened.
      */
-    public final synchronized void withSession(String str, Converter converter) {
+    public final synchronized void withSession(String description, Converter converter) {
         try {
             ScheduledFuture scheduledFuture = this.keepAliveTask;
             if (scheduledFuture != null) {
@@ -111,7 +111,7 @@ public final class ReolinkSession implements Closeable {
                 scheduledFuture.cancel(false);
             }
             // Records whether a cached client existed before this call.
-            boolean z = this.client != null;
+            boolean hadClient = this.client != null;
             try {
                 converter.convert(getSession());
             } catch (Exception e) {
@@ -127,7 +127,7 @@ public final class ReolinkSession implements Closeable {
                 }
                 this.connection = null;
                 // A freshly opened session that fails is not retried
-                if (!z) {
+                if (!hadClient) {
                     throw e;
                 }
                 Logger2 logger = Logger2.INSTANCE;
@@ -135,7 +135,7 @@ public final class ReolinkSession implements Closeable {
                 LogLevel level = LogLevel.INFO;
                 Throwable origin = new Throwable();
                 if (logger.isLoggable(level)) {
-                    logger.log(level, getLogTag() + " " + str + ": session broken (" + e.getMessage() + "), reconnecting", null, origin);
+                    logger.log(level, getLogTag() + " " + description + ": session broken (" + e.getMessage() + "), reconnecting", null, origin);
                 }
                 converter.convert(getSession());
             } finally {
@@ -148,7 +148,7 @@ public final class ReolinkSession implements Closeable {
             LogLevel level2 = LogLevel.INFO;
             Throwable origin2 = new Throwable();
             if (logger2.isLoggable(level2)) {
-                Logger2.INSTANCE.log(level2, getLogTag() + " " + str + " done", null, origin2);
+                Logger2.INSTANCE.log(level2, getLogTag() + " " + description + " done", null, origin2);
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -159,12 +159,12 @@ public final class ReolinkSession implements Closeable {
         return Strings.concat("[Reolink] [Control] [", this.settings.name, "]");
     }
 
-    public final void ptzMove(String str) {
-        withSession("PTZ ".concat(str), new PtzMoveAction(str, this));
+    public final void ptzMove(String direction) {
+        withSession("PTZ ".concat(direction), new PtzMoveAction(direction, this));
     }
 
-    public final void setPreset(int i, String str) {
-        withSession(Util.concatWithInt("Preset ", " ", str, i), new PresetAction(i, str, this));
+    public final void setPreset(int index, String name) {
+        withSession(Util.concatWithInt("Preset ", " ", name, index), new PresetAction(index, name, this));
     }
 
     public final void scheduleClose() {

@@ -90,23 +90,23 @@ public abstract class ResultUtils {
             if (useExternalLogin) {
                 String manufacturer = cameraSettings.manufacturer;
                 manufacturer.getClass();
-                String str = cameraSettings.profile;
-                str.getClass();
-                startCloudLogin(context, manufacturer, str, success, error);
+                String profile = cameraSettings.profile;
+                profile.getClass();
+                startCloudLogin(context, manufacturer, profile, success, error);
             } else {
                 List list = CameraAccountStore.CLOUD_VENDORS;
-                String str2 = cameraSettings.manufacturer;
-                str2.getClass();
-                CameraAccountStore.writePreference(context, str2, "");
+                String manufacturer = cameraSettings.manufacturer;
+                manufacturer.getClass();
+                CameraAccountStore.writePreference(context, manufacturer, "");
                 success.invoke();
             }
         } catch (Exception ex) {
             String message = ex.getMessage();
-            String str3 = message;
+            String errorMessage = message;
             if (message == null) {
-                str3 = "Failed to link " + cameraSettings.manufacturer + " account";
+                errorMessage = "Failed to link " + cameraSettings.manufacturer + " account";
             }
-            error.convert(str3);
+            error.convert(errorMessage);
         }
     }
 
@@ -116,40 +116,40 @@ public abstract class ResultUtils {
         nonNullVendor.getClass();
         nonNullModel.getClass();
         final Handler handler = new Handler(Looper.getMainLooper());
-        CloudLoginReceiver loginCloudActivity$Companion$start$receiver$1 = new CloudLoginReceiver(success, error, handler);
+        CloudLoginReceiver receiver = new CloudLoginReceiver(success, error, handler);
         Intent intent = new Intent(context, LoginCloudActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("vendor", nonNullVendor);
         intent.putExtra("model", nonNullModel);
-        intent.putExtra("com.dalralix.dvr.cloud.LOGIN_RESULT", loginCloudActivity$Companion$start$receiver$1);
+        intent.putExtra("com.dalralix.dvr.cloud.LOGIN_RESULT", receiver);
         context.startActivity(intent);
     }
 
-    public static String stripUserInfo(String str) {
-        int indexOf = str.indexOf("://");
+    public static String stripUserInfo(String url) {
+        int indexOf = url.indexOf("://");
         if (indexOf < 0) {
-            return str;
+            return url;
         }
-        int i = indexOf + 3;
-        int length = str.length();
-        int i2 = i;
+        int authorityStart = indexOf + 3;
+        int length = url.length();
+        int pos = authorityStart;
         while (true) {
-            if (i2 >= str.length()) {
+            if (pos >= url.length()) {
                 break;
             }
-            char charAt = str.charAt(i2);
+            char charAt = url.charAt(pos);
             if (charAt == '/' || charAt == '?' || charAt == '#') {
-                length = i2;
+                length = pos;
                 break;
             }
-            i2++;
+            pos++;
         }
-        int lastIndexOf = str.lastIndexOf(64, length - 1);
-        if (lastIndexOf < i) {
-            return str;
+        int lastIndexOf = url.lastIndexOf(64, length - 1);
+        if (lastIndexOf < authorityStart) {
+            return url;
         }
-        String substring = str.substring(0, i);
-        String substring2 = str.substring(lastIndexOf + 1);
+        String substring = url.substring(0, authorityStart);
+        String substring2 = url.substring(lastIndexOf + 1);
         StringBuilder sb = new StringBuilder();
         sb.append(substring);
         sb.append(substring2);

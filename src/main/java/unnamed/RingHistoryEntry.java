@@ -37,11 +37,11 @@ public final class RingHistoryEntry {
         // Combines the same fields with the multiplier 31, keeping hashCode consistent with
         // equals. A null dingId or kind throws here.
         int hash = MessageBuilder2.hashBoolean((this.dingId.hashCode() * 31 + this.kind.hashCode()) * 31, 31, this.personDetected);
-        String str = this.detectionType;
-        int withCreated = MessageTypes.hashLong((hash + (str == null ? 0 : str.hashCode())) * 31, 31, this.createdAtMs);
+        String detection = this.detectionType;
+        int withCreated = MessageTypes.hashLong((hash + (detection == null ? 0 : detection.hashCode())) * 31, 31, this.createdAtMs);
         int withDuration = MessageBuilder2.hashInt(this.durationMs, withCreated, 31);
-        String str2 = this.thumbnailUrl;
-        return withDuration + (str2 != null ? str2.hashCode() : 0);
+        String thumbnail = this.thumbnailUrl;
+        return withDuration + (thumbnail != null ? thumbnail.hashCode() : 0);
     }
 
     @Override

@@ -27,13 +27,13 @@ public final class RingPeerObserver extends LoggingPeerObserver {
 
     @Override
     public final void onConnectionChange(PeerConnection.PeerConnectionState peerConnectionState) {
-        String str = "[Ring] Connection changed: " + peerConnectionState;
+        String message = "[Ring] Connection changed: " + peerConnectionState;
         Logger2 logger2 = Logger2.INSTANCE;
         logger2.getClass();
         LogLevel level = LogLevel.INFO;
         Throwable trace = new Throwable();
         if (logger2.isLoggable(level)) {
-            Logger2.INSTANCE.log(level, str, null, trace);
+            Logger2.INSTANCE.log(level, message, null, trace);
         }
         super.onConnectionChange(peerConnectionState);
         // Ordinals: 1 CONNECTING, 2 CONNECTED, 4 FAILED, 5 CLOSED

@@ -69,8 +69,8 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
                 Logger2.INSTANCE.log(logLevel2, "[Wyze] Data channel action message received (length: " + utf8.length() + ", active listeners: " + client.pendingRequests.size() + ')', null, actionTrace);
             }
 
-            String str = "\t".concat(utf8);
-            Log.d("qj8", str);
+            String logLine = "\t".concat(utf8);
+            Log.d("qj8", logLine);
             // error_code, error_description and resource_id are required here. If one is missing
             // or has the wrong type, processing ends in the outer catch.
             int errorCode = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive((JsonElement) jsonObjectAsObject.get("error_code")));

@@ -345,13 +345,13 @@ public final class ProtocolHandler implements Converter {
                return AliasCodec.decode(v);
             }
             case 23: {
-               String str = (String) value;
+               String text = (String) value;
                String result = null;
-               if (str != null) {
-                  str = kotlin.text.StringsKt.trim((CharSequence) str).toString();
+               if (text != null) {
+                  text = kotlin.text.StringsKt.trim((CharSequence) text).toString();
                   // Blank strings and the literal text "null" both map to null.
-                  if (str != null && str.length() > 0 && !str.equals("null")) {
-                     result = str;
+                  if (text != null && text.length() > 0 && !text.equals("null")) {
+                     result = text;
                   }
                }
 
@@ -377,15 +377,15 @@ public final class ProtocolHandler implements Converter {
                return kotlin.Unit.INSTANCE;
             }
             case 26: {
-               String str = (String) value;
-               str.getClass();
+               String text = (String) value;
+               text.getClass();
                Logger2 log = Logger2.INSTANCE;
                log.setTag("ProtocolTuya");
-               LogLevel tag_1 = LogLevel.INFO;
+               LogLevel level = LogLevel.INFO;
                Throwable e = new Throwable();
-               if (log.isLoggable(tag_1)) {
-                  String message = "[Tuya] ".concat(str);
-                  Logger2.INSTANCE.log(tag_1, message, null, e);
+               if (log.isLoggable(level)) {
+                  String message = "[Tuya] ".concat(text);
+                  Logger2.INSTANCE.log(level, message, null, e);
                }
 
                return kotlin.Unit.INSTANCE;
@@ -395,10 +395,10 @@ public final class ProtocolHandler implements Converter {
                message.getClass();
                Logger2 log = Logger2.INSTANCE;
                log.setTag("i76");
-               LogLevel tag_2 = LogLevel.INFO;
+               LogLevel level = LogLevel.INFO;
                Throwable e = new Throwable();
-               if (log.isLoggable(tag_2)) {
-                  log.log(tag_2, Strings.concat3("[Wyze] Woke up: '", message, "'"), null, e);
+               if (log.isLoggable(level)) {
+                  log.log(level, Strings.concat3("[Wyze] Woke up: '", message, "'"), null, e);
                }
 
                return kotlin.Unit.INSTANCE;

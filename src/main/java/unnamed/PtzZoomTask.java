@@ -42,8 +42,8 @@ public final class PtzZoomTask implements Converter {
                         StringPair stringPair = info.profile;
                         float f = Float.MAX_VALUE;
                         if (stringPair != null) {
-                            String str = stringPair.key;
-                            if (str != null) {
+                            String profileToken = stringPair.key;
+                            if (profileToken != null) {
                                 float zoomStepMin = ptzInfo.continuousZoomMin;
                                 float f2 = 0.0f;
                                 // Float.MIN_VALUE marks an unreported value. Speed is half the
@@ -80,11 +80,11 @@ public final class PtzZoomTask implements Converter {
                                         kotlin.text.StringsKt.contains(OnvifHttp.sendRequest(context, cameraSettings, ptzInfo.ptzUrl,
                                                 "http://www.onvif.org/ver20/ptz/wsdl/RelativeMove",
                                                 String.format("<RelativeMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Translation><Zoom xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\"/></Translation></RelativeMove>",
-                                                        Arrays.copyOf(new Object[]{str, Float.valueOf(f6)}, 2)), 20000),
+                                                        Arrays.copyOf(new Object[]{profileToken, Float.valueOf(f6)}, 2)), 20000),
                                                 "RelativeMoveResponse", false);
                                     }
                                 } else if (direction == command2) {
-                                    OnvifHelper.stopPtz(context, cameraSettings, ptzInfo.ptzUrl, str);
+                                    OnvifHelper.stopPtz(context, cameraSettings, ptzInfo.ptzUrl, profileToken);
                                 } else {
                                     // The velocity sign follows the same rule: negative unless
                                     // ZOOM_TELE.
@@ -92,7 +92,7 @@ public final class PtzZoomTask implements Converter {
                                     OnvifHttp.sendRequest(context, cameraSettings, ptzInfo.ptzUrl,
                                             "http://www.onvif.org/ver20/ptz/wsdl/ContinuousMove",
                                             String.format("<ContinuousMove xmlns=\"http://www.onvif.org/ver20/ptz/wsdl\"><ProfileToken>%1$s</ProfileToken><Velocity><Zoom xmlns=\"http://www.onvif.org/ver10/schema\" x=\"%2$s\"/></Velocity></ContinuousMove>",
-                                                    Arrays.copyOf(new Object[]{str, Float.valueOf(f2)}, 2)), 20000);
+                                                    Arrays.copyOf(new Object[]{profileToken, Float.valueOf(f2)}, 2)), 20000);
                                 }
                             }
                         }

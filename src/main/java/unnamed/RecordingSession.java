@@ -250,15 +250,15 @@ public final class RecordingSession {
                 File rename = new File(outputFile.getParent(), StringsKt.replace(outputFile.getName(), "", name, false));
                 if (outputFile.renameTo(rename)) {
                     BitReader2.notifyFileChanged(context, outputFile);
-                    String str = "[Rec] [" + settings.name + "] Renamed file '" + outputFile + "" + rename.getName() + "'";
-                    AppUtils.getEventLogger().info(str);
+                    String message = "[Rec] [" + settings.name + "] Renamed file '" + outputFile + "" + rename.getName() + "'";
+                    AppUtils.getEventLogger().info(message);
                     outputFile = rename;
                 } else {
                     AppUtils.getEventLogger().warning("[Rec] [" + settings.name + "] Failed renaming file '" + outputFile + "" + rename.getName() + "'");
                 }
             } else {
-                String str = "[Rec] [" + settings.name + "] Deleted empty file '" + outputFile + "'";
-                AppUtils.getEventLogger().warning(str);
+                String message = "[Rec] [" + settings.name + "] Deleted empty file '" + outputFile + "'";
+                AppUtils.getEventLogger().warning(message);
                 isRecorded = false;
             }
         } else {

@@ -6,8 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * PTZ controller of a FOSCAM camera reached over P2P (AbstractCameraSource's stream format 7):
- * tied to its IntercomController, whose worker holds the EllaRa SDK handle; the first commit names
- * it but has it in no source. Zoom, pan/tilt and focus commands go to DispatchTask (kinds 16 to
+ * tied to its IntercomController, whose worker holds the EllaRa SDK handle. Zoom, pan/tilt and focus commands go to DispatchTask (kinds 16 to
  * 18), which passes them to the SDK with this handle, on this controller's own thread.
  */
 public final class IntercomAlertSource extends DefaultSettings implements PtzHandle {

@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Link button of the add-cloud-camera dialog (vendors-a5, from CloudCameraSetupHelper.showLinkStep
+ * Link button of the add-cloud-camera dialog (from CloudCameraSetupHelper.showLinkStep
  * and CameraSetupTask kind 1, "handles a finished link"): starts the chosen camera's account link;
  * success runs CameraSetupTask kind 1, a failure goes to the dialog's failure callback.
  */

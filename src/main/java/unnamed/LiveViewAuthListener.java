@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Login listener of the camera settings' live view dialog (CameraSettingsFragment2
- * .createLiveViewDialog; the first commit reached it as StateHolder, a name another class holds):
+ * .createLiveViewDialog):
  * when the camera refuses the login or asks for a verification code, the matching login dialog
  * opens over the live view, and onLogin runs once the user has signed in. The login dialog is kept
  * in loginDialog[0] so the live view's dismiss listener can close it; one is shown at a time.

@@ -14,7 +14,7 @@ import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.AppSettings;
 
 /**
- * The live-view watchdog's restart (written: the first commit holds only its setting,
+ * The live-view watchdog's restart (its setting is
  * "watchdog_live_view", and its receiving end in MainActivity, which counts down into live view on
  * RESTARTED_BY_WATCHDOG and turns the watchdog off on the WATCHDOG_STOP action of notification 50).
  * When the app dies of an uncaught exception while the watchdog is on, MainActivity is started again

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /**
  * Failure side of the Tuya (kind 0) and cloud (kind 1) logins started by CameraLoginDialogs
- * (vendors-a5, from its callers): the login is over, so its in-progress flag is cleared, and the
+ * (from its callers): the login is over, so its in-progress flag is cleared, and the
  * error message is shown.
  */
 public final class LoginErrorCallback implements Converter {

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 import kotlin.jvm.internal.Ref;
 
 /**
- * A holder of several roles, picked by the constructor; these two are written here:
+ * A holder of several roles, picked by the constructor; these two:
  * - the scanner's camera prober (DiscoverySession.items; probeCamera for each found camera, its
  *   work on quinary, which DiscoverySession.stop shuts down). The probes themselves (default
  *   logins and other weaknesses of a found camera) are not in the code, so a camera is not probed;

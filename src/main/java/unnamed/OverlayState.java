@@ -8,7 +8,7 @@ import com.dalralix.dvr.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Country picker of the Tuya login dialog (vendors-a5, from TuyaLoginClickListener, TuyaLinkTask
+ * Country picker of the Tuya login dialog (from TuyaLoginClickListener, TuyaLinkTask
  * and BackgroundTask2): a drop-down in a TextInputLayout that the login click disables while the
  * login runs and the failure path enables again. getRegion gives the chosen calling code, or null
  * when nothing is chosen.

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /**
  * Reads one FOSC packet of a FOSCAM HD camera's media session (MediaStreamThread) into a
- * FrameBuffer; the first commit names it but has it in no source. A packet is laid out as
+ * FrameBuffer. A packet is laid out as
  * IpCameraStream writes its own: the type (little-endian int), "FOSC", the length of what follows
  * (little-endian int). Video (26) and audio (27) packets, which MediaStreamThread counts with 48
  * bytes of header, carry 36 bytes of frame header before the frame; their fields are not in the

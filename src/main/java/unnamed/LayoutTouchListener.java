@@ -22,22 +22,22 @@ public final class LayoutTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int state = ImageLayout.STATE;
         // A first or additional finger down stops any running zoom animation.
-        if (motionEvent.getActionMasked() == 0 || motionEvent.getActionMasked() == 5) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN || motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             this.layout.cancelZoomAnimation();
         }
         if (motionEvent.getPointerCount() <= 1) {
             // Lifting the only finger passes the touch to onCameraSwitch.
-            if (motionEvent.getActionMasked() == 1) {
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
                 this.layout.onCameraSwitch(this.surfaceView, motionEvent);
             }
             return this.detector.onTouchEvent(motionEvent);
         }
         // A second pointer went down: cancel the gesture in progress
-        if (motionEvent.getActionMasked() == 5) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             // The detector receives a cancelling copy of the event, so the original event is left
             // unchanged. The copy is recycled after use.
             MotionEvent obtain = MotionEvent.obtain(motionEvent);
-            obtain.setAction(3);
+            obtain.setAction(MotionEvent.ACTION_CANCEL);
             this.detector.onTouchEvent(obtain);
             obtain.recycle();
         }

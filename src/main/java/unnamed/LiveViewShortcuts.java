@@ -52,7 +52,7 @@ public abstract class LiveViewShortcuts {
         intent.putExtra("com.dalralix.dvr.intent.extra.TAG_NAME", tagName);
         // Same flag value as the dynamic shortcuts below, so both launch paths start the activity
         // the same way.
-        intent.setFlags(872415232);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // No shortcut is requested without a photo.
         if (cameraPhoto != null) {
             intent.setAction("LAUNCHER_ACTION");
@@ -156,7 +156,7 @@ public abstract class LiveViewShortcuts {
                 intent.putExtra("com.dalralix.dvr.intent.extra.CAMERA_ID", cameraId);
                 intent.putExtra("com.dalralix.dvr.intent.extra.shortcut.NAME", name);
                 intent.putExtra("com.dalralix.dvr.intent.extra.shortcut.ID", id);
-                intent.setFlags(872415232);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ShortcutInfo shortcut = new ShortcutInfo.Builder(activity, id)
                         .setShortLabel(camera.cameraSettings.name)
                         .setIcon(Icon.createWithResource(activity, R.drawable.ic_shortcut_camera))

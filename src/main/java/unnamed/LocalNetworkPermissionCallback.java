@@ -58,7 +58,7 @@ public final class LocalNetworkPermissionCallback implements ActivityResultCallb
                 // snackbar.p();
                 if (((SnackbarContentLayout) snackbarView.getChildAt(0)).getCloseView() instanceof MaterialButton) {
                     View closeView = (MaterialButton) ((SnackbarContentLayout) snackbarView.getChildAt(0)).getCloseView();
-                    closeView.setVisibility(0);
+                    closeView.setVisibility(View.VISIBLE);
                     closeView.setOnClickListener(new PermissionCallbackImpl(snackbar, (byte) 20));
                     snackbarView.setPaddingRelative(snackbarView.getPaddingStart(), snackbarView.getPaddingTop(), 0,
                             snackbarView.getPaddingBottom());

@@ -4,6 +4,7 @@ import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.dalralix.dvr.R;
 
@@ -93,7 +94,7 @@ public final class LongMbPreference extends PasswordPreference2 {
 			this.persistLong(parsedMbValue);
 		} catch (NumberFormatException e) {
 			String errorMessage = String.format(this.getContext().getString(R.string.pref_cam_invalid_number),  text);
-			Toast2.makeText(this.getContext(), errorMessage, 1).show();
+			Toast2.makeText(this.getContext(), errorMessage, Toast.LENGTH_LONG).show();
 		}
 		boolean isDisabledNow = this.shouldDisableDependents();
 		if (isDisabledNow != wasDisabled) {

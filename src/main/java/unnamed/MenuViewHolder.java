@@ -162,7 +162,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
                 Intent intent = new Intent(activity7, MainActivity.class);
                 intent.putExtra("com.dalralix.dvr.intent.extra.CLOSE_ACTIVITY", true);
                 // MainActivity is started with CLOSE_ACTIVITY set.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ArrayList intentList = new ArrayList();
                 intentList.add(intent);
                 // The list always holds one intent here, so this never throws.
@@ -171,7 +171,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
                 }
                 Intent[] arr = (Intent[]) intentList.toArray(new Intent[0]);
                 // Flags are added to a copy of the first intent, not the one in the list.
-                arr[0] = new Intent(arr[0]).addFlags(268484608);
+                arr[0] = new Intent(arr[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                 activity7.startActivities(arr, null);
             } catch (Exception e2) {
                 e2.printStackTrace();

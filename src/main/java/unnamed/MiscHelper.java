@@ -180,7 +180,7 @@ public final class MiscHelper implements Callback {
     * different device id. After the first store the same id is reused.
     */
    public final synchronized ArrayList buildAuthHeaders(Context context, String token) {
-      SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("arlo_auth", 0);
+      SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("arlo_auth", Context.MODE_PRIVATE);
       String deviceId = sharedPreferences.getString("device_id", null);
       if (deviceId == null || deviceId.length() == 0) {
          deviceId = UUID.randomUUID().toString();

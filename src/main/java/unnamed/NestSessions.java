@@ -118,7 +118,7 @@ public abstract class NestSessions {
             tokenCache.clear();
         }
 
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_sessions", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_sessions", Context.MODE_PRIVATE);
         sharedPreferences.getClass();
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.getClass();
@@ -210,7 +210,7 @@ public abstract class NestSessions {
             TokenSession tokenSessionRemove = (TokenSession) tokenCache.remove(key);
         }
 
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_sessions", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_sessions", Context.MODE_PRIVATE);
         sharedPreferences.getClass();
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.getClass();
@@ -238,7 +238,7 @@ public abstract class NestSessions {
             tokenCache.put(key, tokenSession);
         }
 
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_sessions", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_sessions", Context.MODE_PRIVATE);
 
         sharedPreferences.getClass();
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
@@ -526,7 +526,7 @@ public abstract class NestSessions {
         // A null client ID fails here.
         str.getClass();
 
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_projects", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_projects", Context.MODE_PRIVATE);
 
         CharSequence charSequenceTrim = StringsKt.trim((CharSequence) str);
         charSequenceTrim.getClass();
@@ -570,7 +570,7 @@ public abstract class NestSessions {
         charSequenceTrim2.getClass();
 
         String strTrim2 = charSequenceTrim2.toString();
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_projects", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_projects", Context.MODE_PRIVATE);
         sharedPreferences.getClass();
 
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
@@ -589,7 +589,7 @@ public abstract class NestSessions {
         context.getClass();
         settings.getClass();
 
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_projects", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_projects", Context.MODE_PRIVATE);
         // The trimmed client ID is tried first, then the raw username. Returns "" when neither is
         // stored.
         String string = sharedPreferences.getString(getClientId(settings), null);
@@ -615,7 +615,7 @@ public abstract class NestSessions {
             return tokenSession;
         }
 
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_sessions", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("nest_sessions", Context.MODE_PRIVATE);
         String refreshToken = sharedPreferences.getString(key.concat(":refresh_token"), null);
         // With no refresh token there is no session at all.
         if (refreshToken == null) {

@@ -55,7 +55,7 @@ public final class NestSignInClickListener implements View.OnClickListener {
             }
         }
         if (authUrl == null) {
-            Toast.makeText(context, R.string.nest_specify_credentials, 1).show();
+            Toast.makeText(context, R.string.nest_specify_credentials, Toast.LENGTH_LONG).show();
             return;
         }
         LoginNestActivity.pendingCallback = new LoginCallback(cameraSettings, context, listener, onComplete, (byte) 2);

@@ -210,7 +210,7 @@ public final class OneDriveStorage extends ResultUtils {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
-            SharedPreferences sharedPreferences = context.getSharedPreferences("onedrive", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("onedrive", Context.MODE_PRIVATE);
             // Being linked needs both the stored flag and a refresh token; if either is missing,
             // the account is marked unlinked and the user is notified.
             if (sharedPreferences.getBoolean("linked", false) && sharedPreferences.getString("refresh_token", null) != null) {
@@ -297,7 +297,7 @@ public final class OneDriveStorage extends ResultUtils {
         // on to a shorter-lived context.
         Context applicationContext = context.getApplicationContext();
         this.appContext = applicationContext;
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("onedrive", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("onedrive", Context.MODE_PRIVATE);
         // The same rule as checkAccess: the flag and a stored refresh token must both be present.
         this.linked = sharedPreferences.getBoolean("linked", false) && sharedPreferences.getString("refresh_token", null) != null;
         // Clearing the cached token under tokenLock keeps it from overlapping a refresh in
@@ -324,7 +324,7 @@ public final class OneDriveStorage extends ResultUtils {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                     throw null;
                 }
-                String refreshToken = context.getSharedPreferences("onedrive", 0).getString("refresh_token", null);
+                String refreshToken = context.getSharedPreferences("onedrive", Context.MODE_PRIVATE).getString("refresh_token", null);
                 if (refreshToken == null) {
                     this.accessToken = null;
                     this.linked = false;

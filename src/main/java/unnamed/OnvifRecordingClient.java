@@ -381,7 +381,7 @@ public abstract class OnvifRecordingClient {
         ConcurrentHashMap concurrentHashMap = profileCache;
         Object cached = concurrentHashMap.get(profileKey);
         if (cached == null) {
-            String string = context.getApplicationContext().getSharedPreferences("onvif_profile_g", 0).getString(profileKey, null);
+            String string = context.getApplicationContext().getSharedPreferences("onvif_profile_g", Context.MODE_PRIVATE).getString(profileKey, null);
             OnvifProfile profile;
             if (string == null) {
                 profile = defaultProfile;
@@ -553,7 +553,7 @@ public abstract class OnvifRecordingClient {
         logger2.logLazy(() -> CoreUtils.cameraLogPrefix(cameraSettings) + "ONVIF Profile G: " + onvifProfile);
         OnvifProfile onvifProfile2 = onvifProfile == null ? defaultProfile : onvifProfile;
         profileCache.put(profileKey, onvifProfile2);
-        context.getApplicationContext().getSharedPreferences("onvif_profile_g", 0).edit().putString(profileKey, onvifProfile != null ? Strings.concat3(onvifProfile.searchUrl, "\n", onvifProfile.replayUrl) : "").apply();
+        context.getApplicationContext().getSharedPreferences("onvif_profile_g", Context.MODE_PRIVATE).edit().putString(profileKey, onvifProfile != null ? Strings.concat3(onvifProfile.searchUrl, "\n", onvifProfile.replayUrl) : "").apply();
     }
 
     /**

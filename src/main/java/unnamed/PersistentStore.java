@@ -22,7 +22,7 @@ public final class PersistentStore implements CookieJar {
     public final SharedPreferences preferences;
 
     public PersistentStore(Context context, String name) {
-        this.preferences = context.getApplicationContext().getSharedPreferences(name, 0);
+        this.preferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.dalralix.dvr.R;
 
@@ -35,7 +36,7 @@ public class PortPreference extends PasswordPreference2 {
             persistInt(value);
         } catch (NumberFormatException e) {
             String message = String.format(getContext().getString(R.string.pref_cam_invalid_number), text);
-            Toast2.makeText(getContext(), message, 1).show();
+            Toast2.makeText(getContext(), message, Toast.LENGTH_LONG).show();
         }
         boolean isDisabledNow = shouldDisableDependents();
         if (isDisabledNow != wasDisabled) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import androidx.preference.Preference;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.AppPrefActivity;
@@ -55,7 +56,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                     valid = false;
                 }
                 if (!valid) {
-                    Toast2 toast = Toast2.makeText(context2, "Invalid FTP directory name.", 1);
+                    Toast2 toast = Toast2.makeText(context2, "Invalid FTP directory name.", Toast.LENGTH_LONG);
                     toast.cancelable = false;
                     toast.show();
                 }
@@ -63,7 +64,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
             case (byte) 1:
                 // Opens the app settings on top of the live view
                 Intent intent = new Intent(context2, LiveViewActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ArrayList<Intent> list = new ArrayList<>();
                 list.add(intent);
                 list.add(new Intent(context2, AppPrefActivity.class));
@@ -74,7 +75,7 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                     Intent[] intents = list.toArray(new Intent[0]);
                     // Only the first intent gets the extra flags. It is copied, so the intent in
                     // the list is left unchanged.
-                    intents[0] = new Intent(intents[0]).addFlags(268484608);
+                    intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                     context2.startActivities(intents, null);
                     z = true;
                 }

@@ -335,8 +335,7 @@ public final class OwnCloudStorage extends ResultUtils {
                     builder = null;
                 }
                 if (builder != null) {
-                    HttpUrl url = builder.build();
-                    resolved = url;
+                    resolved = builder.build();
                 }
                 List<String> segments = kotlin.collections.CollectionsKt.emptyList();
                 if (resolved != null) {

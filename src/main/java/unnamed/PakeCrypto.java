@@ -35,8 +35,7 @@ public final class PakeCrypto {
         X9ECParameters parameters = CustomNamedCurves.getByName("");
         ECCurve curveInfo = parameters.getCurve();
         suite = parameters;
-        BigInteger suiteOrder = suite.getN();
-        order = suiteOrder;
+        order = suite.getN();
         generator = suite.getG();
         pointM = curveInfo.decodePoint(hexToBytes(""));
         pointN = curveInfo.decodePoint(hexToBytes(""));
@@ -78,8 +77,7 @@ public final class PakeCrypto {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             for (byte[] chunk : chunks) md.update(chunk);
-            byte[] digest = md.digest();
-            return digest;
+            return md.digest();
         } catch (Throwable t) {
             throw rethrow(t);
         }

@@ -22,19 +22,15 @@ public final class PortMappingViewHolder extends RecyclerView.ViewHolder {
         super(v);
         View view = v.findViewById(R.id.externalPort);
         view.getClass();
-        TextView t = (TextView)view;
-        this.externalPortView = t;
+        this.externalPortView = (TextView)view;
         View view1 = v.findViewById(R.id.internalPort);
         view1.getClass();
-        TextView t2 = (TextView)view1;
-        this.internalPortView = t2;
+        this.internalPortView = (TextView)view1;
         View view2 = v.findViewById(R.id.mappedTo);
         view2.getClass();
-        TextView t3 = (TextView)view2;
-        this.mappedToView = t3;
+        this.mappedToView = (TextView)view2;
         View view3 = v.findViewById(R.id.protocol);
         view3.getClass();
-        TextView t4 = (TextView)view3;
-        this.protocolView = t4;
+        this.protocolView = (TextView)view3;
     }
 }

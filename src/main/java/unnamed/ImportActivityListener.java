@@ -24,7 +24,7 @@ public final class ImportActivityListener implements ActivityResultCallback<Bool
         // The result must be a non-null Boolean. On true the permission snackbar is dismissed and
         // cleared, and the transfer starts only if the activity has started. On false the local
         // network snackbar is shown.
-        if (((Boolean) obj).booleanValue()) {
+        if (obj.booleanValue()) {
             Snackbar rectRight = this.activity.permissionSnackbar;
             if (rectRight != null) {
                 rectRight.dismiss();

@@ -13,7 +13,6 @@ import com.selsavo.ui.widget.ImageLayout;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -434,7 +433,7 @@ public final class IpCameraStream extends ActionQueueBase
             try {
                 final StreamConnection sendCgiCommand = this.sendCgiCommand("cmd=getPortInfo");
                 if (sendCgiCommand.statusCode == 200) {
-                    final String all = SocketUtils.readAll((InputStream) sendCgiCommand.inputStream);
+                    final String all = SocketUtils.readAll(sendCgiCommand.inputStream);
                     if (all == null) {
                         sendCgiCommand.close();
                         mediaPort = -1;
@@ -497,7 +496,7 @@ public final class IpCameraStream extends ActionQueueBase
             try {
                 final StreamConnection sendCgiCommand2 = this.sendCgiCommand("cmd=getMainVideoStreamType");
                 if (sendCgiCommand2.statusCode == 200) {
-                    final String all = SocketUtils.readAll((InputStream) sendCgiCommand2.inputStream);
+                    final String all = SocketUtils.readAll(sendCgiCommand2.inputStream);
                     if (all != null) {
                         final Matcher matcher = Pattern.compile("<streamType>(.*?)</streamType>", 32).matcher((CharSequence) all);
                         if (matcher.find()) {
@@ -536,7 +535,7 @@ public final class IpCameraStream extends ActionQueueBase
                 try {
                     final StreamConnection sendCgiCommand3 = this.sendCgiCommand("cmd=setMainVideoStreamType&streamType=" + max);
                     if (sendCgiCommand3.statusCode == 200) {
-                        SocketUtils.readAll((InputStream) sendCgiCommand3.inputStream);
+                        SocketUtils.readAll(sendCgiCommand3.inputStream);
                     }
                     sendCgiCommand3.close();
                 }
@@ -549,17 +548,17 @@ public final class IpCameraStream extends ActionQueueBase
             try {
                 final StreamConnection sendCgiCommand4 = this.sendCgiCommand("cmd=getDevInfo");
                 if (sendCgiCommand4.statusCode == 200) {
-                    final String all2 = SocketUtils.readAll((InputStream) sendCgiCommand4.inputStream);
+                    final String all2 = SocketUtils.readAll(sendCgiCommand4.inputStream);
                     if (all2 != null) {
                         (this.deviceInfo = new TargetFragment()).productName = IntParser2.extractTag(all2, "<productName>", "</productName>", 0);
                         this.deviceInfo.firmwareVer = IntParser2.extractTag(all2, "<firmwareVer>", "</firmwareVer>", 0);
-                        Log.i("z06", "\"" + settings.name + "\" - productName: " + (String) this.deviceInfo.productName + ", firmwareVer: " + (String) this.deviceInfo.firmwareVer);
+                        Log.i("z06", "\"" + settings.name + "\" - productName: " + this.deviceInfo.productName + ", firmwareVer: " + this.deviceInfo.firmwareVer);
                         this.deviceInfo.hardwareVer = IntParser2.extractTag(all2, "<hardwareVer>", "</hardwareVer>", 0);
                         this.deviceInfo.devName = IntParser2.extractTag(all2, "<devName>", "</devName>", 0);
                         this.deviceInfo.mac = IntParser2.extractTag(all2, "<mac>", "</mac>", 0);
                         this.deviceInfo.devName = IntParser2.extractTag(all2, "<devName>", "</devName>", 0);
                         this.deviceInfo.serialNo = IntParser2.extractTag(all2, "<serialNo>", "</serialNo>", 0);
-                        if (TextUtils.isEmpty((String) this.deviceInfo.firmwareVer)) {
+                        if (TextUtils.isEmpty(this.deviceInfo.firmwareVer)) {
                             final int resultCode2 = parseResultCode(all2);
                             Log.w("z06", "getDevInfo failed with code " + resultCode2 + " (" + errorMessage(resultCode2) + ")");
                         }
@@ -602,7 +601,7 @@ public final class IpCameraStream extends ActionQueueBase
         final TargetFragment deviceInfo = this.deviceInfo;
         if (deviceInfo != null) {
             final Locale us = Locale.US;
-            final String productName = (String) deviceInfo.productName;
+            final String productName = deviceInfo.productName;
             String s;
             if (productName == null) {
                 s = "n/a";
@@ -610,7 +609,7 @@ public final class IpCameraStream extends ActionQueueBase
             else {
                 s = productName;
             }
-            final String devName = (String) deviceInfo.devName;
+            final String devName = deviceInfo.devName;
             String s2;
             if (devName == null) {
                 s2 = "n/a";
@@ -618,7 +617,7 @@ public final class IpCameraStream extends ActionQueueBase
             else {
                 s2 = devName;
             }
-            final String firmwareVer = (String) deviceInfo.firmwareVer;
+            final String firmwareVer = deviceInfo.firmwareVer;
             String s3;
             if (firmwareVer == null) {
                 s3 = "n/a";
@@ -626,7 +625,7 @@ public final class IpCameraStream extends ActionQueueBase
             else {
                 s3 = firmwareVer;
             }
-            final String hardwareVer = (String) deviceInfo.hardwareVer;
+            final String hardwareVer = deviceInfo.hardwareVer;
             String s4;
             if (hardwareVer == null) {
                 s4 = "n/a";
@@ -634,7 +633,7 @@ public final class IpCameraStream extends ActionQueueBase
             else {
                 s4 = hardwareVer;
             }
-            final String mac = (String) deviceInfo.mac;
+            final String mac = deviceInfo.mac;
             String s5;
             if (mac == null) {
                 s5 = "n/a";
@@ -642,7 +641,7 @@ public final class IpCameraStream extends ActionQueueBase
             else {
                 s5 = mac;
             }
-            final String serialNo = (String) deviceInfo.serialNo;
+            final String serialNo = deviceInfo.serialNo;
             String s6;
             if (serialNo == null) {
                 s6 = "n/a";

@@ -52,7 +52,7 @@ public final class LocalPeerObserver extends LoggingPeerObserver {
         audioTracks.getClass();
         if (!audioTracks.isEmpty()) {
             // Only the first audio track is enabled, and only while its state is LIVE.
-            AudioTrack audioTrack = (AudioTrack) stream.audioTracks.get(0);
+            AudioTrack audioTrack = stream.audioTracks.get(0);
             if (!(audioTrack == null || audioTrack.state() != MediaStreamTrack.State.LIVE)) {
                 audioTrack.setEnabled(true);
             }

@@ -96,7 +96,7 @@ public final class MediaSourceBinding implements AlertSource {
                     String formatted = StringsKt.substringAfter(entry, ':', entry);
                     formatted = formatted.replace('|', ' ');
                     formatted.getClass();
-                    entries.add(new CommandEntry(StringsKt.trim((CharSequence) (CharSequence) formatted).toString(), false));
+                    entries.add(new CommandEntry(StringsKt.trim((CharSequence) formatted).toString(), false));
                 }
             }
         }

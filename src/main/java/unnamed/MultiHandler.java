@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.Editable;
@@ -123,7 +122,7 @@ public class MultiHandler implements RtspCallback {
                 break;
             default:
                 StreamController c1 = (StreamController) first;
-                ((BitrateMeter) c1.meter).addSample(i);
+                c1.meter.addSample(i);
                 VideoDecoderListener ud = c1.listener;
                 if (ud != null) {
                     // Slot 0 holds the current codec context, which onConnected replaces when the
@@ -286,7 +285,7 @@ public class MultiHandler implements RtspCallback {
                 if (ud != null) {
                     // The timeout setting is in seconds and the listener gets milliseconds; for
                     // example 15 becomes 15000.
-                    ud.onDecoderStatus(com.dalralix.dvr.core.AppSettings.getInstance((Context) c.context).timeoutSeconds * 1000);
+                    ud.onDecoderStatus(com.dalralix.dvr.core.AppSettings.getInstance(c.context).timeoutSeconds * 1000);
                 }
                 Logger2 f = Logger2.INSTANCE;
                 String str = (String) second;

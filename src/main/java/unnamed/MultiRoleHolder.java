@@ -111,7 +111,7 @@ public final class MultiRoleHolder implements RtspCallback {
         BaseStreamProvider provider = (BaseStreamProvider) primary;
         ((Ref.BooleanRef) quaternary).element = true;
         ((RtspAudioThread) extra).lastActivityTime = System.currentTimeMillis();
-        ((BitrateMeter) provider.meter).addSample(payloadSize);
+        provider.meter.addSample(payloadSize);
         AudioCodecContext context = (AudioCodecContext) ((ApiResponse) secondary).value;
         AudioCodecCallbacks callbacks = provider.callbacks;
         if (context != null && callbacks != null) {

@@ -9,7 +9,6 @@ import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.core.DefaultSettings;
 import com.dalralix.dvr.core.VendorSettings;
 
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -453,7 +452,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
             connection.get(context, uri, username, password, HttpConfig.userAgent(), new ArrayList<>(), (short) 0);
 
             if (connection.statusCode == 200) {
-                bytesRead = SocketUtils.readFully((InputStream) connection.inputStream, buffer, 0, buffer.length);
+                bytesRead = SocketUtils.readFully(connection.inputStream, buffer, 0, buffer.length);
             }
         } finally {
             // The body is copied into buffer before close, and the status code is still read
@@ -601,9 +600,9 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
         // Sum of the video, audio and capture bitrates. Absent streams add nothing.
         float totalBitrate = 0.0F;
         StreamSession video = this.videoStream;
-        if (video != null) totalBitrate = ((BitrateMeter) video.meter).averageSamples();
+        if (video != null) totalBitrate = video.meter.averageSamples();
         StreamSession audio = this.audioStream;
-        if (audio != null) totalBitrate += ((BitrateMeter) audio.meter).averageSamples();
+        if (audio != null) totalBitrate += audio.meter.averageSamples();
         JpegCaptureThread thread = this.rtspThread;
         if (thread != null) totalBitrate += thread.bitrateMeter.averageSamples();
         return totalBitrate;

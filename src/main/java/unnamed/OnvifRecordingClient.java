@@ -127,7 +127,7 @@ public abstract class OnvifRecordingClient {
                 Iterator it3 = stateKeys.iterator();
                 while (true) {
                     if (it3.hasNext()) {
-                        Boolean parseActiveState = parseActiveState((String) recordedEvent.sourceItems.get((String) it3.next()));
+                        Boolean parseActiveState = parseActiveState(recordedEvent.sourceItems.get((String) it3.next()));
                         if (parseActiveState != null) {
                             stateValue = parseActiveState;
                             break;

@@ -355,11 +355,11 @@ public final class OwnCloudStorage extends ResultUtils {
             Integer minIndex = null;
             Iterator<Integer> it = kotlin.collections.CollectionsKt.getIndices(parsedPaths).iterator();
             if (it.hasNext()) {
-                minIndex = (Integer) it.next();
+                minIndex = it.next();
                 if (it.hasNext()) {
                     int minSize = parsedPaths.get(minIndex).size();
                     do {
-                        Integer idx = (Integer) it.next();
+                        Integer idx = it.next();
                         int size = parsedPaths.get(idx).size();
                         // The comparison is strict, so on a tie the earliest entry stays the
                         // minimum.

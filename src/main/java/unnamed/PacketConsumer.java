@@ -154,7 +154,7 @@ public final class PacketConsumer implements Converter {
                     Iterator<String> keys;
                     // The request method is the first "p2p" key, else the first batched request's method, else "method"
                     if (p2p == null || (keys = p2p.keys()) == null
-                            || (method = (String) kotlin.sequences.SequencesKt.firstOrNull(kotlin.sequences.SequencesKt.asSequence(keys))) == null) {
+                            || (method = kotlin.sequences.SequencesKt.firstOrNull(kotlin.sequences.SequencesKt.asSequence(keys))) == null) {
                         JSONObject params = request.optJSONObject("params");
                         JSONArray requests;
                         JSONObject firstRequest;

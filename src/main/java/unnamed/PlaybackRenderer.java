@@ -53,7 +53,7 @@ class PlaybackRenderer extends VendorCameraBase {
         if (stream == null) {
             BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
             impl.callbacks = null;
-            audioSink = (BaseStreamProvider) (stream = impl);
+            audioSink = (stream = impl);
         }
         stream.onPlaybackRequested(callbacks, errorHandler);
     }
@@ -106,7 +106,7 @@ class PlaybackRenderer extends VendorCameraBase {
         if (stream == null) {
             BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
             impl.callbacks = null;
-            audioSink = (BaseStreamProvider) (stream = impl);
+            audioSink = (stream = impl);
         }
         stream.onReset();
     }

@@ -64,9 +64,9 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        Object obj = adapter.items.get(position);
-        obj.getClass();
-        MenuItemData menuItem = (MenuItemData) obj;
+        Object item = adapter.items.get(position);
+        item.getClass();
+        MenuItemData menuItem = (MenuItemData) item;
         // Actions are keyed by icon, so two items sharing an icon do the same thing.
         int id = menuItem.iconRes;
         if (id == R.drawable.ic_view_grid_white_24dp) {
@@ -81,37 +81,37 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
         } else if (id == R.drawable.ic_format_list_bulleted_white_24dp) {
             // Screens other than LiveViewActivity finish before the camera list opens, so they are
             // not left behind it.
-            Activity activity2 = (DrawerActivity) adapter.host;
-            if (!(activity2 instanceof LiveViewActivity)) {
-                activity2.finish();
+            Activity activity = (DrawerActivity) adapter.host;
+            if (!(activity instanceof LiveViewActivity)) {
+                activity.finish();
             }
             CameraHelpers.Companion.openCameraManager(context, AppSettings.getInstance(context).selectedTag, true);
             ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_events_white_24dp) {
-            Activity activity3 = (DrawerActivity) adapter.host;
-            if (!(activity3 instanceof LiveViewActivity)) {
-                activity3.finish();
+            Activity activity = (DrawerActivity) adapter.host;
+            if (!(activity instanceof LiveViewActivity)) {
+                activity.finish();
             }
             // A failed launch is ignored silently, but isSettingsLoaded is still set.
             try {
                 context.startActivity(new Intent(context, EventsActivity.class));
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_hotel_white_24dp) {
-            Activity activity4 = (DrawerActivity) adapter.host;
-            if (!(activity4 instanceof LiveViewActivity)) {
-                activity4.finish();
+            Activity activity = (DrawerActivity) adapter.host;
+            if (!(activity instanceof LiveViewActivity)) {
+                activity.finish();
             }
             try {
                 context.startActivity(new Intent(context, BackgroundActivity.class));
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_magnify_white_24dp) {
-            Activity activity5 = (DrawerActivity) adapter.host;
-            if (!(activity5 instanceof LiveViewActivity)) {
-                activity5.finish();
+            Activity activity = (DrawerActivity) adapter.host;
+            if (!(activity instanceof LiveViewActivity)) {
+                activity.finish();
             }
             // Scanning is started with a null second argument after the current screen finishes.
             CameraUtils2.startScannerActivity(context, null);
@@ -122,19 +122,19 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
                 Intent intent = new Intent(context, AppPrefActivity.class);
                 intent.putExtra("com.dalralix.dvr.intent.extra.SHOW_AD", true);
                 context.startActivity(intent);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             ((DrawerActivity) adapter.host).isSettingsLoaded = true;
         } else if (id == R.drawable.ic_information_outline_white_24dp) {
             try {
                 context.startActivity(new Intent(context, HelpActivity.class));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (id == R.drawable.ic_information_white_24dp) {
             // Exit item. The camera database is loaded lazily with double-checked locking on LOCK,
             // then every camera is disconnected.
-            DrawerActivity activity6 = (DrawerActivity) adapter.host;
+            DrawerActivity activity = (DrawerActivity) adapter.host;
             CamerasDatabase db = CamerasDatabase.instance;
             if (db == null) {
                 synchronized (CamerasDatabase.lock) {
@@ -142,7 +142,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
                     if (db == null) {
                         db = new CamerasDatabase();
                         CamerasDatabase.instance = db;
-                        db.load(activity6);
+                        db.load(activity);
                         Log.i("DB", "Loaded cameras database");
                     }
                 }
@@ -153,13 +153,13 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
                 CameraEntry object = (CameraEntry) iterator.next();
                 try {
                     object.detach();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-            Context activity7 = (DrawerActivity) adapter.host;
+            Context hostContext = (DrawerActivity) adapter.host;
             try {
-                Intent intent = new Intent(activity7, MainActivity.class);
+                Intent intent = new Intent(hostContext, MainActivity.class);
                 intent.putExtra("com.dalralix.dvr.intent.extra.CLOSE_ACTIVITY", true);
                 // MainActivity is started with CLOSE_ACTIVITY set.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -172,19 +172,19 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
                 Intent[] arr = (Intent[]) intentList.toArray(new Intent[0]);
                 // Flags are added to a copy of the first intent, not the one in the list.
                 arr[0] = new Intent(arr[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                activity7.startActivities(arr, null);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                hostContext.startActivities(arr, null);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Notifications 1, 3, 4 and 1024 are cancelled on exit.
-            ActivityHelper.cancelNotification(activity7, 1);
-            ActivityHelper.cancelNotification(activity7, 3);
-            ActivityHelper.cancelNotification(activity7, 4);
-            ActivityHelper.cancelNotification(activity7, 1024);
-            Context context2 = activity7.getApplicationContext();
+            ActivityHelper.cancelNotification(hostContext, 1);
+            ActivityHelper.cancelNotification(hostContext, 3);
+            ActivityHelper.cancelNotification(hostContext, 4);
+            ActivityHelper.cancelNotification(hostContext, 1024);
+            Context appContext = hostContext.getApplicationContext();
             // Runs after 2000 ms on this thread's looper and holds the application context, not
             // the finishing activity.
-            new Handler().postDelayed(new RefreshRunnable(context2, (byte) 2), 2000L);
+            new Handler().postDelayed(new RefreshRunnable(appContext, (byte) 2), 2000L);
         }
         ((DrawerActivity) adapter.host).overridePendingTransition(R.anim.activity_enter, 0);
     }

@@ -251,14 +251,14 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
 
     @Override
     public final String describe() {
-        String str3;
+        String urlText;
         if (TextUtils.isEmpty(currentUrl)) {
-            str3 = "<empty>";
+            urlText = "<empty>";
         } else {
-            String str2 = currentUrl;
-            str3 = GeometryUtils.normalizeUri(str2);
+            String url = currentUrl;
+            urlText = GeometryUtils.normalizeUri(url);
         }
-        return "Video url - " + str3;
+        return "Video url - " + urlText;
     }
 
     /**

@@ -63,10 +63,10 @@ public final class MotionSensorController implements AlertSource {
 
         final WyzeCamera privacyCam = this.device;
         if (privacyCam != null) {
-            final CameraCredentials info2 = privacyCam.deviceInfo;
-            final String model2 = info2 != null ? info2.model : null;
+            final CameraCredentials privacyInfo = privacyCam.deviceInfo;
+            final String privacyModel = privacyInfo != null ? privacyInfo.model : null;
             // Privacy mode options exist only for HL_BCP and GW_PANOG.
-            if (Intrinsics.areEqual(model2, "HL_BCP") || Intrinsics.areEqual(model2, "GW_PANOG")) {
+            if (Intrinsics.areEqual(privacyModel, "HL_BCP") || Intrinsics.areEqual(privacyModel, "GW_PANOG")) {
                 addOption(optionIds, options, 3, "Privacy Mode On", true);
                 addOption(optionIds, options, 4, "Privacy Mode Off", false);
             }
@@ -74,9 +74,9 @@ public final class MotionSensorController implements AlertSource {
 
         final WyzeCamera scanCam = this.device;
         if (scanCam != null) {
-            final CameraCredentials info3 = scanCam.deviceInfo;
+            final CameraCredentials scanInfo = scanCam.deviceInfo;
             // 360 Scan is offered only for ME_WCO3.
-            if (Intrinsics.areEqual(info3 != null ? info3.model : null, "ME_WCO3")) {
+            if (Intrinsics.areEqual(scanInfo != null ? scanInfo.model : null, "ME_WCO3")) {
                 addOption(optionIds, options, 5, "360 Scan", false);
             }
         }

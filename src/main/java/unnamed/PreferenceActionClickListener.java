@@ -39,24 +39,24 @@ public final class PreferenceActionClickListener implements Preference.OnPrefere
                 break;
             case 2:
                 androidx.fragment.app.Fragment motionFragment = new MotionDetectionFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
-                motionFragment.setArguments(bundle2);
+                Bundle motionArgs = new Bundle();
+                motionArgs.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
+                motionFragment.setArguments(motionArgs);
                 cameraSettingsFragment.showFragment(motionFragment);
                 break;
             case 3:
                 androidx.fragment.app.Fragment extraFragment = new CameraAdvancedSettingsFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
-                extraFragment.setArguments(bundle3);
+                Bundle extraArgs = new Bundle();
+                extraArgs.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
+                extraFragment.setArguments(extraArgs);
                 cameraSettingsFragment.showFragment(extraFragment);
                 break;
             // Covers type 4 and any unexpected type value.
             default:
                 androidx.fragment.app.Fragment audioFragment = new CameraAudioSettingsFragment();
-                Bundle bundle4 = new Bundle();
-                bundle4.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
-                audioFragment.setArguments(bundle4);
+                Bundle audioArgs = new Bundle();
+                audioArgs.putInt("com.dalralix.dvr.preference.extra.CAMERA_ID", cameraSettingsFragment.cameraId);
+                audioFragment.setArguments(audioArgs);
                 cameraSettingsFragment.showFragment(audioFragment);
                 break;
         }

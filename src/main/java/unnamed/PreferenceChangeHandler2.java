@@ -32,14 +32,14 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         byte b = this.kind;
         boolean z = false;
-        Context context2 = this.mContext;
+        Context context = this.mContext;
         switch (b) {
             case (byte) 0:
                 // The FTP directory has to form a valid URI path, start with '/' and not end with '/'
-                String dir = (String) obj;
+                String dir = (String) newValue;
                 boolean valid;
                 try {
                     // A fixed host prefix lets URI parsing check the directory as a path. The
@@ -56,18 +56,18 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                     valid = false;
                 }
                 if (!valid) {
-                    Toast2 toast = Toast2.makeText(context2, "Invalid FTP directory name.", Toast.LENGTH_LONG);
+                    Toast2 toast = Toast2.makeText(context, "Invalid FTP directory name.", Toast.LENGTH_LONG);
                     toast.cancelable = false;
                     toast.show();
                 }
                 return valid;
             case (byte) 1:
                 // Opens the app settings on top of the live view
-                Intent intent = new Intent(context2, LiveViewActivity.class);
+                Intent intent = new Intent(context, LiveViewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ArrayList<Intent> list = new ArrayList<>();
                 list.add(intent);
-                list.add(new Intent(context2, AppPrefActivity.class));
+                list.add(new Intent(context, AppPrefActivity.class));
                 // The list always holds two intents here, so this failure branch does not run.
                 if (list.isEmpty()) {
                     Preconditions.fail("No intents added to TaskStackBuilder; cannot startActivities");
@@ -76,124 +76,124 @@ public final class PreferenceChangeHandler2 implements Preference.OnPreferenceCh
                     // Only the first intent gets the extra flags. It is copied, so the intent in
                     // the list is left unchanged.
                     intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                    context2.startActivities(intents, null);
+                    context.startActivities(intents, null);
                     z = true;
                 }
                 return z;
             case (byte) 2:
                 // A non-numeric value throws NumberFormatException here. The default case, by
                 // contrast, catches it.
-                int seconds = Integer.parseInt((String) obj);
-                AppSettings.getInstance(context2).timeoutSeconds = seconds;
+                int seconds = Integer.parseInt((String) newValue);
+                AppSettings.getInstance(context).timeoutSeconds = seconds;
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Seconds are widened to long before multiplying, so large values cannot overflow
                 // int; 30 becomes 30000.
-                GeometryUtils.scheduleWidgetRefresh(context2, ((long) seconds) * 1000);
+                GeometryUtils.scheduleWidgetRefresh(context, ((long) seconds) * 1000);
                 return true;
             case (byte) 3:
                 // Turning the option off is accepted at once; only turning it on starts the
                 // player.
-                if (!((Boolean) obj).booleanValue()) {
+                if (!((Boolean) newValue).booleanValue()) {
                     return true;
                 }
                 MediaPlayer player = AppUtils2.createPlayer(
-                        context2, AppSettings.getInstance(context2).alarmSound, true);
+                        context, AppSettings.getInstance(context).alarmSound, true);
                 if (player != null) {
                     // An IllegalStateException from start is only logged, and the change is still
                     // accepted.
                     try {
                         player.start();
-                    } catch (IllegalStateException e1) {
-                        e1.printStackTrace();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
                     }
                 }
                 return true;
             case (byte) 4:
-                z = ((Boolean) obj).booleanValue();
-                boolean empty = TextUtils.isEmpty(AppSettings.getInstance(context2).cloudToken);
+                z = ((Boolean) newValue).booleanValue();
+                boolean empty = TextUtils.isEmpty(AppSettings.getInstance(context).cloudToken);
                 // The dialog only prompts; the new value is accepted either way.
                 if (z && empty) {
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context2, 0);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
                     builder.setIcon(android.R.drawable.ic_dialog_alert);
                     builder.setMessage(R.string.pref_cam_md_email_setup_account);
-                    builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context2, (byte) 3)).setNegativeButton(R.string.dialog_button_no, null).show();
+                    builder.setPositiveButton(R.string.dialog_button_yes, new OnPrefDialogClickListener(context, (byte) 3)).setNegativeButton(R.string.dialog_button_no, null).show();
                 }
                 return true;
             case (byte) 5:
-                boolean z2 = ((Boolean) obj).booleanValue();
-                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context2));
+                boolean enabled = ((Boolean) newValue).booleanValue();
+                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context));
                 // Prompts only when enabling while settings are not configured. Kinds 8 and 11
                 // repeat this logic.
-                if (!(!z2 || z)) {
-                    FrameDecoder.showTelegramSetupDialog(context2);
+                if (!(!enabled || z)) {
+                    FrameDecoder.showTelegramSetupDialog(context);
                 }
                 return true;
             case (byte) 6:
-                z2 = ((Boolean) obj).booleanValue();
+                enabled = ((Boolean) newValue).booleanValue();
                 ResultUtils mediaManager =
-                        AppComponents.get(context2).cloudService;
+                        AppComponents.get(context).cloudService;
                 // z is true only for a non-null media manager that is ready.
                 if (!(mediaManager == null || !mediaManager.isReady())) {
                     z = true;
                 }
                 // Prompts only when enabling while the manager is not ready. Kind 9 repeats this
                 // logic.
-                if (!(!z2 || z)) {
-                    FrameDecoder.showSetupAccountDialog(context2);
+                if (!(!enabled || z)) {
+                    FrameDecoder.showSetupAccountDialog(context);
                 }
                 return true;
             case (byte) 7:
-                z2 = ((Boolean) obj).booleanValue();
-                z = MediaUtils2.isConfigured(AppSettings.getInstance(context2));
+                enabled = ((Boolean) newValue).booleanValue();
+                z = MediaUtils2.isConfigured(AppSettings.getInstance(context));
                 // Prompts only when enabling while the feature is off. Kind 10 repeats this logic.
-                if (!(!z2 || z)) {
-                    FrameDecoder.showFtpSetupDialog(context2);
+                if (!(!enabled || z)) {
+                    FrameDecoder.showFtpSetupDialog(context);
                 }
                 return true;
             case (byte) 8:
-                z2 = ((Boolean) obj).booleanValue();
-                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context2));
-                if (!(!z2 || z)) {
-                    FrameDecoder.showTelegramSetupDialog(context2);
+                enabled = ((Boolean) newValue).booleanValue();
+                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context));
+                if (!(!enabled || z)) {
+                    FrameDecoder.showTelegramSetupDialog(context);
                 }
                 return true;
             case (byte) 9:
-                z2 = ((Boolean) obj).booleanValue();
-                mediaManager = AppComponents.get(context2).cloudService;
+                enabled = ((Boolean) newValue).booleanValue();
+                mediaManager = AppComponents.get(context).cloudService;
                 if (!(mediaManager == null || !mediaManager.isReady())) {
                     z = true;
                 }
-                if (!(!z2 || z)) {
-                    FrameDecoder.showSetupAccountDialog(context2);
+                if (!(!enabled || z)) {
+                    FrameDecoder.showSetupAccountDialog(context);
                 }
                 return true;
             case (byte) 10:
-                z2 = ((Boolean) obj).booleanValue();
-                z = MediaUtils2.isConfigured(AppSettings.getInstance(context2));
-                if (!(!z2 || z)) {
-                    FrameDecoder.showFtpSetupDialog(context2);
+                enabled = ((Boolean) newValue).booleanValue();
+                z = MediaUtils2.isConfigured(AppSettings.getInstance(context));
+                if (!(!enabled || z)) {
+                    FrameDecoder.showFtpSetupDialog(context);
                 }
                 return true;
             case (byte) 11:
-                z2 = ((Boolean) obj).booleanValue();
-                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context2));
-                if (!(!z2 || z)) {
-                    FrameDecoder.showTelegramSetupDialog(context2);
+                enabled = ((Boolean) newValue).booleanValue();
+                z = NetUtils.isTelegramEnabled(AppSettings.getInstance(context));
+                if (!(!enabled || z)) {
+                    FrameDecoder.showTelegramSetupDialog(context);
                 }
                 return true;
             default:
                 try {
                     // Only the value 1 shows the dialog. Other numbers and non-numeric values are
                     // accepted silently.
-                    if (Integer.parseInt((String) obj) != 1) {
+                    if (Integer.parseInt((String) newValue) != 1) {
                         return true;
                     }
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context2, 0);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
                     builder.setIcon(R.drawable.ic_lock_white_36dp);
                     builder.setTitle(R.string.pref_cam_auth_type_title);
                     builder.setMessage(R.string.pref_cam_auth_type_toast);
                     builder.setPositiveButton(R.string.dialog_button_ok, null).show();
-                } catch (NumberFormatException e2) {
+                } catch (NumberFormatException e) {
                 }
                 return true;
         }

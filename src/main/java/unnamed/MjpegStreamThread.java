@@ -255,8 +255,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
         if (TextUtils.isEmpty(currentUrl)) {
             urlText = "<empty>";
         } else {
-            String url = currentUrl;
-            urlText = GeometryUtils.normalizeUri(url);
+            urlText = GeometryUtils.normalizeUri(currentUrl);
         }
         return "Video url - " + urlText;
     }

@@ -96,16 +96,10 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                     return false;
                 }
             case 3:
-                final CameraSettingsFragment2 cameraSettingsFragment23 = fragment;
-                final Context context3 = ctx;
-                final String s3 = (String) value;
-                cameraSettingsFragment23.onVendorChanged(context3, s3);
+                fragment.onVendorChanged(ctx, (String) value);
                 return true;
             case 4:
-                final CameraSettingsFragment2 cameraSettingsFragment24 = fragment;
-                final Context context4 = ctx;
-                final String s4 = (String) value;
-                cameraSettingsFragment24.onModelSelected(context4, s4);
+                fragment.onModelSelected(ctx, (String) value);
                 return true;
             case 5:
                 final String t = (String) value;

@@ -43,43 +43,43 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                 }
             case 1:
                 try {
-                    short k2 = Short.parseShort((String) value);
+                    short newProtocol = Short.parseShort((String) value);
                     short protocol = fragment.getProtocolValue();
                     ModelSettings modelSettings = fragment.mCamera.modelSettings;
-                    int i = 554;
+                    int oldDefaultPort = 554;
                     if (modelSettings != null) {
                         int ports = fragment.mCamera.getPorts();
                         if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, protocol)) {
-                            i = modelSettings.defaultCustomPort;
+                            oldDefaultPort = modelSettings.defaultCustomPort;
                         }
                     }
                     modelSettings = fragment.mCamera.modelSettings;
-                    int i2 = 554;
+                    int newDefaultPort = 554;
                     if (modelSettings != null) {
                         int ports = fragment.mCamera.getPorts();
-                        if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, k2)) {
-                            i2 = modelSettings.defaultCustomPort;
+                        if (!DeviceUtils.hasFlag(8, ports) || !DeviceUtils.hasFlag(2, ports) || FrameDecoder.isMediaType(ports, newProtocol)) {
+                            newDefaultPort = modelSettings.defaultCustomPort;
                         }
                     }
-                    if (i != i2) {
+                    if (oldDefaultPort != newDefaultPort) {
                         CameraSettings cs = fragment.mCamera.cameraSettings;
-                        if (cs.rtspPort == i) {
-                            cs.rtspPort = i2;
-                            fragment.rtspPortPreference.setText(Integer.toString(i2));
+                        if (cs.rtspPort == oldDefaultPort) {
+                            cs.rtspPort = newDefaultPort;
+                            fragment.rtspPortPreference.setText(Integer.toString(newDefaultPort));
                         }
                     }
-                    fragment.updatePortEnabled(k2);
+                    fragment.updatePortEnabled(newProtocol);
                     fragment.mainCategory.removeAll();
-                    fragment.updateMainPreferences(fragment.mCamera.cameraSettings.manufacturer, fragment.mCamera.cameraSettings.profile, k2);
+                    fragment.updateMainPreferences(fragment.mCamera.cameraSettings.manufacturer, fragment.mCamera.cameraSettings.profile, newProtocol);
                     fragment.loginCategory.removeAll();
-                    fragment.updateLoginPreferences(fragment.mCamera.cameraSettings.manufacturer, fragment.mCamera.cameraSettings.profile, k2);
-                    if (FrameDecoder.isFoscamOrEbode(k2, fragment.vendorPreference.getValue())) {
+                    fragment.updateLoginPreferences(fragment.mCamera.cameraSettings.manufacturer, fragment.mCamera.cameraSettings.profile, newProtocol);
+                    if (FrameDecoder.isFoscamOrEbode(newProtocol, fragment.vendorPreference.getValue())) {
                         int theme = 0;
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx, 0).setTitle("Warning!");
                         builder.setMessage("Foscam P2P support is in beta! Only one camera can be watched via P2P in a time.");
                         builder.setPositiveButton(R.string.dialog_button_close, null).show();
                     }
-                } catch (NumberFormatException e2) {
+                } catch (NumberFormatException e) {
                 }
                 return true;
             case 2:
@@ -92,7 +92,7 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                         return true;
                     }
                     return false;
-                } catch (NumberFormatException e3) {
+                } catch (NumberFormatException e) {
                     return false;
                 }
             case 3:
@@ -127,7 +127,7 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                     FrameDecoder.reloadCameraSettings(context, cameraSettingsFragment2.mCamera, cameraSettingsFragment2.mCameraId);
                     cameraSettingsFragment2.mCamera.cameraSettings.host = text;
                     cameraSettingsFragment2.statusPreference.startCheck(cameraSettingsFragment2.mCamera.getPorts(), cameraSettingsFragment2.mCamera.cameraSettings);
-                } catch (NumberFormatException e5) {
+                } catch (NumberFormatException e) {
                 }
                 return validated;
         }

@@ -60,7 +60,7 @@ public abstract class AbstractMediaCodecDecoder extends VideoDecoder2 {
      * the platform's software codecs.
      */
     public static boolean isSoftwareCodec(MediaCodecInfo codecInfo) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!codecInfo.isHardwareAccelerated())
                 return true;
         } else {

@@ -445,7 +445,7 @@ public final class ActionHandler implements Converter {
                     String message = (String) input;
                     message.getClass();
                     // The duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(preference.getContext(), message, 1).show();
+                    Toast.makeText(preference.getContext(), message, Toast.LENGTH_LONG).show();
                     return Unit.INSTANCE;
                 case 8:
                     androidx.concurrent.futures.CallbackToFutureAdapter.Completer resultCallback = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.target;

@@ -85,7 +85,7 @@ public final class ActionRunnable3 implements Runnable {
                         // Once the rate exceeds 0.001, the progress view is hidden (8 is
                         // View.GONE) and polling stops. A null controller also stops it.
                         if (Float.valueOf(session != null ? session.decodedFrames.averageSamples() : 0.0F) > 0.001F) {
-                            activity.findViewById(android.R.id.progress).setVisibility(8);
+                            activity.findViewById(android.R.id.progress).setVisibility(View.GONE);
                         } else {
                             activity.handler.postDelayed(this, 100L);
                         }

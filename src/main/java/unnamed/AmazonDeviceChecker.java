@@ -33,7 +33,7 @@ public final class AmazonDeviceChecker {
         }
         synchronized (this) {
             if (cachedAmazon == null) {
-                cachedAmazon = this.context != null && Build.MANUFACTURER.equalsIgnoreCase("Amazon") && Build.MODEL.toLowerCase().startsWith("") && Build.VERSION.SDK_INT <= 30;
+                cachedAmazon = this.context != null && Build.MANUFACTURER.equalsIgnoreCase("Amazon") && Build.MODEL.toLowerCase().startsWith("") && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R;
             }
             return cachedAmazon;
         }

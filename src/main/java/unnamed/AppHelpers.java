@@ -592,7 +592,7 @@ public abstract class AppHelpers {
         Handler handler = new Handler(Looper.getMainLooper());
         TuyaLoginReceiver receiver = new TuyaLoginReceiver(supplier, converter, handler);
         Intent intent = new Intent(context, LoginTuyaActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("country", country);
         intent.putExtra("com.dalralix.dvr.tuya.LOGIN_RESULT", receiver);
         context.startActivity(intent);

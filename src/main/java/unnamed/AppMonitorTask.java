@@ -146,7 +146,7 @@ public final class AppMonitorTask extends TimerTask {
                                     Intent intent = (new Intent(app, LiveViewActivity.class)).setAction("android.intent.action.VIEW");
                                     intent.getClass();
                                     // FLAG_NO_CREATE | FLAG_IMMUTABLE: only looks up an existing pending intent.
-                                    if(PendingIntent.getActivity(app, 13, intent, 603979776) != null) {
+                                    if(PendingIntent.getActivity(app, 13, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null) {
                                        Log.i("Application", "Cloud rec service is running.");
                                     } else {
                                        Application.dumpThreads();

@@ -7,6 +7,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.text.InputType;
 import android.util.Log;
 
 import com.dalralix.dvr.R;
@@ -196,7 +197,7 @@ public class AppUiSettingsFragment extends BasePreferenceFragment {
         refreshPreference.setDefaultValue(15);
         // Input type 2 is the plain number class, so the keyboard offers digits only, with no sign
         // or decimal point.
-        refreshPreference.getEditText().setInputType(2);
+        refreshPreference.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         refreshPreference.getEditText().setSelectAllOnFocus(true);
         refreshPreference.setOnPreferenceChangeListener(new AppSettingsPreferenceListener(appSettings, (byte) 4));
         refreshPreference.setIcon(R.drawable.ic_restore_clock_white_36dp);

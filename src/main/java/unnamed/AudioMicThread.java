@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.NoiseSuppressor;
@@ -45,13 +47,13 @@ public final class AudioMicThread extends Thread implements StoppableTask {
         if (errorLogger.isLoggable(errorLevel)) Logger2.INSTANCE.log(errorLevel, "[AudioMic] Manifest.permission.RECORD_AUDIO not granted", null, new Throwable());
         throw new IllegalStateException("Recording audio permission not granted. Cannot get audio from mic.");
       }
-      final int bufferSize = AudioRecord.getMinBufferSize(this.sampleRate, 16, 2);
-      if (bufferSize == -2)
+      final int bufferSize = AudioRecord.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+      if (bufferSize == AudioRecord.ERROR_BAD_VALUE)
         throw new IllegalStateException("Recording parameters not supported by the hardware.");
-      if (bufferSize == -1)
+      if (bufferSize == AudioRecord.ERROR)
         throw new IllegalStateException("Unable to query the hardware for its output properties.");
       int maxBufferSize = bufferSize * 10;
-      audioRecord = new AudioRecord(1, this.sampleRate, 16, 2, maxBufferSize);
+      audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, this.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, maxBufferSize);
       errorLogger.setTag("");
       if (errorLogger.isLoggable(infoLevel)) Logger2.INSTANCE.log(infoLevel, "[AudioMic] Recorder created (sample rate: " + this.sampleRate + ")", null, new Throwable());
       echoCanceler = AcousticEchoCanceler.isAvailable() ? AcousticEchoCanceler.create(audioRecord.getAudioSessionId()) : null;

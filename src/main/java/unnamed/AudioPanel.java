@@ -261,12 +261,12 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
             // full alpha.
             if (i == 0) {
                 if (!musicMode) {
-                    sendMusicTimeView.setVisibility(8);
+                    sendMusicTimeView.setVisibility(View.GONE);
                 }
             }
 
             if (TextUtils.isEmpty(sendMusicTimeView.getText())) {
-                sendMusicTimeView.setVisibility(8);
+                sendMusicTimeView.setVisibility(View.GONE);
             }
         }
 
@@ -344,35 +344,35 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                         Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                         throw null;
                     }
-                    receiveProgress.setVisibility(8);
+                    receiveProgress.setVisibility(View.GONE);
                     if (receiveButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                         throw null;
                     }
-                    receiveButton.setVisibility(0);
+                    receiveButton.setVisibility(View.VISIBLE);
                     receiveButton.setImageResource(useMiniButtons ? R.drawable.btn_audio_receive_off_mini : R.drawable.btn_audio_receive_off);
                     if (receiveLevelView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                         throw null;
                     }
-                    receiveLevelView.setVisibility(8);
+                    receiveLevelView.setVisibility(View.GONE);
                 } else {
                     if (receiveProgress == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                         throw null;
                     }
-                    receiveProgress.setVisibility(8);
+                    receiveProgress.setVisibility(View.GONE);
                     if (receiveButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                         throw null;
                     }
-                    receiveButton.setVisibility(0);
+                    receiveButton.setVisibility(View.VISIBLE);
                     receiveButton.setImageResource(useMiniButtons ? R.drawable.btn_audio_receive_on_mini : onIcon);
                     if (receiveLevelView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                         throw null;
                     }
-                    receiveLevelView.setVisibility(0);
+                    receiveLevelView.setVisibility(View.VISIBLE);
                     // The level meter fades in only when arriving straight from the connecting
                     // state; other arrivals show it without animation.
                     if (receiveState == connectingState) {
@@ -395,35 +395,35 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                     Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                     throw null;
                 }
-                receiveProgress.setVisibility(0);
+                receiveProgress.setVisibility(View.VISIBLE);
                 if (receiveButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                     throw null;
                 }
-                receiveButton.setVisibility(0);
+                receiveButton.setVisibility(View.VISIBLE);
                 receiveButton.setImageResource(useMiniButtons ? R.drawable.btn_audio_receive_on_mini : onIcon);
                 if (receiveLevelView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                     throw null;
                 }
-                receiveLevelView.setVisibility(8);
+                receiveLevelView.setVisibility(View.GONE);
             }
         } else {
             if (receiveProgress == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioReceiveProgress");
                 throw null;
             }
-            receiveProgress.setVisibility(8);
+            receiveProgress.setVisibility(View.GONE);
             if (receiveButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioReceiveButton");
                 throw null;
             }
-            receiveButton.setVisibility(8);
+            receiveButton.setVisibility(View.GONE);
             if (receiveLevelView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioReceiveLevel");
                 throw null;
             }
-            receiveLevelView.setVisibility(8);
+            receiveLevelView.setVisibility(View.GONE);
         }
 
         // Stored last, because the branches above compare against the previous receiveState.
@@ -467,34 +467,34 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                         throw null;
                     }
-                    sendVoiceProgress.setVisibility(8);
+                    sendVoiceProgress.setVisibility(View.GONE);
                     if (sendVoiceButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                         throw null;
                     }
-                    sendVoiceButton.setVisibility(0);
+                    sendVoiceButton.setVisibility(View.VISIBLE);
                     sendVoiceButton.setImageResource(R.drawable.btn_audio_send_off);
                     if (sendVoiceLevelView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                         throw null;
                     }
-                    sendVoiceLevelView.setVisibility(8);
+                    sendVoiceLevelView.setVisibility(View.GONE);
                     if (sendMusicProgress == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                         throw null;
                     }
-                    sendMusicProgress.setVisibility(8);
+                    sendMusicProgress.setVisibility(View.GONE);
                     if (sendMusicButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                         throw null;
                     }
-                    sendMusicButton.setVisibility(0);
+                    sendMusicButton.setVisibility(View.VISIBLE);
                     sendMusicButton.setImageResource(R.drawable.btn_audio_send_music_off);
                     if (moreButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioMore");
                         throw null;
                     }
-                    moreButton.setVisibility(0);
+                    moreButton.setVisibility(View.VISIBLE);
                 } else {
                     // Music mode has no level meter; only the music button switches to its "on"
                     // icon.
@@ -503,36 +503,36 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                             Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                             throw null;
                         }
-                        sendMusicProgress.setVisibility(8);
+                        sendMusicProgress.setVisibility(View.GONE);
                         if (sendMusicButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                             throw null;
                         }
-                        sendMusicButton.setVisibility(0);
+                        sendMusicButton.setVisibility(View.VISIBLE);
                         sendMusicButton.setImageResource(R.drawable.btn_audio_send_music_on);
                     } else {
                         if (sendVoiceProgress == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                             throw null;
                         }
-                        sendVoiceProgress.setVisibility(8);
+                        sendVoiceProgress.setVisibility(View.GONE);
                         if (sendVoiceButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                             throw null;
                         }
-                        sendVoiceButton.setVisibility(0);
+                        sendVoiceButton.setVisibility(View.VISIBLE);
                         sendVoiceButton.setImageResource(R.drawable.btn_audio_send_on);
                         if (sendVoiceLevelView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                             throw null;
                         }
-                        sendVoiceLevelView.setVisibility(0);
+                        sendVoiceLevelView.setVisibility(View.VISIBLE);
                     }
                     if (moreButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioMore");
                         throw null;
                     }
-                    moreButton.setVisibility(0);
+                    moreButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (sendState != AudioState.AUDIO_STATE_CONNECTING) {
@@ -549,68 +549,68 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                         throw null;
                     }
-                    sendMusicProgress.setVisibility(0);
+                    sendMusicProgress.setVisibility(View.VISIBLE);
                     if (sendMusicButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                         throw null;
                     }
-                    sendMusicButton.setVisibility(0);
+                    sendMusicButton.setVisibility(View.VISIBLE);
                     sendMusicButton.setImageResource(R.drawable.btn_audio_send_music_on);
                 } else {
                     if (sendVoiceProgress == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                         throw null;
                     }
-                    sendVoiceProgress.setVisibility(0);
+                    sendVoiceProgress.setVisibility(View.VISIBLE);
                     if (sendVoiceButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                         throw null;
                     }
-                    sendVoiceButton.setVisibility(0);
+                    sendVoiceButton.setVisibility(View.VISIBLE);
                     sendVoiceButton.setImageResource(R.drawable.btn_audio_send_on);
                     if (sendVoiceLevelView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                         throw null;
                     }
-                    sendVoiceLevelView.setVisibility(8);
+                    sendVoiceLevelView.setVisibility(View.GONE);
                 }
                 if (moreButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioMore");
                     throw null;
                 }
-                moreButton.setVisibility(0);
+                moreButton.setVisibility(View.VISIBLE);
             }
         } else {
             if (sendVoiceProgress == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceProgress");
                 throw null;
             }
-            sendVoiceProgress.setVisibility(8);
+            sendVoiceProgress.setVisibility(View.GONE);
             if (sendVoiceButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceButton");
                 throw null;
             }
-            sendVoiceButton.setVisibility(8);
+            sendVoiceButton.setVisibility(View.GONE);
             if (sendVoiceLevelView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioSendVoiceLevel");
                 throw null;
             }
-            sendVoiceLevelView.setVisibility(8);
+            sendVoiceLevelView.setVisibility(View.GONE);
             if (sendMusicProgress == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicProgress");
                 throw null;
             }
-            sendMusicProgress.setVisibility(8);
+            sendMusicProgress.setVisibility(View.GONE);
             if (sendMusicButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicButton");
                 throw null;
             }
-            sendMusicButton.setVisibility(8);
+            sendMusicButton.setVisibility(View.GONE);
             if (moreButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioMore");
                 throw null;
             }
-            moreButton.setVisibility(8);
+            moreButton.setVisibility(View.GONE);
         }
 
         // Stored last, because the branches above compare against the previous sendState.
@@ -696,7 +696,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
             Intrinsics.throwUninitializedPropertyAccessException("audioSendMusicTime");
             throw null;
         }
-        sendMusicTimeView.setVisibility(8);
+        sendMusicTimeView.setVisibility(View.GONE);
         // Cancelled on mainHandler. removeCallbacks only affects the handler it is called on, so
         // this cannot cancel anything posted to uiHandler.
         mainHandler.removeCallbacks(receiveLevelRunnable);
@@ -757,7 +757,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
             XAxis xAxisView = chart.getXAxis();
             xAxisView.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxisView.setLabelCount(3, true);
-            xAxisView.setTextColor(-1);
+            xAxisView.setTextColor(Color.WHITE);
 
             String nowText = context.getString(R.string.event_now);
             xAxisView.setValueFormatter(new TimestampFormatter(this, nowText));
@@ -780,7 +780,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
             alarmLine.setTextSize(8F);
             alarmLine.enableDashedLine(10F, 10F, 0F);
             alarmLine.setLineColor(-769226);
-            alarmLine.setTextColor(-1);
+            alarmLine.setTextColor(Color.WHITE);
 
             float squelchLevel = settings.brightness;
 
@@ -792,7 +792,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
             squelchLine.setTextSize(8F);
             squelchLine.enableDashedLine(10F, 10F, 0F);
             squelchLine.setLineColor(-657931);
-            squelchLine.setTextColor(-1);
+            squelchLine.setTextColor(Color.WHITE);
 
             YAxis rightAxis = existingChart.getAxisRight();
 
@@ -810,7 +810,7 @@ public final class AudioPanel implements AudioCodecCallbacks, AudioLevelListener
 
             rightAxis.setAxisMinimum(0.0F);
             rightAxis.setAxisMaximum(100.0F);
-            rightAxis.setTextColor(-1);
+            rightAxis.setTextColor(Color.WHITE);
 
             YAxis leftAxis = existingChart.getAxisLeft();
 

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.LightingColorFilter;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -142,7 +143,7 @@ public final class AudioStateRunnable implements Runnable {
                         }
                         TextView textView2 = panel.sendMusicTimeView;
                         if (textView2 != null) {
-                            textView2.setVisibility(0);
+                            textView2.setVisibility(View.VISIBLE);
                             // Removing before posting keeps a single queued hideMusicTask.
                             handler2.removeCallbacks(hideMusicTask);
                             handler2.post(hideMusicTask);

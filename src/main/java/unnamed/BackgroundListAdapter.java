@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,21 +118,21 @@ public final class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerVi
                     tagView.setText(tagName);
                     tagView.setTextColor(-2236963);
                     float tagTextSize = useLargerText ? 13f : 12f;
-                    tagView.setTextSize(2, tagTextSize);
+                    tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, tagTextSize);
                     int horizontalPadding = ActivityHelper.dpToPx(context, 3);
                     int verticalPadding = ActivityHelper.dpToPx(context, 1);
                     tagView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-                    LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     tagParams.setMargins(horizontalPadding, horizontalPadding, 0, horizontalPadding);
                     tagLayout.addView(tagView, tagParams);
                 }
                 AtomicLong bytesUsedAtomic = (AtomicLong) camera.second;
                 long bytesUsed = bytesUsedAtomic.get();
                 if (bytesUsed > 0) {
-                    sizeIndicator.setVisibility(0);
+                    sizeIndicator.setVisibility(View.VISIBLE);
                     String formattedSize = DeviceUtils.formatFileSize(bytesUsed);
                     sizeLabel.setText(formattedSize);
-                    storageUsageBar.setVisibility(0);
+                    storageUsageBar.setVisibility(View.VISIBLE);
                     float megabytes = bytesUsed / 1048576f;
                     float usagePercent = megabytes / settings.motionIntervalMs;
                     int usagePercentScaled = (int) (usagePercent * 100f);
@@ -139,8 +140,8 @@ public final class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerVi
                     clampedProgress = Math.max(clampedProgress, 0);
                     storageUsageBar.setProgress(clampedProgress);
                 } else {
-                    sizeIndicator.setVisibility(8);
-                    storageUsageBar.setVisibility(8);
+                    sizeIndicator.setVisibility(View.GONE);
+                    storageUsageBar.setVisibility(View.GONE);
                 }
 
                 boolean hasAdvancedFeatures = settings.motionEnabled || settings.preAlarm || settings.cropEnabled
@@ -150,20 +151,20 @@ public final class BackgroundListAdapter extends RecyclerView.Adapter<RecyclerVi
                         || settings.reverseAudio;
 
                 if (hasAdvancedFeatures) {
-                    audioIcon.setVisibility(0);
+                    audioIcon.setVisibility(View.VISIBLE);
                     int iconRes = settings.ptzEnabled ? 2131231072 : 2131231071;
                     audioIcon.setImageResource(iconRes);
                 } else {
-                    audioIcon.setVisibility(4);
+                    audioIcon.setVisibility(View.INVISIBLE);
                 }
 
                 ImageView cameraTypeIcon = cameraViewHolder.cameraTypeIcon;
                 if (hasAudioFeatures) {
-                    cameraTypeIcon.setVisibility(0);
+                    cameraTypeIcon.setVisibility(View.VISIBLE);
                     int iconRes = settings.motionDetect ? 2131231429 : 2131231428;
                     cameraTypeIcon.setImageResource(iconRes);
                 } else {
-                    cameraTypeIcon.setVisibility(4);
+                    cameraTypeIcon.setVisibility(View.INVISIBLE);
                 }
 
                 boolean audioEnabled = PlatformUtils.isBetaBuild;

@@ -308,7 +308,7 @@ public final class BackgroundTask3 implements Runnable {
                     toast.show();
                     return;
                 }
-                Toast.makeText(toastContext, text, 1).show();
+                Toast.makeText(toastContext, text, Toast.LENGTH_LONG).show();
                 return;
             case 20:
                 CameraStreamSession cameraStreamSession = (CameraStreamSession) this.target;

@@ -55,7 +55,7 @@ public final class Base64Util {
 
     /** True while a system trace is being recorded. */
     public static boolean isTracingEnabled() {
-        return Build.VERSION.SDK_INT >= 29 && android.os.Trace.isEnabled();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && android.os.Trace.isEnabled();
     }
 
     /** Applies the app's language setting (see IntParser2.applyMode). */

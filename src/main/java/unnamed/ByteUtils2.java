@@ -97,8 +97,8 @@ public abstract class ByteUtils2 {
 
     public static boolean isValidSdkFlag(int flag) {
         return flag == 15 || flag == 255 || (flag != 32768 ? flag != 32783 ? flag == 33023 || flag == 0
-                : Build.VERSION.SDK_INT > 29
-                : Build.VERSION.SDK_INT >= 30);
+                : Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R);
     }
 
     public static void handleLanSearchResult(Context context, TutkDeviceDiscovery tutkDeviceDiscovery, st_LanSearchInfo2 searchInfo, DiscoveryListener networkScanner) {

@@ -147,7 +147,7 @@ public final class CallbackTask implements Runnable {
                 }
                 TextView label = (TextView) overlay.label;
                 label.getClass();
-                label.setVisibility(0);
+                label.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) overlay.label;
                 textView.getClass();
                 int maxSize = 30;
@@ -340,7 +340,7 @@ public final class CallbackTask implements Runnable {
                         // For Reolink, the error is only toasted when path and alias are both set,
                         // and no login dialog is shown.
                         if (!TextUtils.isEmpty(reolinkSettings.path) && !TextUtils.isEmpty(reolinkSettings.alias)) {
-                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
+                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else if ("Nest".equals(cameraHolder.cameraSettings.manufacturer)) {
                         CameraSettings nestSettings = settingsFragment.mCamera.cameraSettings;
@@ -348,7 +348,7 @@ public final class CallbackTask implements Runnable {
                         // id are all non-empty.
                         if (!TextUtils.isEmpty(nestSettings.username) && !TextUtils.isEmpty(nestSettings.password)
                                 && !NestSessions.getProjectId(settingsFragment.requireContext(), nestSettings).isEmpty()) {
-                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
+                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         loginHelper.showLoginDialog(settingsFragment.requireActivity(), settingsFragment.mCamera.cameraSettings, new ContextRunnable(settingsFragment, (byte) 10));

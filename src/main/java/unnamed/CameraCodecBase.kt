@@ -347,7 +347,7 @@ abstract class CameraCodecBase {
 
     @JvmStatic fun logWarning(tag: String, format: String, arg: Any?) {
       val fullTag: String = "TRuntime.$tag"
-      if (Log.isLoggable(fullTag, 5)) {
+      if (Log.isLoggable(fullTag, Log.WARN)) {
          Log.w(fullTag, String.format(format, arg))
       }
     }
@@ -525,7 +525,7 @@ abstract class CameraCodecBase {
 
     @JvmStatic fun logDebug(tag: String, format: String, arg: Any?) {
       val fullTag: String = "TRuntime.$tag"
-      if (Log.isLoggable(fullTag, 3)) {
+      if (Log.isLoggable(fullTag, Log.DEBUG)) {
          Log.d(fullTag, String.format(format, arg))
       }
     }
@@ -620,7 +620,7 @@ abstract class CameraCodecBase {
 
     @JvmStatic fun logError(tag: String, message: String, error: Exception) {
       val fullTag: String = "TRuntime.$tag"
-      if (Log.isLoggable(fullTag, 6)) {
+      if (Log.isLoggable(fullTag, Log.ERROR)) {
          Log.e(fullTag, message, error)
       }
     }
@@ -648,7 +648,7 @@ abstract class CameraCodecBase {
     @Throws(PackageManager.NameNotFoundException::class)
     fun getParentActivityName(context: Context, componentName: ComponentName): String? {
       val pm: PackageManager = context.getPackageManager()
-      val flags: Int = if (Build.VERSION.SDK_INT >= 29) 269222528 else 787072
+      val flags: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 269222528 else 787072
       val info: ActivityInfo = pm.getActivityInfo(componentName, flags)
 
       val parentActivityName: String? = info.parentActivityName

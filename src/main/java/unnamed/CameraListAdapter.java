@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,13 +145,13 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 tagView.setTextColor(-2236963);
                 // Unit 2 is sp, so the tag text follows the user's font scale. Large-text mode
                 // adds 1 sp.
-                tagView.setTextSize(2, largeText ? 13.0f : 12.0f);
+                tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, largeText ? 13.0f : 12.0f);
                 int padding = ActivityHelper.dpToPx(context, 3);
                 int paddingV = ActivityHelper.dpToPx(context, 1);
                 // 3 dp horizontal padding and 1 dp vertical padding. The 3 dp value is also used
                 // for the left, top and bottom margins.
                 tagView.setPadding(padding, paddingV, padding, paddingV);
-                ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 ((ViewGroup.MarginLayoutParams) params).setMargins(padding, padding, 0, padding);
                 tagsLayout.addView(tagView, params);
             }

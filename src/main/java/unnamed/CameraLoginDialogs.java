@@ -7,6 +7,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.InputType;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,17 +123,17 @@ public final class CameraLoginDialogs {
                 // then stays text-only.
                 if (decodeByteArray != null) {
                     LinearLayout linearLayout = new LinearLayout(activity);
-                    linearLayout.setOrientation(1);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     ImageView imageView = new ImageView(activity);
                     imageView.setImageBitmap(decodeByteArray);
                     imageView.setAdjustViewBounds(true);
                     imageView.setContentDescription(activity.getString(R.string.eufy_captcha_title));
                     // The height is 120 dp converted to pixels, e.g. 240 px at density 2.0.
-                    linearLayout.addView(imageView, new LinearLayout.LayoutParams(-1, (int) (activity.getResources().getDisplayMetrics().density * 120.0f)));
+                    linearLayout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (activity.getResources().getDisplayMetrics().density * 120.0f)));
                     linearLayout.addView(inflate);
                     inflate = linearLayout;
                     // 524289 is plain text with suggestions turned off.
-                    verifyCodeInput.setInputType(524289);
+                    verifyCodeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                     textInputLayout.setHint(R.string.eufy_captcha_hint);
                 }
             } catch (IllegalArgumentException e) {
@@ -148,7 +149,7 @@ public final class CameraLoginDialogs {
         // captcha ones.
         boolean areEqual = "Nest".equals(settings.manufacturer);
         if (areEqual) {
-            verifyCodeInput.setInputType(524289);
+            verifyCodeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             textInputLayout.setHint(R.string.nest_auth_code_hint);
         }
         // Title priority is the Nest sign-in title first. Next comes a captcha title (Xiaomi,
@@ -205,7 +206,7 @@ public final class CameraLoginDialogs {
                 return null;
             } catch (Exception e) {
                 this.loginInProgress = false;
-                Toast.makeText(activity, e.getMessage(), 1).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                 return null;
             }
         }
@@ -264,7 +265,7 @@ public final class CameraLoginDialogs {
             return null;
         } catch (Exception e2) {
             this.loginInProgress = false;
-            Toast.makeText(activity, e2.getMessage(), 1).show();
+            Toast.makeText(activity, e2.getMessage(), Toast.LENGTH_LONG).show();
             return null;
         }
     }

@@ -6,6 +6,7 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
+import android.text.InputType;
 import android.util.Log;
 
 import com.dalralix.dvr.R;
@@ -52,7 +53,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         fpsPreference.setDialogTitle(R.string.pref_cam_record_sd_fps_dialog_title);
         this.sdFpsPref.setKey(CameraConfigStore.recordingSdFpsKey(this.cameraId));
         this.sdFpsPref.setTitle(R.string.pref_cam_record_sd_fps_title);
-        this.sdFpsPref.getEditText().setInputType(8194);
+        this.sdFpsPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         this.sdFpsPref.getEditText().setSelectAllOnFocus(true);
         this.sdFpsPref.setDefaultValue(Float.valueOf(5.0f));
         this.sdFpsPref.setIcon((int) R.drawable.ic_filmstrip_white_36dp);
@@ -81,7 +82,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.sdQuotaPref.setTitle(R.string.pref_cam_record_sd_quota_title);
         this.sdQuotaPref.setSummary(R.string.pref_cam_record_sd_quota_summary);
         this.sdQuotaPref.setDefaultValue(500);
-        this.sdQuotaPref.getEditText().setInputType(2);
+        this.sdQuotaPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         this.sdQuotaPref.getEditText().setSelectAllOnFocus(true);
         this.sdQuotaPref.setIcon((int) R.drawable.ic_pencil_white_36dp);
         preferenceCategory.addPreference(this.sdQuotaPref);
@@ -111,7 +112,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
             this.cloudQuotaPref.setTitle(R.string.pref_cam_record_sd_quota_title);
             this.cloudQuotaPref.setSummary(R.string.pref_cam_record_sd_quota_summary);
             this.cloudQuotaPref.setDefaultValue(500);
-            this.cloudQuotaPref.getEditText().setInputType(2);
+            this.cloudQuotaPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
             this.cloudQuotaPref.getEditText().setSelectAllOnFocus(true);
             this.cloudQuotaPref.setIcon((int) R.drawable.ic_pencil_white_36dp);
             preferenceCategory2.addPreference(this.cloudQuotaPref);
@@ -141,7 +142,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.ftpQuotaPref.setTitle(R.string.pref_cam_record_sd_quota_title);
         this.ftpQuotaPref.setSummary(R.string.pref_cam_record_sd_quota_summary);
         this.ftpQuotaPref.setDefaultValue(500);
-        this.ftpQuotaPref.getEditText().setInputType(2);
+        this.ftpQuotaPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         this.ftpQuotaPref.getEditText().setSelectAllOnFocus(true);
         this.ftpQuotaPref.setIcon((int) R.drawable.ic_pencil_white_36dp);
         preferenceCategory3.addPreference(this.ftpQuotaPref);

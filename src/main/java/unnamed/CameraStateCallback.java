@@ -56,19 +56,19 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 cameraDevice.getClass();
                 CameraController2 cameraController2 = (CameraController2) obj;
                 switch (i) {
-                    case 1:
+                    case ERROR_CAMERA_IN_USE:
                         str = "Camera in use by another app";
                         break;
-                    case 2:
+                    case ERROR_MAX_CAMERAS_IN_USE:
                         str = "Max cameras in use";
                         break;
-                    case 3:
+                    case ERROR_CAMERA_DISABLED:
                         str = "Camera disabled";
                         break;
-                    case 4:
+                    case ERROR_CAMERA_DEVICE:
                         str = "Camera fatal error";
                         break;
-                    case 5:
+                    case ERROR_CAMERA_SERVICE:
                         str = "Camera service fatal error";
                         break;
                     default:

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Handler;
 import androidx.preference.Preference;
 import android.util.AttributeSet;
@@ -47,7 +48,7 @@ public final class CameraStatusPreference extends Preference {
          }
 
          if (this.status == 4) {
-            ((TextView) this.statusView).setTextColor(-65536);
+            ((TextView) this.statusView).setTextColor(Color.RED);
             this.setSummary((String) this.errorSummary);
          } else {
             ((TextView) this.statusView).setTextColor(colors);
@@ -86,7 +87,7 @@ public final class CameraStatusPreference extends Preference {
                }
 
                if (this.status == 4) {
-                  statusText.setTextColor(-65536);
+                  statusText.setTextColor(Color.RED);
                } else {
                   statusText.setTextColor(colors);
                }

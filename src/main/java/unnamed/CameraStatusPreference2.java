@@ -3,6 +3,7 @@ package unnamed;
 import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.preference.Preference;
@@ -86,7 +87,7 @@ public final class CameraStatusPreference2 extends Preference {
 
             if (this.status == STATE_FAILED) {
                 // -65536 is 0xFFFF0000, opaque red in ARGB.
-                tv.setTextColor(-65536);
+                tv.setTextColor(Color.RED);
             } else {
                 tv.setTextColor(this.defaultTextColors);
             }

@@ -103,7 +103,7 @@ public abstract class CameraUtils3 {
                   if (kotlin.text.StringsKt.contains(processName, ":WebServer", false)) {
                      Intent intent = new Intent(context, AppPrefActivity.class);
                      intent.setAction("android.intent.action.VIEW");
-                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 11, intent, 603979776);
+                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 11, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
                      if (pendingIntent != null) {
                         running = true;
                      }
@@ -269,7 +269,7 @@ public abstract class CameraUtils3 {
       }
 
       ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(params);
-      marginParams.bottomMargin = (int) TypedValue.applyDimension(1, bottomMarginDp, view.getResources().getDisplayMetrics());
+      marginParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bottomMarginDp, view.getResources().getDisplayMetrics());
       view.setLayoutParams((ViewGroup.LayoutParams)marginParams);
       view.setTextAppearance(context, textAppearance);
       view.setTextColor(textColor);

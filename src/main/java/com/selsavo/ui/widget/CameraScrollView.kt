@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.os.Build
 import android.util.AttributeSet
+import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -171,7 +172,7 @@ class CameraScrollView(context: Context, attrs: AttributeSet) : LinearLayout(con
                     val listener = pendingListener
                     if (listener != null) {
                         listener.updateThumbnail(value)
-                        materialSlider.performHapticFeedback(if (Build.VERSION.SDK_INT >= 34) 26 else 4)
+                        materialSlider.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) HapticFeedbackConstants.SEGMENT_TICK else HapticFeedbackConstants.CLOCK_TICK)
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.selsavo.ui.widget
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -1253,7 +1254,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         // instead of 70dp.
         val fullscreenPortrait = (
             AppSettings.getInstance(context).fullScreen &&
-                resources.configuration.orientation == 1
+                resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
             )
 
         buttonsView?.let {

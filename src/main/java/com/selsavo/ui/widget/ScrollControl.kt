@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.os.Build
 import android.util.AttributeSet
+import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
 import android.view.View
 
@@ -155,7 +156,7 @@ class ScrollControl(context: Context, attrs: AttributeSet) : View(context, attrs
                         selectedIndex = clamped
                         scrollListener?.let {
                             it.updateThumbnail(clamped)
-                            performHapticFeedback(if (Build.VERSION.SDK_INT >= 34) 26 else 4)
+                            performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) HapticFeedbackConstants.SEGMENT_TICK else HapticFeedbackConstants.CLOCK_TICK)
                         }
                     }
                 }

@@ -207,7 +207,7 @@ public final class ZoomControl extends View {
    public final boolean dispatchGenericMotionEvent(MotionEvent event) {
       // Only handles joystick-class sources (16) with ACTION_MOVE (2), and only while gamepad
       // input is enabled in settings (the "gaming_controller" preference, loaded into allowFrameSkip).
-      if (AppSettings.getInstance(this.getContext()).allowFrameSkip && event.isFromSource(16) && event.getAction() == 2) {
+      if (AppSettings.getInstance(this.getContext()).allowFrameSkip && event.isFromSource(InputDevice.SOURCE_CLASS_JOYSTICK) && event.getAction() == MotionEvent.ACTION_MOVE) {
          int historySize = event.getHistorySize();
          // Replays historical samples oldest first, before the current one, so no batched movement
          // is lost.

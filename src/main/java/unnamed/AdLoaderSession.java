@@ -121,7 +121,7 @@ public final class AdLoaderSession {
         // builds new ones. Identical consecutive frames reuse the current decoder.
         if (!Objects.equals(this.adConfig, formatKey)) {
             releaseAudio();
-            AdpcmDecoder codecDecoder = AudioCodecFactory.create((short) s);
+            AdpcmDecoder codecDecoder = AudioCodecFactory.create(s);
             if (codecDecoder == null) {
                 throw new IOException("Unsupported Tuya audio codec " + s);
             }
@@ -133,7 +133,7 @@ public final class AdLoaderSession {
             LogLevel audioService = LogLevel.INFO;
             Throwable invalidate = new Throwable();
             if (logger.isLoggable(audioService)) {
-                String provider = "[Tuya] Audio playback: " + AudioCodecFactory.describe((short) s) + " " + sampleRate + "Hz channels=" + (int) frame.channels;
+                String provider = "[Tuya] Audio playback: " + AudioCodecFactory.describe(s) + " " + sampleRate + "Hz channels=" + (int) frame.channels;
                 Logger2.INSTANCE.log(audioService, provider, (Throwable) null, invalidate);
             }
         }

@@ -128,7 +128,7 @@ public final class CallbackTask implements Runnable {
                 Pair entry = Pair.create(value, System.currentTimeMillis());
                 // Putting an existing key replaces its value and timestamp but keeps its original
                 // position, because LinkedHashMap keeps insertion order on re-insert.
-                LinkedHashMap values = (LinkedHashMap) overlay.values;
+                LinkedHashMap values = overlay.values;
                 values.put(key, entry);
                 long now = System.currentTimeMillis();
                 Collection entries = values.entrySet();
@@ -138,17 +138,17 @@ public final class CallbackTask implements Runnable {
                 entries.removeIf(new FilterPredicate(predicate, (byte) 1));
                 // The label is looked up once from the container's root view and cached in the
                 // overlay.
-                if ((TextView) overlay.label == null) {
-                    View root = ((View) overlay.rootView).getRootView();
+                if (overlay.label == null) {
+                    View root = overlay.rootView.getRootView();
                     overlay.rootView = root;
                     TextView foundLabel = (TextView) root.findViewById(R.id.txt_sensors);
                     overlay.label = foundLabel;
                     CoreUtils.assertNotNull(foundLabel, null);
                 }
-                TextView label = (TextView) overlay.label;
+                TextView label = overlay.label;
                 label.getClass();
                 label.setVisibility(View.VISIBLE);
-                TextView textView = (TextView) overlay.label;
+                TextView textView = overlay.label;
                 textView.getClass();
                 int maxSize = 30;
                 // At most 30 values are joined, one per line.

@@ -91,7 +91,7 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
         // Protocol 1, which buildRtspUrl maps to https, reports audio as enabled without a stream.
         // Other protocols need a running stream that reports itself enabled.
         if (CameraSettings.getProtocol((Context) this.context, (CameraSettings) this.settings) != 1) {
-            CameraStream stream = (HttpAudioListener) this.recorder;
+            CameraStream stream = this.recorder;
             if (stream == null || !stream.isConnected()) {
                 return false;
             }
@@ -103,7 +103,7 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
     public final synchronized void onReset() {
         HttpAudioListener stream;
         // Only one stream at a time. onDisconnect must run before starting again.
-        if((HttpAudioListener) this.recorder!=null){
+        if(this.recorder!=null){
             throw new IllegalStateException("onDisconnect() was not called");
         }
         stream = this.createRecorder();
@@ -125,7 +125,7 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
     public final synchronized void onDisconnect() {
         CameraStream httpAudioListener;
 
-        httpAudioListener = (HttpAudioListener) this.recorder;
+        httpAudioListener = this.recorder;
         if (httpAudioListener != null) {
             httpAudioListener.stopThread();
         }
@@ -209,7 +209,7 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
           // 30000.
           streamRecorder.setSquelch(((CameraSettings) set).brightness, DefaultSettings.getInstance((Context)ctx).maxFileCount * 1000);
 
-          final ArloErrorHandler alertListener = (ArloErrorHandler)callback;
+          final ArloErrorHandler alertListener = callback;
 
           streamRecorder.setAlarmListener(alertListener, ((CameraSettings) set).contrast);
           streamRecorder.start();
@@ -220,12 +220,12 @@ public class CameraRecorderController implements CameraStreamListener, Progressi
 
     @Override
     public final boolean isActive() {
-        return (HttpAudioListener)this.recorder !=null;
+        return this.recorder !=null;
     }
 
     @Override
     public final float getValue() {
-        final CameraStream cameraStream = (HttpAudioListener)this.recorder;
+        final CameraStream cameraStream = this.recorder;
         if (cameraStream != null) {
             return cameraStream.rateMeter.averageSamples();
         }

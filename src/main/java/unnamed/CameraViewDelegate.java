@@ -9,8 +9,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * PTZ controller of a DVR reached on its media port (ProxyRenderer's getStatus); the first commit
- * names it (DispatchTask's kinds 19 to 22 read its context and settings) but has it in no source.
+ * PTZ controller of a DVR reached on its media port (ProxyRenderer's getStatus); DispatchTask's
+ * kinds 19 to 22 read its context and settings.
  * Each zoom, pan/tilt, focus or iris command is handed to DispatchTask, which sends it to the DVR
  * with HikvisionStream.sendControlCommand, on this controller's own thread.
  */

@@ -206,10 +206,8 @@ public final class BlinkCloudCamera extends ActionQueueBase
                             owl.name = owlJson.getString("name");
                             owl.id = owlJson.getLong("id");
                             owl.networkId = owlJson.getLong("network_id");
-                            String serial = owlJson.optString("serial", "");
-                            owl.serial = serial;
-                            String firmware = owlJson.optString("fw_version", "");
-                            owl.firmwareVersion = firmware;
+                            owl.serial = owlJson.optString("serial", "");
+                            owl.firmwareVersion = owlJson.optString("fw_version", "");
                             owl.thumbnail = owlJson.optString("thumbnail", "");
                             String status = owlJson.optString("status", "online");
                             owl.status = AppHelpers3.parseEnumIgnoreCase(status);
@@ -743,8 +741,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                             if (!StringsKt.endsWith(thumbnailUrl, ".jpg", false) && !StringsKt.endsWith(thumbnailUrl, "?", false)) {
                                 ImageUrl = ImageUrl + ".jpg";
                             }
-                            int imageLength = CameraUtil.readHttpToBuffer(this.context, ImageUrl, ResultUtils.authHeaders(authSession), imageBuffer);
-                            return imageLength;
+                            return CameraUtil.readHttpToBuffer(this.context, ImageUrl, ResultUtils.authHeaders(authSession), imageBuffer);
                         }
                         return 0;
                     }

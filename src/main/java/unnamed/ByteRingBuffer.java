@@ -18,8 +18,7 @@ public final class ByteRingBuffer {
 
     public ByteRingBuffer() {
         // The buffer starts at 1048576 bytes and only changes size through grow().
-        byte[] bArr = new byte[1048576];
-        this.buffer = bArr;
+        this.buffer = new byte[1048576];
         this.closed = false;
         this.active = true;
     }

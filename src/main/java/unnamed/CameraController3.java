@@ -82,9 +82,7 @@ public final class CameraController3 implements PlayerController2, FloatSupplier
     static {
         // UTF-8 gives 4 bytes each for "blue" and "Blue".
         Charset charset = Charsets.UTF_8;
-        byte[] bytes = "blue".getBytes(charset);
-        blueBytes = bytes;
-        byte[] bytes2 = "Blue".getBytes(charset);
-        capitalBlueBytes = bytes2;
+        blueBytes = "blue".getBytes(charset);
+        capitalBlueBytes = "Blue".getBytes(charset);
     }
 }

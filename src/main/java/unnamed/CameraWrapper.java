@@ -86,8 +86,7 @@ public class CameraWrapper implements CameraVendorPlugin {
 
     public final void setContext(Context context) {
         // Keeps the application context so the wrapper does not hold a shorter-lived context.
-        Context applicationContext = context.getApplicationContext();
-        this.context = applicationContext;
+        this.context = context.getApplicationContext();
     }
 
     public void setModelSettings(ModelSettings modelSettings) {

@@ -237,12 +237,12 @@ public abstract class AppHelpers3 {
     }
 
     /**
-     * Searches only the children of obj, in index order, each through its own findViewById, so obj
+     * Searches only the children of parent, in index order, each through its own findViewById, so parent
      * itself is never matched. Anything other than a ViewGroup yields null.
      */
-    public static View findChildViewById(int id, View obj) {
-        if (obj instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) obj;
+    public static View findChildViewById(int id, View parent) {
+        if (parent instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) parent;
             int childCount = group.getChildCount();
 
             for (int i = 0; i < childCount; ++i) {

@@ -233,11 +233,11 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         // the request.
         List<HttpHeader> headers = HELPER.buildAuthHeaders(context, authToken);
         for (HttpHeader header : headers) {
-            String str = header.name;
-            str.getClass();
-            String str2 = header.value;
-            str2.getClass();
-            request.addHeader(str, str2);
+            String headerName = header.name;
+            headerName.getClass();
+            String headerValue = header.value;
+            headerValue.getClass();
+            request.addHeader(headerName, headerValue);
         }
         OkHttpClient client = (OkHttpClient) this.lazyClient.getValue();
         Request httpRequest = request.build();
@@ -271,11 +271,11 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
         Request.Builder request = ProtocolUtils.createWriter(ServiceHost.url(url));
         List<HttpHeader> headers = HELPER.buildAuthHeaders(context, authToken);
         for (HttpHeader header : headers) {
-            String str = header.name;
-            str.getClass();
-            String str2 = header.value;
-            str2.getClass();
-            request.addHeader(str, str2);
+            String headerName = header.name;
+            headerName.getClass();
+            String headerValue = header.value;
+            headerValue.getClass();
+            request.addHeader(headerName, headerValue);
         }
         OkHttpClient client = (OkHttpClient) this.lazyClient.getValue();
         request.method("POST", RequestBody.create(json, MediaType.parse("application/json")));
@@ -344,9 +344,9 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                         // The completed session is stored so it is reused next time. backupUrl is
                         // cleared only after the finish call and the save both succeed, so a
                         // failed finish keeps the code for the next attempt.
-                        String str = this.settings.backupUrl;
-                        str.getClass();
-                        cached.otp = str;
+                        String otp = this.settings.backupUrl;
+                        otp.getClass();
+                        cached.otp = otp;
                         finishTwoFactor(cached);
                         this.loginDb.insertArloLoginInfo(cached, getAccountName());
                         this.settings.backupUrl = "";
@@ -461,12 +461,12 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                         // or Email factor of any role.
                         if (primaryFactorId == null) {
                             int length2 = factorsArray.length();
-                            int i2 = 0;
-                            while (i2 < length2) {
-                                JSONObject f2 = factorsArray.getJSONObject(i2);
-                                AlertChannel channel2 = MiscHelper.parseFactorType(f2.getString("factorType"));
+                            int factorIndex = 0;
+                            while (factorIndex < length2) {
+                                JSONObject factor = factorsArray.getJSONObject(factorIndex);
+                                AlertChannel channel2 = MiscHelper.parseFactorType(factor.getString("factorType"));
                                 if (channel2 == AlertChannel.Sms || channel2 == AlertChannel.Email) {
-                                    primaryFactorId = f2.getString("factorId");
+                                    primaryFactorId = factor.getString("factorId");
                                     loginResult.factorType = channel2;
                                     Logger2.INSTANCE.setTag("ky5");
                                     LogLevel level9 = LogLevel.INFO;
@@ -476,7 +476,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                                     }
                                     break;
                                 } else {
-                                    i2++;
+                                    factorIndex++;
                                 }
                             }
                         }
@@ -572,10 +572,10 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
             }
             if (loginResult.token != null && loginResult.token.length() != 0) {
                 ArrayList off = new ArrayList();
-                String str = loginResult.token;
-                str.getClass();
+                String token = loginResult.token;
+                token.getClass();
                 // force is true, so the list is always fetched again and the cache refreshed.
-                Iterator iterator = getDevices(str, true).iterator();
+                Iterator iterator = getDevices(token, true).iterator();
                 while (iterator.hasNext()) {
                     ArloDevice arloDevice = (ArloDevice) iterator.next();
                     DeviceInfo2 entry = new DeviceInfo2();

@@ -112,12 +112,12 @@ public final class AudioUrlProvider extends CameraRecorderController {
                 if (blueIrisAlertCamera.selectedCamera == null) {
                     blueIrisAlertCamera.login();
                 }
-                String str2 = blueIrisAlertCamera.selectedCamera;
+                String selectedCamera = blueIrisAlertCamera.selectedCamera;
                 String buildCameraUrl;
-                if (str2 == null) {
+                if (selectedCamera == null) {
                     buildCameraUrl = super.buildRtspUrl();
                 } else {
-                    buildCameraUrl = GeometryUtils.buildCameraUrl((Context) this.context, (CameraSettings) this.settings, Strings.wrap("/audio/", str2, "/temp.wav"));
+                    buildCameraUrl = GeometryUtils.buildCameraUrl((Context) this.context, (CameraSettings) this.settings, Strings.wrap("/audio/", selectedCamera, "/temp.wav"));
                 }
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("");

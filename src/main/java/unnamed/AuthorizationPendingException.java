@@ -5,8 +5,8 @@ import java.io.IOException;
 public final class AuthorizationPendingException extends IOException {
     public final boolean slowDown;
 
-    public AuthorizationPendingException(boolean z) {
+    public AuthorizationPendingException(boolean slowDown) {
         super("Authorization pending");
-        this.slowDown = z;
+        this.slowDown = slowDown;
     }
 }

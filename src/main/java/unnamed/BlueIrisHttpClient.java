@@ -26,19 +26,19 @@ public final class BlueIrisHttpClient extends CameraCommandQueue {
     }
 
     @Override
-    public final String buildUrl(String str) {
+    public final String buildUrl(String path) {
         switch (this.variant) {
             case 0:
                 // The ZoneMinder host rewrites the path first. The base class then builds the
                 // final URL from that result.
-                return super.buildUrl(ZmCameraBase.buildUrl((ZmCameraBase) this.host, str));
+                return super.buildUrl(ZmCameraBase.buildUrl((ZmCameraBase) this.host, path));
             default:
-                return super.buildUrl(str);
+                return super.buildUrl(path);
         }
     }
 
     @Override
-    public final int executeCommand(String str) {
+    public final int executeCommand(String url) {
         switch (this.variant) {
             case 1:
                 // Log in only when no camera is selected yet. If login still leaves it null, the
@@ -46,12 +46,12 @@ public final class BlueIrisHttpClient extends CameraCommandQueue {
                 if (((BlueIrisAlertCamera) this.host).selectedCamera == null) {
                     ((BlueIrisAlertCamera) this.host).login();
                 }
-                String str2 = ((BlueIrisAlertCamera) this.host).selectedCamera;
-                if (str2 != null) {
+                String selectedCamera = ((BlueIrisAlertCamera) this.host).selectedCamera;
+                if (selectedCamera != null) {
                     // Route the request to the selected camera instead of the numbered default path
-                    str = kotlin.text.StringsKt.replace(str, ProtocolUtils.concatIntPair(this.cameraSettings.quality, "/cam/Cam", "/"), "/cam/" + str2 + '/', false);
+                    url = kotlin.text.StringsKt.replace(url, ProtocolUtils.concatIntPair(this.cameraSettings.quality, "/cam/Cam", "/"), "/cam/" + selectedCamera + '/', false);
                 }
-                int executeCommand = super.executeCommand(str);
+                int httpStatus = super.executeCommand(url);
                 Logger2 logger = Logger2.INSTANCE;
                 logger.setTag("lk0");
                 LogLevel level = LogLevel.INFO;
@@ -59,12 +59,12 @@ public final class BlueIrisHttpClient extends CameraCommandQueue {
                 // the returned status.
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(level)) {
-                    String message = "[BlueIris] >>> GET " + str + " <<< HTTP " + executeCommand;
+                    String message = "[BlueIris] >>> GET " + url + " <<< HTTP " + httpStatus;
                     Logger2.INSTANCE.log(level, message, null, trace);
                 }
-                return executeCommand;
+                return httpStatus;
             default:
-                return super.executeCommand(str);
+                return super.executeCommand(url);
         }
     }
 }

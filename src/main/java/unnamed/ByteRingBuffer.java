@@ -28,9 +28,9 @@ public final class ByteRingBuffer {
      * result is 8-(6-2)=4.
      */
     public final int available() {
-        int i = this.head;
-        int i2 = this.tail;
-        return i <= i2 ? i2 - i : this.buffer.length - (i - i2);
+        int head = this.head;
+        int tail = this.tail;
+        return head <= tail ? tail - head : this.buffer.length - (head - tail);
     }
 
     /**
@@ -38,36 +38,36 @@ public final class ByteRingBuffer {
      * tail 5, the result is 7-5=2.
      */
     public final int freeSpace() {
-        int i = this.tail;
-        int i2 = this.mark;
-        if (i < i2) {
-            return (i2 - i) - 1;
+        int tail = this.tail;
+        int mark = this.mark;
+        if (tail < mark) {
+            return (mark - tail) - 1;
         }
-        return (this.buffer.length - 1) - (i - i2);
+        return (this.buffer.length - 1) - (tail - mark);
     }
 
     public final void grow() {
         // Doubles the capacity and copies from mark to tail into the start of the new array.
         // Afterwards mark is 0, head is its distance from mark, and tail is head plus available().
-        byte[] bArr = new byte[this.buffer.length << 1];
-        int i = this.mark;
-        int i2 = this.head;
-        int length = i <= i2 ? i2 - i : this.buffer.length - (i - i2);
-        int iAvailable = available();
-        int i3 = this.mark;
-        int i4 = this.tail;
-        if (i3 <= i4) {
-            int i5 = i4 - i3;
-            System.arraycopy(this.buffer, i3, bArr, 0, i5);
+        byte[] grown = new byte[this.buffer.length << 1];
+        int mark = this.mark;
+        int head = this.head;
+        int length = mark <= head ? head - mark : this.buffer.length - (mark - head);
+        int availableBytes = available();
+        int copyStart = this.mark;
+        int copyEnd = this.tail;
+        if (copyStart <= copyEnd) {
+            int copyLength = copyEnd - copyStart;
+            System.arraycopy(this.buffer, copyStart, grown, 0, copyLength);
         } else {
-            int length2 = this.buffer.length - i3;
-            System.arraycopy(this.buffer, i3, bArr, 0, length2);
-            System.arraycopy(this.buffer, 0, bArr, length2, this.tail);
+            int length2 = this.buffer.length - copyStart;
+            System.arraycopy(this.buffer, copyStart, grown, 0, length2);
+            System.arraycopy(this.buffer, 0, grown, length2, this.tail);
         }
-        this.buffer = bArr;
+        this.buffer = grown;
         this.mark = 0;
         this.head = length;
-        this.tail = length + iAvailable;
+        this.tail = length + availableBytes;
     }
 
     /**
@@ -75,31 +75,31 @@ public final class ByteRingBuffer {
      * distance from head, or -1 if there is none.
      */
     public final int findPattern() {
-        int iIndexOf;
+        int index;
         int start;
-        int i = this.head;
-        int i2 = this.tail;
-        byte[] bArr = this.buffer;
-        if (i <= i2) {
-            iIndexOf = H264Parser.findStartCode(bArr, this.head + this.pending.get(), (this.tail - this.head) - this.pending.get(), this.pending);
-            if (iIndexOf < 0) {
+        int head = this.head;
+        int tail = this.tail;
+        byte[] buffer = this.buffer;
+        if (head <= tail) {
+            index = H264Parser.findStartCode(buffer, this.head + this.pending.get(), (this.tail - this.head) - this.pending.get(), this.pending);
+            if (index < 0) {
                 return -1;
             }
             start = this.head;
         } else {
-            iIndexOf = H264Parser.findStartCode(bArr, this.head + this.pending.get(), (this.buffer.length - this.head) - this.pending.get(), this.pending);
-            if (iIndexOf < 0) {
+            index = H264Parser.findStartCode(buffer, this.head + this.pending.get(), (this.buffer.length - this.head) - this.pending.get(), this.pending);
+            if (index < 0) {
                 // Pattern not found before the end of the array; continue from the wrapped start
-                int iIndexOf3 = H264Parser.findStartCode(this.buffer, 0, this.tail, this.pending);
-                if (iIndexOf3 >= 0) {
+                int wrappedIndex = H264Parser.findStartCode(this.buffer, 0, this.tail, this.pending);
+                if (wrappedIndex >= 0) {
                     // The match lies in the wrapped part, so the distance adds the bytes from head
                     // to the end of the array.
-                    return (this.buffer.length - this.head) + iIndexOf3;
+                    return (this.buffer.length - this.head) + wrappedIndex;
                 }
                 return -1;
             }
             start = this.head;
         }
-        return iIndexOf - start;
+        return index - start;
     }
 }

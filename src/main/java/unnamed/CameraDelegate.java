@@ -163,7 +163,7 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
         }
     }
 
-    public final void onSessionError(String str) {
+    public final void onSessionError(String error) {
         // Errors are ignored while idle or when resourceHolder declines to reconnect. Otherwise
         // the generation is bumped before the listener is told and the session is dropped.
         if (!((CameraState2) this.state).isIdle() && this.resourceHolder.postDelayedClose()) {
@@ -172,14 +172,14 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
             Throwable throwable = new Throwable();
             LogLevel level = LogLevel.WARN;
             if (logger.isLoggable(level)) {
-                String message = MessageBuilder2.concat("[Ring] [uid ", this.settings.serverUrl, "] ", str, "; reconnecting");
+                String message = MessageBuilder2.concat("[Ring] [uid ", this.settings.serverUrl, "] ", error, "; reconnecting");
                 Logger2.INSTANCE.log(level, message, null, throwable);
             }
             this.generation++;
 
             VideoDecoderListener listener = this.videoListener;
             if (listener != null) {
-                listener.onDecoderError(ErrorCode2.ERROR_GENERAL, str);
+                listener.onDecoderError(ErrorCode2.ERROR_GENERAL, error);
             }
 
             RingWebRtcSession session = this.rtcSession;
@@ -190,8 +190,8 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
         }
     }
 
-    public final boolean sendRpcCommand(String str, String str2, Float f) throws JSONException {
-        str.getClass();
+    public final boolean sendRpcCommand(String method, String direction, Float speed) throws JSONException {
+        method.getClass();
         RingWebRtcSession session = this.rtcSession;
         // Nothing is sent, and false is returned, when there is no session, the session id is null
         // or empty, or there is no web socket.
@@ -206,12 +206,12 @@ public final class CameraDelegate extends ActionQueueBase implements PlayerContr
             // The inner params carry clientId, while the outer session_id below carries sessionId;
             // the two are distinct.
             params.put("sessionId", session.clientId);
-            if (str2 != null) params.put("direction", str2);
-            if (f != null) params.put("speed", f.floatValue());
+            if (direction != null) params.put("direction", direction);
+            if (speed != null) params.put("speed", speed.floatValue());
 
             JSONObject rpc = new JSONObject();
             rpc.put("jsonrpc", "2.0");
-            rpc.put("method", str);
+            rpc.put("method", method);
             // A fresh random id for each request, so replies can be matched to requests.
             rpc.put("id", UUID.randomUUID().toString());
             rpc.put("params", params);

@@ -134,10 +134,10 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             tagsLayout.removeAllViews();
             context.getClass();
             boolean largeText = ActivityHelper.isLargeText(context);
-            Iterator i1 = settings.extraUrls.iterator();
-            while (i1.hasNext())
+            Iterator tagIterator = settings.extraUrls.iterator();
+            while (tagIterator.hasNext())
             {
-                String tag = (String) i1.next();
+                String tag = (String) tagIterator.next();
                 TextView tagView = new TextView(context);
                 tag.getClass();
                 tagView.setBackground(hostFrag.tagColorDrawable(tag));
@@ -159,14 +159,14 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             boolean showDrag;
             if ("*".equals(hostFrag.getSelectedTag()) && hostFrag.getSearchQuery().length() == 0)
             {
-                ArrayList list1 = hostFrag.mCamerasRegistry;
-                if (list1 == null)
+                ArrayList cameras = hostFrag.mCamerasRegistry;
+                if (cameras == null)
                 {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
                     return;
                 }
                 // A single camera has nothing to reorder.
-                if (list1.size() == 1)
+                if (cameras.size() == 1)
                     showDrag = false;
                 else
                     showDrag = true;

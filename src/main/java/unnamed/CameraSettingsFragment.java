@@ -101,31 +101,31 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 			names = new String[ids.length];
 			// Each name starts as the raw camera id, so a camera whose characteristics fail still
 			// shows a label.
-			for (int i0 = 0; i0 < names.length; i0++) {
-				names[i0] = ids[i0];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = ids[i];
 				try {
-					Integer facing = manager.getCameraCharacteristics(ids[i0])
+					Integer facing = manager.getCameraCharacteristics(ids[i])
 							.get(CameraCharacteristics.LENS_FACING);
 					if (facing != null) {
 						switch (facing) {
 							case CameraCharacteristics.LENS_FACING_FRONT:
-								names[i0] = context.getString(R.string.pref_cam_front);
+								names[i] = context.getString(R.string.pref_cam_front);
 								break;
 							case CameraCharacteristics.LENS_FACING_BACK:
-								names[i0] = context.getString(R.string.pref_cam_back);
+								names[i] = context.getString(R.string.pref_cam_back);
 								break;
 							case CameraCharacteristics.LENS_FACING_EXTERNAL:
-								names[i0] = context.getString(R.string.pref_cam_ext);
+								names[i] = context.getString(R.string.pref_cam_ext);
 								break;
 							default:
 								// An unrecognised lens direction gets an empty label, unlike a
 								// failed lookup, which keeps the id.
-								names[i0] = "";
+								names[i] = "";
 								break;
 						}
 					}
 				} catch (Exception e) {
-					Log.e("bk0", "Failed to get characteristics for camera \"" + ids[i0] + "\"", e);
+					Log.e("bk0", "Failed to get characteristics for camera \"" + ids[i] + "\"", e);
 				}
 			}
 		} catch (Exception e) {
@@ -314,11 +314,11 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 			Size[] sizes = CameraSizeUtils.getSupportedSizes(channelName, format, manager);
 			final String[] entries = new String[sizes.length];
 			final int[] values = new int[sizes.length];
-			for (int i0 = 0; i0 < sizes.length; i0++) {
-				entries[i0] = sizes[i0].toString();
+			for (int i = 0; i < sizes.length; i++) {
+				entries[i] = sizes[i].toString();
 				// Stored values are positions in the size array, not sizes. A saved choice points
 				// elsewhere if the device reports a different list.
-				values[i0] = i0;
+				values[i] = i;
 			}
 			resolutionPref.setIntEntryValues(values);
 			resolutionPref.setEntries(entries);
@@ -326,10 +326,10 @@ public class CameraSettingsFragment extends BasePreferenceFragment {
 			if (addOne) {
 				// Default is 1280x960 when offered, else the middle entry: with 7 sizes, index 3.
 				int defIndex = sizes.length / 2;
-				for (int i0 = 0; i0 < sizes.length; i0++) {
-					if (sizes[i0].getWidth() == 1280 &&
-							sizes[i0].getHeight() == 960) {
-						defIndex = i0;
+				for (int i = 0; i < sizes.length; i++) {
+					if (sizes[i].getWidth() == 1280 &&
+							sizes[i].getHeight() == 960) {
+						defIndex = i;
 						break;
 					}
 				}

@@ -35,12 +35,12 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
 
     @Override // android.hardware.camera2.CameraDevice.StateCallback
     public final void onDisconnected(CameraDevice cameraDevice) {
-        Object obj = this.owner;
+        Object owner = this.owner;
         switch (this.kind) {
             case 0:
                 cameraDevice.getClass();
                 cameraDevice.close();
-                CameraController2 cameraController2 = (CameraController2) obj;
+                CameraController2 cameraController2 = (CameraController2) owner;
                 cameraController2.cameraDevice = null;
                 cameraController2.openLock.release();
                 return;
@@ -48,37 +48,37 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     }
 
     @Override // android.hardware.camera2.CameraDevice.StateCallback
-    public final void onError(CameraDevice cameraDevice, int i) {
-        String str;
-        Object obj = this.owner;
+    public final void onError(CameraDevice cameraDevice, int error) {
+        String message;
+        Object owner = this.owner;
         switch (this.kind) {
             case 0:
                 cameraDevice.getClass();
-                CameraController2 cameraController2 = (CameraController2) obj;
-                switch (i) {
+                CameraController2 cameraController2 = (CameraController2) owner;
+                switch (error) {
                     case ERROR_CAMERA_IN_USE:
-                        str = "Camera in use by another app";
+                        message = "Camera in use by another app";
                         break;
                     case ERROR_MAX_CAMERAS_IN_USE:
-                        str = "Max cameras in use";
+                        message = "Max cameras in use";
                         break;
                     case ERROR_CAMERA_DISABLED:
-                        str = "Camera disabled";
+                        message = "Camera disabled";
                         break;
                     case ERROR_CAMERA_DEVICE:
-                        str = "Camera fatal error";
+                        message = "Camera fatal error";
                         break;
                     case ERROR_CAMERA_SERVICE:
-                        str = "Camera service fatal error";
+                        message = "Camera service fatal error";
                         break;
                     default:
-                        str = String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+                        message = String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(error)}, 1));
                         break;
                 }
-                Log.e("ProtocolAndroidCamera", str);
+                Log.e("ProtocolAndroidCamera", message);
                 CodedOutputBuffer codedOutputBuffer = cameraController2.frameListener;
                 if (codedOutputBuffer != null) {
-                    ((LoggerHost) codedOutputBuffer.source).listener.onDecoderError(ErrorCode2.ERROR_FATAL, str);
+                    ((LoggerHost) codedOutputBuffer.source).listener.onDecoderError(ErrorCode2.ERROR_FATAL, message);
                 }
                 cameraDevice.close();
                 cameraController2.cameraDevice = null;
@@ -89,14 +89,14 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
 
     @Override // android.hardware.camera2.CameraDevice.StateCallback
     public final void onOpened(CameraDevice cameraDevice) {
-        Object obj = this.owner;
+        Object owner = this.owner;
         switch (this.kind) {
             case 0:
                 cameraDevice.getClass();
-                if (!((CameraController2) obj).opened) {
+                if (!((CameraController2) owner).opened) {
                     Log.w("ProtocolAndroidCamera", "Camera already closed. Skipping onOpened.");
                 } else {
-                    CameraController2 cameraController2 = (CameraController2) obj;
+                    CameraController2 cameraController2 = (CameraController2) owner;
                     cameraController2.cameraDevice = cameraDevice;
                     try {
                         try {
@@ -110,11 +110,11 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                         }
                     } catch (Throwable th) {
                         cameraDevice.close();
-                        ((CameraController2) obj).cameraDevice = null;
+                        ((CameraController2) owner).cameraDevice = null;
                         th.printStackTrace();
                     }
                 }
-                ((CameraController2) obj).openLock.release();
+                ((CameraController2) owner).openLock.release();
                 return;
         }
     }

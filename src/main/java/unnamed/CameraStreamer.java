@@ -126,16 +126,16 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
      * connected. Send errors are ignored because both sockets are closed right after.
      */
     public final void disconnect() {
-        boolean z;
+        boolean dataConnected;
         Socket socket = this.dataSocket;
         if (socket != null && socket.isConnected()) {
-            z = true;
+            dataConnected = true;
         } else {
-            z = false;
+            dataConnected = false;
         }
         Socket socket2 = this.commandSocket;
         if (socket2 != null && socket2.isConnected()) {
-            if (z) {
+            if (dataConnected) {
                 try {
                     sendHeartbeat();
                     this.commandWriter.beginFrame((byte) 13, MO_O_MARKER);
@@ -147,7 +147,7 @@ public class CameraStreamer extends ActionQueueBase implements FloatSupplier, Pr
             SocketUtils.closeQuietly(this.commandSocket);
             this.commandSocket = null;
         }
-        if (z) {
+        if (dataConnected) {
             Socket socket3 = this.dataSocket;
             // The lock object is the data socket captured before it is nulled. onAudioSamples
             // writes under the same lock, so a frame in progress finishes before the close.

@@ -107,7 +107,7 @@ public final class ActionHandler implements Converter {
             kotlin.coroutines.EmptyCoroutineContext emptyContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
             // The current Wyze login is read before anything changes, because the import
             // overwrites it.
-            WyzeLogin.LoginData previousWyzeLogin = (WyzeLogin.LoginData) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, loadLogin);
+            WyzeLogin.LoginData previousWyzeLogin = kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, loadLogin);
             // These two are captured only when the payload will overwrite them. Null means nothing
             // is restored for them later.
             String previousEufyConfig = payload.eufyEnabled ? (String) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1)) : null;

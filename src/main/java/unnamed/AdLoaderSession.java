@@ -84,7 +84,7 @@ public final class AdLoaderSession {
         // to 1 and 0 to 2. Any other type is rejected before any state changes.
         switch (frame.payloadType) {
             default: {
-                throw new IOException("Unsupported Tuya audio payload type " + (int) frame.payloadType);
+                throw new IOException("Unsupported Tuya audio payload type " + frame.payloadType);
             }
             case 99: {
                 s = 0;

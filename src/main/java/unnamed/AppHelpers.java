@@ -240,7 +240,7 @@ public abstract class AppHelpers {
     public static HashMap parseTagLayouts(String value) {
         HashMap map = new HashMap<>();
         if (value != null && value.length() != 0) {
-            for (String entry : (List<String>) StringsKt.split(value, new String[]{";"}, false, 0)) {
+            for (String entry : StringsKt.split(value, new String[]{";"}, false, 0)) {
                 try {
                     List parts = StringsKt.split(entry, new String[]{","}, false, 0);
                     if (parts.size() == 2) {
@@ -313,7 +313,7 @@ public abstract class AppHelpers {
                     throw new IOException("HTTP " + responseCode + " for /json." + suffix);
                 }
 
-                InputStream input = (InputStream) session.inputStream;
+                InputStream input = session.inputStream;
                 responseText = SocketUtils.readStream(input);
             } finally {
                 // The connection is closed on every path, including the non-200 throw. A failing

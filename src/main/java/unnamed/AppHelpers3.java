@@ -279,7 +279,7 @@ public abstract class AppHelpers3 {
     }
 
     public static int wildcardToPrefixLength(String mask) {
-        String[] parts = (String[]) StringsKt.split(mask, new String[]{"."}, false, 0).toArray(new String[0]);
+        String[] parts = StringsKt.split(mask, new String[]{"."}, false, 0).toArray(new String[0]);
         double hostCount = 1.0D;
 
         for (String part : parts) {
@@ -305,7 +305,7 @@ public abstract class AppHelpers3 {
     }
 
     public static long ipv4ToLong(String address) {
-        String[] addr = (String[]) StringsKt.split(address, new String[]{"."}, false, 0).toArray(new String[0]);
+        String[] addr = StringsKt.split(address, new String[]{"."}, false, 0).toArray(new String[0]);
         return ((long) Integer.parseInt(addr[0]) << 24)
                 + ((long) Integer.parseInt(addr[1]) << 16)
                 + ((long) Integer.parseInt(addr[2]) << 8)

@@ -168,7 +168,7 @@ public abstract class AppUtils2 implements IResultListener {
                 if (code == 10) {
                     String statusHeaderRaw = statusBuffer.toString("US-ASCII");
                     statusHeaderRaw.getClass();
-                    String statusCodeText = (String) CollectionsKt.getOrNull(StringsKt.split(StringsKt.removeSuffix(statusHeaderRaw, (CharSequence) "\r"), new char[]{' '}, false, 0), 1);
+                    String statusCodeText = CollectionsKt.getOrNull(StringsKt.split(StringsKt.removeSuffix(statusHeaderRaw, (CharSequence) "\r"), new char[]{' '}, false, 0), 1);
                     if (statusCodeText != null) {
                         Integer parsedStatus = StringsKt.toIntOrNull(statusCodeText, 10);
                         if (parsedStatus != null) {

@@ -61,7 +61,7 @@ public final class AudioPlaybackTicker implements Runnable {
                             panel.initGraph();
                         }
                         LineData ld = chart.getData();
-                        LineDataSet chartSet = (LineDataSet) ld.getDataSetByIndex(0);
+                        LineDataSet chartSet = ld.getDataSetByIndex(0);
                         long currentTime = System.currentTimeMillis() / 1000L;
                         if (panel.graphStartTime < 1) {
                             panel.graphStartTime = currentTime;

@@ -56,7 +56,7 @@ public final class BackgroundTask2 implements Runnable {
                     Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
                     editText.setEnabled(true);
                     editText2.setEnabled(true);
-                    ((TextInputLayout) binding.inputLayout).setEnabled(true);
+                    binding.inputLayout.setEnabled(true);
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                     return;
                 default:

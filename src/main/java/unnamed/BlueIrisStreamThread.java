@@ -179,7 +179,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
      */
     public final void readStream(HttpResponse2 response, byte[] readBuffer) throws IOException {
         LogLevel warn = LogLevel.WARN;
-        InputStream inputStream = (InputStream) response.inputStream;
+        InputStream inputStream = response.inputStream;
         // The fixed header must arrive whole, because width, height and codec name are taken from
         // it below.
         if (SocketUtils.readFully(inputStream, readBuffer, 0, 46) != 46) {
@@ -195,7 +195,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
             return;
         }
 
-        ((OutputStream) response.outputStream).write(CameraController3.prefixBytes);
+        response.outputStream.write(CameraController3.prefixBytes);
 
         // Width and height are little-endian ints at offsets 10 and 14. The codec name is the 4
         // bytes at offset 22.

@@ -106,7 +106,7 @@ public class CameraCommandQueue implements AlertSource, Heartbeat, Runnable {
         if (settings.paramRequests != null) {
             for (int i = 0; i < settings.paramRequests.size(); ++i) {
                 int id = settings.paramRequests.keyAt(i);
-                ParamRequest request = (ParamRequest) settings.paramRequests.get(id);
+                ParamRequest request = settings.paramRequests.get(id);
                 AnalyticsType type;
                 switch (id) {
                     case 1:
@@ -427,8 +427,8 @@ public class CameraCommandQueue implements AlertSource, Heartbeat, Runnable {
             ArrayList list = new ArrayList();
 
             for (Map.Entry<String, CustomRequest> entry : settings.customRequests.entrySet()) {
-                String key = (String) entry.getKey();
-                CustomRequest value = (CustomRequest) entry.getValue();
+                String key = entry.getKey();
+                CustomRequest value = entry.getValue();
                 list.add(new CommandEntry(key, value.confirmation));
             }
             return list;
@@ -684,43 +684,43 @@ public class CameraCommandQueue implements AlertSource, Heartbeat, Runnable {
             case 34:
                 // Callers must only send imaging types whose key exists in imagingRequests, as
                 // reported by queryImagingCapabilities; a missing key leaves request null here.
-                ParamRequest request = (ParamRequest) modelSettings.paramRequests.get(1);
+                ParamRequest request = modelSettings.paramRequests.get(1);
                 url = request.request;
                 break;
             case 35:
-                request = (ParamRequest) modelSettings.paramRequests.get(2);
+                request = modelSettings.paramRequests.get(2);
                 url = request.request;
                 break;
             case 36:
-                request = (ParamRequest) modelSettings.paramRequests.get(3);
+                request = modelSettings.paramRequests.get(3);
                 url = request.request;
                 break;
             case 37:
-                request = (ParamRequest) modelSettings.paramRequests.get(4);
+                request = modelSettings.paramRequests.get(4);
                 url = request.request;
                 break;
             case 38:
-                request = (ParamRequest) modelSettings.paramRequests.get(5);
+                request = modelSettings.paramRequests.get(5);
                 url = request.request;
                 break;
             case 39:
-                request = (ParamRequest) modelSettings.paramRequests.get(6);
+                request = modelSettings.paramRequests.get(6);
                 url = request.request;
                 break;
             case 40:
-                request = (ParamRequest) modelSettings.paramRequests.get(7);
+                request = modelSettings.paramRequests.get(7);
                 url = request.request;
                 break;
             case 41:
-                request = (ParamRequest) modelSettings.paramRequests.get(8);
+                request = modelSettings.paramRequests.get(8);
                 url = request.request;
                 break;
             case 42:
-                request = (ParamRequest) modelSettings.paramRequests.get(9);
+                request = modelSettings.paramRequests.get(9);
                 url = request.request;
                 break;
             case 43:
-                request = (ParamRequest) modelSettings.paramRequests.get(10);
+                request = modelSettings.paramRequests.get(10);
                 url = request.request;
                 break;
             default:

@@ -792,7 +792,7 @@ public final class CameraDiscovery implements ConnectTask {
                             String xaddrsValue = IntParser2.extractValue(responseString, "XAddrs>", "</", 0);
                             String deviceAddress = null;
                             if (xaddrsValue != null) {
-                                deviceAddress = (String) StringsKt.split(xaddrsValue, new String[]{" "}, false, 0).get(0);
+                                deviceAddress = StringsKt.split(xaddrsValue, new String[]{" "}, false, 0).get(0);
                             }
 
                             // Extract device name from response

@@ -100,7 +100,7 @@ public final class CameraListManager {
       // cameraNumber counts from 1 and is clamped to the list. For example, 5 with three cameras
       // selects index 2, and 0 or a negative number selects index 0.
       int index = kotlin.ranges.RangesKt.coerceIn(this.settings.quality - 1, 0, Math.max(list.size() - 1, 0));
-      this.selectedCamera = (ScryptedCameraEntry)kotlin.collections.CollectionsKt.getOrNull(list, index);
+      this.selectedCamera = kotlin.collections.CollectionsKt.getOrNull(list, index);
       Logger2 logger = Logger2.INSTANCE;
       logger.setTag("ky6");
       ScryptedCameraEntry selected = this.selectedCamera;

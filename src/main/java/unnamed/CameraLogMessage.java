@@ -90,7 +90,7 @@ public final class CameraLogMessage implements Supplier2 {
                         // Arrays.equals with one null side is false, so old headers with no
                         // counterpart count as changed. New headers beyond the size of
                         // codecHeaders are never listed. Example: old [A, B] and new [A] give [1].
-                        if (!Arrays.equals((byte[]) advancedSurfaceView.codecHeaders.get(index), (byte[]) CollectionUtils.getOrNull(index, list))) {
+                        if (!Arrays.equals(advancedSurfaceView.codecHeaders.get(index), (byte[]) CollectionUtils.getOrNull(index, list))) {
                             arrayList.add(next);
                         }
                     }

@@ -56,7 +56,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.sdFpsPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         this.sdFpsPref.getEditText().setSelectAllOnFocus(true);
         this.sdFpsPref.setDefaultValue(Float.valueOf(5.0f));
-        this.sdFpsPref.setIcon((int) R.drawable.ic_filmstrip_white_36dp);
+        this.sdFpsPref.setIcon(R.drawable.ic_filmstrip_white_36dp);
         createPreferenceScreen.addPreference(this.sdFpsPref);
         this.timelapsePref = new CheckBoxPreference(requireContext);
         this.timelapsePref.setKey(CameraConfigStore.recordingTimelapseKey(this.cameraId));
@@ -64,7 +64,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.timelapsePref.setSummary(String.format(getString(R.string.pref_cam_record_timelapse_summary), 10));
         this.timelapsePref.setDefaultValue(Boolean.FALSE);
         this.timelapsePref.setOnPreferenceChangeListener(new PreferenceChangeHandler4(this, (byte) 5));
-        this.timelapsePref.setIcon((int) R.drawable.ic_timelapse_white_36dp);
+        this.timelapsePref.setIcon(R.drawable.ic_timelapse_white_36dp);
         createPreferenceScreen.addPreference(this.timelapsePref);
         PreferenceCategory preferenceCategory = new PreferenceCategory(requireContext);
         preferenceCategory.setTitle(getString(R.string.pref_cam_record_sd_group_title).toUpperCase());
@@ -84,7 +84,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.sdQuotaPref.setDefaultValue(500);
         this.sdQuotaPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         this.sdQuotaPref.getEditText().setSelectAllOnFocus(true);
-        this.sdQuotaPref.setIcon((int) R.drawable.ic_pencil_white_36dp);
+        this.sdQuotaPref.setIcon(R.drawable.ic_pencil_white_36dp);
         preferenceCategory.addPreference(this.sdQuotaPref);
         ClearArchivePreference clearArchivePreference = new ClearArchivePreference(0, requireContext, cameraSettings.name);
         clearArchivePreference.setDialogTitle(R.string.pref_cam_record_sd_clear_dialog_title);
@@ -92,7 +92,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         clearArchivePreference.setSummary(R.string.pref_cam_record_sd_clear_summary);
         clearArchivePreference.setPositiveButtonText(R.string.menu_manage_delete_text);
         clearArchivePreference.setNegativeButtonText(R.string.dialog_button_cancel);
-        clearArchivePreference.setIcon((int) R.drawable.ic_delete_white_36dp);
+        clearArchivePreference.setIcon(R.drawable.ic_delete_white_36dp);
         preferenceCategory.addPreference(clearArchivePreference);
         if (PlatformUtils.isCloudSupported(requireContext)) {
             PreferenceCategory preferenceCategory2 = new PreferenceCategory(requireContext);
@@ -114,7 +114,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
             this.cloudQuotaPref.setDefaultValue(500);
             this.cloudQuotaPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
             this.cloudQuotaPref.getEditText().setSelectAllOnFocus(true);
-            this.cloudQuotaPref.setIcon((int) R.drawable.ic_pencil_white_36dp);
+            this.cloudQuotaPref.setIcon(R.drawable.ic_pencil_white_36dp);
             preferenceCategory2.addPreference(this.cloudQuotaPref);
             ClearArchivePreference clearArchivePreference2 = new ClearArchivePreference(1, requireContext, cameraSettings.name);
             clearArchivePreference2.setDialogTitle(R.string.pref_cam_record_sd_clear_dialog_title);
@@ -122,7 +122,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
             clearArchivePreference2.setSummary(R.string.pref_cam_record_sd_clear_summary);
             clearArchivePreference2.setPositiveButtonText(R.string.menu_manage_delete_text);
             clearArchivePreference2.setNegativeButtonText(R.string.dialog_button_cancel);
-            clearArchivePreference2.setIcon((int) R.drawable.ic_delete_white_36dp);
+            clearArchivePreference2.setIcon(R.drawable.ic_delete_white_36dp);
             preferenceCategory2.addPreference(clearArchivePreference2);
         }
         PreferenceCategory preferenceCategory3 = new PreferenceCategory(requireContext);
@@ -134,7 +134,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.ftpEnablePref.setSummary(R.string.pref_cam_record_ftp_do_h264_summary);
         this.ftpEnablePref.setDefaultValue(Boolean.FALSE);
         this.ftpEnablePref.setOnPreferenceChangeListener(new PreferenceChangeHandler2(requireContext, (byte) 10));
-        this.ftpEnablePref.setIcon((int) R.drawable.ic_server_white_36dp);
+        this.ftpEnablePref.setIcon(R.drawable.ic_server_white_36dp);
         preferenceCategory3.addPreference(this.ftpEnablePref);
         this.ftpQuotaPref = new RefreshPreference(requireContext, (byte) 0);
         this.ftpQuotaPref.setDialogTitle(R.string.pref_cam_record_sd_quota_dialog_title);
@@ -144,7 +144,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.ftpQuotaPref.setDefaultValue(500);
         this.ftpQuotaPref.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         this.ftpQuotaPref.getEditText().setSelectAllOnFocus(true);
-        this.ftpQuotaPref.setIcon((int) R.drawable.ic_pencil_white_36dp);
+        this.ftpQuotaPref.setIcon(R.drawable.ic_pencil_white_36dp);
         preferenceCategory3.addPreference(this.ftpQuotaPref);
         ClearArchivePreference clearArchivePreference3 = new ClearArchivePreference(2, requireContext, cameraSettings.name);
         clearArchivePreference3.setDialogTitle(R.string.pref_cam_record_sd_clear_dialog_title);
@@ -152,7 +152,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         clearArchivePreference3.setSummary(R.string.pref_cam_record_sd_clear_summary);
         clearArchivePreference3.setPositiveButtonText(R.string.menu_manage_delete_text);
         clearArchivePreference3.setNegativeButtonText(R.string.dialog_button_cancel);
-        clearArchivePreference3.setIcon((int) R.drawable.ic_delete_white_36dp);
+        clearArchivePreference3.setIcon(R.drawable.ic_delete_white_36dp);
         preferenceCategory3.addPreference(clearArchivePreference3);
         PreferenceCategory preferenceCategory4 = new PreferenceCategory(requireContext);
         preferenceCategory4.setTitle(getString(R.string.pref_cam_record_telegram_group_title).toUpperCase());
@@ -163,7 +163,7 @@ public class CameraRecordSettingsFragment extends BasePreferenceFragment {
         this.telegramPref.setSummary(R.string.pref_cam_record_telegram_summary);
         this.telegramPref.setDefaultValue(Boolean.FALSE);
         this.telegramPref.setOnPreferenceChangeListener(new PreferenceChangeHandler2(requireContext, (byte) 11));
-        this.telegramPref.setIcon((int) R.drawable.ic_telegram_white_36dp);
+        this.telegramPref.setIcon(R.drawable.ic_telegram_white_36dp);
         preferenceCategory4.addPreference(this.telegramPref);
         setPreferenceScreen(createPreferenceScreen);
     }

@@ -82,7 +82,7 @@ public final class CameraStatusTask extends TimerTask {
                     if (client.statusCode == 200) {
                         // At most 1 MiB of the body is read; anything beyond that is not parsed.
                         byte[] data = new byte[1024 * 1024];
-                        int len = SocketUtils.readFully((InputStream) client.inputStream, data, 0, data.length);
+                        int len = SocketUtils.readFully(client.inputStream, data, 0, data.length);
                         String content = new String(data, 0, len);
 
                         updateReadings(content);

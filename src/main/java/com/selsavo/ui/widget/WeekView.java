@@ -164,8 +164,8 @@ public class WeekView extends View {
         final int top = landscape ? (height - cellSize * (ROWS + 1)) / 2 : 0;
 
         // Clamping to the view bounds keeps a drag that leaves the view mapped to the edge cells.
-        float touchX = Math.min(Math.max((float) event.getX(), 0f), width) - left;
-        float touchY = Math.min(Math.max((float) event.getY(), 0f), height) - top;
+        float touchX = Math.min(Math.max(event.getX(), 0f), width) - left;
+        float touchY = Math.min(Math.max(event.getY(), 0f), height) - top;
 
         // The -1 skips the label column and label row.
         final int x = (int) Math.floor((touchX / cellSize) - 1);

@@ -159,8 +159,8 @@ public final class ZoomControl extends View {
       if (this.zoomListener != null) {
          int buttonId = this.zoomState;
          ZoomListener listener = this.zoomListener;
-         PtzControls listenerPtzControls = (PtzControls)listener.ptzControls;
-         View listenerZoomControll = (ZoomControl)listener.zoomControl;
+         PtzControls listenerPtzControls = listener.ptzControls;
+         View listenerZoomControll = listener.zoomControl;
          listenerPtzControls.onButtonClick(listenerZoomControll);
          // Haptic feedback (3 is KEYBOARD_TAP) fires only when the state differs from the one last
          // sent.
@@ -316,8 +316,8 @@ public final class ZoomControl extends View {
                Intrinsics.throwUninitializedPropertyAccessException("ptzControlListener");
             }
 
-            PtzPanel panel = (PtzPanel)ptzListener.panel;
-            View panTiltView = ((PtzPanel)ptzListener.panel).panTiltView;
+            PtzPanel panel = ptzListener.panel;
+            View panTiltView = ptzListener.panel.panTiltView;
             boolean panTiltVisible;
             if (panTiltView != null && panTiltView.getVisibility() == 0) {
                panTiltVisible = true;

@@ -34,13 +34,13 @@ public final class AudioFrameDispatcher implements IAudioFrameObserver {
 
 
     @Override
-    public final boolean onPlaybackAudioFrameBeforeMixing(String str, int i, int i2, int i3, int i4, int i5, int i6, ByteBuffer byteBuffer, long j, int i7) {
+    public final boolean onPlaybackAudioFrameBeforeMixing(String channelId, int uid, int i2, int i3, int i4, int channels, int sampleRate, ByteBuffer byteBuffer, long timestamp, int i7) {
         // A null channel id, or one with no registered list, returns false.
         byteBuffer.getClass();
-        if (str != null) {
-            Iterable<ChannelAudioListener> iterableListOrNull = (List) listenersByChannel.get(str);
+        if (channelId != null) {
+            Iterable<ChannelAudioListener> iterableListOrNull = (List) listenersByChannel.get(channelId);
             if (iterableListOrNull != null) {
-                boolean z = false;
+                boolean visitedAny = false;
                 for (ChannelAudioListener listenerEntry : iterableListOrNull) {
                     listenerEntry.getClass();
                     // byteBuffer.get drains the buffer, so only the first active entry matching
@@ -48,7 +48,7 @@ public final class AudioFrameDispatcher implements IAudioFrameObserver {
                     // skipped.
                     if (((CameraState2) listenerEntry.session.state).has(2) && byteBuffer.hasRemaining()) {
                         AgoraCredentials credentials = listenerEntry.session.session;
-                        if (credentials != null && i == credentials.remoteUid) {
+                        if (credentials != null && uid == credentials.remoteUid) {
                             int remaining = byteBuffer.remaining();
                             byte[] frame = new byte[remaining];
                             byteBuffer.get(frame);
@@ -56,18 +56,18 @@ public final class AudioFrameDispatcher implements IAudioFrameObserver {
                             // delivered.
                             listenerEntry.session.rateSource.addSample(remaining);
                             AudioCodecContext audioCodecContext = new AudioCodecContext((short) 0);
-                            audioCodecContext.setCodecParams((short) 0, -1, i6, (short) i5, (short) -1);
+                            audioCodecContext.setCodecParams((short) 0, -1, sampleRate, (short) channels, (short) -1);
                             AudioCodecCallbacks callbacks = listenerEntry.session.videoSink;
                             if (callbacks != null) {
-                                callbacks.onAudioFrame(audioCodecContext, frame, 0, remaining, j);
+                                callbacks.onAudioFrame(audioCodecContext, frame, 0, remaining, timestamp);
                             }
                         }
                     }
                     // Set for every entry visited, so any non-empty list returns true whether or
                     // not a frame was delivered.
-                    z = true;
+                    visitedAny = true;
                 }
-                return z;
+                return visitedAny;
             }
         }
         return false;

@@ -15,9 +15,9 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
     public final char outBufferSize;
     public final short frameBufferSize;
 
-    public AudioReceiveThread(CameraStreamSession cameraStreamSession, int i) {
+    public AudioReceiveThread(CameraStreamSession cameraStreamSession, int sessionId) {
         this.owner = cameraStreamSession;
-        this.sessionId = i;
+        this.sessionId = sessionId;
         // 51200 bytes for audio data and 1024 for the frame info header that carries codec and
         // rate.
         this.outBufferSize = (char) 51200;
@@ -47,13 +47,13 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
         Throwable throwable = new Throwable();
         LogLevel logLevel22 = LogLevel.INFO;
         boolean isEnabled = logging.isLoggable(logLevel22);
-        int i2 = this.sessionId;
+        int sessionId = this.sessionId;
         if (isEnabled) {
-            String concatIntPair = ProtocolUtils.concatIntPair(i2, "[P2P] [", "] Audio thread started");
+            String concatIntPair = ProtocolUtils.concatIntPair(sessionId, "[P2P] [", "] Audio thread started");
             Logger2.INSTANCE.log(logLevel22, concatIntPair, null, throwable);
         }
         // Both buffers are allocated once and reused for every frame.
-        byte[] bArr = new byte[this.frameBufferSize];
+        byte[] frameInfo = new byte[this.frameBufferSize];
         byte[] audioBuffer = new byte[this.outBufferSize];
         try {
             AudioCodecCallbacks audioCodecCallbacks = cameraStreamSession.listener;
@@ -62,7 +62,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
             if (audioCodecCallbacks != null) {
                 audioCodecCallbacks.onOpened();
             }
-            int[] iArr = new int[1];
+            int[] frameIndex = new int[1];
             AudioCodecContext audioCodecContext = null;
             while (!this.stopRequested) {
                 try {
@@ -89,19 +89,19 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                     }
                     continue;
                 }
-                int avCheckAudioBuf = AVAPIs.avCheckAudioBuf(i2);
+                int avCheckAudioBuf = AVAPIs.avCheckAudioBuf(sessionId);
                 // Any negative buffer check ends the thread.
                 if (avCheckAudioBuf < 0) {
                     Logger2 logging2 = Logger2.INSTANCE;
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
                     if (logging2.isLoggable(logLevel2)) {
-                        String str = "[P2P] [" + i2 + "] avCheckAudioBuf() failed: '" + ProtocolHelpers.describeTutkError(avCheckAudioBuf) + "'";
+                        String str = "[P2P] [" + sessionId + "] avCheckAudioBuf() failed: '" + ProtocolHelpers.describeTutkError(avCheckAudioBuf) + "'";
                         Logger2.INSTANCE.log(logLevel2, str, null, throwable2);
                     }
                     break;
                 }
-                int avRecvAudioData = AVAPIs.avRecvAudioData(this.sessionId, audioBuffer, this.outBufferSize, bArr, this.frameBufferSize, iArr);
+                int avRecvAudioData = AVAPIs.avRecvAudioData(this.sessionId, audioBuffer, this.outBufferSize, frameInfo, this.frameBufferSize, frameIndex);
                 LogLevel logLevel23 = LogLevel.WARN;
                 // Remote close, remote timeout and the unusable-session code end the loop; -20014
                 // retries at once without a pause; -20001 is only logged.
@@ -110,7 +110,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
                     if (logging2.isLoggable(logLevel23)) {
-                        String str = "[P2P] [" + i2 + "] AV_ER_SESSION_CLOSE_BY_REMOTE";
+                        String str = "[P2P] [" + sessionId + "] AV_ER_SESSION_CLOSE_BY_REMOTE";
                         Logger2.INSTANCE.log(logLevel23, str, null, throwable2);
                     }
                     break;
@@ -119,7 +119,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
                     if (logging2.isLoggable(logLevel23)) {
-                        String str = "[P2P] [" + i2 + "] AV_ER_REMOTE_TIMEOUT_DISCONNECT";
+                        String str = "[P2P] [" + sessionId + "] AV_ER_REMOTE_TIMEOUT_DISCONNECT";
                         Logger2.INSTANCE.log(logLevel23, str, null, throwable2);
                     }
                     break;
@@ -128,7 +128,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
                     if (logging2.isLoggable(logLevel23)) {
-                        String str = "[P2P] [" + i2 + "] Session cant be used anymore";
+                        String str = "[P2P] [" + sessionId + "] Session cant be used anymore";
                         Logger2.INSTANCE.log(logLevel23, str, null, throwable2);
                     }
                     break;
@@ -139,19 +139,19 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                     logging2.setTag("n36");
                     Throwable throwable2 = new Throwable();
                     if (logging2.isLoggable(logLevel2)) {
-                        String str = "[P2P] [" + i2 + "] Buffer to receive audio frame is too small";
+                        String str = "[P2P] [" + sessionId + "] Buffer to receive audio frame is too small";
                         Logger2.INSTANCE.log(logLevel2, str, null, throwable2);
                     }
                 } else if (avRecvAudioData > 0) {
                     // The codec context is built from the first frame's header and reused; a
                     // negative codec id stops the thread with a status message.
                     if (audioCodecContext == null) {
-                        short parseCodecId = cameraStreamSession.getCodecId(bArr);
+                        short parseCodecId = cameraStreamSession.getCodecId(frameInfo);
                         Logger2 logging3 = Logger2.INSTANCE;
                         logging3.setTag("n36");
                         Throwable throwable3 = new Throwable();
                         if (logging3.isLoggable(logLevel22)) {
-                            String str = "[P2P] [" + i2 + "] Audio codec: " + AudioCodecFactory.describe(parseCodecId);
+                            String str = "[P2P] [" + sessionId + "] Audio codec: " + AudioCodecFactory.describe(parseCodecId);
                             Logger2.INSTANCE.log(logLevel22, str, null, throwable3);
                         }
                         if (parseCodecId < 0) {
@@ -161,16 +161,16 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                             }
                             break;
                         }
-                        int parseSampleRate = cameraStreamSession.getSampleRate(bArr);
+                        int parseSampleRate = cameraStreamSession.getSampleRate(frameInfo);
                         // The rate doubles when any of bits 1 to 7 of header byte 2 is set.
                         // Example: 16000 with byte 2 equal to 2 gives 32000; with byte 2 equal to
                         // 1 it stays 16000.
-                        int scaledSampleRate = parseSampleRate * ((bArr[2] >> 1 & 255) != 0 ? 2 : 1);
+                        int scaledSampleRate = parseSampleRate * ((frameInfo[2] >> 1 & 255) != 0 ? 2 : 1);
                         audioCodecContext = new AudioCodecContext(parseCodecId);
                         short s;
                         // Two channels only when byte 2 is exactly 1; a value of 3 gives a doubled
                         // rate but one channel.
-                        if ((bArr[2] & 255) == 1) {
+                        if ((frameInfo[2] & 255) == 1) {
                             s = (short) 2;
                         } else {
                             s = (short) 1;
@@ -190,7 +190,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
             Logger2 logging2 = Logger2.INSTANCE;
             Throwable throwable2 = ProtocolUtils.newThrowableWithMessage(logging2, "n36");
             if (logging2.isLoggable(logLevel2)) {
-                String str = Util.concatWithInt("[P2P] [", "] Unexpected error: ", e.getMessage(), i2);
+                String str = Util.concatWithInt("[P2P] [", "] Unexpected error: ", e.getMessage(), sessionId);
                 Logger2.INSTANCE.log(logLevel2, str, null, throwable2);
             }
         }
@@ -201,7 +201,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
         Logger2 logging4 = Logger2.INSTANCE;
         Throwable throwable4 = ProtocolUtils.newThrowableWithMessage(logging4, "n36");
         if (logging4.isLoggable(logLevel22)) {
-            String concatIntPair = ProtocolUtils.concatIntPair(i2, "[P2P] [", "] Audio thread stopped");
+            String concatIntPair = ProtocolUtils.concatIntPair(sessionId, "[P2P] [", "] Audio thread stopped");
             Logger2.INSTANCE.log(logLevel22, concatIntPair, null, throwable4);
         }
     }

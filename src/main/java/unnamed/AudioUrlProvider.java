@@ -42,20 +42,20 @@ public final class AudioUrlProvider extends CameraRecorderController {
                 } else {
                     micId = agentDvrEvents.getCameraSettings().quality;
                     try {
-                        JSONArray optJSONArray = new JSONObject(agentDvrEvents.fetchUrl("/command/getObjects")).optJSONArray("objectList");
-                        if (optJSONArray != null) {
-                            int length = optJSONArray.length();
-                            ArrayList arrayList = new ArrayList(length);
+                        JSONArray objectList = new JSONObject(agentDvrEvents.fetchUrl("/command/getObjects")).optJSONArray("objectList");
+                        if (objectList != null) {
+                            int length = objectList.length();
+                            ArrayList rawObjects = new ArrayList(length);
                             for (int i = 0; i < length; i++) {
-                                arrayList.add(optJSONArray.optJSONObject(i));
+                                rawObjects.add(objectList.optJSONObject(i));
                             }
-                            List objects = CollectionUtils.filterNotNull(arrayList);
+                            List objects = CollectionUtils.filterNotNull(rawObjects);
                             // Object of type 2 that belongs to this camera
                             JSONObject cameraObject = null;
                             for (Object next : objects) {
-                                JSONObject jSONObject = (JSONObject) next;
-                                if (jSONObject.optInt("typeID") == 2 && jSONObject.optInt("") == agentDvrEvents.getCameraSettings().quality) {
-                                    cameraObject = jSONObject;
+                                JSONObject candidate = (JSONObject) next;
+                                if (candidate.optInt("typeID") == 2 && candidate.optInt("") == agentDvrEvents.getCameraSettings().quality) {
+                                    cameraObject = candidate;
                                     break;
                                 }
                             }
@@ -70,9 +70,9 @@ public final class AudioUrlProvider extends CameraRecorderController {
                                 if (name != null) {
                                     JSONObject namedObject = null;
                                     for (Object next : objects) {
-                                        JSONObject jSONObject = (JSONObject) next;
-                                        if (jSONObject.optInt("typeID") == 1 && Intrinsics.areEqual(jSONObject.optString("name"), name)) {
-                                            namedObject = jSONObject;
+                                        JSONObject candidate = (JSONObject) next;
+                                        if (candidate.optInt("typeID") == 1 && Intrinsics.areEqual(candidate.optString("name"), name)) {
+                                            namedObject = candidate;
                                             break;
                                         }
                                     }

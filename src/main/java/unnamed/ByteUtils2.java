@@ -102,19 +102,19 @@ public abstract class ByteUtils2 {
     }
 
     public static void handleLanSearchResult(Context context, TutkDeviceDiscovery tutkDeviceDiscovery, st_LanSearchInfo2 searchInfo, DiscoveryListener networkScanner) {
-        String str;
-        String str2;
-        String str3 = null;
+        String namePrefix;
+        String name;
+        String deviceName = null;
         byte[] bytes = searchInfo.UID;
-        String str4 = bytes == null ? null : new String(bytes, Charsets.US_ASCII);
+        String uid = bytes == null ? null : new String(bytes, Charsets.US_ASCII);
         byte[] bytes2 = searchInfo.IP;
-        String charSequence = bytes2 != null ? new String(bytes2, Charsets.US_ASCII) : null;
+        String ip = bytes2 != null ? new String(bytes2, Charsets.US_ASCII) : null;
         byte[] bytes3 = searchInfo.DeviceName;
         if (bytes3 != null) {
-            str3 = new String(bytes3, Charsets.US_ASCII);
+            deviceName = new String(bytes3, Charsets.US_ASCII);
         }
-        if (str4 != null && str4.length() == 20) {
-            boolean zIsWyzeDevice = SocketUtils.canConnect(22306, 100, charSequence);
+        if (uid != null && uid.length() == 20) {
+            boolean isWyzeDevice = SocketUtils.canConnect(22306, 100, ip);
             CameraSettings cameraSettings = new CameraSettings();
             context.getClass();
             CamerasDatabase database = CamerasDatabase.instance;
@@ -130,24 +130,24 @@ public abstract class ByteUtils2 {
                 }
             }
             cameraSettings.cameraId = database.generateUniqueId();
-            cameraSettings.serverUrl = str4;
+            cameraSettings.serverUrl = uid;
             cameraSettings.enabled = false;
-            if (str3 == null || str3.length() == 0) {
+            if (deviceName == null || deviceName.length() == 0) {
                 StringBuilder sb = new StringBuilder();
-                if (zIsWyzeDevice) {
-                    str = "Wyze ";
+                if (isWyzeDevice) {
+                    namePrefix = "Wyze ";
                 } else {
-                    str = "P2P ";
+                    namePrefix = "P2P ";
                 }
-                sb.append(str);
-                sb.append(str4);
-                str2 = sb.toString();
+                sb.append(namePrefix);
+                sb.append(uid);
+                name = sb.toString();
             } else {
-                str2 = str3;
+                name = deviceName;
             }
-            cameraSettings.name = str2;
-            cameraSettings.host = charSequence;
-            if (zIsWyzeDevice) {
+            cameraSettings.name = name;
+            cameraSettings.host = ip;
+            if (isWyzeDevice) {
                 cameraSettings.manufacturer = "Wyze Labs";
                 cameraSettings.profile = "Wyze Cam";
                 cameraSettings.streamFormat = 8;

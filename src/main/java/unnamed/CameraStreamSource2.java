@@ -48,10 +48,10 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
             default:
                 FrigateCamera frigateCamera = ((FrigateEventSource) this.owner).selectedCamera;
                 if (frigateCamera != null) {
-                    String str = frigateCamera.name;
+                    String cameraName = frigateCamera.name;
                     String urlReplaceVariables = super.getUrl(z);
-                    String str2 = IntParser2.urlEncode(str);
-                    urlReplaceVariables = kotlin.text.StringsKt.replace(urlReplaceVariables, "%FRIGATECAMERA%", str2 != null ? str2 : str, false);
+                    String encodedName = IntParser2.urlEncode(cameraName);
+                    urlReplaceVariables = kotlin.text.StringsKt.replace(urlReplaceVariables, "%FRIGATECAMERA%", encodedName != null ? encodedName : cameraName, false);
                     if (!urlReplaceVariables.equals(this.lastUrl)) {
                         this.lastUrl = urlReplaceVariables;
                         Logger2 logger2 = Logger2.INSTANCE;
@@ -77,11 +77,11 @@ public final class CameraStreamSource2 extends MjpegStreamThread {
                     if (login != 0) {
                         if (login != 1) {
                             BlueIrisAlertCamera blueIrisAlertCamera = (BlueIrisAlertCamera) this.owner;
-                            String str = blueIrisAlertCamera.loginMessage;
-                            if (str == null) {
-                                str = "Blue Iris login failed";
+                            String message = blueIrisAlertCamera.loginMessage;
+                            if (message == null) {
+                                message = "Blue Iris login failed";
                             }
-                            throw new IOException(str);
+                            throw new IOException(message);
                         }
                         return 401;
                     }

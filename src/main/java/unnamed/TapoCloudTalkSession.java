@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * TapoTalkStream's cloud talk (stream format 8), as its callers use it: while it opens (opening), the talk
  * session being set up (pendingSession), then the open one (activeSession), each a TapoTalkSession over the
- * camera's P2P or relay connection; talk audio goes to the open session. The first commit names this type
- * TapoTalkSession, like the talk protocol session it holds. How the cloud talk is opened is not in the code
+ * camera's P2P or relay connection; talk audio goes to the open session.
+ * How the cloud talk is opened is not in the code
  * (TalkDrainWorker fails plainly in cloud mode), so nothing builds one yet.
  */
 public final class TapoCloudTalkSession {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A FOSCAM HD camera's device information, as IpCameraStream reads it from the camera's getDevInfo
- * answer and shows it as the camera's status text; the first commit names it but has it in no source.
+ * answer and shows it as the camera's status text.
  */
 public final class TargetFragment {
     public String productName;

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Calling codes offered by the Tuya login dialog's country picker (vendors-a5, from
+ * Calling codes offered by the Tuya login dialog's country picker (from
  * LoginTuyaActivity's use of the keys), each with the Tuya region that
  * TuyaSessionHelper.selectRegion maps it to. Only the codes that switch names are listed; every
  * other code goes to "eu" there.

@@ -73,8 +73,8 @@ public final class TapoClient {
         this.authHolder = LazyKt.lazy(new SessionTransport(this, (byte) 2));
     }
 
-    public static void checkLoginError(JSONObject obj) throws AuthException, LoginErrorException, TapoErrorException, UnauthorizedException {
-        int errorCode = obj.optInt("error_code", 0);
+    public static void checkLoginError(JSONObject response) throws AuthException, LoginErrorException, TapoErrorException, UnauthorizedException {
+        int errorCode = response.optInt("error_code", 0);
         switch (errorCode) {
             // These two codes become AuthException, which sendRequest records as a rejected
             // password. They have to be checked before checkErrorCodes, which would turn them into
@@ -88,11 +88,11 @@ public final class TapoClient {
         if (errorCode == -40401) {
             throw new LoginErrorException(errorCode);
         }
-        checkErrorCodes(obj);
+        checkErrorCodes(response);
     }
 
-    public static void checkErrorCodes(JSONObject obj) throws TapoErrorException, UnauthorizedException {
-        int errorCode = obj.optInt("error_code", 0);
+    public static void checkErrorCodes(JSONObject response) throws TapoErrorException, UnauthorizedException {
+        int errorCode = response.optInt("error_code", 0);
         if (errorCode == 0) {
             return;
         }

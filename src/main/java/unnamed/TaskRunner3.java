@@ -58,10 +58,10 @@ public final class TaskRunner3 implements Runnable {
      * kind chooses the branch in run(); kinds above 28, and negative ones, all fall through to the
      * default branch.
      */
-    public TaskRunner3(Object obj, Object obj2, byte b) {
-        this.kind = b;
-        this.owner = obj;
-        this.argument = obj2;
+    public TaskRunner3(Object owner, Object argument, byte kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.argument = argument;
     }
 
     /**
@@ -77,65 +77,65 @@ public final class TaskRunner3 implements Runnable {
             // restarts the reader here.
             while (!tuyaSignalingContext.closed) {
                 ValuePair packet = ProtocolHelpers.readMqttPacket(dataInputStream);
-                int iIntValue = ((Number) packet.first).intValue();
-                byte[] bArr = (byte[]) packet.second;
-                boolean z = false;
+                int headerByte = ((Number) packet.first).intValue();
+                byte[] body = (byte[]) packet.second;
+                boolean sessionMatches = false;
                 // 64 is the MQTT PUBACK header byte; its two-byte body is the id of the packet
                 // being acknowledged.
-                if (iIntValue == 64 && bArr.length == 2) {
+                if (headerByte == 64 && body.length == 2) {
                     tuyaSignalingContext.pubAckCount++;
                     // Packet id is big-endian: bytes 0x01, 0x2C give 256 + 44 = 300.
-                    int iIntValue2 = (bArr[1] & 255) | ((bArr[0] & 255) << 8);
+                    int ackedPacketId = (body[1] & 255) | ((body[0] & 255) << 8);
                     Logger2 logger2 = Logger2.INSTANCE;
                     logger2.setTag("ProtocolTuya");
                     Throwable th = new Throwable();
                     if (logger2.isLoggable(infoLevel)) {
-                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT broker acknowledged publish: packetId=" + iIntValue2, null, th);
+                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT broker acknowledged publish: packetId=" + ackedPacketId, null, th);
                     }
                 }
                 // PUBLISH has type 3 in the high nibble; the low nibble holds DUP, QoS and RETAIN
                 // flags, so those are ignored here.
-                if (iIntValue >> 4 == 3) {
+                if (headerByte >> 4 == 3) {
                     tuyaSignalingContext.publishInCount++;
-                    DataInputStream dataInputStream2 = new DataInputStream(new ByteArrayInputStream(bArr));
-                    int unsignedShort = dataInputStream2.readUnsignedShort();
+                    DataInputStream bodyStream = new DataInputStream(new ByteArrayInputStream(body));
+                    int topicLength = bodyStream.readUnsignedShort();
                     // Topic length is a two-byte prefix and must fit in the bytes left, or
                     // readFully would run past the payload.
-                    if (unsignedShort > dataInputStream2.available()) {
+                    if (topicLength > bodyStream.available()) {
                         throw new IOException("Invalid MQTT topic");
                     }
-                    byte[] bArr2 = new byte[unsignedShort];
-                    dataInputStream2.readFully(bArr2);
+                    byte[] topic = new byte[topicLength];
+                    bodyStream.readFully(topic);
                     // QoS sits in bits 1 and 2 of the header; only QoS 1 carries a packet id after
                     // the topic.
-                    int i = (iIntValue >> 1) & 3;
-                    int unsignedShort2 = i == 1 ? dataInputStream2.readUnsignedShort() : 0;
+                    int qos = (headerByte >> 1) & 3;
+                    int packetId = qos == 1 ? bodyStream.readUnsignedShort() : 0;
                     // QoS 2 needs a longer handshake; the exception ends the reader and is
                     // recorded as lastError.
-                    if (i > 1) {
+                    if (qos > 1) {
                         throw new IOException("Unsupported MQTT QoS");
                     }
-                    byte[] bArrReadAllBytes = ResultUtils.readAllBytes(dataInputStream2);
+                    byte[] payload = ResultUtils.readAllBytes(bodyStream);
                     // The QoS 1 acknowledgement echoes the packet id and goes out before the topic
                     // and payload are checked, so messages that are ignored or fail to decode are
                     // still acknowledged.
-                    if (i == 1) {
-                        tuyaSignalingContext.sendPacket(64, new byte[]{(byte) (unsignedShort2 >> 8), (byte) unsignedShort2});
+                    if (qos == 1) {
+                        tuyaSignalingContext.sendPacket(64, new byte[]{(byte) (packetId >> 8), (byte) packetId});
                     }
                     Logger2 logger22 = Logger2.INSTANCE;
                     logger22.setTag("ProtocolTuya");
                     Throwable th2 = new Throwable();
                     if (logger22.isLoggable(infoLevel)) {
-                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT publish in: topic=" + new String(bArr2, kotlin.text.Charsets.UTF_8) + " " + bArrReadAllBytes.length + "B", null, th2);
+                        Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT publish in: topic=" + new String(topic, kotlin.text.Charsets.UTF_8) + " " + payload.length + "B", null, th2);
                     }
                     // Only the inbound topic for this device is decoded; other topics are counted
                     // and logged, then dropped.
-                    if (new String(bArr2, kotlin.text.Charsets.UTF_8).equals("smart/mb/in/" + tuyaSignalingContext.device.id)) {
+                    if (new String(topic, kotlin.text.Charsets.UTF_8).equals("smart/mb/in/" + tuyaSignalingContext.device.id)) {
                         Object decoded;
                         try {
                             // The device localKey is the decoding key; a wrong key surfaces as the
                             // null case below rather than as an exception.
-                            decoded = ProtocolHelpers.decodeTuyaEnvelope(tuyaSignalingContext.device.localKey.getBytes(kotlin.text.Charsets.UTF_8), bArrReadAllBytes);
+                            decoded = ProtocolHelpers.decodeTuyaEnvelope(tuyaSignalingContext.device.localKey.getBytes(kotlin.text.Charsets.UTF_8), payload);
                         } catch (Throwable decodeError) {
                             decoded = kotlin.ResultKt.createFailure(decodeError);
                         }
@@ -144,32 +144,32 @@ public final class TaskRunner3 implements Runnable {
                         if (decoded instanceof kotlin.Result.Failure) {
                             decoded = null;
                         }
-                        JSONObject jSONObject = (JSONObject) decoded;
-                        if (jSONObject == null) {
+                        JSONObject message = (JSONObject) decoded;
+                        if (message == null) {
                             Logger2 logger23 = Logger2.INSTANCE;
                             logger23.setTag("ProtocolTuya");
                             LogLevel logLevel2 = LogLevel.WARN;
                             Throwable th3 = new Throwable();
                             if (logger23.isLoggable(logLevel2)) {
-                                Logger2.INSTANCE.log(logLevel2, "[Tuya] MQTT in: " + bArrReadAllBytes.length + "B payload failed to decode (wrong localKey?)", null, th3);
+                                Logger2.INSTANCE.log(logLevel2, "[Tuya] MQTT in: " + payload.length + "B payload failed to decode (wrong localKey?)", null, th3);
                             }
                         } else {
-                            JSONObject jSONObjectOptJSONObject = jSONObject.optJSONObject("header");
-                            if (jSONObjectOptJSONObject != null) {
-                                String strOptString = jSONObjectOptJSONObject.optString("sessionid");
+                            JSONObject header = message.optJSONObject("header");
+                            if (header != null) {
+                                String messageSessionId = header.optString("sessionid");
                                 // An empty sessionid is accepted as well as one equal to ours; any
                                 // other session's message is logged but not handled.
-                                if (strOptString.length() == 0 || strOptString.equals(tuyaSignalingContext.sessionId)) {
-                                    z = true;
+                                if (messageSessionId.length() == 0 || messageSessionId.equals(tuyaSignalingContext.sessionId)) {
+                                    sessionMatches = true;
                                 }
                                 Logger2 logger24 = Logger2.INSTANCE;
                                 logger24.setTag("ProtocolTuya");
                                 Throwable th4 = new Throwable();
                                 if (logger24.isLoggable(infoLevel)) {
-                                    Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT in: type=" + jSONObjectOptJSONObject.optString("type") + " sid=" + strOptString + " sessionMatch=" + z, null, th4);
+                                    Logger2.INSTANCE.log(infoLevel, "[Tuya] MQTT in: type=" + header.optString("type") + " sid=" + messageSessionId + " sessionMatch=" + sessionMatches, null, th4);
                                 }
-                                if (z) {
-                                    tuyaSignalingContext.messageHandler.convert(jSONObject);
+                                if (sessionMatches) {
+                                    tuyaSignalingContext.messageHandler.convert(message);
                                 }
                             }
                         }
@@ -192,61 +192,61 @@ public final class TaskRunner3 implements Runnable {
             case 2:
                 ScannerFragment scannerFragment = (ScannerFragment) this.owner;
                 CameraSettings cameraSettings = (CameraSettings) this.argument;
-                ArrayList arrayList = ScannerFragment.scanGroups;
-                String strCameraKey = scannerFragment.cameraKey(cameraSettings);
+                ArrayList groups = ScannerFragment.scanGroups;
+                String cameraKey = scannerFragment.cameraKey(cameraSettings);
                 // knownCameraKeys is static, so a camera already listed by any scan is skipped
                 // completely.
-                if (ScannerFragment.knownCameraKeys.add(strCameraKey)) {
+                if (ScannerFragment.knownCameraKeys.add(cameraKey)) {
                     // An enabled camera whose key is already in existingCameraKeys is shown
                     // disabled.
-                    if (cameraSettings.enabled && !scannerFragment.getExistingCameraKeys().add(strCameraKey)) {
+                    if (cameraSettings.enabled && !scannerFragment.getExistingCameraKeys().add(cameraKey)) {
                         cameraSettings.enabled = false;
                     }
                     // Hosts that are not dotted IPv4 get -1, so all such hosts sort first and
                     // share one group.
-                    long jIpv4ToLong = -1;
+                    long cameraAddress = -1;
                     try {
-                        jIpv4ToLong = AppHelpers3.ipv4ToLong(cameraSettings.host);
+                        cameraAddress = AppHelpers3.ipv4ToLong(cameraSettings.host);
                     } catch (NumberFormatException unused2) {
                     }
                     // Groups stay in ascending address order; the new camera joins an equal group,
                     // is inserted before the first larger one, or is appended at the end.
-                    Iterator it = arrayList.iterator();
-                    int i = 0;
+                    Iterator it = groups.iterator();
+                    int groupIndex = 0;
                     // Groups are kept sorted by host address
                     while (true) {
                         if (!it.hasNext()) {
-                            ScanGroup scanGroup3 = new ScanGroup((String) Objects.requireNonNull(cameraSettings.host), ArrayUtils.toArrayList(new CameraSettings[]{cameraSettings}));
-                            arrayList.add(scanGroup3);
+                            ScanGroup appendedGroup = new ScanGroup((String) Objects.requireNonNull(cameraSettings.host), ArrayUtils.toArrayList(new CameraSettings[]{cameraSettings}));
+                            groups.add(appendedGroup);
                             RecyclerView.Adapter observableAdapter3 = scannerFragment.adapter;
-                            observableAdapter3.notifyItemRangeInserted(scannerFragment.getGroupPosition(arrayList.size() - 1), scannerFragment.getGroupItemCount(scanGroup3));
+                            observableAdapter3.notifyItemRangeInserted(scannerFragment.getGroupPosition(groups.size() - 1), scannerFragment.getGroupItemCount(appendedGroup));
                             break;
                         }
-                        int i2 = i + 1;
-                        ScanGroup scanGroup = (ScanGroup) it.next();
-                        long jIpv4ToLong2 = -1;
+                        int nextIndex = groupIndex + 1;
+                        ScanGroup group = (ScanGroup) it.next();
+                        long groupAddress = -1;
                         try {
-                            jIpv4ToLong2 = AppHelpers3.ipv4ToLong((String) scanGroup.first);
+                            groupAddress = AppHelpers3.ipv4ToLong((String) group.first);
                         } catch (NumberFormatException unused3) {
                         }
-                        if (jIpv4ToLong2 == jIpv4ToLong) {
-                            ((ArrayList) scanGroup.second).add(cameraSettings);
+                        if (groupAddress == cameraAddress) {
+                            ((ArrayList) group.second).add(cameraSettings);
                             RecyclerView.Adapter observableAdapter = scannerFragment.adapter;
                             // Reports the row just added: the last row of group i, counted after
                             // the rows of all groups before it.
-                            observableAdapter.notifyItemInserted(scannerFragment.getGroupItemCount(scanGroup) + scannerFragment.getGroupPosition(i) + (-1));
+                            observableAdapter.notifyItemInserted(scannerFragment.getGroupItemCount(group) + scannerFragment.getGroupPosition(groupIndex) + (-1));
                             break;
                         }
-                        if (jIpv4ToLong2 <= jIpv4ToLong) {
-                            i = i2;
+                        if (groupAddress <= cameraAddress) {
+                            groupIndex = nextIndex;
                             continue;
                         }
-                        ScanGroup scanGroup2 = new ScanGroup((String) Objects.requireNonNull(cameraSettings.host), ArrayUtils.toArrayList(new CameraSettings[]{cameraSettings}));
+                        ScanGroup insertedGroup = new ScanGroup((String) Objects.requireNonNull(cameraSettings.host), ArrayUtils.toArrayList(new CameraSettings[]{cameraSettings}));
                         // The loop breaks right after the list is changed, so the iterator is
                         // never advanced over the modified list.
-                        arrayList.add(i, scanGroup2);
+                        groups.add(groupIndex, insertedGroup);
                         RecyclerView.Adapter observableAdapter2 = scannerFragment.adapter;
-                        observableAdapter2.notifyItemRangeInserted(scannerFragment.getGroupPosition(i), scannerFragment.getGroupItemCount(scanGroup2));
+                        observableAdapter2.notifyItemRangeInserted(scannerFragment.getGroupPosition(groupIndex), scannerFragment.getGroupItemCount(insertedGroup));
                         break;
                     }
                     scannerFragment.setTitleVisible(false);
@@ -256,7 +256,7 @@ public final class TaskRunner3 implements Runnable {
                 return;
             case 3:
                 ReolinkDiscovery reolinkDiscovery = (ReolinkDiscovery) this.owner;
-                CountDownLatch countDownLatch2 = (CountDownLatch) this.argument;
+                CountDownLatch boundLatch = (CountDownLatch) this.argument;
                 try {
                     // Binding fixed UDP port 3000 fails if another socket holds it; that failure
                     // is swallowed by the outer catch.
@@ -264,14 +264,14 @@ public final class TaskRunner3 implements Runnable {
                     try {
                         // Counted down once the socket is bound, so a waiter can send probes
                         // knowing replies will be caught.
-                        countDownLatch2.countDown();
-                        byte[] bArr = new byte[2048];
+                        boundLatch.countDown();
+                        byte[] buffer = new byte[2048];
                         while (!reolinkDiscovery.stopped) {
                             // The 200 ms timeout bounds how long a stop request waits before the
                             // loop sees the flag.
                             datagramSocket.setSoTimeout(200);
                             try {
-                                DatagramPacket datagramPacket = new DatagramPacket(bArr, 2048);
+                                DatagramPacket datagramPacket = new DatagramPacket(buffer, 2048);
                                 datagramSocket.receive(datagramPacket);
                                 byte[] data = datagramPacket.getData();
                                 int length = datagramPacket.getLength();
@@ -297,16 +297,16 @@ public final class TaskRunner3 implements Runnable {
                 } finally {
                     // Also runs when binding fails, so a waiter is released even though no socket
                     // was opened.
-                    countDownLatch2.countDown();
+                    boundLatch.countDown();
                 }
                 return;
             case 4:
                 CameraDiscovery cameraDiscovery = (CameraDiscovery) this.owner;
-                String str = (String) this.argument;
-                String strM = null;
+                String locationUrl = (String) this.argument;
+                String descriptionXml = null;
                 HttpURLConnection httpURLConnection = null;
                 try {
-                    URLConnection uRLConnectionOpenConnection = new URL(str).openConnection();
+                    URLConnection uRLConnectionOpenConnection = new URL(locationUrl).openConnection();
                     httpURLConnection = (HttpURLConnection) uRLConnectionOpenConnection;
                     // Two-second connect and read limits stop one unresponsive device from
                     // stalling discovery.
@@ -317,7 +317,7 @@ public final class TaskRunner3 implements Runnable {
                     httpURLConnection.connect();
                     // Any status other than 200 leaves the body null and the device is ignored.
                     if (httpURLConnection.getResponseCode() == 200) {
-                        strM = SocketUtils.readString(httpURLConnection.getInputStream());
+                        descriptionXml = SocketUtils.readString(httpURLConnection.getInputStream());
                     }
                 } catch (Exception e) {
                     Log.e("rv6", "Error while getting UPnP XML location: " + e);
@@ -326,22 +326,22 @@ public final class TaskRunner3 implements Runnable {
                         httpURLConnection.disconnect();
                     }
                 }
-                if (strM != null) {
+                if (descriptionXml != null) {
                     // Tags are found by plain text search from offset 0, so the first occurrence
                     // wins, including ones in nested device entries.
-                    String strV = IntParser2.between(strM, "<friendlyName>", "</friendlyName>", 0);
-                    String strV2 = IntParser2.between(strM, "<manufacturer>", "</manufacturer>", 0);
-                    String strV3 = IntParser2.between(strM, "<modelName>", "</modelName>", 0);
-                    String strV4 = IntParser2.between(strM, "<presentationURL>", "</presentationURL>", 0);
+                    String friendlyName = IntParser2.between(descriptionXml, "<friendlyName>", "</friendlyName>", 0);
+                    String vendorName = IntParser2.between(descriptionXml, "<manufacturer>", "</manufacturer>", 0);
+                    String modelName = IntParser2.between(descriptionXml, "<modelName>", "</modelName>", 0);
+                    String presentationUrl = IntParser2.between(descriptionXml, "<presentationURL>", "</presentationURL>", 0);
                     Logger2 logger2 = Logger2.INSTANCE;
-                    logger2.logLazy(new SwitchCallable(strV, strV2, strV3, strV4, (byte) 13));
+                    logger2.logLazy(new SwitchCallable(friendlyName, vendorName, modelName, presentationUrl, (byte) 13));
                     // Both a model name and a presentation URL are needed; without either no
                     // camera is built.
-                    if (strV3 != null && strV3.length() != 0 && strV4 != null && strV4.length() != 0) {
+                    if (modelName != null && modelName.length() != 0 && presentationUrl != null && presentationUrl.length() != 0) {
                         try {
-                            URL url = new URL(strV4);
-                            VendorModelRegistry vendorModelRegistry = strV2 == null || strV2.length() == 0 ? null : DeviceUtils.findVendor(cameraDiscovery.context, strV2);
-                            CameraSettings cameraSettings2 = new CameraSettings();
+                            URL url = new URL(presentationUrl);
+                            VendorModelRegistry vendorModelRegistry = vendorName == null || vendorName.length() == 0 ? null : DeviceUtils.findVendor(cameraDiscovery.context, vendorName);
+                            CameraSettings newCamera = new CameraSettings();
                             Context context = cameraDiscovery.context;
                             CamerasDatabase instance = CamerasDatabase.instance;
                             // Lazily creates the shared database under a lock, rechecking inside
@@ -357,92 +357,92 @@ public final class TaskRunner3 implements Runnable {
                                     }
                                 }
                             }
-                            cameraSettings2.cameraId = instance.generateUniqueId();
-                            cameraSettings2.enabled = true;
-                            cameraSettings2.host = url.getHost();
+                            newCamera.cameraId = instance.generateUniqueId();
+                            newCamera.enabled = true;
+                            newCamera.host = url.getHost();
                             // The presentation URL may omit a port; getPort() is then -1 and 80 is
                             // used.
-                            cameraSettings2.httpPort = url.getPort() == -1 ? 80 : url.getPort();
+                            newCamera.httpPort = url.getPort() == -1 ? 80 : url.getPort();
                             // Name falls back to defaultModel plus host in brackets when a vendor
                             // is known, otherwise the bare host.
-                            if (strV == null || strV.length() == 0) {
-                                strV = vendorModelRegistry != null ? vendorModelRegistry.defaultModel + " (" + cameraSettings2.host + ")" : cameraSettings2.host;
+                            if (friendlyName == null || friendlyName.length() == 0) {
+                                friendlyName = vendorModelRegistry != null ? vendorModelRegistry.defaultModel + " (" + newCamera.host + ")" : newCamera.host;
                             }
-                            cameraSettings2.name = strV;
-                            ModelSettings vendorSettings$ModelSettingsA = null;
+                            newCamera.name = friendlyName;
+                            ModelSettings modelSettings = null;
                             if (vendorModelRegistry != null) {
-                                cameraSettings2.manufacturer = vendorModelRegistry.defaultModel;
+                                newCamera.manufacturer = vendorModelRegistry.defaultModel;
                                 Locale US = Locale.US;
                                 // Lowercasing with Locale.US keeps the comparison independent of
                                 // the device locale.
-                                String lowerCase = strV3.toLowerCase(US);
-                                Iterator it2 = vendorModelRegistry.models.keySet().iterator();
-                                String str2;
+                                String modelNameLower = modelName.toLowerCase(US);
+                                Iterator modelKeys = vendorModelRegistry.models.keySet().iterator();
+                                String modelKey;
                                 // First model whose name contains, or is contained in, the reported model name
                                 while (true) {
-                                    if (!it2.hasNext()) {
-                                        str2 = null;
+                                    if (!modelKeys.hasNext()) {
+                                        modelKey = null;
                                         break;
                                     }
-                                    str2 = (String) it2.next();
+                                    modelKey = (String) modelKeys.next();
                                     Locale US2 = Locale.US;
-                                    String lowerCase2 = str2.toLowerCase(US2);
+                                    String modelKeyLower = modelKey.toLowerCase(US2);
                                     // Either name containing the other counts as a match, so
                                     // reported "xyz-100 pro" matches model key "XYZ-100"; the
                                     // first such key in iteration order wins.
-                                    if (kotlin.text.StringsKt.contains(lowerCase2, lowerCase, false) || kotlin.text.StringsKt.contains(lowerCase, lowerCase2, false)) {
+                                    if (kotlin.text.StringsKt.contains(modelKeyLower, modelNameLower, false) || kotlin.text.StringsKt.contains(modelNameLower, modelKeyLower, false)) {
                                         break;
                                     }
                                 }
                                 // With no matching key the vendor's first model is used, so a
                                 // known vendor always yields model settings.
-                                if (str2 == null) {
-                                    Map.Entry entryFirstModel = vendorModelRegistry.firstModel();
-                                    cameraSettings2.profile = (String) entryFirstModel.getKey();
-                                    vendorSettings$ModelSettingsA = (ModelSettings) entryFirstModel.getValue();
+                                if (modelKey == null) {
+                                    Map.Entry firstModel = vendorModelRegistry.firstModel();
+                                    newCamera.profile = (String) firstModel.getKey();
+                                    modelSettings = (ModelSettings) firstModel.getValue();
                                 } else {
-                                    cameraSettings2.profile = str2;
+                                    newCamera.profile = modelKey;
                                     Context context2 = cameraDiscovery.context;
-                                    VendorModelRegistry vendorModelRegistryY = VendorsDatabase.get(context2).findVendor(cameraSettings2.manufacturer);
-                                    if (vendorModelRegistryY != null) {
-                                        vendorSettings$ModelSettingsA = vendorModelRegistryY.findModel(cameraSettings2.profile);
+                                    VendorModelRegistry databaseVendor = VendorsDatabase.get(context2).findVendor(newCamera.manufacturer);
+                                    if (databaseVendor != null) {
+                                        modelSettings = databaseVendor.findModel(newCamera.profile);
                                     }
                                 }
                             } else {
                                 Context context3 = cameraDiscovery.context;
-                                Pair<VendorModelRegistry, String> pairFindVendorPair = DeviceUtils.findVendorPair(context3, strV3);
-                                if (pairFindVendorPair != null) {
-                                    cameraSettings2.manufacturer = ((VendorModelRegistry) pairFindVendorPair.first).defaultModel;
-                                    cameraSettings2.profile = (String) pairFindVendorPair.second;
+                                Pair<VendorModelRegistry, String> vendorMatch = DeviceUtils.findVendorPair(context3, modelName);
+                                if (vendorMatch != null) {
+                                    newCamera.manufacturer = ((VendorModelRegistry) vendorMatch.first).defaultModel;
+                                    newCamera.profile = (String) vendorMatch.second;
                                     Context context4 = cameraDiscovery.context;
-                                    VendorModelRegistry vendorModelRegistryY2 = VendorsDatabase.get(context4).findVendor(cameraSettings2.manufacturer);
-                                    if (vendorModelRegistryY2 != null) {
-                                        vendorSettings$ModelSettingsA = vendorModelRegistryY2.findModel(cameraSettings2.profile);
+                                    VendorModelRegistry databaseVendor = VendorsDatabase.get(context4).findVendor(newCamera.manufacturer);
+                                    if (databaseVendor != null) {
+                                        modelSettings = databaseVendor.findModel(newCamera.profile);
                                     }
                                 }
                             }
                             // A camera whose model settings could not be resolved is never
                             // reported to the listener.
-                            if (vendorSettings$ModelSettingsA != null) {
+                            if (modelSettings != null) {
                                 // Default login is user "root" for Axis and "admin" otherwise,
                                 // with an empty password.
-                                Pair pairCreate = Pair.create("Axis".equals(cameraSettings2.manufacturer) ? "root" : "admin", "");
-                                cameraSettings2.username = (String) pairCreate.first;
-                                cameraSettings2.password = (String) pairCreate.second;
-                                cameraSettings2.streamFormat = DeviceUtils.getCameraCapabilityCode(cameraSettings2, vendorSettings$ModelSettingsA);
+                                Pair login = Pair.create("Axis".equals(newCamera.manufacturer) ? "root" : "admin", "");
+                                newCamera.username = (String) login.first;
+                                newCamera.password = (String) login.second;
+                                newCamera.streamFormat = DeviceUtils.getCameraCapabilityCode(newCamera, modelSettings);
                                 DiscoveryListener discoveryListener = cameraDiscovery.listener;
-                                discoveryListener.onCameraFound(cameraDiscovery, cameraSettings2, vendorSettings$ModelSettingsA);
+                                discoveryListener.onCameraFound(cameraDiscovery, newCamera, modelSettings);
                                 return;
                             }
                             return;
-                        } catch (Exception e2) {
+                        } catch (Exception error) {
                             // Bad presentation URLs and lookup failures end up here; they are only
                             // logged and the device is dropped.
                             Logger2 logger22 = Logger2.INSTANCE;
                             LogLevel logLevel2 = LogLevel.ERROR;
                             Throwable th2 = new Throwable();
                             if (logger22.isLoggable(logLevel2)) {
-                                Logger2.INSTANCE.log(logLevel2, "[UPnP] Exception: '" + e2 + "'", null, th2);
+                                Logger2.INSTANCE.log(logLevel2, "[UPnP] Exception: '" + error + "'", null, th2);
                                 return;
                             }
                             return;
@@ -478,8 +478,8 @@ public final class TaskRunner3 implements Runnable {
                 return;
             default:
                 WebRtcSession2 webRtcSession2 = (WebRtcSession2) this.owner;
-                JSONObject jSONObject = (JSONObject) this.argument;
-                webRtcSession2.sendWebSocketMessage("SDP_OFFER", jSONObject);
+                JSONObject offer = (JSONObject) this.argument;
+                webRtcSession2.sendWebSocketMessage("SDP_OFFER", offer);
                 return;
         }
     }

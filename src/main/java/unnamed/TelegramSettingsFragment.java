@@ -25,9 +25,9 @@ public class TelegramSettingsFragment extends BasePreferenceFragment {
         getPreferenceManager().setSharedPreferencesName("app_settings");
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
         root.setEnabled(false);
-        PasswordPreference2 hostnamePreference = new PasswordPreference2(context, (byte) 0);
-        this.tokenPref = hostnamePreference;
-        hostnamePreference.setKey("telegram_token");
+        PasswordPreference2 tokenPreference = new PasswordPreference2(context, (byte) 0);
+        this.tokenPref = tokenPreference;
+        tokenPreference.setKey("telegram_token");
         this.tokenPref.setTitle(R.string.pref_app_telegram_token);
         this.tokenPref.setDialogTitle(R.string.pref_app_telegram_token);
         this.tokenPref.setDefaultValue("");

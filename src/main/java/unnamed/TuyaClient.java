@@ -73,11 +73,11 @@ public final class TuyaClient {
    * deviceId and config must not be null, because the getClass calls throw on null. region is
    * stored without a check.
    */
-  public TuyaClient(String str, String str2, TuyaConfig tuyaConfig) {
-    str2.getClass();
+  public TuyaClient(String region, String deviceId, TuyaConfig tuyaConfig) {
+    deviceId.getClass();
     tuyaConfig.getClass();
-    this.region = str;
-    this.deviceId = str2;
+    this.region = region;
+    this.deviceId = deviceId;
     this.config = tuyaConfig;
     OkHttpClient.Builder policyBuilder = new OkHttpClient.Builder();
     TimeUnit timeUnit = TimeUnit.SECONDS;
@@ -103,14 +103,14 @@ public final class TuyaClient {
    * signal. It throws IOException on an HTTP failure, an empty body, a short envelope or a null
    * result. It throws GatewayException when errorCode is set or success is false.
    */
-  public final Object sendRequest(String str, String str2, JSONObject jSONObject, LoginSession loginSession, Map extra) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+  public final Object sendRequest(String apiName, String apiVersion, JSONObject params, LoginSession loginSession, Map extra) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
     if (this.cancelled) {
       CancelSignals.raise("Tuya request cancelled");
       return null;
     }
     Logger2 requestLogger = Logger2.INSTANCE;
     requestLogger.setTag("ProtocolTuya");
-    requestLogger.logLazy(new WifiStatus(str, str2, this, loginSession, (byte) 14));
+    requestLogger.logLazy(new WifiStatus(apiName, apiVersion, this, loginSession, (byte) 14));
     String requestId = UUID.randomUUID().toString();
     String ecode = loginSession != null ? loginSession.ecode : null;
     // A session adds "_" plus its ecode to the key seed, so signed-in and anonymous requests
@@ -120,12 +120,12 @@ public final class TuyaClient {
     String aesKey = StringsKt.take(CryptoUtils.hmacSha256Hex(requestId, this.config.keySeed.concat(keySuffix)), 16);
     // aesKey also decrypts the response, so it must stay the one derived for this request.
     byte[] iv = CryptoUtils.randomBytes(12);
-    byte[] plainBody = jSONObject.toString().getBytes(Charsets.UTF_8);
+    byte[] plainBody = params.toString().getBytes(Charsets.UTF_8);
 
     // postData is the IV followed by the encrypted JSON body
     String base64 = Base64.getEncoder().encodeToString(ArrayUtils.concat(iv, CryptoUtils.aesGcmCipher(aesKey, plainBody, iv, true)));
-    Pair api = new Pair("a", str);
-    Pair version = new Pair("v", str2);
+    Pair api = new Pair("a", apiName);
+    Pair version = new Pair("v", apiVersion);
     Pair clientId = new Pair("clientId", this.config.clientId);
     // The time value is in whole seconds.
     Pair time = new Pair("time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -221,17 +221,17 @@ public final class TuyaClient {
           logger.setTag("ProtocolTuya");
           Throwable trace = new Throwable();
           if (logger.isLoggable(LogLevel.WARN)) {
-            Logger2.INSTANCE.log(LogLevel.WARN, "[Tuya] Gateway request failed: api=" + str + " HTTP " + response.code(), null, trace);
+            Logger2.INSTANCE.log(LogLevel.WARN, "[Tuya] Gateway request failed: api=" + apiName + " HTTP " + response.code(), null, trace);
           }
           throw new IOException("Tuya HTTP " + response.code());
         }
         ApiResponse apiResponse = new ApiResponse();
         ResponseBody responseBody = response.body();
-        String str3;
-        if (responseBody == null || (str3 = responseBody.string()) == null) {
+        String responseText;
+        if (responseBody == null || (responseText = responseBody.string()) == null) {
           throw new IOException("Empty Tuya response");
         }
-        JSONObject json = new JSONObject(str3);
+        JSONObject json = new JSONObject(responseText);
         apiResponse.value = json;
         Object resultObj = json.opt("result");
         // Only a non-empty string result is treated as encrypted. Any other result is used as it
@@ -286,14 +286,14 @@ public final class TuyaClient {
           logger2.setTag("ProtocolTuya");
           Throwable trace = new Throwable();
           if (logger2.isLoggable(LogLevel.INFO)) {
-            Logger2.INSTANCE.log(LogLevel.INFO, "[Tuya] Gateway request succeeded: api=" + str + " resultType=" + found.getClass().getSimpleName(), null, trace);
+            Logger2.INSTANCE.log(LogLevel.INFO, "[Tuya] Gateway request succeeded: api=" + apiName + " resultType=" + found.getClass().getSimpleName(), null, trace);
           }
           result = found;
         } else {
           String optErrorCode = ((JSONObject) apiResponse.value).optString("errorCode", "UNKNOWN");
           Logger2 errorLogger = Logger2.INSTANCE;
           errorLogger.setTag("ProtocolTuya");
-          errorLogger.error(new ApiErrorReport(str, optErrorCode, apiResponse));
+          errorLogger.error(new ApiErrorReport(apiName, optErrorCode, apiResponse));
           throw new GatewayException(Objects.requireNonNull(optErrorCode));
         }
       } catch (Throwable error) {
@@ -309,7 +309,7 @@ public final class TuyaClient {
       logger.setTag("ProtocolTuya");
       Throwable trace = new Throwable();
       if (logger.isLoggable(LogLevel.WARN)) {
-        logger.log(LogLevel.WARN, "[Tuya] Gateway request error: api=" + str + " " + error.getClass().getSimpleName() + ": " + error.getMessage(), null, trace);
+        logger.log(LogLevel.WARN, "[Tuya] Gateway request error: api=" + apiName + " " + error.getClass().getSimpleName() + ": " + error.getMessage(), null, trace);
       }
       throw error;
     } finally {
@@ -464,18 +464,18 @@ public final class TuyaClient {
    * This takes the account name, the password and the country code. It first fetches an RSA key
    * and token without a session, then sends the password encrypted with that key.
    */
-  public final LoginSession login(String str, String str2, String str3) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-    MessageBuilder2.checkLoginArgs(str, str2, str3);
+  public final LoginSession login(String username, String password, String countryCode) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    MessageBuilder2.checkLoginArgs(username, password, countryCode);
     Logger2 logger = Logger2.INSTANCE;
     logger.setTag("ProtocolTuya");
     Throwable trace = new Throwable();
     if (logger.isLoggable(LogLevel.INFO)) {
-      String startMessage = new StringBuilder("[Tuya] Login started: app=").append(this.config.appName).append(" region=").append(this.region).append(" countryCode=").append(str3).toString();
+      String startMessage = new StringBuilder("[Tuya] Login started: app=").append(this.config.appName).append(" region=").append(this.region).append(" countryCode=").append(countryCode).toString();
       Logger2.INSTANCE.log(LogLevel.INFO, startMessage, null, trace);
     }
     try {
       String keyApi = this.config.keyApi;
-      JSONObject keyParams = ByteIo.jsonOf(new Pair("countryCode", str3), new Pair("username", str), new Pair("isUid", Boolean.FALSE));
+      JSONObject keyParams = ByteIo.jsonOf(new Pair("countryCode", countryCode), new Pair("username", username), new Pair("isUid", Boolean.FALSE));
       JSONObject keyResponse = (JSONObject) sendRequestWithDefaults(this, keyApi, "2.0", keyParams, null, 24);
       // Both numbers arrive as decimal strings.
       BigInteger modulus = new BigInteger(keyResponse.getString("publicKey"));
@@ -484,13 +484,13 @@ public final class TuyaClient {
       Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
       cipher.init(1, publicKey);
       // Only the md5 hex of the password is encrypted; the plain password is never sent.
-      byte[] passwordHash = CryptoUtils.digestHex(str2).getBytes(Charsets.UTF_8);
+      byte[] passwordHash = CryptoUtils.digestHex(password).getBytes(Charsets.UTF_8);
       passwordHash.getClass();
       byte[] encryptedPassword = cipher.doFinal(passwordHash);
       encryptedPassword.getClass();
       String encryptedPasswordHex = CryptoUtils.toHex(encryptedPassword);
       String loginApi = this.config.loginApi;
-      JSONObject loginParams = ByteIo.jsonOf(new Pair("countryCode", str3), new Pair("email", str), new Pair("ifencrypt", 1), new Pair("options", this.config.options), new Pair("passwd", encryptedPasswordHex), new Pair("token", keyResponse.getString("token")));
+      JSONObject loginParams = ByteIo.jsonOf(new Pair("countryCode", countryCode), new Pair("email", username), new Pair("ifencrypt", 1), new Pair("options", this.config.options), new Pair("passwd", encryptedPasswordHex), new Pair("token", keyResponse.getString("token")));
       JSONObject loginResponse = (JSONObject) sendRequestWithDefaults(this, loginApi, "3.0", loginParams, null, 24);
       Logger2 successLogger = Logger2.INSTANCE;
       successLogger.setTag("ProtocolTuya");

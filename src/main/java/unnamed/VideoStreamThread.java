@@ -256,8 +256,8 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
         // P2P mode cannot connect without a UID. It reports a fatal error and waits 5 s before the
         // next attempt.
         if (session.alwaysOn) {
-            String str = session.settings.serverUrl;
-            if (str == null || StringsKt.isBlank(str)) {
+            String uid = session.settings.serverUrl;
+            if (uid == null || StringsKt.isBlank(uid)) {
                 ((ReolinkStreamSession) this.owner).reportError(ErrorCode2.ERROR_FATAL, "Reolink UID is not specified");
                 try {
                     Thread.sleep(5000L);
@@ -517,13 +517,13 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                 // needed). For example, a 65536-byte buffer with readPos 60000, writePos 65000 and
                 // a 2000-byte chunk needs 67000; the 5000 unread bytes plus 2000 fit, so they are
                 // moved to index 0.
-                int i2 = reader.packetLength;
-                int required = result.length + i2;
+                int writePos = reader.packetLength;
+                int required = result.length + writePos;
                 byte[] buffer = reader.buffer;
                 int writeOffset;
                 if (required > buffer.length) {
-                    int i3 = reader.readOffset;
-                    writeOffset = i2 - i3;
+                    int readPos = reader.readOffset;
+                    writeOffset = writePos - readPos;
                     if (result.length + writeOffset > buffer.length) {
                         // Past 8 MiB of unread data, everything buffered is discarded rather than
                         // grown, and parsing restarts from this chunk.
@@ -546,12 +546,12 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             reader.readOffset = 0;
                         }
                     } else {
-                        System.arraycopy(buffer, i3, buffer, 0, i2 - i3);
+                        System.arraycopy(buffer, readPos, buffer, 0, writePos - readPos);
                         reader.packetLength = writeOffset;
                         reader.readOffset = 0;
                     }
                 } else {
-                    writeOffset = i2;
+                    writeOffset = writePos;
                 }
                 System.arraycopy(result, 0, reader.buffer, writeOffset, result.length);
                 reader.packetLength += result.length;
@@ -602,11 +602,11 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                             int frameLen = (8 - streamSize % 8) % 8 + (headerLen + 24 + streamSize);
                             int frameStart = reader.readOffset;
                             if (reader.packetLength - frameStart >= frameLen) {
-                                byte[] bArr12 = reader.buffer;
+                                byte[] frameBuffer = reader.buffer;
                                 // "H265" selects codec 7, anything else codec 1
                                 int codecId;
-                                if (bArr12[frameStart + 4] == 72 && bArr12[frameStart + 5] == 50
-                                        && bArr12[frameStart + 6] == 54 && bArr12[frameStart + 7] == 53) {
+                                if (frameBuffer[frameStart + 4] == 72 && frameBuffer[frameStart + 5] == 50
+                                        && frameBuffer[frameStart + 6] == 54 && frameBuffer[frameStart + 7] == 53) {
                                     codecId = 7;
                                 } else {
                                     codecId = 1;
@@ -639,26 +639,26 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         }
                         reader.readOffset += 4;
                     } else if (magic == 3) {
-                        int i5 = reader.readOffset;
-                        byte[] bArr6 = reader.buffer;
+                        int audioFrameStart = reader.readOffset;
+                        byte[] audioBuffer = reader.buffer;
                         // The payload length is a 16-bit little-endian value in header bytes 4 and
                         // 5. Byte 1 equal to 49 marks ADPCM; any other value goes down the AAC
                         // path.
-                        int audioPayloadLen = bArr6[i5 + 4] & 0xff | (bArr6[i5 + 5] & 0xff) << 8;
-                        boolean isAdpcm = bArr6[i5 + 1] == 49;
+                        int audioPayloadLen = audioBuffer[audioFrameStart + 4] & 0xff | (audioBuffer[audioFrameStart + 5] & 0xff) << 8;
+                        boolean isAdpcm = audioBuffer[audioFrameStart + 1] == 49;
                         int total = audioPayloadLen + 8;
                         // Audio frames are also padded to 8 bytes, but for ADPCM the 4-byte block
                         // header is left out of the padding count. For example, an ADPCM payload
                         // of 508 counts 504, which needs no pad, so framed is 516; an AAC payload
                         // of 100 gets a pad of 4, so framed is 112.
                         int framed = (8 - (isAdpcm ? audioPayloadLen - 4 : audioPayloadLen) % 8) % 8 + total;
-                        if (reader.packetLength - i5 >= framed) {
-                            int audioStart = i5 + 8;
-                            reader.readOffset = framed + i5;
+                        if (reader.packetLength - audioFrameStart >= framed) {
+                            int audioStart = audioFrameStart + 8;
+                            reader.readOffset = framed + audioFrameStart;
                             AudioCodecCallbacks audioCodecCallbacks = (AudioCodecCallbacks) reader.secondarySource.invoke();
                             if (audioCodecCallbacks != null) {
                                 if (isAdpcm) {
-                                    int blockStart = i5 + 12;
+                                    int blockStart = audioFrameStart + 12;
                                     int adpcmLen = audioPayloadLen - 4;
                                     // A payload with nothing after the 4-byte block header decodes
                                     // to no samples and is dropped, though readPos has already
@@ -675,16 +675,16 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                             pcmOutput = new byte[pcmCapacity];
                                             reader.extraData = pcmOutput;
                                         }
-                                        byte[] bArr8 = reader.buffer;
+                                        byte[] adpcmBuffer = reader.buffer;
                                         ShortRef predictor = new ShortRef();
                                         // The predictor is bytes 12 and 13, little-endian. The
                                         // high byte is not masked, so the value stays signed:
                                         // bytes 0x10, 0xFF give -240.
-                                        predictor.value = (short) (bArr8[blockStart] & 0xff | bArr8[i5 + 13] << 8);
+                                        predictor.value = (short) (adpcmBuffer[blockStart] & 0xff | adpcmBuffer[audioFrameStart + 13] << 8);
                                         ShortRef stepIndex = new ShortRef();
                                         // Clamping keeps a corrupt header byte from pushing the
                                         // step index outside 0..88.
-                                        stepIndex.value = CoreUtils2.coerceInInt(bArr8[i5 + 14] & 0xff, 0, 88);
+                                        stepIndex.value = CoreUtils2.coerceInInt(adpcmBuffer[audioFrameStart + 14] & 0xff, 0, 88);
                                         ShortRef outputIndex = new ShortRef();
                                         // The header predictor is written out as the first PCM
                                         // sample, low byte first, before any nibble is decoded.
@@ -695,13 +695,13 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                         outputIndex.value = firstOutputIndex + 2;
                                         pcmOutput[secondOutputIndex] = (byte) (firstSample >> 8);
                                         // Nibble data starts at offset 16, so header byte 15 is
-                                        // never read. adpcmEnd equals i5 + 8 + audioPayloadLen,
+                                        // never read. adpcmEnd equals audioFrameStart + 8 + audioPayloadLen,
                                         // the end of the payload. Each byte holds two codes, low
                                         // nibble first.
-                                        int adpcmIndex = i5 + 16;
+                                        int adpcmIndex = audioFrameStart + 16;
                                         int adpcmEnd = blockStart + adpcmLen;
                                         for (; adpcmIndex < adpcmEnd; adpcmIndex++) {
-                                            byte b = bArr8[adpcmIndex];
+                                            byte b = adpcmBuffer[adpcmIndex];
                                             CryptoUtils2.adpcmStep(stepIndex, predictor, pcmOutput, outputIndex, b & 0xf);
                                             CryptoUtils2.adpcmStep(stepIndex, predictor, pcmOutput, outputIndex, b >> 4 & 0xf);
                                         }
@@ -725,25 +725,25 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                 // An ADTS header is 7 bytes, so a shorter payload cannot be parsed
                                 // and is skipped.
                                 if (audioPayloadLen >= 7) {
-                                    byte[] bArr10 = reader.buffer;
+                                    byte[] adtsBuffer = reader.buffer;
                                     // ADTS sync is 0xFFF across the first byte and the top nibble
                                     // of the second.
-                                    if (bArr10[audioStart] == -1 && (bArr10[i5 + 9] & 0xf0) == 240) {
+                                    if (adtsBuffer[audioStart] == -1 && (adtsBuffer[audioFrameStart + 9] & 0xf0) == 240) {
                                         int[] sampleRates = FrameStreamReader.sampleRates;
-                                        int rateIndexPos = i5 + 10;
+                                        int rateIndexPos = audioFrameStart + 10;
                                         // The sample-rate index is bits 5..2 of the third header
                                         // byte, so 0x50 gives index 4. An index past the end of
                                         // sampleRates yields null, and the frame is dropped.
-                                        Integer sampleRate = ArraysKt.getOrNull(sampleRates, bArr10[rateIndexPos] >>> 2 & 0xf);
+                                        Integer sampleRate = ArraysKt.getOrNull(sampleRates, adtsBuffer[rateIndexPos] >>> 2 & 0xf);
                                         if (sampleRate != null) {
                                             int sampleRateHz = sampleRate;
-                                            byte[] bArr11 = reader.buffer;
+                                            byte[] channelBuffer = reader.buffer;
                                             // The channel configuration spans bit 0 of the third
                                             // byte (high bit) and the top two bits of the fourth.
                                             // Third byte 0x50 with fourth byte 0x80 gives 0 | 2 =
                                             // 2 channels.
-                                            int channelHigh = (bArr11[rateIndexPos] & 1) << 2;
-                                            int channelCount = (bArr11[i5 + 11] & 0xff) >>> 6 | channelHigh;
+                                            int channelHigh = (channelBuffer[rateIndexPos] & 1) << 2;
+                                            int channelCount = (channelBuffer[audioFrameStart + 11] & 0xff) >>> 6 | channelHigh;
                                             AudioCodecContext audioCodecContext2 = reader.secondaryAudioCodec;
                                             // Only a change of sample rate rebuilds the AAC
                                             // context. A change in channel count alone keeps the
@@ -828,30 +828,30 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                         }
                         continue;
                     }
-                    String str = CameraSettings.getHost(cameraStreamHandler2.context, cameraSettings);
+                    String host = CameraSettings.getHost(cameraStreamHandler2.context, cameraSettings);
                     // An empty host is thrown as an IOException, which the generic handler reports
                     // as a general error and retries after 5 s.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(host)) {
                         throw new IOException("Camera IP address is not specified");
                     }
                     ((CameraStreamHandler) this.owner).fetchDeviceInfo();
                     ((CameraStreamHandler) this.owner).notifyStatus(30);
                     CameraStreamHandler cameraStreamHandler3 = (CameraStreamHandler) this.owner;
-                    String buildRtspUrl = cameraStreamHandler3.buildRtspUrl(str);
+                    String rtspUrl = cameraStreamHandler3.buildRtspUrl(host);
                     Logger2.setTag("k56");
                     CameraStreamHandler cameraStreamHandler4 = (CameraStreamHandler) this.owner;
                     Throwable potentialThrowable2 = new Throwable();
                     if (Logger2.isLoggable(logLevel2)) {
-                        Logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler4.settings.serverUrl + "] Connecting RTSP '" + buildRtspUrl + "'", null, potentialThrowable2);
+                        Logger2.log(logLevel2, "[Tapo] [uid " + cameraStreamHandler4.settings.serverUrl + "] Connecting RTSP '" + rtspUrl + "'", null, potentialThrowable2);
                     }
                     // Port 554 is the standard RTSP port.
-                    socket = ResultUtils.connectSocket(554, str);
+                    socket = ResultUtils.connectSocket(554, host);
                     // The socket is published so that requestStop can close it and unblock RTSP
                     // reads.
                     this.connection = socket;
                     // connect may block, so a stop that arrived meanwhile skips starting RTSP.
                     if (!this.stopRequested.get()) {
-                        RtspClient rtspClient = new RtspClient(socket, buildRtspUrl, this.stopRequested, ((CameraStreamHandler) this.owner).statusListener);
+                        RtspClient rtspClient = new RtspClient(socket, rtspUrl, this.stopRequested, ((CameraStreamHandler) this.owner).statusListener);
                         rtspClient.secure = false;
                         rtspClient.videoEnabled = true;
                         rtspClient.audioEnabled = true;

@@ -126,28 +126,28 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         switch (this.mode) {
             case (byte) 0:
-                boolean z;
+                boolean consumed;
                 AdvancedSurfaceView advancedSurfaceView = (AdvancedSurfaceView) this.target;
                 ImageLayout imageLayout = (ImageLayout) this.view;
                 e2.getClass();
                 // A fling without a start event is ignored and not consumed.
                 if (e1 != null) {
                     if (imageLayout.mZoomEnabled) {
-                        z = false;
+                        consumed = false;
                     } else {
-                        z = true;
+                        consumed = true;
                         float x = e2.getX() - e1.getX();
                         float y = e2.getY() - e1.getY();
                         // The minimum swipe is 50 dp; at density 2.0 that is 100 px.
-                        float f = 50.0f * imageLayout.getResources().getDisplayMetrics().density;
+                        float minSwipe = 50.0f * imageLayout.getResources().getDisplayMetrics().density;
                         // The larger axis wins; equal distances go to the vertical branch.
-                        if (Math.abs(x) > Math.abs(y) && Math.abs(x) > f) {
+                        if (Math.abs(x) > Math.abs(y) && Math.abs(x) > minSwipe) {
                             if (x > 0.0f) {
                                 imageLayout.onSwipeDown(advancedSurfaceView);
                             } else {
                                 imageLayout.onSwipeLeft(advancedSurfaceView);
                             }
-                        } else if (Math.abs(y) > f) {
+                        } else if (Math.abs(y) > minSwipe) {
                             if (y > 0.0f) {
                                 imageLayout.onSwipeRight(advancedSurfaceView);
                             } else {
@@ -157,10 +157,10 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                     }
                     // While zoomed the fling stays unconsumed; otherwise it is consumed even when
                     // too short to swipe.
-                    return z;
+                    return consumed;
                 }
-                z = false;
-                return z;
+                consumed = false;
+                return consumed;
             default:
                 return super.onFling(e1, e2, velocityX, velocityY);
         }
@@ -230,22 +230,22 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         Object valueAt2 = sparseArray.valueAt(i);
                         valueAt2.getClass();
                         OverlayWindow overlayWindow = (OverlayWindow) valueAt2;
-                        View findViewById = overlayWindow.getContainer().findViewById(R.id.captionLayout);
+                        View captionLayout = overlayWindow.getContainer().findViewById(R.id.captionLayout);
                         textView = (TextView) overlayWindow.getContainer().findViewById(android.R.id.text1);
-                        int i2 = overlayService.serviceState;
-                        if (i2 != 0) {
-                            if (i2 != 1) {
+                        int captionState = overlayService.serviceState;
+                        if (captionState != 0) {
+                            if (captionState != 1) {
                                 // State 2 only shows the caption and keeps whatever text was set
                                 // before.
-                                if (i2 == 2) {
-                                    findViewById.setVisibility(0);
+                                if (captionState == 2) {
+                                    captionLayout.setVisibility(0);
                                 }
                             } else {
-                                findViewById.setVisibility(0);
+                                captionLayout.setVisibility(0);
                                 textView.setText(overlayWindow.getLiveView().getCameraSettings().name);
                             }
                         } else {
-                            findViewById.setVisibility(8);
+                            captionLayout.setVisibility(8);
                         }
                         i++;
                     }

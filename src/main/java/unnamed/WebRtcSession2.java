@@ -186,21 +186,21 @@ public final class WebRtcSession2 {
     }
 
     /** Position of a profile name in the ascending quality list, or -1 if unknown. */
-    public static int resolutionRank(String str) {
+    public static int resolutionRank(String resolution) {
         // The index is the rank, so list position alone decides order: "hd" (3) ranks below "720p"
         // (4). The name is lowercased first, so "1080P" gives 5; any name not listed gives -1.
-        List listOf = ArrayUtils.listOf("sd", "360p", "480p", "hd", "720p", "1080p", "2k", "2.5k", "4k");
-        String lowerCase = str.toLowerCase(Locale.ROOT);
+        List rankedNames = ArrayUtils.listOf("sd", "360p", "480p", "hd", "720p", "1080p", "2k", "2.5k", "4k");
+        String lowerCase = resolution.toLowerCase(Locale.ROOT);
         lowerCase.getClass();
-        return listOf.indexOf(lowerCase);
+        return rankedNames.indexOf(lowerCase);
     }
 
     public static long getBytesReceived(RTCStats rTCStats) {
         Map<String, Object> members = rTCStats.getMembers();
-        Object obj = members.get("bytesReceived");
+        Object value = members.get("bytesReceived");
         // Any Number value is truncated to long with longValue. A missing or non-numeric value
         // gives -1.
-        return (obj == null || !(obj instanceof BigInteger)) ? (obj == null || !(obj instanceof Long)) ? (obj == null || !(obj instanceof Number)) ? -1 : Long.valueOf(((Number) obj).longValue()) : Long.valueOf(((Number) obj).longValue()) : Long.valueOf(((Number) obj).longValue());
+        return (value == null || !(value instanceof BigInteger)) ? (value == null || !(value instanceof Long)) ? (value == null || !(value instanceof Number)) ? -1 : Long.valueOf(((Number) value).longValue()) : Long.valueOf(((Number) value).longValue()) : Long.valueOf(((Number) value).longValue());
     }
 
     /**
@@ -229,16 +229,16 @@ public final class WebRtcSession2 {
         options.networkIgnoreMask = number.intValue();
         AudioCodecContext audioCodecContext = new AudioCodecContext((short) 0);
         // Audio source 1 is the microphone; usage 1 is media and content type 1 is speech.
-        JavaAudioDeviceModule build = JavaAudioDeviceModule.builder(context).setAudioSource(1).setAudioRecordStateCallback(new AudioRecordStateListener()).setAudioTrackStateCallback(new AudioTrackStateListener()).setPlaybackSamplesReadyCallback(new PeerStatsListener(this, audioCodecContext)).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).createAudioDeviceModule();
-        audioDeviceModule = build;
-        build.getClass();
+        JavaAudioDeviceModule deviceModule = JavaAudioDeviceModule.builder(context).setAudioSource(1).setAudioRecordStateCallback(new AudioRecordStateListener()).setAudioTrackStateCallback(new AudioTrackStateListener()).setPlaybackSamplesReadyCallback(new PeerStatsListener(this, audioCodecContext)).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).createAudioDeviceModule();
+        audioDeviceModule = deviceModule;
+        deviceModule.getClass();
         // The microphone stays muted unless talking is enabled. Device speaker output is muted
         // whatever microphoneEnabled is.
-        build.setMicrophoneMute(!microphoneEnabled);
-        build.setSpeakerMute(true);
-        PeerConnectionFactory createPeerConnectionFactory = PeerConnectionFactory.builder().setOptions(options).setVideoDecoderFactory(new VideoDecoderFactory2(this)).setAudioDeviceModule(audioDeviceModule).createPeerConnectionFactory();
-        peerConnectionFactory = createPeerConnectionFactory;
-        createPeerConnectionFactory.getClass();
+        deviceModule.setMicrophoneMute(!microphoneEnabled);
+        deviceModule.setSpeakerMute(true);
+        PeerConnectionFactory factory = PeerConnectionFactory.builder().setOptions(options).setVideoDecoderFactory(new VideoDecoderFactory2(this)).setAudioDeviceModule(audioDeviceModule).createPeerConnectionFactory();
+        peerConnectionFactory = factory;
+        factory.getClass();
         MediaConstraints mediaConstraints = new MediaConstraints();
         List<MediaConstraints.KeyValuePair> list = mediaConstraints.mandatory;
         list.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "true"));
@@ -248,12 +248,12 @@ public final class WebRtcSession2 {
         list.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "false"));
         list.add(new MediaConstraints.KeyValuePair("googHighpassFilter", "true"));
         list.add(new MediaConstraints.KeyValuePair("googCpuOveruseDetection", "false"));
-        AudioSource createAudioSource = createPeerConnectionFactory.createAudioSource(mediaConstraints);
+        AudioSource source = factory.createAudioSource(mediaConstraints);
         // The track is created and enabled only when the source exists; setAudioEnabled also does
         // nothing without a track.
-        if (createAudioSource != null) {
-            audioSource = createAudioSource;
-            audioTrack = createPeerConnectionFactory.createAudioTrack("KvsAudioTrack", createAudioSource);
+        if (source != null) {
+            audioSource = source;
+            audioTrack = factory.createAudioTrack("KvsAudioTrack", source);
             if (audioTrack != null) {
                 setAudioEnabled(microphoneEnabled);
             }
@@ -277,8 +277,8 @@ public final class WebRtcSession2 {
         Logger2 logger52 = Logger2.INSTANCE;
         Throwable th5 = ProtocolUtils.newThrowableWithMessage(logger52, "qj8");
         if (logger52.isLoggable(logLevel)) {
-            String str3 = "[Wyze] WebRTC configuration:\n\tICE candidate network policy: " + rTCConfiguration.candidateNetworkPolicy + "\n\tICE servers: " + rTCConfiguration.iceServers.size();
-            Logger2.INSTANCE.log(logLevel, str3, null, th5);
+            String configMessage = "[Wyze] WebRTC configuration:\n\tICE candidate network policy: " + rTCConfiguration.candidateNetworkPolicy + "\n\tICE servers: " + rTCConfiguration.iceServers.size();
+            Logger2.INSTANCE.log(logLevel, configMessage, null, th5);
         }
         PeerConnectionFactory peerConnectionFactory2 = peerConnectionFactory;
         peerConnectionFactory2.getClass();
@@ -287,10 +287,10 @@ public final class WebRtcSession2 {
         DataChannel.Init init = new DataChannel.Init();
         PeerConnection peerConnection2 = peerConnection;
         peerConnection2.getClass();
-        DataChannel createDataChannel = peerConnection2.createDataChannel("wyzeWebRTCDataChannel", init);
-        dataChannel = createDataChannel;
-        createDataChannel.getClass();
-        createDataChannel.registerObserver(new RtcDataChannelObserver(this));
+        DataChannel channel = peerConnection2.createDataChannel("wyzeWebRTCDataChannel", init);
+        dataChannel = channel;
+        channel.getClass();
+        channel.registerObserver(new RtcDataChannelObserver(this));
         MultiHolder multiHolder = listener;
         Logger2 logger53 = Logger2.INSTANCE;
         String str4 = "[Wyze] Adding stream to local peer...";
@@ -300,41 +300,41 @@ public final class WebRtcSession2 {
         }
         PeerConnectionFactory peerConnectionFactory3 = peerConnectionFactory;
         peerConnectionFactory3.getClass();
-        MediaStream createLocalMediaStream = peerConnectionFactory3.createLocalMediaStream("KvsLocalMediaStream");
+        MediaStream localStream = peerConnectionFactory3.createLocalMediaStream("KvsLocalMediaStream");
         // A failure here stops the session; running is then false, so the web socket below is not
         // opened.
-        if (createLocalMediaStream == null) {
+        if (localStream == null) {
             multiHolder.notifyMessage("Local media stream is empty");
             stopIfRunning();
-        } else if (!createLocalMediaStream.addTrack(audioTrack)) {
+        } else if (!localStream.addTrack(audioTrack)) {
             multiHolder.notifyMessage("Failed adding local audio track");
             stopIfRunning();
         } else {
-            Collection<AudioTrack> collection = createLocalMediaStream.audioTracks;
+            Collection<AudioTrack> collection = localStream.audioTracks;
             if (collection != null && !collection.isEmpty()) {
                 PeerConnection peerConnection3 = peerConnection;
                 peerConnection3.getClass();
                 // Only the first audio track is added, tagged with the local stream id.
-                peerConnection3.addTrack(createLocalMediaStream.audioTracks.get(0), java.util.Collections.singletonList(createLocalMediaStream.getId()));
+                peerConnection3.addTrack(localStream.audioTracks.get(0), java.util.Collections.singletonList(localStream.getId()));
             }
         }
         // Re-checked because the stream steps above may have stopped the session.
         if (running) {
             IceConfig iceConfig3 = iceConfig;
             iceConfig3.getClass();
-            String str5 = iceConfig3.signalingUrl;
-            str5.getClass();
+            String signalingUrl = iceConfig3.signalingUrl;
+            signalingUrl.getClass();
             // The signaling URL arrives URL-encoded and is decoded before use.
-            String decode = URLDecoder.decode(str5, "UTF-8");
+            String decodedUrl = URLDecoder.decode(signalingUrl, "UTF-8");
             Request.Builder builder = new Request.Builder();
-            decode.getClass();
-            builder.url(decode);
+            decodedUrl.getClass();
+            builder.url(decodedUrl);
             Request request = builder.build();
             logger52.setTag("qj8");
             Throwable th9 = new Throwable();
             if (logger52.isLoggable(logLevel)) {
-                String concat = Strings.concat("[Wyze] Initializing web socket ", decode, "...");
-                Logger2.INSTANCE.log(logLevel, concat, null, th9);
+                String socketMessage = Strings.concat("[Wyze] Initializing web socket ", decodedUrl, "...");
+                Logger2.INSTANCE.log(logLevel, socketMessage, null, th9);
             }
             OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
@@ -531,16 +531,16 @@ public final class WebRtcSession2 {
     /**
      * Does nothing when no audio track exists; otherwise toggles outgoing audio.
      */
-    public final void setAudioEnabled(boolean z) {
+    public final void setAudioEnabled(boolean enabled) {
         MediaStreamTrack mediaStreamTrack = audioTrack;
         if (mediaStreamTrack != null) {
-            mediaStreamTrack.setEnabled(z);
+            mediaStreamTrack.setEnabled(enabled);
             Logger2 logger5 = Logger2.INSTANCE;
             logger5.setTag("qj8");
             Throwable th = new Throwable();
             if (logger5.isLoggable(LogLevel.INFO)) {
-                String str = "[Wyze] Audio talking " + (z ? "enabled" : "disabled") + " on camera";
-                Logger2.INSTANCE.log(LogLevel.INFO, str, null, th);
+                String message = "[Wyze] Audio talking " + (enabled ? "enabled" : "disabled") + " on camera";
+                Logger2.INSTANCE.log(LogLevel.INFO, message, null, th);
             }
         }
     }
@@ -549,71 +549,71 @@ public final class WebRtcSession2 {
      * Picks the lowest (sub stream) or highest (main stream) profile from the camera's
      * JSON profile list, ordered by resolution area when available.
      */
-    public final String selectProfile(String str) {
-        if (str != null) {
-            JsonObject object = JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(str));
-            JsonElement jsonElement2 = (JsonElement) object.get("profiles");
-            List listOf;
-            ArrayList arrayList;
-            if (jsonElement2 != null) {
-                JsonArray array3 = JsonElementKt.getJsonArray(jsonElement2);
-                arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) array3, 10));
-                listOf = arrayList;
-                for (JsonElement item : (List<JsonElement>) array3) {
-                    arrayList.add(JsonElementKt.getJsonPrimitive(item).getContent());
+    public final String selectProfile(String profilesJson) {
+        if (profilesJson != null) {
+            JsonObject object = JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(profilesJson));
+            JsonElement profilesElement = (JsonElement) object.get("profiles");
+            List profiles;
+            ArrayList names;
+            if (profilesElement != null) {
+                JsonArray profileArray = JsonElementKt.getJsonArray(profilesElement);
+                names = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) profileArray, 10));
+                profiles = names;
+                for (JsonElement item : (List<JsonElement>) profileArray) {
+                    names.add(JsonElementKt.getJsonPrimitive(item).getContent());
                 }
             } else {
-                listOf = null;
+                profiles = null;
             }
             // Returns null for null input, or when "profiles" is missing or empty.
-            if (listOf != null && !listOf.isEmpty()) {
-                JsonElement jsonElement22 = (JsonElement) object.get("resolutions");
-                ArrayList arrayList2;
-                if (jsonElement22 != null) {
-                    JsonArray array4 = JsonElementKt.getJsonArray(jsonElement22);
-                    arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) array4, 10));
-                    for (JsonElement array5 : (List<JsonElement>) array4) {
-                        JsonArray array6 = JsonElementKt.getJsonArray(array5);
+            if (profiles != null && !profiles.isEmpty()) {
+                JsonElement resolutionsElement = (JsonElement) object.get("resolutions");
+                ArrayList areas;
+                if (resolutionsElement != null) {
+                    JsonArray resolutionArray = JsonElementKt.getJsonArray(resolutionsElement);
+                    areas = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) resolutionArray, 10));
+                    for (JsonElement resolutionElement : (List<JsonElement>) resolutionArray) {
+                        JsonArray resolution = JsonElementKt.getJsonArray(resolutionElement);
                         // Each resolution entry must have at least two numbers, width then height.
                         // Their product is the area, e.g. [1920, 1080] gives 2073600.
-                        JsonElement jsonElement23 = (JsonElement) array6.get(0);
-                        JsonElement jsonElement24 = (JsonElement) array6.get(1);
-                        int asInt = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(jsonElement23));
-                        arrayList2.add(Integer.valueOf(JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(jsonElement24)) * asInt));
+                        JsonElement widthElement = (JsonElement) resolution.get(0);
+                        JsonElement heightElement = (JsonElement) resolution.get(1);
+                        int width = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(widthElement));
+                        areas.add(Integer.valueOf(JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(heightElement)) * width));
                     }
                 } else {
-                    arrayList2 = null;
+                    areas = null;
                 }
                 Logger2 logger5 = Logger2.INSTANCE;
                 logger5.setTag("qj8");
                 Throwable th = new Throwable();
                 if (logger5.isLoggable(LogLevel.INFO)) {
-                    String str2 = "[Wyze] Supported profiles: ".concat(str);
-                    Logger2.INSTANCE.log(LogLevel.INFO, str2, null, th);
+                    String message = "[Wyze] Supported profiles: ".concat(profilesJson);
+                    Logger2.INSTANCE.log(LogLevel.INFO, message, null, th);
                 }
                 // Area ordering is used only when the counts match, so zip pairs each profile with
                 // its own area. Otherwise the order falls back to resolutionRank names.
-                if (arrayList2 != null && arrayList2.size() == listOf.size()) {
-                    Iterable<ObjectPair> sortedWith = CollectionUtils.sortedWith(CollectionUtils.zip(listOf, arrayList2), new ModeComparator((byte) 26));
-                    arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) sortedWith, 10));
-                    listOf = arrayList;
+                if (areas != null && areas.size() == profiles.size()) {
+                    Iterable<ObjectPair> sortedWith = CollectionUtils.sortedWith(CollectionUtils.zip(profiles, areas), new ModeComparator((byte) 26));
+                    names = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) sortedWith, 10));
+                    profiles = names;
                     for (ObjectPair pair : sortedWith) {
-                        arrayList.add((String) pair.first);
+                        names.add((String) pair.first);
                     }
                 } else {
-                    if (!listOf.isEmpty()) {
-                        Iterator it = listOf.iterator();
+                    if (!profiles.isEmpty()) {
+                        Iterator it = profiles.iterator();
                         while (it.hasNext()) {
                             // an unknown profile name makes the known ordering unusable
                             if (resolutionRank((String) it.next()) < 0) {
-                                return (String) (useSubStream ? CollectionUtils.firstOf(listOf) : CollectionUtils.lastOf(listOf));
+                                return (String) (useSubStream ? CollectionUtils.firstOf(profiles) : CollectionUtils.lastOf(profiles));
                             }
                         }
                     }
                     // Reached only when every profile name has a rank of 0 or more.
-                    listOf = CollectionUtils.sortedWith(listOf, new ProfileOrdering(this, (byte) 5));
+                    profiles = CollectionUtils.sortedWith(profiles, new ProfileOrdering(this, (byte) 5));
                 }
-                return (String) (useSubStream ? CollectionUtils.firstOf(listOf) : CollectionUtils.lastOf(listOf));
+                return (String) (useSubStream ? CollectionUtils.firstOf(profiles) : CollectionUtils.lastOf(profiles));
             }
         }
         return null;
@@ -623,104 +623,104 @@ public final class WebRtcSession2 {
      * Sends a JSON request over the data channel, keyed by a fresh resource_id. With no data
      * channel, the message is only logged and the callback is never registered.
      */
-    public final void sendMessage(String str, String str2, JSONObject jSONObject, ResultCallback5 resultCallback5) throws JSONException {
-        long j;
-        DataChannel dataChannel2 = dataChannel;
-        if (dataChannel2 == null) {
+    public final void sendMessage(String function, String interfaceName, JSONObject payload, ResultCallback5 callback) throws JSONException {
+        long resourceId;
+        DataChannel channel = dataChannel;
+        if (channel == null) {
             Logger2 logger5 = Logger2.INSTANCE;
             logger5.setTag("qj8");
             LogLevel logLevel = LogLevel.ERROR;
             Throwable th = new Throwable();
             if (logger5.isLoggable(logLevel)) {
-                String str3 = MessageBuilder2.build("[Wyze] WebRTC data channel is closed. Skipped '", str, " ", str2, "' message.");
-                Logger2.INSTANCE.log(logLevel, str3, null, th);
+                String message = MessageBuilder2.build("[Wyze] WebRTC data channel is closed. Skipped '", function, " ", interfaceName, "' message.");
+                Logger2.INSTANCE.log(logLevel, message, null, th);
             }
             return;
         }
         // resource ids must be unique and increasing, even within the same millisecond
         synchronized (pendingRequests) {
             long currentTimeMillis = System.currentTimeMillis();
-            long j2 = lastResourceId;
+            long lastId = lastResourceId;
             // Example: a first call at clock 5000 gets id 5000, and a second call in the same
             // millisecond gets 5001. A call at clock 5001 then gets 5002.
-            if (currentTimeMillis <= j2) {
-                currentTimeMillis = j2 + 1;
+            if (currentTimeMillis <= lastId) {
+                currentTimeMillis = lastId + 1;
             }
             lastResourceId = currentTimeMillis;
-            j = currentTimeMillis;
+            resourceId = currentTimeMillis;
         }
-        JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("function", str);
-        jSONObject2.put("version", 1);
-        jSONObject2.put("interface", str2);
-        if (jSONObject != null) {
-            jSONObject2.put("payload", jSONObject);
+        JSONObject request = new JSONObject();
+        request.put("function", function);
+        request.put("version", 1);
+        request.put("interface", interfaceName);
+        if (payload != null) {
+            request.put("payload", payload);
         }
-        jSONObject2.put("resource_id", j);
-        String jSONObject3 = jSONObject2.toString();
-        jSONObject3.getClass();
+        request.put("resource_id", resourceId);
+        String requestText = request.toString();
+        requestText.getClass();
         synchronized (pendingRequests) {
             // The callback is registered before sending, so a reply arriving right after send
             // finds its entry. If send fails, the entry is removed again below.
-            pendingRequests.put(Long.valueOf(j), new PendingRequest(resultCallback5, SystemClock.elapsedRealtime()));
+            pendingRequests.put(Long.valueOf(resourceId), new PendingRequest(callback, SystemClock.elapsedRealtime()));
         }
-        byte[] bytes = jSONObject3.getBytes(Charsets.UTF_8);
+        byte[] bytes = requestText.getBytes(Charsets.UTF_8);
         bytes.getClass();
         // The second argument false marks the buffer as text, not binary.
-        if (!dataChannel2.send(new DataChannel.Buffer(ByteBuffer.wrap(bytes), false))) {
+        if (!channel.send(new DataChannel.Buffer(ByteBuffer.wrap(bytes), false))) {
             synchronized (pendingRequests) {
-                pendingRequests.remove(Long.valueOf(j));
+                pendingRequests.remove(Long.valueOf(resourceId));
             }
             Logger2 logger52 = Logger2.INSTANCE;
             logger52.setTag("qj8");
             LogLevel logLevel2 = LogLevel.ERROR;
             Throwable th3 = new Throwable();
             if (logger52.isLoggable(logLevel2)) {
-                String str4 = Strings.builderOf("[Wyze] Failed to send '", str, " ", str2, "' message via data channel (state: ").append(dataChannel2.state()).append(")").toString();
-                logger52.log(logLevel2, str4, null, th3);
+                String message = Strings.builderOf("[Wyze] Failed to send '", function, " ", interfaceName, "' message via data channel (state: ").append(channel.state()).append(")").toString();
+                logger52.log(logLevel2, message, null, th3);
             }
         } else {
             Logger2 logger53 = Logger2.INSTANCE;
             logger53.setTag("qj8");
             Throwable th5 = new Throwable();
             if (logger53.isLoggable(LogLevel.INFO)) {
-                String str5 = MessageBuilder2.buildWithLength(jSONObject3.length(), ")", Strings.builderOf("[Wyze] Sent '", str, " ", str2, "' message via data channel (length: "));
-                logger53.log(LogLevel.INFO, str5, null, th5);
+                String message = MessageBuilder2.buildWithLength(requestText.length(), ")", Strings.builderOf("[Wyze] Sent '", function, " ", interfaceName, "' message via data channel (length: "));
+                logger53.log(LogLevel.INFO, message, null, th5);
             }
         }
     }
 
-    public final void sendWebSocketMessage(String str, JSONObject jSONObject) {
+    public final void sendWebSocketMessage(String action, JSONObject payload) {
         try {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("action", str);
+            JSONObject envelope = new JSONObject();
+            envelope.put("action", action);
             // put with a null value leaves the key out of the serialized message.
-            jSONObject2.put("correlationId", null);
-            String jSONObject3 = jSONObject.toString();
-            jSONObject3.getClass();
+            envelope.put("correlationId", null);
+            String payloadText = payload.toString();
+            payloadText.getClass();
             // JSONObject escapes '/' as "\/"; this is undone so the encoded payload carries plain
             // slashes.
-            byte[] bytes = StringsKt.replace(jSONObject3, "\\/", "/", false).getBytes(Charsets.UTF_8);
+            byte[] bytes = StringsKt.replace(payloadText, "\\/", "/", false).getBytes(Charsets.UTF_8);
             bytes.getClass();
             // Flag value 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1).
-            String encodeToString = Base64.encodeToString(bytes, 11);
-            encodeToString.getClass();
-            jSONObject2.put("messagePayload", encodeToString);
-            String jSONObject4 = jSONObject2.toString();
-            jSONObject4.getClass();
+            String encodedPayload = Base64.encodeToString(bytes, 11);
+            encodedPayload.getClass();
+            envelope.put("messagePayload", encodedPayload);
+            String envelopeText = envelope.toString();
+            envelopeText.getClass();
             Logger2 logger5 = Logger2.INSTANCE;
             logger5.setTag("qj8");
             Throwable th = new Throwable();
             if (logger5.isLoggable(LogLevel.INFO)) {
-                String concat = Strings.format(jSONObject4.length(), "[Wyze] Sent ", str, " message via web socket (length: ", ")");
-                Logger2.INSTANCE.log(LogLevel.INFO, concat, null, th);
+                String message = Strings.format(envelopeText.length(), "[Wyze] Sent ", action, " message via web socket (length: ", ")");
+                Logger2.INSTANCE.log(LogLevel.INFO, message, null, th);
             }
-            Log.d("qj8", jSONObject4.toString());
-            WebSocket webSocket2 = webSocket;
-            if (webSocket2 != null) {
+            Log.d("qj8", envelopeText.toString());
+            WebSocket socket = webSocket;
+            if (socket != null) {
                 // Without an open web socket the message is built and logged but not sent, and no
                 // error is raised.
-                webSocket2.send(jSONObject4);
+                socket.send(envelopeText);
             }
         } catch (Throwable th3) {
             // Passes JSONException and other checked exceptions through unwrapped.
@@ -730,10 +730,10 @@ public final class WebRtcSession2 {
 
     public final void sendOffer(SessionDescription sessionDescription) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("type", "offer");
-            jSONObject.put("sdp", sessionDescription.description);
-            TaskRunner3 offerTask = new TaskRunner3(this, jSONObject, (byte) 29);
+            JSONObject offer = new JSONObject();
+            offer.put("type", "offer");
+            offer.put("sdp", sessionDescription.description);
+            TaskRunner3 offerTask = new TaskRunner3(this, offer, (byte) 29);
             // The first send runs at once on the calling thread; the later copies run on the main
             // thread.
             offerTask.run();
@@ -742,12 +742,12 @@ public final class WebRtcSession2 {
             // Posts the same task once per 10000 ms step, starting at 10000 ms, until the delay
             // equals stepValue. disconnect cancels every copy still waiting.
             if (10000L <= stepValue) {
-                long j = 10000L;
+                long delayMs = 10000L;
                 while (true) {
-                    Log.d("qj8", "Set SDP OFFER sending in " + j + " msec");
-                    this.mainHandler.postDelayed(offerTask, j);
-                    if (j != stepValue) {
-                        j += 10000L;
+                    Log.d("qj8", "Set SDP OFFER sending in " + delayMs + " msec");
+                    this.mainHandler.postDelayed(offerTask, delayMs);
+                    if (delayMs != stepValue) {
+                        delayMs += 10000L;
                     } else {
                         return;
                     }
@@ -762,18 +762,18 @@ public final class WebRtcSession2 {
      * Asks the camera to switch resolution over the data channel. The request is dropped if the
      * channel is closed.
      */
-    public final void switchProfile(String str) throws JSONException {
+    public final void switchProfile(String profile) throws JSONException {
         Logger2 logger5 = Logger2.INSTANCE;
         logger5.setTag("qj8");
         Throwable th = new Throwable();
         LogLevel logLevel = LogLevel.INFO;
         if (logger5.isLoggable(logLevel)) {
-            String str2 = MessageBuilder2.build("[Wyze] Switching to '", str, "' ", useSubStream ? "sub" : "main", " stream profile...");
-            logger5.log(logLevel, str2, null, th);
+            String message = MessageBuilder2.build("[Wyze] Switching to '", profile, "' ", useSubStream ? "sub" : "main", " stream profile...");
+            logger5.log(logLevel, message, null, th);
         }
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("profile", str);
-        sendMessage("switch", "resolution", jSONObject, new StreamProfileSwitch(str, (byte) 4));
+        JSONObject request = new JSONObject();
+        request.put("profile", profile);
+        sendMessage("switch", "resolution", request, new StreamProfileSwitch(profile, (byte) 4));
     }
 
     /**

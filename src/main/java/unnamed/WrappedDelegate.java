@@ -45,8 +45,8 @@ public final class WrappedDelegate implements PasscodeDialogListener, IVideoDeco
         this.target = null;
     }
 
-    public WrappedDelegate(Object obj) {
-        this.target = obj;
+    public WrappedDelegate(Object target) {
+        this.target = target;
     }
 
     @Override
@@ -54,11 +54,11 @@ public final class WrappedDelegate implements PasscodeDialogListener, IVideoDeco
     }
 
     @Override
-    public final void verifyPin(Dialog dialog, String str, PasscodeDialog whiteListPresenter) {
+    public final void verifyPin(Dialog dialog, String pin, PasscodeDialog whiteListPresenter) {
         Application mainApplication = (Application) this.target;
         String string = AppSettings.getInstance(mainApplication).adminUser;
         // On a mismatch the dialog stays open and a non-cancelable toast is shown.
-        if (str.length() == string.length() && string.equals(str)) {
+        if (pin.length() == string.length() && string.equals(pin)) {
             dialog.cancel();
             mainApplication.analyticsEnabled = false;
         } else {
@@ -114,13 +114,13 @@ public final class WrappedDelegate implements PasscodeDialogListener, IVideoDeco
     public final int send_packet(AVData aVData) {
         RaltaraCameraSource raltaraCameraSource = (RaltaraCameraSource) this.target;
         if ((aVData != null ? aVData.data : null) != null) {
-            byte[] bArr = new byte[aVData.data.remaining()];
-            aVData.data.get(bArr);
-            raltaraCameraSource.audioMeter.addSample(bArr.length);
+            byte[] payload = new byte[aVData.data.remaining()];
+            aVData.data.get(payload);
+            raltaraCameraSource.audioMeter.addSample(payload.length);
             if (((CameraState2) raltaraCameraSource.state).has(1)) {
                 VideoDecoderListener streamCallback = raltaraCameraSource.streamCallback;
                 if (streamCallback != null) {
-                    streamCallback.onFrameDecoded(bArr, 0, bArr.length, aVData.pts, raltaraCameraSource.videoCodec);
+                    streamCallback.onFrameDecoded(payload, 0, payload.length, aVData.pts, raltaraCameraSource.videoCodec);
                 }
             }
         }
@@ -128,26 +128,26 @@ public final class WrappedDelegate implements PasscodeDialogListener, IVideoDeco
     }
 
     /**
-     * Frames are dropped until the first one flagged z sets the start time. The range ends once
+     * Frames are dropped until the first key frame sets the start time. The range ends once
      * more than duration + 2000 ms have elapsed. Nothing is accepted after finish.
      */
     @Override
-    public final void onFrame(long j, boolean z, byte[] bArr) {
+    public final void onFrame(long timestamp, boolean keyFrame, byte[] frame) {
         ReplayRange replayRange = (ReplayRange) this.target;
         if (replayRange.finished) {
             return;
         }
         if (replayRange.startTimestamp < 0) {
-            if (!z) {
+            if (!keyFrame) {
                 return;
             }
-            ((ReplayRange) this.target).startTimestamp = j;
+            ((ReplayRange) this.target).startTimestamp = timestamp;
         }
         if (!((ReplayRange) this.target).started) {
             ((ReplayRange) this.target).started = true;
             ((ReplayRange) this.target).enqueue(((ReplayRange) this.target).frameFactory.header());
         }
-        long elapsed = j - ((ReplayRange) this.target).startTimestamp;
+        long elapsed = timestamp - ((ReplayRange) this.target).startTimestamp;
         if (elapsed > ((ReplayRange) this.target).duration + 2000L) {
             Logger2 logger = Logger2.INSTANCE;
             byte[] bArr2 = ReplayDataSource.EMPTY_EOS_MARKER;
@@ -161,8 +161,8 @@ public final class WrappedDelegate implements PasscodeDialogListener, IVideoDeco
             return;
         }
         // Prepend an access unit delimiter unless the frame already starts with one
-        if (bArr.length > 4 && bArr[2] == 1 ? (bArr[3] & 31) != 9 : bArr.length <= 5 || bArr[3] != 1 || (bArr[4] & 31) != 9) {
-            bArr = ArrayUtils.concat(ReplayDataSource.ACCESS_UNIT_DELIMITER, bArr);
+        if (frame.length > 4 && frame[2] == 1 ? (frame[3] & 31) != 9 : frame.length <= 5 || frame[3] != 1 || (frame[4] & 31) != 9) {
+            frame = ArrayUtils.concat(ReplayDataSource.ACCESS_UNIT_DELIMITER, frame);
         }
         ReplayRange replayRange2 = (ReplayRange) this.target;
         // This converts milliseconds to 90 kHz ticks offset by one second, kept strictly
@@ -170,7 +170,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, IVideoDeco
         // value + 1.
         replayRange2.lastTimestamp = Math.max(((elapsed * 90L) + 90000L), replayRange2.lastTimestamp + 1L);
         ReplayRange replayRange3 = (ReplayRange) this.target;
-        replayRange3.enqueue(replayRange3.frameFactory.videoPacket(((ReplayRange) this.target).lastTimestamp, z, bArr));
+        replayRange3.enqueue(replayRange3.frameFactory.videoPacket(((ReplayRange) this.target).lastTimestamp, keyFrame, frame));
         ((ReplayRange) this.target).frameCount++;
     }
 
@@ -178,11 +178,11 @@ public final class WrappedDelegate implements PasscodeDialogListener, IVideoDeco
      * The text becomes the error only if no frame has arrived yet. The range always finishes.
      */
     @Override
-    public final void onText(String str) {
+    public final void onText(String message) {
         if (!((ReplayRange) this.target).finished) {
             ReplayRange replayRange = (ReplayRange) this.target;
             if (replayRange.frameCount == 0) {
-                replayRange.error = new IOException(str);
+                replayRange.error = new IOException(message);
             }
         }
         ((ReplayRange) this.target).finish();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import androidx.preference.PreferenceScreen;
 import android.text.TextUtils;
 
@@ -31,7 +32,7 @@ public class TelegramSettingsFragment extends BasePreferenceFragment {
         this.tokenPref.setTitle(R.string.pref_app_telegram_token);
         this.tokenPref.setDialogTitle(R.string.pref_app_telegram_token);
         this.tokenPref.setDefaultValue("");
-        this.tokenPref.getEditText().setInputType(1);
+        this.tokenPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         if (!AppComponents.get(context).isTv) {
             this.tokenPref.getEditText().setSelectAllOnFocus(true);
         }

@@ -75,7 +75,7 @@ public final class ToolbarVisibilityController {
                 View bottom = this.bottomBar;
                 if (bottom != null) {
                     // Made visible before its animation so the slide-in is drawn.
-                    bottom.setVisibility(0);
+                    bottom.setVisibility(View.VISIBLE);
                     if (changing) {
                         Animation bottomAnimation = AnimationUtils.loadAnimation(activity, R.anim.bottombar_show);
                         bottom.clearAnimation();
@@ -110,7 +110,7 @@ public final class ToolbarVisibilityController {
                     } else {
                         // With no state change, the bottom bar goes to GONE at once without
                         // animating.
-                        bottom.setVisibility(8);
+                        bottom.setVisibility(View.GONE);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public final class ToolbarVisibilityController {
         Window window = this.activity.getWindow();
         // Out-of-range alpha is clamped first; alpha 0.4 gives argb(102, 0, 0, 0).
         window.setNavigationBarColor(Color.argb((int) (255.0F * clamped), 0, 0, 0));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Available from API 29. Turning it off keeps the system from overriding the chosen
             // color with its own contrast scrim.
             window.setNavigationBarContrastEnforced(false);

@@ -215,7 +215,7 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                         Object valueAt = sparseArray.valueAt(0);
                         // A hidden (GONE) caption resets the cycle, so the next state is 1 and the
                         // title reappears.
-                        if (((OverlayWindow) valueAt).getContainer().findViewById(R.id.captionLayout).getVisibility() == 8) {
+                        if (((OverlayWindow) valueAt).getContainer().findViewById(R.id.captionLayout).getVisibility() == View.GONE) {
                             overlayService.serviceState = 0;
                         }
                         overlayService.serviceState++;
@@ -238,14 +238,14 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
                                 // State 2 only shows the caption and keeps whatever text was set
                                 // before.
                                 if (captionState == 2) {
-                                    captionLayout.setVisibility(0);
+                                    captionLayout.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                captionLayout.setVisibility(0);
+                                captionLayout.setVisibility(View.VISIBLE);
                                 textView.setText(overlayWindow.getLiveView().getCameraSettings().name);
                             }
                         } else {
-                            captionLayout.setVisibility(8);
+                            captionLayout.setVisibility(View.GONE);
                         }
                         i++;
                     }

@@ -17,10 +17,10 @@ public final class ViewHideRunnable implements Runnable {
         View viewGroup = this.group;
         switch (this.kind) {
             case 0:
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
                 return;
             default:
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
                 return;
         }
     }

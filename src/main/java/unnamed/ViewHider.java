@@ -15,6 +15,6 @@ public final class ViewHider extends SimpleAnimationListener {
         // Fails fast with a NullPointerException when animation is null.
         animation.getClass();
         // 8 is View.GONE, so the view also stops taking layout space.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

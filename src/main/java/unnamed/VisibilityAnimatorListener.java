@@ -20,7 +20,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         switch (this.kind) {
             case 0:
-                ((View) this.holder.first).setVisibility(0);
+                ((View) this.holder.first).setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -36,7 +36,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
             case 0:
                 return;
             default:
-                ((View) this.holder.first).setVisibility(8);
+                ((View) this.holder.first).setVisibility(View.GONE);
                 return;
         }
     }

@@ -11,6 +11,7 @@ import okhttp3.WebSocket;
 
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -229,7 +230,7 @@ public final class WebRtcSession2 {
         options.networkIgnoreMask = number.intValue();
         AudioCodecContext audioCodecContext = new AudioCodecContext((short) 0);
         // Audio source 1 is the microphone; usage 1 is media and content type 1 is speech.
-        JavaAudioDeviceModule deviceModule = JavaAudioDeviceModule.builder(context).setAudioSource(1).setAudioRecordStateCallback(new AudioRecordStateListener()).setAudioTrackStateCallback(new AudioTrackStateListener()).setPlaybackSamplesReadyCallback(new PeerStatsListener(this, audioCodecContext)).setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).createAudioDeviceModule();
+        JavaAudioDeviceModule deviceModule = JavaAudioDeviceModule.builder(context).setAudioSource(MediaRecorder.AudioSource.MIC).setAudioRecordStateCallback(new AudioRecordStateListener()).setAudioTrackStateCallback(new AudioTrackStateListener()).setPlaybackSamplesReadyCallback(new PeerStatsListener(this, audioCodecContext)).setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()).createAudioDeviceModule();
         audioDeviceModule = deviceModule;
         deviceModule.getClass();
         // The microphone stays muted unless talking is enabled. Device speaker output is muted
@@ -703,7 +704,7 @@ public final class WebRtcSession2 {
             byte[] bytes = StringsKt.replace(payloadText, "\\/", "/", false).getBytes(Charsets.UTF_8);
             bytes.getClass();
             // Flag value 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1).
-            String encodedPayload = Base64.encodeToString(bytes, 11);
+            String encodedPayload = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             encodedPayload.getClass();
             envelope.put("messagePayload", encodedPayload);
             String envelopeText = envelope.toString();

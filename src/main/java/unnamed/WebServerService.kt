@@ -191,7 +191,7 @@ class WebServerService : Service() {
 
     private fun buildNotification(): android.app.Notification {
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, getString(R.string.pref_app_web_server_title), NotificationManager.IMPORTANCE_LOW)
             )

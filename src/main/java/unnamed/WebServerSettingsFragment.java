@@ -94,8 +94,8 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
       Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
       intent.addCategory("android.intent.category.OPENABLE");
       intent.setType("*/*");
-      intent.addFlags(1);
-      intent.addFlags(64);
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
       this.startActivityForResult(intent, 4);
    }
 

@@ -27,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -218,8 +217,7 @@ public final class TaskRunner3 implements Runnable {
                         if (!it.hasNext()) {
                             ScanGroup appendedGroup = new ScanGroup((String) Objects.requireNonNull(cameraSettings.host), ArrayUtils.toArrayList(new CameraSettings[]{cameraSettings}));
                             groups.add(appendedGroup);
-                            RecyclerView.Adapter observableAdapter3 = scannerFragment.adapter;
-                            observableAdapter3.notifyItemRangeInserted(scannerFragment.getGroupPosition(groups.size() - 1), scannerFragment.getGroupItemCount(appendedGroup));
+                            scannerFragment.adapter.notifyItemRangeInserted(scannerFragment.getGroupPosition(groups.size() - 1), scannerFragment.getGroupItemCount(appendedGroup));
                             break;
                         }
                         int nextIndex = groupIndex + 1;
@@ -231,10 +229,9 @@ public final class TaskRunner3 implements Runnable {
                         }
                         if (groupAddress == cameraAddress) {
                             ((ArrayList) group.second).add(cameraSettings);
-                            RecyclerView.Adapter observableAdapter = scannerFragment.adapter;
                             // Reports the row just added: the last row of group i, counted after
                             // the rows of all groups before it.
-                            observableAdapter.notifyItemInserted(scannerFragment.getGroupItemCount(group) + scannerFragment.getGroupPosition(groupIndex) + (-1));
+                            scannerFragment.adapter.notifyItemInserted(scannerFragment.getGroupItemCount(group) + scannerFragment.getGroupPosition(groupIndex) + (-1));
                             break;
                         }
                         if (groupAddress <= cameraAddress) {
@@ -245,8 +242,7 @@ public final class TaskRunner3 implements Runnable {
                         // The loop breaks right after the list is changed, so the iterator is
                         // never advanced over the modified list.
                         groups.add(groupIndex, insertedGroup);
-                        RecyclerView.Adapter observableAdapter2 = scannerFragment.adapter;
-                        observableAdapter2.notifyItemRangeInserted(scannerFragment.getGroupPosition(groupIndex), scannerFragment.getGroupItemCount(insertedGroup));
+                        scannerFragment.adapter.notifyItemRangeInserted(scannerFragment.getGroupPosition(groupIndex), scannerFragment.getGroupItemCount(insertedGroup));
                         break;
                     }
                     scannerFragment.setTitleVisible(false);
@@ -306,8 +302,7 @@ public final class TaskRunner3 implements Runnable {
                 String descriptionXml = null;
                 HttpURLConnection httpURLConnection = null;
                 try {
-                    URLConnection uRLConnectionOpenConnection = new URL(locationUrl).openConnection();
-                    httpURLConnection = (HttpURLConnection) uRLConnectionOpenConnection;
+                    httpURLConnection = (HttpURLConnection) new URL(locationUrl).openConnection();
                     // Two-second connect and read limits stop one unresponsive device from
                     // stalling discovery.
                     httpURLConnection.setReadTimeout(2000);
@@ -333,8 +328,7 @@ public final class TaskRunner3 implements Runnable {
                     String vendorName = IntParser2.between(descriptionXml, "<manufacturer>", "</manufacturer>", 0);
                     String modelName = IntParser2.between(descriptionXml, "<modelName>", "</modelName>", 0);
                     String presentationUrl = IntParser2.between(descriptionXml, "<presentationURL>", "</presentationURL>", 0);
-                    Logger2 logger2 = Logger2.INSTANCE;
-                    logger2.logLazy(new SwitchCallable(friendlyName, vendorName, modelName, presentationUrl, (byte) 13));
+                    Logger2.INSTANCE.logLazy(new SwitchCallable(friendlyName, vendorName, modelName, presentationUrl, (byte) 13));
                     // Both a model name and a presentation URL are needed; without either no
                     // camera is built.
                     if (modelName != null && modelName.length() != 0 && presentationUrl != null && presentationUrl.length() != 0) {
@@ -372,10 +366,9 @@ public final class TaskRunner3 implements Runnable {
                             ModelSettings modelSettings = null;
                             if (vendorModelRegistry != null) {
                                 newCamera.manufacturer = vendorModelRegistry.defaultModel;
-                                Locale US = Locale.US;
                                 // Lowercasing with Locale.US keeps the comparison independent of
                                 // the device locale.
-                                String modelNameLower = modelName.toLowerCase(US);
+                                String modelNameLower = modelName.toLowerCase(Locale.US);
                                 Iterator modelKeys = vendorModelRegistry.models.keySet().iterator();
                                 String modelKey;
                                 // First model whose name contains, or is contained in, the reported model name
@@ -385,8 +378,7 @@ public final class TaskRunner3 implements Runnable {
                                         break;
                                     }
                                     modelKey = (String) modelKeys.next();
-                                    Locale US2 = Locale.US;
-                                    String modelKeyLower = modelKey.toLowerCase(US2);
+                                    String modelKeyLower = modelKey.toLowerCase(Locale.US);
                                     // Either name containing the other counts as a match, so
                                     // reported "xyz-100 pro" matches model key "XYZ-100"; the
                                     // first such key in iteration order wins.
@@ -402,20 +394,17 @@ public final class TaskRunner3 implements Runnable {
                                     modelSettings = (ModelSettings) firstModel.getValue();
                                 } else {
                                     newCamera.profile = modelKey;
-                                    Context context2 = cameraDiscovery.context;
-                                    VendorModelRegistry databaseVendor = VendorsDatabase.get(context2).findVendor(newCamera.manufacturer);
+                                    VendorModelRegistry databaseVendor = VendorsDatabase.get(cameraDiscovery.context).findVendor(newCamera.manufacturer);
                                     if (databaseVendor != null) {
                                         modelSettings = databaseVendor.findModel(newCamera.profile);
                                     }
                                 }
                             } else {
-                                Context context3 = cameraDiscovery.context;
-                                Pair<VendorModelRegistry, String> vendorMatch = DeviceUtils.findVendorPair(context3, modelName);
+                                Pair<VendorModelRegistry, String> vendorMatch = DeviceUtils.findVendorPair(cameraDiscovery.context, modelName);
                                 if (vendorMatch != null) {
                                     newCamera.manufacturer = ((VendorModelRegistry) vendorMatch.first).defaultModel;
                                     newCamera.profile = (String) vendorMatch.second;
-                                    Context context4 = cameraDiscovery.context;
-                                    VendorModelRegistry databaseVendor = VendorsDatabase.get(context4).findVendor(newCamera.manufacturer);
+                                    VendorModelRegistry databaseVendor = VendorsDatabase.get(cameraDiscovery.context).findVendor(newCamera.manufacturer);
                                     if (databaseVendor != null) {
                                         modelSettings = databaseVendor.findModel(newCamera.profile);
                                     }
@@ -430,8 +419,7 @@ public final class TaskRunner3 implements Runnable {
                                 newCamera.username = (String) login.first;
                                 newCamera.password = (String) login.second;
                                 newCamera.streamFormat = DeviceUtils.getCameraCapabilityCode(newCamera, modelSettings);
-                                DiscoveryListener discoveryListener = cameraDiscovery.listener;
-                                discoveryListener.onCameraFound(cameraDiscovery, newCamera, modelSettings);
+                                cameraDiscovery.listener.onCameraFound(cameraDiscovery, newCamera, modelSettings);
                                 return;
                             }
                             return;

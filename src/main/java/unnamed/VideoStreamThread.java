@@ -836,8 +836,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     }
                     ((CameraStreamHandler) this.owner).fetchDeviceInfo();
                     ((CameraStreamHandler) this.owner).notifyStatus(30);
-                    CameraStreamHandler cameraStreamHandler3 = (CameraStreamHandler) this.owner;
-                    String rtspUrl = cameraStreamHandler3.buildRtspUrl(host);
+                    String rtspUrl = ((CameraStreamHandler) this.owner).buildRtspUrl(host);
                     Logger2.setTag("k56");
                     CameraStreamHandler cameraStreamHandler4 = (CameraStreamHandler) this.owner;
                     Throwable potentialThrowable2 = new Throwable();

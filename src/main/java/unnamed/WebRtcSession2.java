@@ -115,43 +115,37 @@ public final class WebRtcSession2 {
      * NullPointerException otherwise. running is set before the request is queued so stopIfRunning
      * can end the session while it is pending.
      */
-    public final void connect(Context context2, String str, String str2, String str3, boolean z) {
-        Context context3 = context2;
-        String str4 = str;
-        String str5 = str2;
-        String str6 = str3;
-        boolean z2 = z;
-        context3.getClass();
-        str4.getClass();
-        str5.getClass();
-        str6.getClass();
+    public final void connect(Context context, String deviceId, String accessToken, String clientId, boolean useSubStream) {
+        context.getClass();
+        deviceId.getClass();
+        accessToken.getClass();
+        clientId.getClass();
         Logger2 logger5 = Logger2.INSTANCE;
         logger5.setTag("qj8");
-        String str7 = "[Wyze] Connecting WebRTC...";
         LogLevel logLevel = LogLevel.INFO;
         Throwable th = new Throwable();
         if (logger5.isLoggable(logLevel)) {
-            Logger2.INSTANCE.log(logLevel, str7, null, th);
+            Logger2.INSTANCE.log(logLevel, "[Wyze] Connecting WebRTC...", null, th);
         }
-        context = context3;
-        deviceId = str4;
-        accessToken = str5;
-        clientId = str6;
-        useSubStream = z2;
+        this.context = context;
+        this.deviceId = deviceId;
+        this.accessToken = accessToken;
+        this.clientId = clientId;
+        this.useSubStream = useSubStream;
         running = true;
         MultiHolder multiHolder = listener;
         try {
             WyzeWebRtcSession session = (WyzeWebRtcSession) multiHolder.first;
             session.mainHandler.post(new DispatchTask(session, (ApiResponse) multiHolder.second, (byte) 25));
             multiHolder.notifyState(30);
-            String url = "https://webrtc.api.wyze.com/signaling/device/" + str4 + "?use_trickle=true";
+            String url = "https://webrtc.api.wyze.com/signaling/device/" + deviceId + "?use_trickle=true";
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
             builder.interceptors().add(defaultPolicy);
             OkHttpClient httpClient = builder.build();
             Request.Builder builder2 = new Request.Builder();
             // The access token is sent as a Bearer token in the Authorization header.
-            builder2.addHeader("Authorization", "Bearer ".concat(str5));
+            builder2.addHeader("Authorization", "Bearer ".concat(accessToken));
             builder2.url(url);
             Request request = builder2.build();
             logger5.setTag("qj8");

@@ -402,8 +402,8 @@ public final class TaskRunner3 implements Runnable {
                             } else {
                                 Pair<VendorModelRegistry, String> vendorMatch = DeviceUtils.findVendorPair(cameraDiscovery.context, modelName);
                                 if (vendorMatch != null) {
-                                    newCamera.manufacturer = ((VendorModelRegistry) vendorMatch.first).defaultModel;
-                                    newCamera.profile = (String) vendorMatch.second;
+                                    newCamera.manufacturer = vendorMatch.first.defaultModel;
+                                    newCamera.profile = vendorMatch.second;
                                     VendorModelRegistry databaseVendor = VendorsDatabase.get(cameraDiscovery.context).findVendor(newCamera.manufacturer);
                                     if (databaseVendor != null) {
                                         modelSettings = databaseVendor.findModel(newCamera.profile);

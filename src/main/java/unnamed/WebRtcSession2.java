@@ -547,14 +547,14 @@ public final class WebRtcSession2 {
     public final String selectProfile(String profilesJson) {
         if (profilesJson != null) {
             JsonObject object = JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(profilesJson));
-            JsonElement profilesElement = (JsonElement) object.get("profiles");
+            JsonElement profilesElement = object.get("profiles");
             List profiles;
             ArrayList names;
             if (profilesElement != null) {
                 JsonArray profileArray = JsonElementKt.getJsonArray(profilesElement);
                 names = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) profileArray, 10));
                 profiles = names;
-                for (JsonElement item : (List<JsonElement>) profileArray) {
+                for (JsonElement item : profileArray) {
                     names.add(JsonElementKt.getJsonPrimitive(item).getContent());
                 }
             } else {
@@ -562,17 +562,17 @@ public final class WebRtcSession2 {
             }
             // Returns null for null input, or when "profiles" is missing or empty.
             if (profiles != null && !profiles.isEmpty()) {
-                JsonElement resolutionsElement = (JsonElement) object.get("resolutions");
+                JsonElement resolutionsElement = object.get("resolutions");
                 ArrayList areas;
                 if (resolutionsElement != null) {
                     JsonArray resolutionArray = JsonElementKt.getJsonArray(resolutionsElement);
                     areas = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) resolutionArray, 10));
-                    for (JsonElement resolutionElement : (List<JsonElement>) resolutionArray) {
+                    for (JsonElement resolutionElement : resolutionArray) {
                         JsonArray resolution = JsonElementKt.getJsonArray(resolutionElement);
                         // Each resolution entry must have at least two numbers, width then height.
                         // Their product is the area, e.g. [1920, 1080] gives 2073600.
-                        JsonElement widthElement = (JsonElement) resolution.get(0);
-                        JsonElement heightElement = (JsonElement) resolution.get(1);
+                        JsonElement widthElement = resolution.get(0);
+                        JsonElement heightElement = resolution.get(1);
                         int width = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(widthElement));
                         areas.add(Integer.valueOf(JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(heightElement)) * width));
                     }

@@ -25,7 +25,7 @@ public final class TalkNotifier implements IPropertySettingListener, IErrorListe
     }
 
     @Override // com.fenrevo.iotvideo.IPropertySettingListener
-    public final void onResult(int i, String str) {
+    public final void onResult(int resultCode, String message) {
         // kind 14 logs the result of a talk start; any other kind logs a stop.
         switch (this.kind) {
             case 14: {
@@ -33,7 +33,7 @@ public final class TalkNotifier implements IPropertySettingListener, IErrorListe
                 logger.setTag("a86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.INFO)) {
-                    logger.log(LogLevel.INFO, "[Wyze] Raltara talk start notification result: " + i + " " + str, null, trace);
+                    logger.log(LogLevel.INFO, "[Wyze] Raltara talk start notification result: " + resultCode + " " + message, null, trace);
                 }
                 return;
             }
@@ -42,7 +42,7 @@ public final class TalkNotifier implements IPropertySettingListener, IErrorListe
                 logger.setTag("a86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.INFO)) {
-                    logger.log(LogLevel.INFO, "[Wyze] Raltara talk stop notification result: " + i + " " + str, null, trace);
+                    logger.log(LogLevel.INFO, "[Wyze] Raltara talk stop notification result: " + resultCode + " " + message, null, trace);
                 }
                 return;
             }
@@ -56,8 +56,8 @@ public final class TalkNotifier implements IPropertySettingListener, IErrorListe
         throw new ClassCastException();
     }
 
-    public static void throwIllegalArgumentCoded(int position, String str) {
-        throw new IllegalArgumentException(new StringBuilder(str).append(position).toString());
+    public static void throwIllegalArgumentCoded(int position, String prefix) {
+        throw new IllegalArgumentException(new StringBuilder(prefix).append(position).toString());
     }
 
     public static void throwIllegalStateObject(Object group) {
@@ -90,16 +90,16 @@ public final class TalkNotifier implements IPropertySettingListener, IErrorListe
         throw new IllegalStateException(sb.toString());
     }
 
-    public static void throwIllegalStateCoded(int i, String str) {
-        throw new IllegalStateException(new StringBuilder(str).append(i).toString());
+    public static void throwIllegalStateCoded(int code, String prefix) {
+        throw new IllegalStateException(new StringBuilder(prefix).append(code).toString());
     }
 
     public static void throwIllegalArgumentDescribed(Object group, String prefix) {
         throw new IllegalArgumentException(new StringBuilder(prefix).append(group).toString());
     }
 
-    public static void throwIllegalStateNumbered(int position, String str) {
-        throw new IllegalStateException(new StringBuilder(str).append(position).toString());
+    public static void throwIllegalStateNumbered(int position, String prefix) {
+        throw new IllegalStateException(new StringBuilder(prefix).append(position).toString());
     }
 
     public static void throwIllegalStatePrefixed(Object group, String prefix) {

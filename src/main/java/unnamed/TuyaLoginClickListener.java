@@ -27,17 +27,17 @@ public final class TuyaLoginClickListener implements View.OnClickListener {
     public TuyaLoginClickListener(
             AlertDialog dialogHost,
             OverlayState overlayState,
-            EditText editText,
-            EditText editText2,
+            EditText usernameInput,
+            EditText passwordInput,
             LoginTuyaActivity loginTuyaActivity,
             CameraSettings cameraSettings,
-            String str) {
-        usernameField = editText;
-        passwordField = editText2;
+            String region) {
+        usernameField = usernameInput;
+        passwordField = passwordInput;
         formHolder = overlayState;
         activity = loginTuyaActivity;
         dialog = dialogHost;
-        estimatedRegion = str;
+        estimatedRegion = region;
         settings = cameraSettings;
     }
 

@@ -25,12 +25,12 @@ public final class UnknownHostDetector extends HostProbeTask {
     @Override
     public final void resolveHost() {
         try {
-            String str = this.host;
-            InetAddress byName = InetAddress.getByName(str);
+            String host = this.host;
+            InetAddress address = InetAddress.getByName(host);
             int[] ports = this.knownOuiRanges;
-            int findOpenPort = CameraUtils2.findOpenPort(ports, byName);
-            if (findOpenPort > -1) {
-                addVendorCamera(findOpenPort);
+            int openPort = CameraUtils2.findOpenPort(ports, address);
+            if (openPort > -1) {
+                addVendorCamera(openPort);
             } else {
                 addUnknownCamera(80);
             }
@@ -39,30 +39,30 @@ public final class UnknownHostDetector extends HostProbeTask {
         }
     }
 
-    public final void addVendorCamera(int i) {
-        String str = this.host;
-        if (i > 0) {
+    public final void addVendorCamera(int port) {
+        String host = this.host;
+        if (port > 0) {
             VendorModelRegistry vendorModelRegistry = null;
-            String lookupMac = ArpLookup.lookupMac(str);
+            String lookupMac = ArpLookup.lookupMac(host);
             if (!"".equals(lookupMac) && lookupMac.length() > 8) {
                 // The first three MAC octets identify the vendor.
-                String substring = lookupMac.substring(0, 8);
-                String str2 = substring.toUpperCase(Locale.US).replace(':', '-');
+                String macPrefix = lookupMac.substring(0, 8);
+                String ouiKey = macPrefix.toUpperCase(Locale.US).replace(':', '-');
                 VendorsDatabase vendorIndex = VendorsDatabase.get(this.context);
-                String vendorName = (String) vendorIndex.macVendors.get(str2.toUpperCase(Locale.US));
+                String vendorName = (String) vendorIndex.macVendors.get(ouiKey.toUpperCase(Locale.US));
                 if (vendorName != null) {
                     vendorModelRegistry = vendorIndex.findVendor(vendorName);
                 }
             }
             if (vendorModelRegistry != null) {
-                String resolveModel = vendorModelRegistry.defaultModel;
-                CameraSettings settings = createSettings(i, resolveModel);
-                settings.name = resolveModel + " (" + str + ")";
+                String vendorModel = vendorModelRegistry.defaultModel;
+                CameraSettings settings = createSettings(port, vendorModel);
+                settings.name = vendorModel + " (" + host + ")";
                 ModelSettings modelSettings = (ModelSettings) vendorModelRegistry.firstModel().getValue();
                 this.listener.onCameraFound(this.scanner, settings, modelSettings);
                 return;
             }
-            addUnknownCamera(i);
+            addUnknownCamera(port);
             return;
         }
         Preconditions.fail("Check failed.");
@@ -70,15 +70,15 @@ public final class UnknownHostDetector extends HostProbeTask {
 
     /** port: the web port found open (80 when none answered). */
     public final void addUnknownCamera(int port) {
-        String str = this.host;
+        String host = this.host;
         Lazy lazy = ArpLookup.strategy;
-        String lookupMac = ArpLookup.lookupMac(str);
+        String lookupMac = ArpLookup.lookupMac(host);
         if (!"".equals(lookupMac)) {
-            Log.d("", "Unknown host " + str + " found [MAC: " + lookupMac + "]");
+            Log.d("", "Unknown host " + host + " found [MAC: " + lookupMac + "]");
             CameraSettings cameraSettings = new CameraSettings();
             cameraSettings.cameraId = CamerasDatabase.getInstance(this.context).generateUniqueId();
-            cameraSettings.name = str + " [MAC: " + lookupMac + "]";
-            cameraSettings.host = str;
+            cameraSettings.name = host + " [MAC: " + lookupMac + "]";
+            cameraSettings.host = host;
             cameraSettings.httpPort = port;
             cameraSettings.enabled = false;
             DiscoveryListener discoveryListener = this.listener;

@@ -6,9 +6,9 @@ public final class UriKey {
     public final boolean enabled;
     public final Uri uri;
 
-    public UriKey(Uri uri2, boolean z) {
-        this.uri = uri2;
-        this.enabled = z;
+    public UriKey(Uri uri, boolean enabled) {
+        this.uri = uri;
+        this.enabled = enabled;
     }
 
     @Override

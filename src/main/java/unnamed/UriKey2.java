@@ -12,9 +12,9 @@ public final class UriKey2 {
     public final Uri uri;
     public final String uriString;
 
-    public UriKey2(Uri uri, String str) {
+    public UriKey2(Uri uri, String uriString) {
         this.uri = uri;
-        this.uriString = str;
+        this.uriString = uriString;
     }
 
     /**

@@ -97,8 +97,8 @@ public final class VideoCodecWrapper extends CameraCodecBase {
                 // Only H.264 reads a size from its SPS; AV1 and H.265 always take the fallback.
                 switch (codecType) {
                     case 1:
-                        byte[] bArr = videoCodecContext.h264HeaderSps;
-                        size = bArr != null ? Base64Helper.parseH264Size(bArr.length, bArr) : (Size) null;
+                        byte[] sps = videoCodecContext.h264HeaderSps;
+                        size = sps != null ? Base64Helper.parseH264Size(sps.length, sps) : (Size) null;
                         break;
                     default:
                         break;
@@ -124,13 +124,13 @@ public final class VideoCodecWrapper extends CameraCodecBase {
                     case 0:
                         break;
                     case 1:
-                        byte[] bArr2 = videoCodecContext.h264HeaderSps;
-                        if (bArr2 != null) {
-                            mediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(bArr2));
+                        byte[] sps = videoCodecContext.h264HeaderSps;
+                        if (sps != null) {
+                            mediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(sps));
                         }
-                        byte[] bArr3 = videoCodecContext.h264HeaderPps;
-                        if (bArr3 != null) {
-                            mediaFormat.setByteBuffer("csd-1", ByteBuffer.wrap(bArr3));
+                        byte[] pps = videoCodecContext.h264HeaderPps;
+                        if (pps != null) {
+                            mediaFormat.setByteBuffer("csd-1", ByteBuffer.wrap(pps));
                             break;
                         }
                         break;

@@ -27,13 +27,13 @@ public final class XiongmaiDiscoveryTask implements ConnectTask {
     public final void handleReply(String response) {
         Log.d("sw6", response);
         try {
-            JSONObject jSONObject = new JSONObject(response);
-            int ret = jSONObject.getInt("Ret");
+            JSONObject reply = new JSONObject(response);
+            int ret = reply.getInt("Ret");
             // Only replies with Ret 100 are used. Any other code is dropped without a log entry.
             if (ret == 100) {
-                JSONObject jSONObjectNetWorkNetCommon = jSONObject.getJSONObject("NetWork.NetCommon");
-                int port = jSONObjectNetWorkNetCommon.getInt("TCPPort");
-                String hostIpHex = jSONObjectNetWorkNetCommon.getString("HostIP");
+                JSONObject netCommon = reply.getJSONObject("NetWork.NetCommon");
+                int port = netCommon.getInt("TCPPort");
+                String hostIpHex = netCommon.getString("HostIP");
                 // HostIP is sent as a hex number ("0x..."); turn it into a dotted IPv4 address
                 String hostAddress = null;
                 if (kotlin.text.StringsKt.startsWith(hostIpHex, "0x", true)) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -51,12 +52,12 @@ public final class WebServerSettingsFragment extends BasePreferenceFragment {
 
       try {
          WebServerCertificates.generate("tinycam_web_server");
-         Toast2 toast = Toast2.makeText(context, this.getString(R.string.pref_app_web_server_generate_cert_done), 0);
+         Toast2 toast = Toast2.makeText(context, this.getString(R.string.pref_app_web_server_generate_cert_done), Toast.LENGTH_SHORT);
          toast.cancelable = false;
          toast.show();
       } catch (Exception e) {
          Log.e("ik", "Failed to generate certificate", e);
-         Toast2.makeText(context, e.getMessage(), 1).show();
+         Toast2.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
       }
 
       this.updateCertificateSummary();

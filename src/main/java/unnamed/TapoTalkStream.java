@@ -470,8 +470,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         }
         byte[] bodyBytes = body.toByteArray();
         Charset charset = Charsets.UTF_8;
-        String result = new String(bodyBytes, charset.name());
-        return result;
+        return new String(bodyBytes, charset.name());
     }
 
     public static String redactAuth(String s) {

@@ -23,7 +23,6 @@ final public class TimestampFormatter extends ValueFormatter {
             return this.recentLabel;
         }
 
-        String formatted = panel.timeFormat.format(new Date(timeMs));
-        return formatted;
+        return panel.timeFormat.format(new Date(timeMs));
     }
 }

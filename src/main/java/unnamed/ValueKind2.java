@@ -180,8 +180,7 @@ public final class ValueKind2 {
             KeyAgreement keyAgreement = KeyAgreement.getInstance("ECDH");
             keyAgreement.init(keyPair.getPrivate());
             keyAgreement.doPhase(peerPublicKey, true);
-            byte[] sharedSecret = keyAgreement.generateSecret();
-            return sharedSecret;
+            return keyAgreement.generateSecret();
         }
         Preconditions.fail("Invalid Eufy ECDH public key");
         return null;

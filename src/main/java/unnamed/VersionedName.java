@@ -53,7 +53,6 @@ public final class VersionedName {
             sb.append(" - " + this.description);
         }
 
-        String sbString = sb.toString();
-        return sbString;
+        return sb.toString();
     }
 }

@@ -61,8 +61,7 @@ public final class WebRtcSession {
     }
 
     public final void applyRemoteAnswer(String sdpAnswer) {
-        Object obj = this.lock;
-        synchronized (obj) {
+        synchronized (this.lock) {
             boolean c = this.connected;
             if (c) {
                 PeerConnection connection = this.peerConnection;
@@ -197,8 +196,7 @@ public final class WebRtcSession {
     }
 
     public final void stopIfConnected() {
-        Object lock = this.lock;
-        synchronized (lock) {
+        synchronized (this.lock) {
             if (this.connected) {
                 this.connected = false;
                 this.release();

@@ -118,8 +118,7 @@ public final class WebRtcSession3 {
     }
 
     public static JSONObject toJson(SessionDescription description) throws JSONException {
-        JSONObject jSONObject = new JSONObject().put("type", description.type.canonicalForm()).put("", description.description);
-        return jSONObject;
+        return new JSONObject().put("type", description.type.canonicalForm()).put("", description.description);
     }
 
     public final void close() {

@@ -256,13 +256,13 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 
 	@Override
 	public final AlertSource getStatus() {
-		// Created on first use. In format 7 it is an IntercomAlertSource tied to the current
+		// Created on first use. In format 7 it is an FoscamPtzHandle tied to the current
 		// controller. That controller may still be null, and ensureTertiarySource links it later.
 		AlertSource source = this.handler;
 		if (source == null) {
 			CoreUtils.assertNotNull(this.appContext, "init() should be run before" + (this.cameraSettings != null ? " for " + this.cameraSettings.manufacturer + " " + this.cameraSettings.profile : ""));
 			if (this.isTertiaryMode()) {
-				IntercomAlertSource alertSource = new IntercomAlertSource();
+				FoscamPtzHandle alertSource = new FoscamPtzHandle();
 
 				this.handler = alertSource;
 				alertSource.controller = tertiarySource;
@@ -329,7 +329,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 	}
 
 	/**
-	 * A handler that already exists is cast to IntercomAlertSource, so it must have been created
+	 * A handler that already exists is cast to FoscamPtzHandle, so it must have been created
 	 * while in format 7.
 	 */
 	public final void ensureTertiarySource() {
@@ -337,7 +337,7 @@ abstract class AbstractCameraSource extends ModelSettingsHandler {
 			IntercomController controller = this.tertiarySource = new IntercomController(this.appContext, this.cameraSettings, getFlags());
 			AlertSource source = this.handler;
 			if (source != null) {
-				((IntercomAlertSource) source).controller = controller;
+				((FoscamPtzHandle) source).controller = controller;
 			}
 		}
 

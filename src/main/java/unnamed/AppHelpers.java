@@ -480,7 +480,7 @@ public abstract class AppHelpers {
         putIntOrRemove(editor, "pre_rec_interval_on_event", settings.motionSensitivity, 0);
         putIntOrRemove(editor, "post_rec_interval_on_event", settings.preBufferSeconds, 10);
         putBooleanOrRemove(editor, "pref_background_audio", settings.keepScreenOn, false);
-        putBooleanOrRemove(editor, "notifications", settings.autoStart2, true);
+        putBooleanOrRemove(editor, "notifications", settings.showNotifications, true);
         putIntOrRemove(editor, "stream_profile", settings.sourceType, 0);
         putIntOrRemove(editor, "home_network_mode", settings.homeNetworkMode, 0);
         putBooleanOrRemove(editor, "power_safe_mode", settings.enabled, false);
@@ -844,7 +844,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.autoStart2 = prefs.getBoolean("notifications", true);
+            settings.showNotifications = prefs.getBoolean("notifications", true);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing notifications. Leaving default.", err);
         }
@@ -874,7 +874,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.rotateScreen = prefs.getBoolean("pref_push_to_talk", false);
+            settings.pushToTalkEnabled = prefs.getBoolean("pref_push_to_talk", false);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing pref_push_to_talk. Leaving default.", err);
         }
@@ -904,7 +904,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.thumbnailFps = prefs.getInt("pref_sequence_timeout", 15);
+            settings.sequenceTimeoutSeconds = prefs.getInt("pref_sequence_timeout", 15);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing pref_sequence_timeout. Leaving default.", err);
         }
@@ -1147,13 +1147,13 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.adminUser = prefs.getString("pref_app_passcode", "");
+            settings.appPasscode = prefs.getString("pref_app_passcode", "");
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing pref_app_passcode. Leaving default.", err);
         }
 
         try {
-            settings.motionSensitivity2 = prefs.getInt("wearable_last_casted_cam_id", 0);
+            settings.lastWearableCastCameraId = prefs.getInt("wearable_last_casted_cam_id", 0);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing pref_wearable_last_casted_camera. Leaving default.", err);
         }
@@ -1234,7 +1234,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.useSsl = prefs.getBoolean("start_on_live_view_sequence", false);
+            settings.startOnLiveViewSequence = prefs.getBoolean("start_on_live_view_sequence", false);
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing start_on_live_view_sequence. Leaving default.", err);
         }
@@ -1264,7 +1264,7 @@ public abstract class AppHelpers {
         }
 
         try {
-            settings.setFullScreen2(prefs.getBoolean("full_screen_mode", false));
+            settings.setFullScreen(prefs.getBoolean("full_screen_mode", false));
         } catch (ClassCastException err) {
             Log.w("gt8", "Error while parsing full_screen_mode. Leaving default.", err);
         }

@@ -25,7 +25,7 @@ public final class AppSettingsPreferenceListener implements Preference.OnPrefere
                 settings.autoStart = (Boolean) newValue;
                 return true;
             case 1:
-                settings.rotateScreen = (Boolean) newValue;
+                settings.pushToTalkEnabled = (Boolean) newValue;
                 return true;
             case 2:
                 // A non-numeric string throws here, unlike cases 3 and 4.
@@ -53,7 +53,7 @@ public final class AppSettingsPreferenceListener implements Preference.OnPrefere
             case 4:
                 AppSettings appSettings2 = settings;
                 try {
-                    appSettings2.thumbnailFps = Integer.parseInt((String) newValue);
+                    appSettings2.sequenceTimeoutSeconds = Integer.parseInt((String) newValue);
                     return true;
                 } catch (NumberFormatException e2) {
                     e2.printStackTrace();

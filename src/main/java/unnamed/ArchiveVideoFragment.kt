@@ -288,7 +288,7 @@ class ArchiveVideoFragment : Fragment(), VisibilityListener {
         val activity = getActivity()!! as BaseActivity
         systemUiHider = ToolbarVisibilityController(activity)
         // The bars' show/hide needs no further reaction here.
-        systemUiHider.barListener = ResultCallback13 { }
+        systemUiHider.barListener = BarVisibilityListener { }
         systemUiHider.scheduleAutoHide()
         return view
     }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * stored in loginDb per account name, so instances for cameras of the same account reuse one
  * stored record.
  */
-public final class ArloCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2 {
+public final class ArloCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, StatusDescriber {
     public static final MiscHelper HELPER = new MiscHelper((byte) 12);
     /**
      * This lock is static, so it spans every instance. login() takes it so that two cameras of one
@@ -578,7 +578,7 @@ public final class ArloCamera extends ActionQueueBase implements PlayerControlle
                 Iterator iterator = getDevices(token, true).iterator();
                 while (iterator.hasNext()) {
                     ArloDevice arloDevice = (ArloDevice) iterator.next();
-                    DeviceInfo2 entry = new DeviceInfo2();
+                    CloudCameraEntry entry = new CloudCameraEntry();
                     entry.id = arloDevice.deviceId;
                     entry.name = arloDevice.name != null && arloDevice.name.length() != 0 ? arloDevice.name : arloDevice.deviceId;
                     off.add(entry);

@@ -69,7 +69,7 @@ public final class AudioReceiveThread extends Thread implements StoppableTask {
                     // An init failure is reported with its message and retried after five seconds;
                     // an interrupt only shortens the wait.
                     SocketUtils.checkNetwork(cameraStreamSession.context);
-                } catch (NetworkException2 p) {
+                } catch (NoNetworkException p) {
                     AudioCodecCallbacks audioCodecCallbacks4 = cameraStreamSession.listener;
                     if (audioCodecCallbacks4 != null) {
                         audioCodecCallbacks4.onMessage(p.getMessage());

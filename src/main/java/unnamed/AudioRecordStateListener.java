@@ -3,7 +3,7 @@ package unnamed;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Logs microphone capture start and stop of the Wyze WebRTC session (WebRtcSession2), as
+ * Logs microphone capture start and stop of the Wyze WebRTC session (WyzeWebRtcClient), as
  * RecordStateLogger does for Ring.
  */
 public final class AudioRecordStateListener implements JavaAudioDeviceModule.AudioRecordStateCallback {

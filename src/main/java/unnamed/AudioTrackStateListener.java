@@ -3,7 +3,7 @@ package unnamed;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Logs speaker playback start and stop of the Wyze WebRTC session (WebRtcSession2), as
+ * Logs speaker playback start and stop of the Wyze WebRTC session (WyzeWebRtcClient), as
  * AudioTrackLogger does for Ring.
  */
 public final class AudioTrackStateListener implements JavaAudioDeviceModule.AudioTrackStateCallback {

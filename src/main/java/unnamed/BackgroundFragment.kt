@@ -378,7 +378,7 @@ class BackgroundFragment : CallbackFragment() {
             warnings.add(R.string.background_warn_plug)
 
         // Notifications disabled.
-        val disableReceive = AppSettings.getInstance(context).autoStart2
+        val disableReceive = AppSettings.getInstance(context).showNotifications
         if (!disableReceive) {
             warnings.add(R.string.pref_app_notif_disabled_warning)
         }

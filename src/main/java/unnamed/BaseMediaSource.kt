@@ -93,7 +93,7 @@ abstract class BaseMediaSource : CameraDevice2 {
         return null
     }
 
-    // A source with no status text of its own shows none (Lifecycle2).
+    // A source with no status text of its own shows none (StatusDescriber).
     override fun describe(): String? = null
 
     // A source that runs no stream of its own is always idle (PlayerController2).

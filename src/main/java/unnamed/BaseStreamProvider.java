@@ -11,15 +11,15 @@ import com.dalralix.dvr.core.VendorSettings.ModelSettings;
  * whether the audio comes from the video stream or a stream of its own.
  */
 public class BaseStreamProvider extends StreamSession implements CameraStreamListener {
-    public final AudioSource2 audioSource;
+    public final StreamAudioSource audioSource;
     public volatile AudioCodecCallbacks callbacks;
     public ArloErrorHandler errorHandler;
 
-    public BaseStreamProvider(Context context, CameraSettings settings, ModelSettings modelSettings, int capabilities, AudioSource2 audioSource) {
+    public BaseStreamProvider(Context context, CameraSettings settings, ModelSettings modelSettings, int capabilities, StreamAudioSource audioSource) {
         this(context, settings, modelSettings, capabilities, audioSource, StreamType.TYPE_FFMPEG);
     }
 
-    public BaseStreamProvider(Context context, CameraSettings settings, ModelSettings modelSettings, int capabilities, AudioSource2 audioSource, StreamType streamType) {
+    public BaseStreamProvider(Context context, CameraSettings settings, ModelSettings modelSettings, int capabilities, StreamAudioSource audioSource, StreamType streamType) {
         super(context, settings, modelSettings, capabilities, streamType);
         this.audioSource = audioSource;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Counts the bytes (or frames) a stream moves, in per-second buckets, and reports the average
  * per second over the buckets touched in the last 5 s. This is the rate-meter role (kind 7) of the
- * merged FloatSource, under the name its callers use; the method names are FloatSource's.
+ * merged FrameRecorder, under the name its callers use; the method names are FrameRecorder's.
  */
 public final class BitrateMeter {
     private static final class Sample {

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BlinkCloudCamera extends ActionQueueBase
-        implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2 {
+        implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, StatusDescriber {
 
     public static final Object lock = new Object();
     /**
@@ -115,7 +115,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             Iterator it = fetchCameras(authSession).iterator();
             while (it.hasNext()) {
                 BlinkCameraInfo cameraInfo = (BlinkCameraInfo) it.next();
-                DeviceInfo2 deviceInfo = new DeviceInfo2();
+                CloudCameraEntry deviceInfo = new CloudCameraEntry();
                 deviceInfo.id = String.valueOf(cameraInfo.id);
                 // An unnamed device is shown by its id, so id 123 with an empty name is listed as
                 // "123".
@@ -134,7 +134,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
 
     /**
      * A missing or zero "code" means no error. Code 101 becomes SessionExpiredException, 200
-     * becomes TwoFactorRequiredException, and 1929 becomes CameraOfflineException2. Any other code
+     * becomes TwoFactorRequiredException, and 1929 becomes CameraOfflineException. Any other code
      * is only reported.
      */
     public final void checkResponseErrors(JSONObject json) throws SessionExpiredException, TwoFactorRequiredException {
@@ -156,7 +156,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 throw new TwoFactorRequiredException(ProtocolUtils.concatStrings(ErrorMessage, lockStr));
             } else if (errorCode == 1929) {
                 Logger2.INSTANCE.logLazy(new BlinkFailureMessage(this, errorCode, ErrorMessage, (byte) 1));
-                throw new CameraOfflineException2();
+                throw new CameraOfflineException();
             } else {
                 ErrorLog.report(ProtocolUtils.concatIntQuad(errorCode, "Blink camera service failed with code ", " (", ErrorMessage, ")"));
             }
@@ -370,7 +370,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
         requestBuilder.addHeader("Accept-Language", "en-US,en;q=0.9");
         Request request = requestBuilder.build();
-        DeviceVendor response = ResultUtils.fetchLocation(oauth.client, request);
+        HttpFetchResult response = ResultUtils.fetchLocation(oauth.client, request);
         int authorize_status_code = response.statusCode;
         if (authorize_status_code != 200) {
             ErrorLog.report(ProtocolUtils.concatIntPair(authorize_status_code, "Blink OAuth authorize failed (HTTP ", ")"));
@@ -389,7 +389,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
         reqBuilder.addHeader("Accept-Language", "en-US,en;q=0.9");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.fetchLocation(oauth.client, request);
+        HttpFetchResult response = ResultUtils.fetchLocation(oauth.client, request);
         if (response.statusCode != 200) {
             ErrorLog.report(ProtocolUtils.concatIntPair(response.statusCode, "Blink OAuth signin page failed (HTTP ", ")"));
             return null;
@@ -438,7 +438,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("Origin", "https://api.oauth.blink.com");
         reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.fetchLocation(oauth.authClient, request);
+        HttpFetchResult response = ResultUtils.fetchLocation(oauth.authClient, request);
         String responseBody = response.body;
         if (response.statusCode == 412) {
             return true;
@@ -486,7 +486,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("Origin", "https://api.oauth.blink.com");
         reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.fetchLocation(oauth.client, request);
+        HttpFetchResult response = ResultUtils.fetchLocation(oauth.client, request);
         if (response.statusCode == 201) {
             try {
                 JSONObject jsonBody = new JSONObject(response.body);
@@ -519,7 +519,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
             reqBuilder.addHeader("Accept", "*/*");
             reqBuilder.addHeader("Referer", "https://api.oauth.blink.com/oauth/v2/signin");
             Request request = reqBuilder.build();
-            DeviceVendor response = ResultUtils.fetchLocation(oauth.authClient, request);
+            HttpFetchResult response = ResultUtils.fetchLocation(oauth.authClient, request);
             int statusCode = response.statusCode;
             String location = response.redirectLocation;
             if (300 > statusCode || statusCode >= 400 || location == null || location.length() == 0) {
@@ -554,7 +554,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                 requestBuilder.addHeader("User-Agent", "Blink/2511191620 CFNetwork/3860.200.71 Darwin/25.1.0");
                 requestBuilder.addHeader("Accept", "*/*");
                 Request tokenRequest = requestBuilder.build();
-                DeviceVendor tokenResponse = ResultUtils.fetchLocation(oauth.client, tokenRequest);
+                HttpFetchResult tokenResponse = ResultUtils.fetchLocation(oauth.client, tokenRequest);
                 String responseBody = tokenResponse.body;
                 if (tokenResponse.statusCode != 200) {
                     ErrorLog.report(Util.concatWithInt("Blink token exchange failed (HTTP ", ") ", ResultUtils.truncate(responseBody), tokenResponse.statusCode));
@@ -589,7 +589,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("Authorization", "Bearer " + session.sessionId);
         reqBuilder.addHeader("User-Agent", "27.0ANDROID_28373244");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.fetchLocation(httpClient, request);
+        HttpFetchResult response = ResultUtils.fetchLocation(httpClient, request);
         int statusCode = response.statusCode;
         if (statusCode == 401) {
             throw new SessionExpiredException();
@@ -621,7 +621,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.addHeader("User-Agent", "Blink/2511191620 CFNetwork/3860.200.71 Darwin/25.1.0");
         reqBuilder.addHeader("Accept", "*/*");
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.fetchLocation(httpClient, request);
+        HttpFetchResult response = ResultUtils.fetchLocation(httpClient, request);
         int code = response.statusCode;
         if (code == 200) {
             return new JSONObject(response.body);
@@ -639,7 +639,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.get();
         reqBuilder.addHeader("Authorization", "Bearer " + authSession.sessionId);
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.fetchLocation(httpClient, request);
+        HttpFetchResult response = ResultUtils.fetchLocation(httpClient, request);
         return parseResponseBody(response);
     }
 
@@ -648,7 +648,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
         reqBuilder.method("POST", RequestBody.create(Payload, JSON_MEDIA_TYPE));
         reqBuilder.addHeader("Authorization", "Bearer " + authSession.sessionId);
         Request request = reqBuilder.build();
-        DeviceVendor response = ResultUtils.fetchLocation(httpClient, request);
+        HttpFetchResult response = ResultUtils.fetchLocation(httpClient, request);
         return parseResponseBody(response);
     }
 
@@ -657,7 +657,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
      * other non-2xx replies, a JSON error body is mapped through checkResponseErrors. A non-JSON
      * body is ignored, and the failure is reported with a null result.
      */
-    public final String parseResponseBody(DeviceVendor response) {
+    public final String parseResponseBody(HttpFetchResult response) {
         try {
             int statusCode = response.statusCode;
             String responseBody = response.body;
@@ -762,14 +762,14 @@ public final class BlinkCloudCamera extends ActionQueueBase
     }
 
     /**
-     * Matches the camera UID setting against the decimal camera id. Throws CameraOfflineException2
+     * Matches the camera UID setting against the decimal camera id. Throws CameraOfflineException
      * when the setting is empty or no camera in the account matches.
      */
     public final BlinkCameraInfo findSelectedCamera(ArrayList cameras) throws IOException {
         try {
             String cameraUid = this.settings.serverUrl;
             if (cameraUid == null || cameraUid.length() == 0) {
-                throw new CameraOfflineException2("Select a Blink camera in Camera UID settings");
+                throw new CameraOfflineException("Select a Blink camera in Camera UID settings");
             }
             Iterator iterator = cameras.iterator();
             while (iterator.hasNext()) {
@@ -779,7 +779,7 @@ public final class BlinkCloudCamera extends ActionQueueBase
                     return camera;
                 }
             }
-            throw new CameraOfflineException2("Selected Blink camera UID was not found in this account");
+            throw new CameraOfflineException("Selected Blink camera UID was not found in this account");
         } catch (Throwable e) {
             throw rethrowUnchecked(e);
         }

@@ -19,7 +19,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
     public final VideoDecoderListener listener;
     public volatile long lastActivityMillis;
     public volatile boolean stopRequested;
-    public volatile HttpResponse2 currentCall;
+    public volatile DefaultTimeoutConnection currentCall;
 
     /**
      * A null listener fails here with NullPointerException instead of later on the stream thread.
@@ -53,7 +53,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                     // Without a network the thread reports a fatal error and retries every 5
                     // seconds without trying to log in.
                     SocketUtils.requireNetwork(this.camera.context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     this.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000);
@@ -77,7 +77,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
                         ArrayList<HttpHeader> headers = ArrayUtils.asList(new HttpHeader[] {
                                 new HttpHeader("Host", CameraSettings.getHost(this.camera.context, this.camera.settings)) });
 
-                        HttpResponse2 response = FrameDecoder.sendHttpGet(
+                        DefaultTimeoutConnection response = FrameDecoder.sendHttpGet(
                                 this.camera.context,
                                 url,
                                 headers,
@@ -177,7 +177,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
      * Reads the 46-byte stream header, then reads blocks until a stop, end of stream, a short read
      * or a failed resync. Each failure logs an error and returns.
      */
-    public final void readStream(HttpResponse2 response, byte[] readBuffer) throws IOException {
+    public final void readStream(DefaultTimeoutConnection response, byte[] readBuffer) throws IOException {
         LogLevel warn = LogLevel.WARN;
         InputStream inputStream = response.inputStream;
         // The fixed header must arrive whole, because width, height and codec name are taken from
@@ -373,7 +373,7 @@ public final class BlueIrisStreamThread extends Thread implements StoppableTask 
         // stop. The interrupt wakes any retry sleep.
         this.lastActivityMillis = System.currentTimeMillis();
         this.stopRequested = true;
-        HttpResponse2 activeCall = this.currentCall;
+        DefaultTimeoutConnection activeCall = this.currentCall;
         if (activeCall != null) {
             activeCall.close();
         }

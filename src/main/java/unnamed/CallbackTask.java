@@ -160,7 +160,7 @@ public final class CallbackTask implements Runnable {
 
 
     private final void applyLocalDescription() {
-        WebRtcSession2 session = (WebRtcSession2) this.target;
+        WyzeWebRtcClient session = (WyzeWebRtcClient) this.target;
         PeerConnection connection = (PeerConnection) this.argument;
         SessionDescription offer = (SessionDescription) this.callback;
         synchronized (session.lock) {
@@ -208,7 +208,7 @@ public final class CallbackTask implements Runnable {
             case 6:
                 // A local ICE candidate of the Scrypted WebRTC session (ScryptedPeerObserver),
                 // handed to the remote side's sendIceCandidate function; failures are logged.
-                WebRtcSession3 rtcSession = (WebRtcSession3) this.target;
+                ScryptedWebRtcSession rtcSession = (ScryptedWebRtcSession) this.target;
                 try {
                     ScryptedRpcClient.callRemote(rtcSession.client, (RemoteProxy) this.argument, null, new Object[]{this.callback});
                 } catch (Exception e6) {
@@ -282,7 +282,7 @@ public final class CallbackTask implements Runnable {
                 return;
             case 11:
                 CameraSettingsFragment2 settingsFragment = (CameraSettingsFragment2) this.target;
-                List<DeviceInfo2> entries = (List) this.callback;
+                List<CloudCameraEntry> entries = (List) this.callback;
                 CloudLoginException loginError = (CloudLoginException) this.argument;
                 CameraLoginDialogs loginHelper = settingsFragment.callbackHolder;
                 int validCount = 0;
@@ -293,7 +293,7 @@ public final class CallbackTask implements Runnable {
                 String[] entryNames = new String[validCount];
                 String[] entryValues = new String[validCount];
                 for (int index = 0; index < validCount; index++) {
-                    DeviceInfo2 pair = entries.get(index);
+                    CloudCameraEntry pair = entries.get(index);
                     entryNames[index] = pair.name;
                     entryValues[index] = pair.id;
                 }

@@ -830,7 +830,7 @@ public final class CameraConfigStore {
         return ProtocolUtils.concatIntPair(num, "cam", "_md_face_type");
     }
 
-    public static DecodedPacket createRelayTrustManager(ArrayList arrayList) {
+    public static TapoRelayTrustManager createRelayTrustManager(ArrayList arrayList) {
         try {
             X509TrustManager x509TrustManager = createTrustManager(null);
             x509TrustManager.getClass();
@@ -848,7 +848,7 @@ public final class CameraConfigStore {
                 instance.setCertificateEntry("tapo-relay-" + i, (X509Certificate) next);
                 i = i2;
             }
-            return new DecodedPacket(x509TrustManager, createTrustManager(instance));
+            return new TapoRelayTrustManager(x509TrustManager, createTrustManager(instance));
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }

@@ -197,7 +197,7 @@ public final class CameraController2 {
 
             try {
                 this.mainHandler.removeCallbacks(this.timeoutRunnable);
-                String resolvedId = CharSets.resolveCameraId(manager, cameraId);
+                String resolvedId = PhoneCameraIds.resolveCameraId(manager, cameraId);
                 this.cameraId = resolvedId;
                 this.sizeIndex = sizeIndex;
                 this.imageFormat = imageFormat;

@@ -12,7 +12,7 @@ import java.util.List;
  * One device type combining player, video, audio, stream listener, streaming, vendor plugin,
  * lifecycle and optional-state roles, plus counts, configuration and event queries.
  */
-public abstract interface CameraDevice2 extends PlayerController2, VideoControls, AudioControls, CameraStreamListener, AudioStreamer, CameraVendorPlugin, FloatSupplier, Progressive, Lifecycle2, OptionalState {
+public abstract interface CameraDevice2 extends PlayerController2, VideoControls, AudioControls, CameraStreamListener, AudioStreamer, CameraVendorPlugin, FloatSupplier, Progressive, StatusDescriber, OptionalState {
     public abstract int getPorts();
     public abstract int getChannelCount();
     public abstract int getRecordCount();

@@ -29,7 +29,7 @@ class CameraFragment : PlaybackTimelineFragment() {
     val cloudLoginLauncher: CameraLoginDialogs = CameraLoginDialogs()
     var loaderType: Int = 1
     val loading: AtomicBoolean = AtomicBoolean(false)
-    val items: ArrayList<FrameSource2> = ArrayList()
+    val items: ArrayList<TimelineItem> = ArrayList()
     /**
      * Core 2 threads, at most 5, and a 100-slot queue. DiscardPolicy silently drops a task when
      * the queue is full and all threads are busy, so a cloud seek can be lost under load.

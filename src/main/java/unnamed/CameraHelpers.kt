@@ -59,7 +59,7 @@ abstract class CameraHelpers {
                 (System.currentTimeMillis() - app.lastTrimMillis) > 15000L
             ) {
                 val settings: AppSettings = AppSettings.getInstance(app)
-                if (settings.adminUser.length == 4) {
+                if (settings.appPasscode.length == 4) {
                     // The flag is set before the dialog opens, so later calls skip this block
                     // while it stays true.
                     app.analyticsEnabled = true

@@ -507,7 +507,7 @@ public final class CameraSessionTask extends SuspendLambda implements SuspendFun
                   session.reportProgress(15);
                   ArrayList devices = NestSessions.fetchCameras(context, settings, token);
                   session.reportProgress(25);
-                  CameraInfo3 device = session.findDevice(devices);
+                  NestCameraInfo device = session.findDevice(devices);
                   if (!device.webRtc) {
                      String reason;
                      if (device.rtsp) {

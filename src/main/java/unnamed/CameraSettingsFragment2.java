@@ -329,7 +329,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                 mCamera.initialize(requireContext());
                 // One vendor name is shortened before it is passed to the flow. Every other vendor
                 // string is passed unchanged.
-                FlowManager signIn = new FlowManager(requireContext(), mCamera, "Wyze Labs".equals(vendor) ? "Wyze" : vendor, new VendorLoginListener(this, isTuya, vendor));
+                CloudSignInPreference signIn = new CloudSignInPreference(requireContext(), mCamera, "Wyze Labs".equals(vendor) ? "Wyze" : vendor, new VendorLoginListener(this, isTuya, vendor));
                 loginCategory.addPreference(signIn);
             } else {
                 usernamePreference.setOrder(0);
@@ -354,7 +354,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if ("Tapo".equals(vendor)) {
             // Gives the camera its context and settings, as a camera tile does.
             mCamera.initialize(requireContext());
-            FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 3));
+            CloudSignInPreference flowManager = new CloudSignInPreference(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 3));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
 
@@ -373,7 +373,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
         if ("Reolink".equals(vendor)) {
             // Gives the camera its context and settings, as a camera tile does.
             mCamera.initialize(requireContext());
-            FlowManager flowManager = new FlowManager(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 6));
+            CloudSignInPreference flowManager = new CloudSignInPreference(requireContext(), mCamera, vendor, new ContextRunnable(this, (byte) 6));
             flowManager.setOrder(3);
             loginCategory.addPreference(flowManager);
 
@@ -1175,7 +1175,7 @@ public class CameraSettingsFragment2 extends BasePreferenceFragment {
                         + mCamera.cameraSettings.profile + " in database. Want to use default one?";
                 builder.setMessage(message);
                 MaterialAlertDialogBuilder builder1 = builder.setPositiveButton(R.string.dialog_button_yes, new ConfirmClickListener(this, yesPressed, (byte) 2));
-                builder1.setOnCancelListener(new CancelListener2(this, yesPressed));
+                builder1.setOnCancelListener(new UnknownVendorCancelListener(this, yesPressed));
                 builder1.setNegativeButton(R.string.dialog_button_no, null).show();
                 b = false;
             } else {

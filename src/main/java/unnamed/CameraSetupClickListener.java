@@ -33,7 +33,7 @@ public final class CameraSetupClickListener implements View.OnClickListener {
             if (!helper.checked[i]) {
                 continue;
             }
-            DeviceInfo2 device = (DeviceInfo2) helper.items.get(i);
+            CloudCameraEntry device = (CloudCameraEntry) helper.items.get(i);
             if (uids.contains(device.id)) {
                 continue;
             }

@@ -115,7 +115,7 @@ public final class CameraSetupFailure implements Converter {
             Object item = helper.items.get(position);
             if (kind == 0) {
                 final CheckedTextView view = (CheckedTextView) holder.itemView;
-                DeviceInfo2 camera = (DeviceInfo2) item;
+                CloudCameraEntry camera = (CloudCameraEntry) item;
                 view.setText(camera.name);
                 view.setChecked(helper.checked[position]);
                 view.setOnClickListener(new View.OnClickListener() {

@@ -18,9 +18,9 @@ abstract class CameraStreamBase : ModelSettingsHandler(), MimeCodecMap, Playback
         if (hasCapability(8) || streamUrl) {
             val isH264Capability = hasCapability(16)
             // Audio from the video stream
-            val audioSource = AudioSource2.AudioFromVideoAudioStream
+            val audioSource = StreamAudioSource.AudioFromVideoAudioStream
             // Audio from a separate audio stream
-            val audioSourceStream = AudioSource2.AudioFromAudioStream
+            val audioSourceStream = StreamAudioSource.AudioFromAudioStream
             // A video URL always goes through the stream provider, whose client type depends on
             // whether the URL is secure RTSP.
             if (streamUrl) {

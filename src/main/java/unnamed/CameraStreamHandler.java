@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Streams one camera channel on a single background VideoStreamThread. Device info is cached per
  * host and user in static maps shared by all handlers.
  */
-public final class CameraStreamHandler extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2 {
+public final class CameraStreamHandler extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, StatusDescriber {
 
     public static final ConcurrentHashMap deviceInfoCache = new ConcurrentHashMap();
     public static final ConcurrentHashMap failureTimes = new ConcurrentHashMap();
@@ -138,7 +138,7 @@ public final class CameraStreamHandler extends ActionQueueBase implements Player
     @Override
     public final String describe() {
         // Returns null until fetchDeviceInfo has cached an entry for this key.
-        DeviceInfo4 deviceInfo4 = (DeviceInfo4)deviceInfoCache.get(this.getCameraKey());
+        TapoDeviceInfo deviceInfo4 = (TapoDeviceInfo)deviceInfoCache.get(this.getCameraKey());
         if (deviceInfo4 == null) {
             return null;
         }

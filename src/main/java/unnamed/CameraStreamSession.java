@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class CameraStreamSession extends ActionQueueBase implements PlayerController2, CameraStreamListener, AudioStreamer, FloatSupplier, Progressive, Lifecycle2, AudioInput {
+public class CameraStreamSession extends ActionQueueBase implements PlayerController2, CameraStreamListener, AudioStreamer, FloatSupplier, Progressive, StatusDescriber, AudioInput {
 
 	public ControlCommand moveState;
 	public CameraConnection streamThread;
@@ -34,7 +34,7 @@ public class CameraStreamSession extends ActionQueueBase implements PlayerContro
 	/** The cloud camera that built this connection (CameraHost kind 2: a WyzeCamera); null otherwise. */
 	public CameraHost cameraHost;
 	public final byte channel;
-	public static final ExecutorService executor = Executors.newCachedThreadPool(new NamedThreadFactory5((byte)2));
+	public static final ExecutorService executor = Executors.newCachedThreadPool(new FixedNameThreadFactory((byte)2));
 	public final CommandQueue commandQueue = new CommandQueue((byte)2);
 	public final BackgroundTask3 stopTask = new BackgroundTask3(this, (byte)20);
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());

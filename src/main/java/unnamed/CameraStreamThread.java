@@ -272,7 +272,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 houston.listener.onDecoderStatus(15000);
                 try {
                     SocketUtils.checkNetwork(houston.context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     houston.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000L);
@@ -321,7 +321,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 ((VideoDecoderListener) stream.mac).onDecoderStatus(60000);
                 try {
                     SocketUtils.checkNetwork((Context) stream.salt);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     ((VideoDecoderListener) stream.mac).onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000L);
@@ -413,7 +413,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 houston.listener.onDecoderStatus(60000);
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     houston.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000L);
@@ -472,7 +472,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 f.listener.onDecoderStatus(15000);
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     f.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000L);
@@ -546,7 +546,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 houston.listener.onDecoderStatus(DefaultSettings.getInstance(context).maxCacheCount * 1000);
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     houston.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000L);
@@ -606,7 +606,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 houston.listener.onDecoderStatus(15000);
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     houston.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     Thread.sleep(5000L);
                     continue;
@@ -682,7 +682,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 houston.listener.onDecoderStatus(15000);
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     houston.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     Thread.sleep(5000L);
                     continue;
@@ -757,7 +757,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                 houston.listener.onDecoderStatus(60000);
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     houston.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000L);
@@ -1045,7 +1045,7 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                 }
                                 DeviceUtils.sleepQuietly(50L);
                             }
-                        } catch (NetworkException2 e) {
+                        } catch (NoNetworkException e) {
                             try {
                                 streamer.disconnect();
                                 Thread.sleep(5000L);

@@ -255,7 +255,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                   this.stream.statusListener.onVolume(listener.currentShortLevel);
                   // The 8-byte prefix is counted in the bitrate.
                   this.stream.bitrateMeter.addSample(packetSize + 8);
-               } catch(NetworkException2 networkException2) {
+               } catch(NoNetworkException networkException2) {
                   SocketUtils.closeQuietly(socket);
                   socket = null;
                   throw networkException2;
@@ -288,7 +288,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                exception.printStackTrace();
             }
          }
-         // Runs after every exit from the loop, whether from a stop or a NetworkException2.
+         // Runs after every exit from the loop, whether from a stop or a NoNetworkException.
          audioSettings.useHttps = false;
          this.stream.statusListener.onClosed();
          return;
@@ -361,7 +361,7 @@ public final class CameraStreamThread2 extends Thread implements StoppableTask {
                      this.stream.listener.onFrameDecoded(bytes, 0, readCount, timestamp, videoContext);
                      this.stream.bitrateMeter.addSample(frameSize + 8);
                   }
-               } catch(NetworkException2 networkException2) {
+               } catch(NoNetworkException networkException2) {
                   SocketUtils.closeQuietly(socket);
                   socket = null;
                   throw networkException2;

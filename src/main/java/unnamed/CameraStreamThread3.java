@@ -46,7 +46,7 @@ public final class CameraStreamThread3 extends Thread implements StoppableTask {
                     // With no connectivity, report a fatal error and try again every 5 s without
                     // connecting.
                     SocketUtils.checkConnectivity(this.camera.context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     this.camera.listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
                     try {
                         Thread.sleep(5000);

@@ -64,7 +64,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     ((BlinkCloudCamera) this.camera).notifyProgress(0);
                     try {
                         SocketUtils.checkNetwork(((BlinkCloudCamera) this.camera).context);
-                    } catch (NetworkException2 networkException) {
+                    } catch (NoNetworkException networkException) {
                         VideoDecoderListener networkListener = ((BlinkCloudCamera) this.camera).listener;
                         if (networkListener != null) {
                             networkListener.onDecoderError(ErrorCode2.ERROR_FATAL, networkException.getMessage());
@@ -78,7 +78,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     ((BlinkCloudCamera) this.camera).notifyProgress(25);
                     BlinkCameraInfo selectedCamera = ((BlinkCloudCamera) this.camera).findSelectedCamera(camerasByAccount);
                     if (selectedCamera.status == CameraStatus.Offline) {
-                        throw new CameraOfflineException2();
+                        throw new CameraOfflineException();
                     }
                     Object cacheLock = BlinkCloudCamera.camerasByAccount;
                     BlinkCloudCamera bz2 = (BlinkCloudCamera) this.camera;
@@ -95,7 +95,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         throw tokenException;
                     } catch (InterruptedIOException interruptedIOException) {
                         throw interruptedIOException;
-                    } catch (CameraOfflineException2 offlineException) {
+                    } catch (CameraOfflineException offlineException) {
                         throw offlineException;
                     } catch (Exception e) {
                         Logger2 logger3 = Logger2.INSTANCE;
@@ -216,7 +216,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                     videoDecoderListener10.onDecoderError(ErrorCode2.ERROR_2FA_VERIFY_WITH_CODE, "Enter Blink verification PIN");
                 }
                 DeviceUtils.sleepQuietly(5000L);
-            } catch (CameraOfflineException2 offlineException) {
+            } catch (CameraOfflineException offlineException) {
                 Logger2 logger7 = Logger2.INSTANCE;
                 BlinkCloudCamera bz9 = (BlinkCloudCamera) this.camera;
                 LogLevel warn7 = LogLevel.WARN;
@@ -440,7 +440,7 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                         arloCamera.notifyProgress(0);
                         try {
                             SocketUtils.checkNetwork(context);
-                        } catch (NetworkException2 networkException) {
+                        } catch (NoNetworkException networkException) {
                             VideoDecoderListener networkListener = arloCamera.listener;
                             if (networkListener != null) {
                                 networkListener.onDecoderError(fatalError, networkException.getMessage());

@@ -45,7 +45,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 AppSettings appSettings = AppSettings.getInstance(context);
                 // The setting is saved before the dialog is shown, so the dialog sees the new
                 // value.
-                appSettings.autoStart2 = checked;
+                appSettings.showNotifications = checked;
                 AppHelpers.saveSettings(context, appSettings);
 
                 ((MenuItemData)button.getTag()).selected = checked;

@@ -30,7 +30,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 boolean flagValue = this.flag;
                 // Stored as the inverse of flag, then saved and the drawer menu rebuilt so it
                 // shows the new value.
-                instance2.autoStart2 = !flagValue;
+                instance2.showNotifications = !flagValue;
                 AppHelpers.saveSettings(drawerActivity, instance2);
                 drawerActivity.refreshMenu();
                 return;

@@ -367,7 +367,7 @@ public final class CloudLoginRequest {
 
    /**
     * Fetches the captcha image and stores it as a data URI together with the ick cookie. It then
-    * records the state as pending and always throws StreamException2 with the prompt.
+    * records the state as pending and always throws LoginPromptException with the prompt.
     */
    public final void handleCaptcha(VerificationState state, String captchaUrl) throws IOException {
       // A relative captcha path is resolved against the account host.
@@ -405,7 +405,7 @@ public final class CloudLoginRequest {
 
       response.close();
       pendingVerifications.put(this.accountKey, state);
-      throw new StreamException2(verificationMessage(state));
+      throw new LoginPromptException(verificationMessage(state));
    }
 
    /**
@@ -635,7 +635,7 @@ public final class CloudLoginRequest {
 
    /**
     * Runs the password login. If no extra step is needed it stores the session. A captcha or
-    * two-step verification ends in StreamException2 carrying the prompt text, and the caller
+    * two-step verification ends in LoginPromptException carrying the prompt text, and the caller
     * retries with the entered captcha code or submits the verification code.
     */
    public final void login(VerificationState state, String captchaCode) {
@@ -702,7 +702,7 @@ public final class CloudLoginRequest {
          }
          String captchaUrl = CommonUtils.optNonEmptyString("captchaUrl", result);
          if (captchaUrl != null) {
-            // handleCaptcha always ends by throwing StreamException2, so control does not continue
+            // handleCaptcha always ends by throwing LoginPromptException, so control does not continue
             // past here.
             handleCaptcha(state, captchaUrl);
             throw null;
@@ -779,7 +779,7 @@ public final class CloudLoginRequest {
       }
       String location = CommonUtils.optNonEmptyString("location", result);
       if (location == null) {
-         throw new StreamException2("Wrong Xiaomi verification code. Try again.");
+         throw new LoginPromptException("Wrong Xiaomi verification code. Try again.");
       }
       saveLogin(null, location, null);
    }
@@ -847,7 +847,7 @@ public final class CloudLoginRequest {
 
    /**
     * Requests a verification code by the method in state.flag. On success it records the state as
-    * pending and throws StreamException2 asking for the code. On failure it blocks retries for
+    * pending and throws LoginPromptException asking for the code. On failure it blocks retries for
     * this account and throws IOException.
     */
    public final void sendVerificationCode(VerificationState state, String captchaCode) {
@@ -891,7 +891,7 @@ public final class CloudLoginRequest {
          if (code == 0) {
             state.codeSent = true;
             pendingVerifications.put(this.accountKey, state);
-            throw new StreamException2(verificationMessage(state));
+            throw new LoginPromptException(verificationMessage(state));
          }
          String message = Strings.formatError(code, "Xiaomi failed to send verification code: ", result.optString("desc"), " (code ",
                  ")");

@@ -129,7 +129,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
             session?.onDisconnect()
             session?.onStop()
             @Suppress("UNCHECKED_CAST")
-            EventBus2.post(TuyaLoginEvent(context, null, 2) as Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>)
+            BackgroundLauncher.post(TuyaLoginEvent(context, null, 2) as Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>)
             onSuccess.invoke()
         } catch (error: Exception) {
             onError.convert(error.message ?: "Failed to link Tuya account")

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ControllerView extends PlayerController2, CameraStreamListener, AudioStreamer, FloatSupplier, Progressive, Lifecycle2, AudioInput  {
+public interface ControllerView extends PlayerController2, CameraStreamListener, AudioStreamer, FloatSupplier, Progressive, StatusDescriber, AudioInput  {
 
     void setPosition(int position);
 

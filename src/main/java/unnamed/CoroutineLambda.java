@@ -150,7 +150,7 @@ public final class CoroutineLambda implements Converter {
                     // The account store of this path: a DataStore on an IO scope that survives failed
                     // writes, with no migrations and no corruption handler.
                     Object session = androidx.datastore.core.DataStoreFactory.INSTANCE.create(
-                            Checker.SHARED, null, java.util.Collections.emptyList(),
+                            PlainStringSerializer.SHARED, null, java.util.Collections.emptyList(),
                             kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
                             (kotlin.jvm.functions.Function0) new SettingsSupplier(context, lang, (byte) 0)
                     );

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonBuilder;
 
 /**
  * Small transforms its callers pick by kind. 11 (TuyaClient's signed string): a map entry as
- * key=value. 13 (CameraNetworkUtils.bytesToString): a byte as two hex digits. 16 (WebRtcSession2's
+ * key=value. 13 (CameraNetworkUtils.bytesToString): a byte as two hex digits. 16 (WyzeWebRtcClient's
  * Json, JsonFactory.create): the settings of the Json that decodes the signalling messages; the code
  * names none, so unknown keys are ignored (the messages may carry keys the models lack).
  */

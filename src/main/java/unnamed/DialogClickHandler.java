@@ -46,13 +46,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 final DialogHost host = (DialogHost)target;
                 try {
                     final Context context = host.getContext();
-                    final CloudSession session = (CloudSession) AppComponents.get(context).cloudService;
+                    final DropboxStorage session = (DropboxStorage) AppComponents.get(context).cloudService;
                     if (session.isLoggedIn()) {
                         session.logout();
                         host.setBusy(false);
                         NetUtils.saveDropboxToken(context, session);
                     } else {
-                        CloudSession.startAuth(context);
+                        DropboxStorage.startAuth(context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

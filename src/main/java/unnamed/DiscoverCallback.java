@@ -198,8 +198,8 @@ public final class DiscoverCallback implements Converter, TuyaSessionAction {
                     int capacityFor = kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList3, 10);
                     ArrayList arrayList4 = new ArrayList<>(capacityFor);
                     for (HomeDevice homeDevice2 : (ArrayList<HomeDevice>) arrayList3) {
-                        // Only id and name are carried over into the returned DeviceInfo2.
-                        DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+                        // Only id and name are carried over into the returned CloudCameraEntry.
+                        CloudCameraEntry deviceInfo2 = new CloudCameraEntry();
                         deviceInfo2.id = homeDevice2.id;
                         deviceInfo2.name = homeDevice2.name;
                         arrayList4.add(deviceInfo2);

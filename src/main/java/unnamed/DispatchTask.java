@@ -366,12 +366,12 @@ public final class DispatchTask implements Runnable {
             case 25:
                 WyzeWebRtcSession wyzeWebRtcSession = (WyzeWebRtcSession) this.first;
                 ApiResponse apiResponse = (ApiResponse) this.second;
-                WebRtcSession2 webRtcSession2 = wyzeWebRtcSession.rtcClient;
+                WyzeWebRtcClient webRtcSession2 = wyzeWebRtcSession.rtcClient;
                 Object obj = apiResponse.value;
                 if (obj == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("client");
                     throw null;
-                } else if (webRtcSession2 == ((WebRtcSession2) obj) && ((CameraState2) wyzeWebRtcSession.state).has(1)) {
+                } else if (webRtcSession2 == ((WyzeWebRtcClient) obj) && ((CameraState2) wyzeWebRtcSession.state).has(1)) {
                     VideoDecoderListener videoDecoderListener2 = wyzeWebRtcSession.renderer;
                     if (videoDecoderListener2 != null) {
                         videoDecoderListener2.onDecoderStatus(30000);

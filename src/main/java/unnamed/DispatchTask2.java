@@ -210,7 +210,7 @@ public final class DispatchTask2 implements Runnable {
                     stream.reportProgress(40);
                     // Both callbacks carry gen, so a reply that arrives after a newer attempt can
                     // be recognised and ignored.
-                    EventBus2.request(
+                    BackgroundLauncher.request(
                             stream.accessToken,
                             stream.deviceModel,
                             cameraId,
@@ -534,8 +534,8 @@ public final class DispatchTask2 implements Runnable {
 
                         // Key and salt are both decrypted with the access token; the salt is then
                         // Base64-decoded with flag 0 (DEFAULT).
-                        encryption.encryptionKey = MediaTypes2.decrypt(encKey, accessToken);
-                        byte[] decodedSalt = Base64.decode(MediaTypes2.decrypt(encSalt, accessToken), 0);
+                        encryption.encryptionKey = AgoraKeyDecryptor.decrypt(encKey, accessToken);
+                        byte[] decodedSalt = Base64.decode(AgoraKeyDecryptor.decrypt(encSalt, accessToken), 0);
                         decodedSalt.getClass();
                         // Copies exactly encryptionKdfSalt.length bytes. A shorter decoded salt
                         // throws IndexOutOfBoundsException, and any extra bytes are ignored.

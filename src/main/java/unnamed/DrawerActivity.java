@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Intrinsics;
  * content view is set. Until then drawerLayout, recyclerView and drawerToggle are null, and every
  * method that reads them throws.
  */
-public abstract class DrawerActivity extends BaseActivity2 {
+public abstract class DrawerActivity extends KeyForwardingActivity {
     public DrawerLayout drawerLayout;
     public boolean isWebServerRunning;
     public ActionBarDrawerToggle drawerToggle;
@@ -305,7 +305,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
         String string12 = getString(R.string.pref_app_notif_title);
         string12.getClass();
         CheckedChangeHandler notificationHandler = new CheckedChangeHandler(this, (byte) 1);
-        boolean isAutoStart = settings.autoStart2;
+        boolean isAutoStart = settings.showNotifications;
         arrayList.add(CommonUtils.createSwitchItem(string12, notificationHandler, isAutoStart, !isAutoStart));
         // The home network switch appears only when the mode is non-zero, and it is on for every
         // mode except 2.
@@ -354,7 +354,7 @@ public abstract class DrawerActivity extends BaseActivity2 {
     public void goToLiveView() {
         loadCurrentCamera();
         AppSettings.getInstance(this).setLayoutIndex(0);
-        AppSettings.getInstance(this).setFullScreen2(false);
+        AppSettings.getInstance(this).setFullScreen(false);
         try {
             Intent intent = new Intent(this, LiveViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -57,7 +57,7 @@ open class EufyCloudSource : BaseMediaSource() {
     final override fun onPlaybackRequested(cmd: AudioCodecCallbacks, callback: ArloErrorHandler) {
         if (isStreamerMode()) {
             // The audio streamer is created on first use and reused afterwards.
-            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
+            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), StreamAudioSource.AudioFromAudioStream).also {
                 audioStreamer = it
             }
             s.callbacks = cmd
@@ -339,7 +339,7 @@ open class EufyCloudSource : BaseMediaSource() {
     }
     final override fun onReset() {
         if (isStreamerMode()) {
-            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
+            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), StreamAudioSource.AudioFromAudioStream).also {
                 audioStreamer = it
             }
             s.onReset()

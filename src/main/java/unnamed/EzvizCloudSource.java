@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * cleared once it is used.
  */
 public final class EzvizCloudSource extends ActionQueueBase implements
-        PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2, OptionalState {
+        PlayerController2, CameraStreamListener, FloatSupplier, Progressive, StatusDescriber, OptionalState {
 
     public final Context context;
     public final CameraSettings settings;
@@ -319,7 +319,7 @@ public final class EzvizCloudSource extends ActionQueueBase implements
                         break;
                     }
                     ErrorInfo channel = (ErrorInfo) channels.next();
-                    DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+                    CloudCameraEntry deviceInfo2 = new CloudCameraEntry();
                     if (isMultiChannel) {
                         String str = channel.message;
                         // An empty channel name falls back to the device name, giving e.g. "Door

@@ -121,7 +121,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 host.notifyProgress(0);
                 try {
                     SocketUtils.checkNetwork(host.context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     VideoDecoderListener l = host.listener;
                     if (l != null) {
                         l.onDecoderError(fatal, e.getMessage());
@@ -174,7 +174,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                     Thread.sleep(60000L);
                 } catch (InterruptedException ignored) {
                 }
-            } catch (CameraOfflineException2 e) {
+            } catch (CameraOfflineException e) {
                 VideoDecoderListener l = host.listener;
                 if (l != null) {
                     l.onDecoderError(fatal, e.getMessage());
@@ -309,7 +309,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
             // Battery cameras often report offline while asleep, so they continue despite the
             // offline flag.
             if (!battery) {
-                throw new CameraOfflineException2();
+                throw new CameraOfflineException();
             }
         }
         if (Boolean.TRUE.equals(info.sleepMode)) {
@@ -352,7 +352,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 connectP2p(cloud, info, serial, deviceSerial, channel, streamType);
                 // connectP2p streams until stop, so returning from it ends this attempt.
                 return;
-            } catch (CameraOfflineException2 e) {
+            } catch (CameraOfflineException e) {
                 throw e;
             } catch (IOException e) {
                 if (stopRequested.get()) {
@@ -719,7 +719,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
                 // Result 5404 is raised as the offline exception so that run() backs off for 15 s
                 // instead of treating it as a generic failure.
                 if (result == 5404) {
-                    throw new CameraOfflineException2();
+                    throw new CameraOfflineException();
                 }
                 if (result != 0) {
                     ErrorLog.fail("EZVIZ cloud stream rejected (VTM result " + result + ")");
@@ -951,7 +951,7 @@ public final class EzvizSessionThread extends Thread implements Heartbeat {
         if (!session.punched && session.failedServers >= session.config.servers.size()) {
             String error = "0x" + Integer.toHexString(session.serverError);
             if (session.serverError == 1052689) {
-                throw new CameraOfflineException2();
+                throw new CameraOfflineException();
             }
             if (session.serverError == 1052690) {
                 throw new RelayException("EZVIZ camera does not support P2P streaming (P2P server error " + error + ")");

@@ -235,8 +235,8 @@ public final class ForwardingCallback implements ActivityResultCallback, Extract
     
     @Override
     public final void onWebRtcAudioTrackSamplesReady(final JavaAudioDeviceModule.AudioSamples audioSamples) {
-        final WebRtcSession3 webRtcSession3 = (WebRtcSession3)this.target;
-        final StreamListener3 listener = webRtcSession3.listener;
+        final ScryptedWebRtcSession webRtcSession3 = (ScryptedWebRtcSession)this.target;
+        final WebRtcStreamListener listener = webRtcSession3.listener;
         final int sampleRate = audioSamples.getSampleRate();
         final byte[] data = audioSamples.getData();
         // Fails fast with a NullPointerException on missing data instead of handing null to the

@@ -430,9 +430,9 @@ public abstract class FrameDecoder {
      * On success, the socket stays open and its streams are stored in the response for the caller
      * to read.
      */
-    public static HttpResponse2 sendHttpGet(Context context, String urlString, ArrayList headers, ArrayList cookies, String username, String password, String userAgent) throws MalformedURLException {
+    public static DefaultTimeoutConnection sendHttpGet(Context context, String urlString, ArrayList headers, ArrayList cookies, String username, String password, String userAgent) throws MalformedURLException {
         cookies.getClass();
-        HttpResponse2 httpResponse2 = new HttpResponse2(DefaultSettings.getInstance(context).cleanupEnabled);
+        DefaultTimeoutConnection httpResponse2 = new DefaultTimeoutConnection(DefaultSettings.getInstance(context).cleanupEnabled);
         URL url = new URL(urlString);
         String host = url.getHost();
         host.getClass();
@@ -501,8 +501,8 @@ public abstract class FrameDecoder {
      * Same as sendHttpGet, but with caller-chosen method, optional Content-Type and User-Agent,
      * and no cookies.
      */
-    public static HttpResponse2 sendHttpRequest(Context context, String urlString, String contentType, List headers, String username, String password, String userAgent, String method) throws MalformedURLException {
-        HttpResponse2 httpResponse2 = new HttpResponse2(DefaultSettings.getInstance(context).cleanupEnabled);
+    public static DefaultTimeoutConnection sendHttpRequest(Context context, String urlString, String contentType, List headers, String username, String password, String userAgent, String method) throws MalformedURLException {
+        DefaultTimeoutConnection httpResponse2 = new DefaultTimeoutConnection(DefaultSettings.getInstance(context).cleanupEnabled);
         URL url = new URL(urlString);
         String host = url.getHost();
         host.getClass();

@@ -373,7 +373,7 @@ public abstract class GeometryUtils {
                 return;
             }
         }
-        kotlinx.coroutines.BuildersKt.launch(EventBus2.SCOPE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshTask(context, delayMillis, null));
+        kotlinx.coroutines.BuildersKt.launch(BackgroundLauncher.SCOPE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshTask(context, delayMillis, null));
     }
 
     /**
@@ -892,7 +892,7 @@ public abstract class GeometryUtils {
     }
 
     public static StreamConnection createConnection(int type, boolean useTls) {
-        // Type 2 gets a TimedRequest built with 20000; every other type gets HttpResponse2.
-        return type != 2 ? new HttpResponse2(useTls) : new TimedRequest(20000, useTls);
+        // Type 2 gets a TimedRequest built with 20000; every other type gets DefaultTimeoutConnection.
+        return type != 2 ? new DefaultTimeoutConnection(useTls) : new TimedRequest(20000, useTls);
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class HiChipStreamer extends ActionQueueBase implements PlayerController2, CameraStreamListener, AudioStreamer, FloatSupplier, Progressive, Lifecycle2, AudioInput {
+public final class HiChipStreamer extends ActionQueueBase implements PlayerController2, CameraStreamListener, AudioStreamer, FloatSupplier, Progressive, StatusDescriber, AudioInput {
    private static final String TAG = "d36";
    public static int sessionId = -1;
    public static int sessionCount;

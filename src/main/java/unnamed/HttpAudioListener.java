@@ -89,7 +89,7 @@ public class HttpAudioListener extends CameraStream {
             while (!stopped) {
                 try {
                     if (false) {
-                        throw (NetworkException2) null;
+                        throw (NoNetworkException) null;
                     }
                     SocketUtils.load(appContext);
                     if (call == null) {
@@ -187,7 +187,7 @@ public class HttpAudioListener extends CameraStream {
                             statusChunk1.onAudioFrame(codecContext, buffer.data, offset, buffSize, timeUs);
                         }
                     }
-                } catch (NetworkException2 netErr) {
+                } catch (NoNetworkException netErr) {
                     try {
                         disconnect();
                         pause(5000L);

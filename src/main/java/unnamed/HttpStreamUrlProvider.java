@@ -15,7 +15,7 @@ public final class HttpStreamUrlProvider extends BaseStreamProvider {
             CameraSettings cameraSettings,
             ModelSettings vendorSettings$ModelSettings,
             int i) {
-        super(context, cameraSettings, vendorSettings$ModelSettings, i, AudioSource2.AudioFromVideoAudioStream);
+        super(context, cameraSettings, vendorSettings$ModelSettings, i, StreamAudioSource.AudioFromVideoAudioStream);
         streamSource = cameraStreamVariant;
     }
 

@@ -11,9 +11,9 @@ import java.util.Iterator;
 import org.webrtc.PeerConnection;
 
 public final class IceServerCallback implements Callback {
-    public final WebRtcSession2 owner;
+    public final WyzeWebRtcClient owner;
 
-    public IceServerCallback(WebRtcSession2 owner) {
+    public IceServerCallback(WyzeWebRtcClient owner) {
         this.owner = owner;
     }
 
@@ -91,7 +91,7 @@ public final class IceServerCallback implements Callback {
                 currentConfig.iceServers = iceServers;
                 this.owner.listener.onProgress(50);
                 if (this.owner.running) {
-                    WebRtcSession2 session = this.owner;
+                    WyzeWebRtcClient session = this.owner;
                     synchronized (session.lock) {
                         if (session.running) {
                             session.setUpConnection();

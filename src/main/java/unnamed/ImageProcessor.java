@@ -872,7 +872,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
         }
         if (DeviceUtils.hasFlag(this.featureFlags, 1)) {
             try {
-                final FloatSource output = FloatSource.getInstance();
+                final FrameRecorder output = FrameRecorder.getInstance();
                 output.onFrame(frameInfo.size, jpgImgTs, this.appContext, jpgImg, this.getSettings(), codecCtx, jpgImgRecycleNeeded, jpgImgKeyFrame, frameInfo.data);
             }
             catch (Exception ex) {}
@@ -1124,7 +1124,7 @@ public final class ImageProcessor extends ProcessorBase implements VideoDecoderL
 
     public final void resetCameraState() {
         try {
-            FloatSource.getInstance().closeProcessor(this.appContext, this.getSettings());
+            FrameRecorder.getInstance().closeProcessor(this.appContext, this.getSettings());
             this.getSettings().hasBacklight = false;
         }
         catch (Exception ex) {

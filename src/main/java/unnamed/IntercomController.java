@@ -15,7 +15,7 @@ import java.util.Locale;
  * sent through EllaRaJNI.SendTalkData. Stage flags in state decide which calls have any effect.
  */
 public final class IntercomController extends ActionQueueBase
-        implements PlayerController2, CameraStreamListener, AudioStreamer, Progressive, Lifecycle2,
+        implements PlayerController2, CameraStreamListener, AudioStreamer, Progressive, StatusDescriber,
         FloatSupplier, AudioInput {
 
     public static final Object LOCK = new Object();

@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class IpCameraStream extends ActionQueueBase
-        implements PlayerController2, CameraStreamListener, AudioStreamer, VideoControls, AudioInput, FloatSupplier, Progressive, Lifecycle2 {
+        implements PlayerController2, CameraStreamListener, AudioStreamer, VideoControls, AudioInput, FloatSupplier, Progressive, StatusDescriber {
 
     public static final byte[] magic = {'F', 'O', 'S', 'C'};
 
@@ -41,7 +41,7 @@ public final class IpCameraStream extends ActionQueueBase
     public ImageLayout overlayLayout;
     public AudioLevelListener renderer;
     public VideoDecoderListener errorListener;
-    public TargetFragment deviceInfo;
+    public FoscamDeviceInfo deviceInfo;
     public Uri uri;
     public AudioReader recorder;
     public byte[] frameBuffer;
@@ -550,7 +550,7 @@ public final class IpCameraStream extends ActionQueueBase
                 if (sendCgiCommand4.statusCode == 200) {
                     final String all2 = SocketUtils.readAll(sendCgiCommand4.inputStream);
                     if (all2 != null) {
-                        (this.deviceInfo = new TargetFragment()).productName = IntParser2.extractTag(all2, "<productName>", "</productName>", 0);
+                        (this.deviceInfo = new FoscamDeviceInfo()).productName = IntParser2.extractTag(all2, "<productName>", "</productName>", 0);
                         this.deviceInfo.firmwareVer = IntParser2.extractTag(all2, "<firmwareVer>", "</firmwareVer>", 0);
                         Log.i("z06", "\"" + settings.name + "\" - productName: " + this.deviceInfo.productName + ", firmwareVer: " + this.deviceInfo.firmwareVer);
                         this.deviceInfo.hardwareVer = IntParser2.extractTag(all2, "<hardwareVer>", "</hardwareVer>", 0);
@@ -598,7 +598,7 @@ public final class IpCameraStream extends ActionQueueBase
 
     @Override
     public String describe() {
-        final TargetFragment deviceInfo = this.deviceInfo;
+        final FoscamDeviceInfo deviceInfo = this.deviceInfo;
         if (deviceInfo != null) {
             final Locale us = Locale.US;
             final String productName = deviceInfo.productName;
@@ -708,9 +708,9 @@ public final class IpCameraStream extends ActionQueueBase
             final int temperature = this.temperature;
             if (temperature > Integer.MIN_VALUE) {
                 final StringBuilder sb = new StringBuilder();
-                sb.append(CoroutineUtilsKt.formatCelsius(temperature));
+                sb.append(TemperatureFormatKt.formatCelsius(temperature));
                 sb.append(" (");
-                sb.append(CoroutineUtilsKt.formatFahrenheit((int)(32.0 + this.temperature * 1.8)));
+                sb.append(TemperatureFormatKt.formatFahrenheit((int)(32.0 + this.temperature * 1.8)));
                 sb.append(")");
                 overlayLayout.showMessageLater("Temperature", sb.toString());
             }

@@ -15,7 +15,7 @@ public class LiveViewController2 extends CameraWrapper implements LiveViewContro
     /** Turns the camera's frames into the tile's picture while the camera streams. */
     public ImageProcessor imageProcessor;
     /**
-     * What the processor does with the frames: a shown camera records (1: FloatSource) and detects
+     * What the processor does with the frames: a shown camera records (1: FrameRecorder) and detects
      * motion (2: MotionDetector); each runs only where the camera's own Recording / in-app motion
      * detection setting is on. Background mode sets them from the camera's background settings.
      */

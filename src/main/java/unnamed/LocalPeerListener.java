@@ -15,9 +15,9 @@ import org.webrtc.PeerConnection;
  * session when the connection fails or closes.
  */
 public final class LocalPeerListener extends LoggingPeerObserver {
-   public final WebRtcSession2 owner;
+   public final WyzeWebRtcClient owner;
 
-   public LocalPeerListener(WebRtcSession2 owner) {
+   public LocalPeerListener(WyzeWebRtcClient owner) {
       super("localPeerCreation");
       this.owner = owner;
    }
@@ -103,7 +103,7 @@ public final class LocalPeerListener extends LoggingPeerObserver {
          // close runs later on the main handler, after this callback returns.
          if (!this.owner.closed) {
             this.owner.listener.notifyMessage("State: " + state);
-            WebRtcSession2 session = this.owner;
+            WyzeWebRtcClient session = this.owner;
             session.mainHandler.post(() -> {
                session.closed = true;
                session.stopIfRunning();

@@ -39,7 +39,7 @@ public final class LoginDataStore {
         if (logger.isLoggable(logLevel2)) {
             Logger2.INSTANCE.log(logLevel2, "[Wyze] Login data saving started", null, th);
         }
-        EventBus2.post(new WyzeLoginCoroutine(this, wyzeLogin$LoginData, null, (byte) 8));
+        BackgroundLauncher.post(new WyzeLoginCoroutine(this, wyzeLogin$LoginData, null, (byte) 8));
     }
 
     /** LoginData as a JSON object of its four fields; a missing field keeps its default. */

@@ -176,7 +176,7 @@ class ManageCamerasFragment : CallbackFragment() {
             scanFab.setOnClickListener(CameraMenuClickListener(this, 4.toByte()))
 
             val overlayView = viewInflate.findViewById<View>(R.id.overlay)
-            overlayView.setOnTouchListener(TouchController2(this, 0))
+            overlayView.setOnTouchListener(FabMenuOverlayTouchListener(this, 0))
 
             val overlayAnimator = PayloadHolder(overlayView, DecelerateInterpolator(), 28)
             // The overlay starts hidden with no animation.

@@ -57,7 +57,7 @@ public final class MediaStreamThread extends Thread implements StoppableTask {
          while (!stopRequested) {
             try {
                SocketUtils.ensureNetworkAvailable(cameraStream.context);
-            } catch (NetworkException2 e) {
+            } catch (NoNetworkException e) {
                VideoDecoderListener listener = cameraStream.errorListener;
                if (listener != null) {
                   listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());

@@ -27,7 +27,7 @@ import javax.net.ssl.SSLProtocolException;
  * reconnecting until a stop is requested. The listener is copied to a local before every call, so
  * clearing it from another thread cannot null it mid-call.
  */
-public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
+public class MjpegStreamThread extends CameraStream implements StatusDescriber {
 
     public final VideoCodecContext codecContext = new VideoCodecContext((short) 0);
     public VideoDecoderListener frameListener;
@@ -175,7 +175,7 @@ public class MjpegStreamThread extends CameraStream implements Lifecycle2 {
                     // The connection is kept, so the next read continues on the same stream.
                     continue;
 
-                } catch (NetworkException2 ex2) {
+                } catch (NoNetworkException ex2) {
                     VideoDecoderListener listener1 = frameListener;
                     // A NetworkException is reported as fatal and retried only after a 5 s pause.
                     if (listener1 != null) listener1.onDecoderError(ErrorCode2.ERROR_FATAL, ex2.getMessage());

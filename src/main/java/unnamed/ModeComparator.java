@@ -9,7 +9,7 @@ import java.util.Map;
  * Comparator whose ordering is selected by the kind it is created with (ascending in each):
  * 7 remote files by lastModified (oldest first, OwnCloudStorage.freeSpace deletes from the front),
  * 9 sizes by area (CameraSizeUtils), 15 cloud events by timestamp (the archive's next/previous order),
- * 16 map entries by key (MultiRoleAdapter.toString), 26 (profile, area) pairs by area (WebRtcSession2).
+ * 16 map entries by key (MultiRoleAdapter.toString), 26 (profile, area) pairs by area (WyzeWebRtcClient).
  */
 public final class ModeComparator implements Comparator {
     public final byte kind;

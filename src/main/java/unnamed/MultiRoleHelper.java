@@ -61,7 +61,7 @@ import javax.crypto.spec.SecretKeySpec;
  * different types per role, and each method casts them. Calling a method that belongs to another
  * kind fails with ClassCastException.
  */
-public final class MultiRoleHelper implements StreamListener3 {
+public final class MultiRoleHelper implements WebRtcStreamListener {
 
     // Selects which role this instance plays.
     public byte kind;

@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 public final class MuxerDroppedSampleMessage implements Supplier2 {
 
     public final MediaCodec.BufferInfo bufferInfo;
-    public final Mp4Muxer2 muxer;
+    public final Mp4FileMuxer muxer;
     public final int trackIndex;
     public final byte kind;
     @Override
@@ -30,7 +30,7 @@ public final class MuxerDroppedSampleMessage implements Supplier2 {
         }
     }
 
-    public MuxerDroppedSampleMessage(int trackIndex, Mp4Muxer2 muxer, MediaCodec.BufferInfo bufferInfo, byte kind) {
+    public MuxerDroppedSampleMessage(int trackIndex, Mp4FileMuxer muxer, MediaCodec.BufferInfo bufferInfo, byte kind) {
         this.kind = kind;
         this.trackIndex = trackIndex;
         this.muxer = muxer;

@@ -27,7 +27,7 @@ public final class NestCameraSession extends ActionQueueBase implements PlayerCo
    public final kotlinx.coroutines.CoroutineDispatcher coroutineScope;
    public Job deviceJob;
    /** The camera as the device list gave it; null until the device job found it. */
-   public CameraInfo3 device;
+   public NestCameraInfo device;
    /** The camera's WebRTC stream; null until the device job built it. */
    public CameraStreamSource streamSource;
    public VideoDecoderListener videoSink;
@@ -77,12 +77,12 @@ public final class NestCameraSession extends ActionQueueBase implements PlayerCo
     * The camera whose id the settings name (serverUrl), else the one at the 1-based channel (quality);
     * a channel beyond the list fails with an IOException.
     */
-   public final CameraInfo3 findDevice(ArrayList devices) {
+   public final NestCameraInfo findDevice(ArrayList devices) {
       CameraSettings settings = this.cameraSettings;
       if (!TextUtils.isEmpty(settings.serverUrl)) {
          Iterator iterator = devices.iterator();
          while (iterator.hasNext()) {
-            CameraInfo3 candidate = (CameraInfo3)iterator.next();
+            NestCameraInfo candidate = (NestCameraInfo)iterator.next();
             if (settings.serverUrl.equals(candidate.id) || settings.serverUrl.equals(candidate.name)) {
                return candidate;
             }
@@ -93,7 +93,7 @@ public final class NestCameraSession extends ActionQueueBase implements PlayerCo
          index = 0;
       }
       if (index < devices.size()) {
-         return (CameraInfo3)devices.get(index);
+         return (NestCameraInfo)devices.get(index);
       }
       ErrorLog.log(MessageTypes.buildCountMessage("Channel ", settings.quality, devices.size(), " is bigger than the number of available Nest cameras "));
       return null;
@@ -172,8 +172,8 @@ public final class NestCameraSession extends ActionQueueBase implements PlayerCo
       ArrayList devices = NestSessions.fetchCameras(this.appContext, this.cameraSettings, token);
       ArrayList infos = new ArrayList();
       for (Object o : devices) {
-         CameraInfo3 device = (CameraInfo3)o;
-         DeviceInfo2 info = new DeviceInfo2();
+         NestCameraInfo device = (NestCameraInfo)o;
+         CloudCameraEntry info = new CloudCameraEntry();
          info.id = device.id;
          info.name = device.displayName != null ? device.displayName : device.name;
          infos.add(info);

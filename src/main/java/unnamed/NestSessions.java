@@ -414,7 +414,7 @@ public abstract class NestSessions {
                                     strOptString3 = strToLowerCase;
                                 }
                             }
-                            cameras.add(new CameraInfo3(strSubstringAfterLast2, string, strOptString3, strSubstringAfterLast, arrayList.contains("WEB_RTC"), arrayList.contains("RTSP")));
+                            cameras.add(new NestCameraInfo(strSubstringAfterLast2, string, strOptString3, strSubstringAfterLast, arrayList.contains("WEB_RTC"), arrayList.contains("RTSP")));
                         }
                     }
                 }

@@ -175,7 +175,7 @@ abstract class NetUtils {
         }
 
         @JvmStatic
-        fun saveDropboxToken(context: Context, session: CloudSession) {
+        fun saveDropboxToken(context: Context, session: DropboxStorage) {
             // Save Dropbox token on disk for later
             try {
                 val editor = AppHelpers.getAppPreferences(context).edit()
@@ -328,7 +328,7 @@ abstract class NetUtils {
 
         /** Restores the Dropbox token from the last authentication and creates the client once a token is known. */
         @JvmStatic
-        fun initDropboxClient(context: Context, session: CloudSession) {
+        fun initDropboxClient(context: Context, session: DropboxStorage) {
             // The last authentication result is consulted only while no token is stored, and it
             // yields a credential only when the access token, secret and uid are all non-empty.
             if (session.keyStore == null) {

@@ -23,10 +23,10 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
         val view = inflater.inflate(R.layout.fragment_notifications_dialog, null)
 
         val arguments = arguments
-        // Only a missing arguments bundle falls back to the autoStart2 setting. A bundle without
+        // Only a missing arguments bundle falls back to the showNotifications setting. A bundle without
         // the key yields false.
         val notificationsEnabled = arguments?.getBoolean("notifications_enabled")
-            ?: AppSettings.getInstance(requireContext()).autoStart2
+            ?: AppSettings.getInstance(requireContext()).showNotifications
         commandCheckBox = (view.findViewById<View>(android.R.id.checkbox) as CheckBox).apply {
             isChecked = true
         }
@@ -88,7 +88,7 @@ class NotificationsDialogFragment : androidx.fragment.app.DialogFragment(), Dial
                 // Uses the same fallback as onCreateDialog, so the command sent matches the state
                 // shown.
                 val enabled = arguments?.getBoolean("notifications_enabled")
-                    ?: AppSettings.getInstance(requireContext()).autoStart2
+                    ?: AppSettings.getInstance(requireContext()).showNotifications
                 SendCommandTask(
                     activity,
                     enabled

@@ -19,7 +19,7 @@ import java.util.Set;
  * Session that gathers ONVIF device info on a background thread, then opens RTSP video, JPEG
  * snapshot capture and audio as requested.
  */
-public final class OnvifCameraSession implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2 {
+public final class OnvifCameraSession implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, StatusDescriber {
 
     public static final int NO_FLAGS = 0;
 
@@ -554,7 +554,7 @@ public final class OnvifCameraSession implements PlayerController2, CameraStream
                 if (uri.length() > 0) {
                     BaseStreamProvider audio = audioStream;
                     if (audio == null) {
-                        AudioSource2 audioSource = AudioSource2.AudioFromAudioStream;
+                        StreamAudioSource audioSource = StreamAudioSource.AudioFromAudioStream;
                         VendorSettings.ModelSettings modelSettings = this.modelSettings;
                         BaseStreamProvider stream = new BaseStreamProvider(
                                 context, cameraSettings, modelSettings, 109, audioSource);

@@ -37,7 +37,7 @@ public class PasswordPreference extends EditTextPreferenceCompat {
         eye.setOnClickListener(new ClickDispatcher2(this, (byte) 5));
         this.showPasswordView = eye;
         this.editText.addTextChangedListener(new MultiTextWatcher(this, (byte) 0));
-        this.passcodeEnabled = !TextUtils.isEmpty(AppSettings.getInstance(context).adminUser);
+        this.passcodeEnabled = !TextUtils.isEmpty(AppSettings.getInstance(context).appPasscode);
     }
 
     /** Stored encoded, like the other credentials of the app's settings. */

@@ -13,11 +13,11 @@ import org.webrtc.SessionDescription;
 public final class PeerSdpObserver extends BaseSdpObserver {
     public final byte kind;
 
-    public final WebRtcSession2 owner;
+    public final WyzeWebRtcClient owner;
 
     public final PeerConnection connection;
 
-    public PeerSdpObserver(WebRtcSession2 owner, PeerConnection connection, byte kind) {
+    public PeerSdpObserver(WyzeWebRtcClient owner, PeerConnection connection, byte kind) {
         super();
         this.kind = kind;
         this.owner = owner;
@@ -40,7 +40,7 @@ public final class PeerSdpObserver extends BaseSdpObserver {
                 }
 
                 Log.d("qj8", String.valueOf("SDP_OFFER:\n" + offer.description));
-                WebRtcSession2 ownerSession = this.owner;
+                WyzeWebRtcClient ownerSession = this.owner;
                 Handler mainHandler = ownerSession.mainHandler;
 
                 PeerConnection connection = this.connection;
@@ -64,7 +64,7 @@ public final class PeerSdpObserver extends BaseSdpObserver {
                 reason.getClass();
                 String message = "Failed to set SDP answer due to '" + reason + "'";
                 this.owner.listener.notifyMessage(message);
-                WebRtcSession2 ownerSession = this.owner;
+                WyzeWebRtcClient ownerSession = this.owner;
                 // Once the answer has failed, queued candidates are dropped. The list's own
                 // monitor is held while clearing.
                 synchronized (ownerSession.pendingCandidates) {
@@ -83,7 +83,7 @@ public final class PeerSdpObserver extends BaseSdpObserver {
         byte observerType = this.kind;
 
         PeerConnection connection = this.connection;
-        WebRtcSession2 ownerSession = this.owner;
+        WyzeWebRtcClient ownerSession = this.owner;
 
         // Kinds other than 0 and 2 ignore a successful set, and no base call is made.
         switch (observerType) {

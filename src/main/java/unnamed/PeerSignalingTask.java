@@ -12,10 +12,10 @@ import org.webrtc.SessionDescription;
  */
 public final class PeerSignalingTask implements Runnable {
    public final byte kind;
-   public final WebRtcSession2 owner;
+   public final WyzeWebRtcClient owner;
    public final PeerConnection connection;
 
-   public PeerSignalingTask(WebRtcSession2 ingest, PeerConnection peerConnection, byte kind) {
+   public PeerSignalingTask(WyzeWebRtcClient ingest, PeerConnection peerConnection, byte kind) {
       this.kind = kind;
       this.owner = ingest;
       this.connection = peerConnection;
@@ -25,7 +25,7 @@ public final class PeerSignalingTask implements Runnable {
    public void run() {
       switch(this.kind) {
          case 0: {
-            WebRtcSession2 session = this.owner;
+            WyzeWebRtcClient session = this.owner;
             PeerConnection offeredPeer = this.connection;
             synchronized(session.lock) {
                // If the session has moved to another connection since this task was posted,
@@ -45,7 +45,7 @@ public final class PeerSignalingTask implements Runnable {
             }
          }
          default: {
-            WebRtcSession2 session = this.owner;
+            WyzeWebRtcClient session = this.owner;
             PeerConnection offeredPeer = this.connection;
             synchronized(session.lock) {
                // Takes session.lock and then pendingCandidates. Code that holds both must take

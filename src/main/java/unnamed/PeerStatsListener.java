@@ -18,19 +18,19 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * AudioCodecContext constructor argument is not kept.
  */
 public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSamplesReadyCallback, RTCStatsCollectorCallback {
-    public final WebRtcSession2 session;
+    public final WyzeWebRtcClient session;
 
-    public PeerStatsListener(WebRtcSession2 peerClient, AudioCodecContext audioCodecContext) {
+    public PeerStatsListener(WyzeWebRtcClient peerClient, AudioCodecContext audioCodecContext) {
         this.session = peerClient;
     }
 
-    public PeerStatsListener(WebRtcSession2 peerClient) {
+    public PeerStatsListener(WyzeWebRtcClient peerClient) {
         this.session = peerClient;
     }
 
     @Override
     public final void onStatsDelivered(RTCStatsReport rTCStatsReport) {
-        WebRtcSession2 peerClient = this.session;
+        WyzeWebRtcClient peerClient = this.session;
         try {
             // Byte counts in the report are running totals. Each stream's last total is stored on
             // the client so only the growth is counted.
@@ -46,7 +46,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                         RTCStats audioStats = entry.getValue();
                         audioStats.getClass();
                         peerClient.getClass();
-                        long audioBytes = WebRtcSession2.getBytesReceived(audioStats);
+                        long audioBytes = WyzeWebRtcClient.getBytesReceived(audioStats);
                         long previousAudioBytes = peerClient.statsTimestamp;
                         // A stored 0 means no baseline yet. The first report only records the
                         // total and adds nothing.
@@ -62,7 +62,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
                         RTCStats videoStats = entry.getValue();
                         videoStats.getClass();
                         peerClient.getClass();
-                        long videoBytes = WebRtcSession2.getBytesReceived(videoStats);
+                        long videoBytes = WyzeWebRtcClient.getBytesReceived(videoStats);
                         long previousVideoBytes = peerClient.bytesReceivedTotal;
                         if (previousVideoBytes == 0L) {
                             peerClient.bytesReceivedTotal = videoBytes;
@@ -96,7 +96,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
         int length = audioSamples.getData().length;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         WyzeWebRtcSession wyzeWebRtcSession = (WyzeWebRtcSession) holder.first;
-        WebRtcSession2 rtcClient = wyzeWebRtcSession.rtcClient;
+        WyzeWebRtcClient rtcClient = wyzeWebRtcSession.rtcClient;
         Context context = wyzeWebRtcSession.context;
         Object client = ((ApiResponse) holder.second).value;
         // A missing client is treated as an error, not as an inactive stream.
@@ -105,7 +105,7 @@ public final class PeerStatsListener implements JavaAudioDeviceModule.PlaybackSa
             throw null;
         }
         // Only feed audio of the active client while audio playback is enabled.
-        if (rtcClient == (WebRtcSession2) client && ((CameraState2) wyzeWebRtcSession.state).has(2)) {
+        if (rtcClient == (WyzeWebRtcClient) client && ((CameraState2) wyzeWebRtcSession.state).has(2)) {
             AudioReader audioReader = wyzeWebRtcSession.audioPipe;
             // The audio pipe is created on the first accepted batch, using that batch's sample
             // rate. Later batches reuse it even if their rate differs.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A data-channel request of WebRtcSession2 awaiting its reply, keyed by resource id in pendingRequests: the callback
+ * A data-channel request of WyzeWebRtcClient awaiting its reply, keyed by resource id in pendingRequests: the callback
  * the reply goes to and when the request was sent (elapsedRealtime).
  */
 public final class PendingRequest {

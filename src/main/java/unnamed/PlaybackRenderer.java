@@ -51,7 +51,7 @@ class PlaybackRenderer extends VendorCameraBase {
         // way, so either call may come first.
         BaseStreamProvider stream = audioSink;
         if (stream == null) {
-            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
+            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, StreamAudioSource.AudioFromAudioStream);
             impl.callbacks = null;
             audioSink = (stream = impl);
         }
@@ -104,7 +104,7 @@ class PlaybackRenderer extends VendorCameraBase {
     public final void onReset() {
         BaseStreamProvider stream = audioSink;
         if (stream == null) {
-            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
+            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, StreamAudioSource.AudioFromAudioStream);
             impl.callbacks = null;
             audioSink = (stream = impl);
         }

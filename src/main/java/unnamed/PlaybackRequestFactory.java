@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlaybackRequestFactory extends FrameSource2 {
+public final class PlaybackRequestFactory extends TimelineItem {
     public final CloudEvent segment;
 
     public PlaybackRequestFactory(CloudEvent segment) {

@@ -470,8 +470,8 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
     }
 
     final override fun onDestroyView() {
-	if (activity != null && activity is BaseActivity2) {
-	    val topActivity = activity as BaseActivity2
+	if (activity != null && activity is KeyForwardingActivity) {
+	    val topActivity = activity as KeyForwardingActivity
 	    // This clears the key-event target set in onViewCreated, so the activity does not keep the
 	    // destroyed timeline.
 	    topActivity.setDispatchKeyEventsView(null)
@@ -493,8 +493,8 @@ abstract class PlaybackTimelineFragment : Fragment(), VideoPlayerListenerHost, T
         super.onViewCreated(view, savedInstanceState)
 
         val timeline = timelineView
-        if (activity != null && activity is BaseActivity2) {
-            val topActivity = activity as BaseActivity2
+        if (activity != null && activity is KeyForwardingActivity) {
+            val topActivity = activity as KeyForwardingActivity
             topActivity.setDispatchKeyEventsView(timeline)
         }
 

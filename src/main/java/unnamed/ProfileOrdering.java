@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Kind 5: orders Wyze stream profile names from the lowest to the highest quality by
- * WebRtcSession2.resolutionRank (used when every name is a known one).
+ * WyzeWebRtcClient.resolutionRank (used when every name is a known one).
  */
 public final class ProfileOrdering implements Comparator {
     public final Object owner;
@@ -17,6 +17,6 @@ public final class ProfileOrdering implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        return Integer.compare(WebRtcSession2.resolutionRank((String) first), WebRtcSession2.resolutionRank((String) second));
+        return Integer.compare(WyzeWebRtcClient.resolutionRank((String) first), WyzeWebRtcClient.resolutionRank((String) second));
     }
 }

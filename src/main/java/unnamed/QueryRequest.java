@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 
 /**
- * Answer of a WebRTC data-channel query (WebRtcSession2.sendMessage). Kind 29: the camera's
+ * Answer of a WebRTC data-channel query (WyzeWebRtcClient.sendMessage). Kind 29: the camera's
  * "resolutions" answer; the session picks its profile from it (selectProfile: the lowest for the
  * sub stream, the highest for the main stream) and asks the camera to switch to it. An error
  * answer is only logged.
@@ -32,7 +32,7 @@ public final class QueryRequest implements ResultCallback5 {
     /** The JSON payload of a successful query, or null. */
     @Override
     public final void onError(String payload) throws JSONException {
-        WebRtcSession2 client = (WebRtcSession2) this.target;
+        WyzeWebRtcClient client = (WyzeWebRtcClient) this.target;
         String profile = client.selectProfile(payload);
         if (profile != null) {
             client.switchProfile(profile);

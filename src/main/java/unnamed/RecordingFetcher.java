@@ -229,7 +229,7 @@ public final class RecordingFetcher implements Converter {
                                 Errors.fail("No cameras found in Tapo cloud account");
                                 return null;
                             }
-                            DeviceInfo4 localInfo;
+                            TapoDeviceInfo localInfo;
                             // Local device info is fetched only when a local address exists. A
                             // failure is logged and matching continues without it.
                             if (localAddress.length() > 0) {

@@ -30,7 +30,7 @@ public final class RecordingSession {
     public VideoEncoder videoEncoder;
 
     public final Object audioLock = new Object();
-    public AudioEncoder2 audioEncoder;
+    public AacAudioEncoder audioEncoder;
 
     public TaggedHolder3 listener;
     public File outputFile;
@@ -128,13 +128,13 @@ public final class RecordingSession {
                 final int muxerFlags = recordAudio ? 2 : 1;
                 switch (muxerType.ordinal()) {
                     case 0: {
-                        muxer = new Mp4Muxer2(outputFile.getAbsolutePath(), muxerFlags, 0);
+                        muxer = new Mp4FileMuxer(outputFile.getAbsolutePath(), muxerFlags, 0);
                         break;
                     }
                     case 1: {
                         boolean bypassCache = this.codecMode == VideoPixelFormat.VIDEO_RAW_COPY && settings.sensorWidth > 0;
                         short sensorReadoutTimeMsec = bypassCache ? settings.sensorWidth : 0;
-                        muxer = new Mp4Muxer2(outputFile.getAbsolutePath(), muxerFlags, sensorReadoutTimeMsec);
+                        muxer = new Mp4FileMuxer(outputFile.getAbsolutePath(), muxerFlags, sensorReadoutTimeMsec);
                         break;
                     }
                     default:
@@ -142,7 +142,7 @@ public final class RecordingSession {
                 }
 
                 if (muxerMode == MuxerMode.MUXER_VIDEO_AUDIO && !audioDisabled) {
-                    audioEncoder = new AudioEncoder2(muxer, audioSampleRate);
+                    audioEncoder = new AacAudioEncoder(muxer, audioSampleRate);
                 }
 
                 if (codecMode == VideoPixelFormat.VIDEO_RAW_COPY) {
@@ -316,7 +316,7 @@ public final class RecordingSession {
             if (muxer == null)
                 return;
             if (audioEncoder != null && !muxer.isStarted() && audioEncoder.trackIndex < 0) {
-                AudioEncoder2 enc = audioEncoder;
+                AacAudioEncoder enc = audioEncoder;
                 audioEncoder = null;
                 try {
                     enc.release();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A recording stored on this device, as an item of CameraFragment's timeline. */
-public final class RecordingTimelineItem extends FrameSource2 {
+public final class RecordingTimelineItem extends TimelineItem {
     public final CameraSnapshotRecord record;
 
     public RecordingTimelineItem(CameraSnapshotRecord record) {

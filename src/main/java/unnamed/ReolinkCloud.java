@@ -563,7 +563,7 @@ public final class ReolinkCloud {
      * @return list of devices, each with title and uid.
      * @throws IOException if the session cannot be established or the request fails.
      */
-    public final ArrayList<DeviceInfo2> listDevices() throws IOException, JSONException {
+    public final ArrayList<CloudCameraEntry> listDevices() throws IOException, JSONException {
         DiscoverCallback query = new DiscoverCallback(this, (byte) 1);
         SessionInfo session = getSession();
         Object response;
@@ -582,7 +582,7 @@ public final class ReolinkCloud {
         if (items == null) {
             items = new JSONArray();
         }
-        ArrayList<DeviceInfo2> deviceList = new ArrayList<>();
+        ArrayList<CloudCameraEntry> deviceList = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             JSONObject deviceJson = items.optJSONObject(i);
             if (deviceJson == null) {
@@ -598,7 +598,7 @@ public final class ReolinkCloud {
             if (modelTitle == null) {
                 modelTitle = "";
             }
-            DeviceInfo2 device = new DeviceInfo2();
+            CloudCameraEntry device = new CloudCameraEntry();
             String rawTitle = deviceJson.optString("title");
             if (rawTitle.length() == 0) {
                 // The title falls back to the model title, then to the uid.

@@ -16,7 +16,7 @@ public final class ReolinkSession implements Closeable {
     /**
      * One thread serves the delayed tasks of every session.
      */
-    public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory5((byte) 3));
+    public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(new FixedNameThreadFactory((byte) 3));
 
     public final Context context;
     public final CameraSettings settings;

@@ -148,7 +148,7 @@ public final class ReolinkTalkThread extends Thread implements StoppableTask {
          this.owner.startAudio(config.sampleRate);
          // On success the thread returns without closing, leaving the stream open for audio.
          return;
-      } catch (NetworkException2 failure) {
+      } catch (NoNetworkException failure) {
          Logger2 failLogger = Logger2.INSTANCE;
          Throwable failTrace = LogHelper.tagAndTrace(failLogger, "o46");
          if (failLogger.isLoggable(errorLevel)) {

@@ -238,13 +238,13 @@ public abstract class ResultUtils {
         return arrayList;
     }
 
-    public static final DeviceVendor fetchLocation(OkHttpClient client, Request request) throws IOException {
+    public static final HttpFetchResult fetchLocation(OkHttpClient client, Request request) throws IOException {
         client.getClass();
         Response response = client.newCall(request.newBuilder().url(ServiceHost.url(request.url().toString())).build()).execute();
-        DeviceVendor result;
+        HttpFetchResult result;
         try {
             String f;
-            result = new DeviceVendor((byte) 1, response.code(), response.body().string(), (f = response.headers().get("Location")) == null ? null : f);
+            result = new HttpFetchResult((byte) 1, response.code(), response.body().string(), (f = response.headers().get("Location")) == null ? null : f);
         } catch (Throwable th) {
             try {
                 throw th;

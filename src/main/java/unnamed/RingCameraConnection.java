@@ -194,13 +194,13 @@ public final class RingCameraConnection extends ActionQueueBase implements Playe
       ArrayList infos = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(devices, 10));
 
       for (RingCameraInfo device : (ArrayList<RingCameraInfo>)devices) {
-         DeviceInfo2 info = new DeviceInfo2();
+         CloudCameraEntry info = new CloudCameraEntry();
          info.name = device.description;
          info.id = String.valueOf(device.id);
          infos.add(info);
       }
 
-      return kotlin.collections.CollectionsKt.sortedWith(infos, (a, b) -> kotlin.comparisons.ComparisonsKt.compareValues(((DeviceInfo2) a).name, ((DeviceInfo2) b).name));
+      return kotlin.collections.CollectionsKt.sortedWith(infos, (a, b) -> kotlin.comparisons.ComparisonsKt.compareValues(((CloudCameraEntry) a).name, ((CloudCameraEntry) b).name));
    }
 
    /**

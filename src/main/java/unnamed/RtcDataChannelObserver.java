@@ -17,13 +17,13 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
 /**
- * Receives data channel messages for a WebRtcSession2 and completes the pending request whose id
+ * Receives data channel messages for a WyzeWebRtcClient and completes the pending request whose id
  * matches the message's resource_id.
  */
 public final class RtcDataChannelObserver implements DataChannel.Observer {
-    public final WebRtcSession2 client;
+    public final WyzeWebRtcClient client;
 
-    public RtcDataChannelObserver(WebRtcSession2 client) {
+    public RtcDataChannelObserver(WyzeWebRtcClient client) {
         this.client = client;
     }
 
@@ -62,7 +62,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
 
             Logger2 actionLogger = Logger2.INSTANCE;
             actionLogger.setTag("qj8");
-            final WebRtcSession2 client = this.client;
+            final WyzeWebRtcClient client = this.client;
             LogLevel logLevel2 = LogLevel.INFO;
             Throwable actionTrace = new Throwable();
             if (actionLogger.isLoggable(logLevel2)) {
@@ -87,7 +87,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
             // The payload is passed on as raw JSON text, or null when the field is absent.
             String payload = jsonElement != null ? jsonElement.toString() : null;
             new ResponseEvent(resourceId, errorCode, errorDescription, payload);
-            WebRtcSession2 session = this.client;
+            WyzeWebRtcClient session = this.client;
             PendingRequest pendingRequest = null;
             // The request is removed under the map's lock, so one response completes at most one
             // request. A repeated resource_id finds nothing and is logged as an error.
@@ -104,7 +104,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
             } else {
                 Logger2 errorLogger = Logger2.INSTANCE;
                 errorLogger.setTag("qj8");
-                WebRtcSession2 owner = this.client;
+                WyzeWebRtcClient owner = this.client;
                 LogLevel logLevel3 = LogLevel.ERROR;
                 Throwable errorTrace = new Throwable();
                 if (errorLogger.isLoggable(logLevel3)) {
@@ -127,7 +127,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
      */
     @Override // org.webrtc.DataChannel.Observer
     public final void onStateChange() {
-        WebRtcSession2 client = this.client;
+        WyzeWebRtcClient client = this.client;
         DataChannel dataChannel = client.dataChannel;
         DataChannel.State state = dataChannel != null ? dataChannel.state() : null;
         if (state == DataChannel.State.OPEN) {

@@ -125,7 +125,7 @@ public final class RtspAudioThread extends StreamThreadBase {
 
                 Ref.BooleanRef requestMode = new Ref.BooleanRef();
                 // The first attempt asks for audio only when the audio comes from its own stream.
-                requestMode.element = provider.audioSource == AudioSource2.AudioFromAudioStream;
+                requestMode.element = provider.audioSource == StreamAudioSource.AudioFromAudioStream;
 
                 try {
                     while (!stopFlag.get()) {
@@ -133,7 +133,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                             // Without network, warn and wait 5 s before checking again; an
                             // interrupt only cuts the wait short.
                             SocketUtils.checkNetwork(context);
-                        } catch (NetworkException2 networkError) {
+                        } catch (NoNetworkException networkError) {
                             AudioCodecCallbacks networkCallbacks = provider.callbacks;
                             networkCallbacks.getClass();
                             networkCallbacks.onMessage(networkError.getMessage());
@@ -298,7 +298,7 @@ public final class RtspAudioThread extends StreamThreadBase {
     }
 
     private final void runFfmpegAudio() {
-        AudioSource2 audioSource = this.session.audioSource;
+        StreamAudioSource audioSource = this.session.audioSource;
         Context context = this.session.context;
         BaseStreamProvider provider = this.session;
         CameraSettings settings = (CameraSettings) provider.settings;
@@ -328,12 +328,12 @@ public final class RtspAudioThread extends StreamThreadBase {
             VideoCodecContext videoCtx = new VideoCodecContext((short) 1);
 
             Ref.BooleanRef requestMode = new Ref.BooleanRef();
-            requestMode.element = audioSource == AudioSource2.AudioFromAudioStream;
+            requestMode.element = audioSource == StreamAudioSource.AudioFromAudioStream;
 
             while (!this.stopRequested) {
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 networkError) {
+                } catch (NoNetworkException networkError) {
                     AudioCodecCallbacks networkCallbacks = provider.callbacks;
                     networkCallbacks.getClass();
                     networkCallbacks.onMessage(networkError.getMessage());
@@ -497,7 +497,7 @@ public final class RtspAudioThread extends StreamThreadBase {
                     } else {
                         // A failed connect flips the requested mode only when audio comes from the
                         // audio stream.
-                        if (audioSource == AudioSource2.AudioFromAudioStream) {
+                        if (audioSource == StreamAudioSource.AudioFromAudioStream) {
                             requestMode.element = !requestMode.element;
                             loopLogger.setTag("y46");
                             Throwable e6 = new Throwable();

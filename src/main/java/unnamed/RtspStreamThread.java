@@ -67,12 +67,12 @@ public final class RtspStreamThread extends StreamThreadBase {
 
             while (!stop.get()) {
                 try {
-                    // keeps the catch of NetworkException2 below valid
+                    // keeps the catch of NoNetworkException below valid
                     if (false) {
-                        throw (NetworkException2) null;
+                        throw (NoNetworkException) null;
                     }
                     SocketUtils.ensureNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     VideoDecoderListener listener = controller.listener;
                     if (listener != null) {
                         listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());

@@ -73,7 +73,7 @@ public final class RtspVideoThread extends StreamThreadBase {
          while (!this.newLeaf) {
             try {
                SocketUtils.waitForNetwork(this.camera.context);
-            } catch (NetworkException2 e) {
+            } catch (NoNetworkException e) {
                VideoDecoderListener listener = this.camera.listener;
                if (listener != null) {
                   listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());

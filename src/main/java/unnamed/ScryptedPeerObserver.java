@@ -10,9 +10,9 @@ import org.webrtc.PeerConnection;
  * It also releases gatheringDone once gathering finishes.
  */
 public final class ScryptedPeerObserver extends LoggingPeerObserver {
-    public final WebRtcSession3 owner;
+    public final ScryptedWebRtcSession owner;
 
-    public ScryptedPeerObserver(WebRtcSession3 owner) {
+    public ScryptedPeerObserver(ScryptedWebRtcSession owner) {
         super("scryptedPeer");
         this.owner = owner;
     }
@@ -58,7 +58,7 @@ public final class ScryptedPeerObserver extends LoggingPeerObserver {
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            WebRtcSession3 owner = this.owner;
+            ScryptedWebRtcSession owner = this.owner;
             // Signaling runs on its own thread so the WebRTC callback thread is not blocked.
             new Thread(new CallbackTask(owner, remoteId, message, (byte) 6)).start();
         }

@@ -82,7 +82,7 @@ public final class ScryptedRpcClient implements Closeable {
       pendingCalls = new ConcurrentHashMap();
       localProxies = new ConcurrentHashMap();
       queuedMessages = new ArrayList();
-      executor = Executors.newCachedThreadPool(new NamedThreadFactory5((byte)4));
+      executor = Executors.newCachedThreadPool(new FixedNameThreadFactory((byte)4));
       // This is a placeholder. connectEndpoint replaces the latch on each attempt.
       connectLatch = new CountDownLatch(1);
       deviceInfo = new JSONObject();

@@ -26,7 +26,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
      */
     public Thread thread;
     // The live session; non-null only while running.
-    public volatile WebRtcSession3 rtcSession;
+    public volatile ScryptedWebRtcSession rtcSession;
     public volatile VideoDecoderListener signaling;
     public volatile ArloErrorHandler mediaSink;
     public volatile AudioCodecCallbacks peerConnection;
@@ -78,7 +78,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
         thread = null;
         // The field is read once so that a concurrent change cannot null it between the check and
         // close.
-        WebRtcSession3 session = rtcSession;
+        ScryptedWebRtcSession session = rtcSession;
         if (session != null) {
             session.close();
         }
@@ -122,7 +122,7 @@ public final class ScryptedWebRtcStream extends ActionQueueBase implements Playe
             // Time of the last received video, 0 until the first one.
             AtomicLong updateAt = new AtomicLong(0L);
 
-            WebRtcSession3 session = new WebRtcSession3(context, rpc, new MultiRoleHelper(
+            ScryptedWebRtcSession session = new ScryptedWebRtcSession(context, rpc, new MultiRoleHelper(
                     this, updateAt, errorQueue, (byte) 14));
             rtcSession = session;
 

@@ -3,7 +3,7 @@ package unnamed;
 import org.webrtc.SessionDescription;
 
 /**
- * Kind 2: the observer of WebRtcSession3's createOffer/createAnswer: the created description, or
+ * Kind 2: the observer of ScryptedWebRtcSession's createOffer/createAnswer: the created description, or
  * the error text naming the type ("offer" or "answer"), goes into result, whose latch then counts
  * down for the waiting thread.
  */

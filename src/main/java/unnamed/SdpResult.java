@@ -12,7 +12,7 @@ public final class SdpResult {
     public volatile String error;
 
     /**
-     * Waits for the step's outcome (WebRtcSession3): its value, or an IOException with the error
+     * Waits for the step's outcome (ScryptedWebRtcSession): its value, or an IOException with the error
      * text when the step failed.
      */
     public final Object get() throws java.io.IOException, InterruptedException {

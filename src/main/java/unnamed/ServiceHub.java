@@ -106,7 +106,7 @@ public final class ServiceHub implements FrameCallback2, MotionListener, ArloErr
                 FrameDecoder.getEventTextColor(type));
         }
 
-        boolean enabled = AppSettings.getInstance(ctx).autoStart2;
+        boolean enabled = AppSettings.getInstance(ctx).showNotifications;
         CameraSettings settings = (CameraSettings) cameraSettings;
         if (settings == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_cameraSettings");

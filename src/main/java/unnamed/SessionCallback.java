@@ -16,7 +16,7 @@ import org.webrtc.SessionDescription;
  * Kind 1: the frame listener of a Raltara P2P stream (DispatchTask4 kind 8): each access unit the
  * NalUnitAssembler puts together goes to the session's listener with the session's codec context,
  * SPS/PPS read from key frames; the first frame ends the connect progress (the flag the worker
- * passes, true until then). Kind 3: the local "BrowserSignalingSession" proxy WebRtcSession3 hands to
+ * passes, true until then). Kind 3: the local "BrowserSignalingSession" proxy ScryptedWebRtcSession hands to
  * the Scrypted server (ScryptedRpcClient.registerRemoteProxy), called with (method, args).
  */
 public final class SessionCallback implements NalUnitAssembler.FrameListener, SuspendFunction2 {
@@ -54,7 +54,7 @@ public final class SessionCallback implements NalUnitAssembler.FrameListener, Su
     @Override
     public Object invoke(Object method, Object args) {
         JSONObject options = (JSONObject) first;
-        WebRtcSession3 session = (WebRtcSession3) second;
+        ScryptedWebRtcSession session = (ScryptedWebRtcSession) second;
         Object[] values = (Object[]) args;
         try {
             if ("getOptions".equals(method)) {
@@ -69,7 +69,7 @@ public final class SessionCallback implements NalUnitAssembler.FrameListener, Su
                 JSONObject description = (JSONObject) values[0];
                 JSONObject setup = values.length > 1 && values[1] instanceof JSONObject ? (JSONObject) values[1] : options;
                 PeerConnection peerConnection = session.getPeerConnection(setup);
-                // The description text is read under the key WebRtcSession3.toJson writes it.
+                // The description text is read under the key ScryptedWebRtcSession.toJson writes it.
                 SessionDescription remote = new SessionDescription(
                         SessionDescription.Type.fromCanonicalForm(description.getString("type")), description.optString(""));
                 SdpResult result = new SdpResult();

@@ -26,7 +26,7 @@ public final class SessionTask implements Runnable, Converter {
         this(owner, null, null, kind);
     }
 
-    public SessionTask(WebRtcSession2 owner, PeerConnection connection, SessionDescription description, byte kind) {
+    public SessionTask(WyzeWebRtcClient owner, PeerConnection connection, SessionDescription description, byte kind) {
         this((Object) owner, connection, description, kind);
     }
 
@@ -39,7 +39,7 @@ public final class SessionTask implements Runnable, Converter {
 
     @Override
     public void run() {
-        WebRtcSession2 session = (WebRtcSession2) this.owner;
+        WyzeWebRtcClient session = (WyzeWebRtcClient) this.owner;
         switch (this.kind) {
             case 10:
                 this.connection.setLocalDescription(new PeerSdpObserver(session, this.connection, (byte) 0), this.description);

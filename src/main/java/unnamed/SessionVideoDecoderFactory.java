@@ -12,19 +12,19 @@ import org.webrtc.VideoDecoderFactory;
 /**
  * The Nest WebRTC session's decoder factory: offers H.264 and hands each H.264 stream to a
  * WebRtcVideoDecoder, which passes the encoded frames on to the session's own decoder. For the
- * Scrypted session (WebRtcSession3) each H.264 frame goes to that session's listener.
+ * Scrypted session (ScryptedWebRtcSession) each H.264 frame goes to that session's listener.
  */
 public final class SessionVideoDecoderFactory implements VideoDecoderFactory {
     public final WebRtcSession session;
-    // The Scrypted session (WebRtcSession3), whose frames go to its StreamListener3; null for Nest.
-    public final WebRtcSession3 scrypted;
+    // The Scrypted session (ScryptedWebRtcSession), whose frames go to its WebRtcStreamListener; null for Nest.
+    public final ScryptedWebRtcSession scrypted;
 
     public SessionVideoDecoderFactory(WebRtcSession session) {
         this.session = session;
         this.scrypted = null;
     }
 
-    public SessionVideoDecoderFactory(WebRtcSession3 scrypted) {
+    public SessionVideoDecoderFactory(ScryptedWebRtcSession scrypted) {
         this.session = null;
         this.scrypted = scrypted;
     }
@@ -43,7 +43,7 @@ public final class SessionVideoDecoderFactory implements VideoDecoderFactory {
             return null;
         }
         if (this.scrypted != null) {
-            final StreamListener3 listener = this.scrypted.listener;
+            final WebRtcStreamListener listener = this.scrypted.listener;
             return new VideoDecoder() {
                 @Override
                 public VideoCodecStatus initDecode(VideoDecoder.Settings settings, VideoDecoder.Callback callback) {

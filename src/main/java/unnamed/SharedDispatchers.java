@@ -16,10 +16,10 @@ import com.dalralix.dvr.widget.WidgetVideoWorker;
  * The video widget's provider: a widget update and the refresh button (action
  * com.dalralix.dvr.widget.REFRESH_VIDEO_WIDGET, extra appWidgetId, as GeometryUtils builds it)
  * hand the work to WidgetVideoWorker (the button: a network update of that widget). scope is the app-wide background scope the widget
- * refresh runs in (EventBus2.SCOPE).
+ * refresh runs in (BackgroundLauncher.SCOPE).
  */
 public final class SharedDispatchers extends AppWidgetProvider {
-    public static final kotlinx.coroutines.CoroutineScope scope = EventBus2.SCOPE;
+    public static final kotlinx.coroutines.CoroutineScope scope = BackgroundLauncher.SCOPE;
     // Read by CameraWidgets into a local it never uses; the code says no value, so 0.
     public static final int widgetType = 0;
 

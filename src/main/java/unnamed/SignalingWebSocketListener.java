@@ -17,9 +17,9 @@ import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
 public final class SignalingWebSocketListener extends okhttp3.WebSocketListener {
-    public final WebRtcSession2 signaling;
+    public final WyzeWebRtcClient signaling;
 
-    public SignalingWebSocketListener(WebRtcSession2 webRtcSession2) {
+    public SignalingWebSocketListener(WyzeWebRtcClient webRtcSession2) {
         this.signaling = webRtcSession2;
     }
 
@@ -66,7 +66,7 @@ public final class SignalingWebSocketListener extends okhttp3.WebSocketListener 
     public final void onMessage(WebSocket connection, String text) {
         try {
             String str2 = "";
-            WebRtcSession2 session = this.signaling;
+            WyzeWebRtcClient session = this.signaling;
             synchronized (session.lock) {
                 PeerConnection peerConnection = session.peerConnection;
                 if (text.length() > 0 && peerConnection != null) {
@@ -167,7 +167,7 @@ public final class SignalingWebSocketListener extends okhttp3.WebSocketListener 
             Logger2.INSTANCE.log(LogLevel.INFO, "[Wyze] Web socket opened", null, origin);
         }
         this.signaling.listener.onProgress(60);
-        WebRtcSession2 session = this.signaling;
+        WyzeWebRtcClient session = this.signaling;
         synchronized (session.lock) {
             PeerConnection peerConnection = session.peerConnection;
             if (peerConnection != null) {

@@ -379,7 +379,7 @@ public final class SignallingSocketListener extends okhttp3.WebSocketListener {
                                 // Closing the session is posted to the main handler rather than
                                 // run on the socket thread.
                                 session.mainHandler.post(
-                                        new ActionRunnable4(session, (byte) 0));
+                                        new RingSessionDeactivator(session, (byte) 0));
                                 return ;
                             }
                             default:

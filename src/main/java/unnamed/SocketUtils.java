@@ -301,10 +301,10 @@ public final class SocketUtils {
         return isLanAvailable(context);
     }
 
-    /** Throws NetworkException2 when the device has no network connection. */
+    /** Throws NoNetworkException when the device has no network connection. */
     public static void checkNetwork(Context context) {
         if (!isConnected(context)) {
-            throw new NetworkException2("No network connection");
+            throw new NoNetworkException("No network connection");
         }
     }
 

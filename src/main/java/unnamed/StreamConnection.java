@@ -32,7 +32,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * A connection to a camera: its streams (and socket, for raw ones), and after a request the HTTP
  * status and the response body in inputStream. GeometryUtils.createConnection gives the request
- * kind (HttpResponse2 or TimedRequest); IpCameraStream fills a plain one with its socket's streams.
+ * kind (DefaultTimeoutConnection or TimedRequest); IpCameraStream fills a plain one with its socket's streams.
  * A request sends the camera's cookies, answers a Basic or Digest challenge with the user name and
  * password, and leaves statusCode 0 when the camera can't be reached. close() ends it.
  */

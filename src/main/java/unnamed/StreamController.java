@@ -10,7 +10,7 @@ import com.dalralix.dvr.core.VendorSettings.ModelSettings;
  * A camera's RTSP video: addListener starts the worker (RtspStreamThread on the app's RtspClient,
  * or RtspVideoThread on the native FFmpeg reader) that decodes into listener; release stops it.
  */
-public class StreamController extends StreamSession implements Lifecycle2 {
+public class StreamController extends StreamSession implements StatusDescriber {
     public final int channel;
     public volatile VideoDecoderListener listener;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Answer of a WebRTC data-channel request. Kind 4: the camera's answer to
- * WebRtcSession2.switchProfile for the profile held here; both outcomes are only logged.
+ * WyzeWebRtcClient.switchProfile for the profile held here; both outcomes are only logged.
  */
 public final class StreamProfileSwitch implements ResultCallback5 {
     public final Object value;

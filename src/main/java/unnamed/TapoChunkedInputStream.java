@@ -46,12 +46,12 @@ public final class TapoChunkedInputStream extends InputStream {
         }
         if (this.chunkRemaining == 0) {
             // Every chunk after the first is preceded by the empty line ending the previous one
-            if (!this.firstChunk && CryptoUtils2.readLine(this.source, false).length() > 0) {
+            if (!this.firstChunk && TapoStreamUtils.readLine(this.source, false).length() > 0) {
                 ErrorLog.raise("Invalid Tapo chunk ending");
                 return 0;
             }
             this.firstChunk = false;
-            String sizeLine = CryptoUtils2.readLine(this.source, false);
+            String sizeLine = TapoStreamUtils.readLine(this.source, false);
             Integer size = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) StringsKt.substringBefore(sizeLine, ';', sizeLine)).toString(), 16);
             if (size == null) {
                 ErrorLog.raise("Invalid Tapo chunk size");
@@ -67,7 +67,7 @@ public final class TapoChunkedInputStream extends InputStream {
             }
             this.chunkRemaining = size.intValue();
             if (size.intValue() == 0) {
-                CryptoUtils2.skipLine(this.source);
+                TapoStreamUtils.skipLine(this.source);
                 this.eof = true;
                 return -1;
             }

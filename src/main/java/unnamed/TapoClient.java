@@ -228,7 +228,7 @@ public final class TapoClient {
         return extractResult(method, response.optJSONObject("result"));
     }
 
-    public final JSONObject sendSecurePassthrough(String host, LoginSession2 loginSession2, JSONObject inner) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+    public final JSONObject sendSecurePassthrough(String host, TapoLoginSession loginSession2, JSONObject inner) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         String url = MessageBuilder2.build("https://", host, ":443/stok=", loginSession2.stok, "/ds");
         SecureKeys secureKeys = loginSession2.keys;
         String encryptedResponse = null;
@@ -316,7 +316,7 @@ public final class TapoClient {
     }
 
     public final JSONObject sendWithRetry(String host, JSONObject inner) throws IOException, InterruptedException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-        LoginSession2 loginSession2 = (LoginSession2) sessions.get(getSessionKey());
+        TapoLoginSession loginSession2 = (TapoLoginSession) sessions.get(getSessionKey());
         if (loginSession2 == null) {
             loginSession2 = loginWithRetry(host);
             storeSession(loginSession2);
@@ -336,7 +336,7 @@ public final class TapoClient {
             // no stale stok behind. There is only one retry, and a second UnauthorizedException
             // from the new session propagates.
             storeSession(null);
-            LoginSession2 newLoginSession = loginWithRetry(host);
+            TapoLoginSession newLoginSession = loginWithRetry(host);
             storeSession(newLoginSession);
             return sendSecurePassthrough(host, newLoginSession, inner);
         }
@@ -373,14 +373,14 @@ public final class TapoClient {
         }
     }
 
-    public final DeviceInfo4 getDeviceInfo() {
+    public final TapoDeviceInfo getDeviceInfo() {
         try {
             JSONObject request = new JSONObject().put("device_info", new JSONObject().put("name", new JSONArray().put("basic_info")));
             JSONObject deviceInfo = sendRequest("getDeviceInfo", request).optJSONObject("device_info");
             if (deviceInfo != null) {
                 JSONObject basicInfo = deviceInfo.optJSONObject("basic_info");
                 if (basicInfo != null) {
-                    DeviceInfo4 deviceInfo4 = new DeviceInfo4();
+                    TapoDeviceInfo deviceInfo4 = new TapoDeviceInfo();
                     deviceInfo4.model = "";
                     deviceInfo4.alias = "";
                     deviceInfo4.hwVersion = "";
@@ -492,7 +492,7 @@ public final class TapoClient {
         return idList;
     }
 
-    public final LoginSession2 loginWithRetry(String host) throws IOException, InterruptedException, NoSuchAlgorithmException, JSONException {
+    public final TapoLoginSession loginWithRetry(String host) throws IOException, InterruptedException, NoSuchAlgorithmException, JSONException {
         try {
             return doLogin(host);
         } catch (LoginErrorException e) {
@@ -515,7 +515,7 @@ public final class TapoClient {
         }
     }
 
-    public final LoginSession2 doLogin(String host) throws IOException, NoSuchAlgorithmException, JSONException {
+    public final TapoLoginSession doLogin(String host) throws IOException, NoSuchAlgorithmException, JSONException {
         String loginUrl = Strings.join("https://", host, ":443/");
         String username = CameraAccountStore.getPassword(this.context, this.settings);
         // Eight random bytes give a 16-character hex cnonce. The same cnonce is used in the probe,
@@ -627,7 +627,7 @@ public final class TapoClient {
                     String message = Strings.join("[Tapo] [uid ", this.settings.serverUrl, "] Logged in (secure, no encryption)");
                     Logger2.INSTANCE.log(level, message, null, plainTrace);
                 }
-                return new LoginSession2(stok, null);
+                return new TapoLoginSession(stok, null);
             }
             String sessionHash = CoreUtils.digestHex("SHA-256", cnonce + matchedHash + nonce);
             // The derived bytes are cut to 16, so the cipher uses AES-128 with a 16-byte IV.
@@ -645,7 +645,7 @@ public final class TapoClient {
                 String message = MessageTypes.format("[Tapo] [uid ", this.settings.serverUrl, "] Logged in (secure), user_group=", secureResult.optString("user_group"));
                 Logger2.INSTANCE.log(level, message, null, loggedInTrace);
             }
-            return new LoginSession2(stok, secureKeys);
+            return new TapoLoginSession(stok, secureKeys);
         }
         JSONObject legacyRequest = new JSONObject();
         legacyRequest.put("method", "login");
@@ -683,7 +683,7 @@ public final class TapoClient {
             String message = Strings.join("[Tapo] [uid ", this.settings.serverUrl, "] Logged in (legacy)");
             Logger2.INSTANCE.log(level, message, null, loggedInTrace);
         }
-        return new LoginSession2(stok, null);
+        return new TapoLoginSession(stok, null);
     }
 
     public final void setLensMask(boolean enabled) throws IOException, InterruptedException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, InvalidCipherTextException {
@@ -692,7 +692,7 @@ public final class TapoClient {
         sendRequest("setLensMaskConfig", request);
     }
 
-    public final void storeSession(LoginSession2 session) throws NoSuchAlgorithmException {
+    public final void storeSession(TapoLoginSession session) throws NoSuchAlgorithmException {
         String sessionKey = getSessionKey();
         if (session == null) {
             sessions.remove(sessionKey);

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * mode 0 looks up the STUN server URL. Mode 1 lists the account's devices as DeviceInfo2. Any
+ * mode 0 looks up the STUN server URL. Mode 1 lists the account's devices as CloudCameraEntry. Any
  * other mode resolves the one device matching the camera settings.
  */
 public final class TapoCloudResolver implements Converter {
@@ -69,12 +69,12 @@ public final class TapoCloudResolver implements Converter {
                   deviceId = null;
                }
 
-               DeviceInfo2 info;
+               CloudCameraEntry info;
                // Devices without a device ID are left out of the list.
                if(deviceId == null) {
                   info = null;
                } else {
-                  info = new DeviceInfo2();
+                  info = new CloudCameraEntry();
                   info.id = deviceId;
                   String alias = AliasCodec.decode(device.optString("alias"));
                   // fall back to the model name, then to the device ID

@@ -116,10 +116,10 @@ public final class TapoTalkSession {
         boolean nonceMissing = handshakeNonce == null || handshakeNonce.isEmpty();
         if (!sessionKeyMissing && !nonceMissing) {
             String sharedSecret = Strings.concat3(sessionKey, ":", handshakeNonce);
-            byte[] clientKey = CryptoUtils2.deriveKey("key", sharedSecret.getBytes(Charsets.UTF_8));
-            byte[] keystoreData = CryptoUtils2.deriveKey("iv", sharedSecret.getBytes(Charsets.UTF_8));
-            rxCipher = CryptoUtils2.createCipher(clientKey, keystoreData, 2);
-            decryptCipher = CryptoUtils2.createCipher(clientKey, keystoreData, 1);
+            byte[] clientKey = TapoStreamUtils.deriveKey("key", sharedSecret.getBytes(Charsets.UTF_8));
+            byte[] keystoreData = TapoStreamUtils.deriveKey("iv", sharedSecret.getBytes(Charsets.UTF_8));
+            rxCipher = TapoStreamUtils.createCipher(clientKey, keystoreData, 2);
+            decryptCipher = TapoStreamUtils.createCipher(clientKey, keystoreData, 1);
             log.convert("SecureV4 P2P stream: nonce-derived AES");
             return;
         }
@@ -136,13 +136,13 @@ public final class TapoTalkSession {
                 ErrorLog.log("Tapo stream has no authentication challenge");
                 return;
             }
-            LinkedHashMap params = CryptoUtils2.parseParams(digestAlgorithm);
+            LinkedHashMap params = TapoStreamUtils.parseParams(digestAlgorithm);
             boolean encryptType3 = Intrinsics.areEqual(params.get("encrypt_type"), "3");
             String hashInput = !encryptType3 ? "MD5" : "SHA-256";
             String encryptType = (String) params.get("encrypt_type");
             log.convert("Stream digest challenge: encryptType=" + (encryptType == null ? "legacy" : encryptType)
                     + ", hash=" + hashInput);
-            String hexDigest = CryptoUtils2.hexDigest(hashInput, cloudPassword);
+            String hexDigest = TapoStreamUtils.hexDigest(hashInput, cloudPassword);
             secretString = hexDigest.toUpperCase(Locale.US);
             String challengeEncoding = (String) headers.get("transfer-encoding");
             InputStream bodyStream = challengeEncoding != null && StringsKt.contains(challengeEncoding, "chunked", true)
@@ -195,15 +195,15 @@ public final class TapoTalkSession {
                 return;
             }
             // HTTP digest: HA1 over the fixed user, HA2 over the request line.
-            String ha1 = CryptoUtils2.hexDigest("MD5",
+            String ha1 = TapoStreamUtils.hexDigest("MD5",
                     "admin:" + realm + ":" + secretString);
-            String ha2 = CryptoUtils2.hexDigest("MD5", "POST:/stream");
+            String ha2 = TapoStreamUtils.hexDigest("MD5", "POST:/stream");
             String qop = (String) params.get("qop");
             String cnonce = UUID.randomUUID().toString();
             cnonce = StringsKt.replace(cnonce, "-", "", false);
             String response;
             if (qop == null) {
-                response = CryptoUtils2.hexDigest(
+                response = TapoStreamUtils.hexDigest(
                         "MD5",
                         ha1 + ":" + nonce + ":" + ha2);
             } else {
@@ -216,7 +216,7 @@ public final class TapoTalkSession {
                     ErrorLog.log("Unsupported Tapo digest qop");
                     return;
                 }
-                response = CryptoUtils2.hexDigest(
+                response = TapoStreamUtils.hexDigest(
                         "MD5",
                         ha1 + ":" + nonce + ":00000001:" + cnonce + ":auth:" + ha2);
             }
@@ -252,7 +252,7 @@ public final class TapoTalkSession {
             Map map = (Map) streamHeaders;
             String keyExchange = (String) map.get("key-exchange");
             if (keyExchange != null) {
-                LinkedHashMap params = CryptoUtils2.parseParams(keyExchange);
+                LinkedHashMap params = TapoStreamUtils.parseParams(keyExchange);
                 String responseAttrs = (String) params.get("algorithm");
                 log.convert("Stream encryption negotiated: algorithm="
                         + (responseAttrs == null ? "MD5/AES-CBC" : responseAttrs));
@@ -283,21 +283,21 @@ public final class TapoTalkSession {
                     // HKDF-SHA256: extract with the salt, expand one block with the label and counter 1.
                     byte[] aesSalt = hkdfSaltString.getBytes(charset);
                     byte[] aesInfo = "stream_hkdf_aes_key".getBytes(charset);
-                    aesKey = Arrays.copyOf(CryptoUtils2.hmacSha256(CryptoUtils2.hmacSha256(aesSalt, secretBytes),
+                    aesKey = Arrays.copyOf(TapoStreamUtils.hmacSha256(TapoStreamUtils.hmacSha256(aesSalt, secretBytes),
                             kotlin.collections.ArraysKt.plus(aesInfo, new byte[]{1})), 16);
                     byte[] hmacSalt = hkdfSaltString.getBytes(charset);
                     byte[] hmacInfo = "stream_hkdf_hmac_key".getBytes(charset);
-                    hmacKey = Arrays.copyOf(CryptoUtils2.hmacSha256(CryptoUtils2.hmacSha256(hmacSalt, secretBytes),
+                    hmacKey = Arrays.copyOf(TapoStreamUtils.hmacSha256(TapoStreamUtils.hmacSha256(hmacSalt, secretBytes),
                             kotlin.collections.ArraysKt.plus(hmacInfo, new byte[]{1})), 16);
                 } else {
-                    byte[] localOut = CryptoUtils2.digestBytes("MD5",
+                    byte[] localOut = TapoStreamUtils.digestBytes("MD5",
                             new StringBuilder(ivHeader).append(":").append(secretString).toString());
-                    byte[] localIv = CryptoUtils2.digestBytes("MD5", "admin:".concat(ivHeader));
-                    rxCipher = CryptoUtils2.createCipher(localOut, localIv, 2);
-                    byte[] cipherKey = CryptoUtils2.digestBytes("MD5",
+                    byte[] localIv = TapoStreamUtils.digestBytes("MD5", "admin:".concat(ivHeader));
+                    rxCipher = TapoStreamUtils.createCipher(localOut, localIv, 2);
+                    byte[] cipherKey = TapoStreamUtils.digestBytes("MD5",
                             new StringBuilder(ivHeader).append(":").append(secretString).toString());
-                    localIv = CryptoUtils2.digestBytes("MD5", "admin:".concat(ivHeader));
-                    decryptCipher = CryptoUtils2.createCipher(cipherKey, localIv, 1);
+                    localIv = TapoStreamUtils.digestBytes("MD5", "admin:".concat(ivHeader));
+                    decryptCipher = TapoStreamUtils.createCipher(cipherKey, localIv, 1);
                 }
             }
             String transferEncoding = (String) map.get("transfer-encoding");
@@ -317,13 +317,13 @@ public final class TapoTalkSession {
 
     public final ObjectPair readMediaPart(boolean rejectDiscontinuity) throws EOFException {
         try {
-            String line = CryptoUtils2.readLine(input, rejectDiscontinuity);
-            while (line.length() == 0) line = CryptoUtils2.readLine(input, rejectDiscontinuity);
+            String line = TapoStreamUtils.readLine(input, rejectDiscontinuity);
+            while (line.length() == 0) line = TapoStreamUtils.readLine(input, rejectDiscontinuity);
             if (!Intrinsics.areEqual(line, "----device-stream-boundary--")) {
                 ErrorLog.log("Invalid Tapo multipart boundary");
                 return null;
             }
-            Map headers = CryptoUtils2.readHeaders(input);
+            Map headers = TapoStreamUtils.readHeaders(input);
             String length = (String) headers.get("content-length");
             Integer parsedLength = length == null
                     ? null
@@ -362,7 +362,7 @@ public final class TapoTalkSession {
                             ArgChecks2.checkLength(16);
                             ivBytes[i] = (byte) Integer.parseInt(hexByte, 16);
                         }
-                        rxCipher = CryptoUtils2.createCipher(key, ivBytes, 2);
+                        rxCipher = TapoStreamUtils.createCipher(key, ivBytes, 2);
                     }
                     String hashKey = (String) headers.get("x-data-hmac");
                     if (hashKey != null) {
@@ -453,7 +453,7 @@ public final class TapoTalkSession {
                 byte[] iv = new byte[16];
                 new SecureRandom().nextBytes(iv);
                 byte[] key = aesKey;
-                Cipher localIv = CryptoUtils2.createCipher(key, iv, 1);
+                Cipher localIv = TapoStreamUtils.createCipher(key, iv, 1);
                 byte[] encrypted = localIv.doFinal(mpeg);
                 Mac mac = Mac.getInstance("HmacSHA256");
                 mac.init(new SecretKeySpec(Objects.requireNonNull(hmacKey), "HmacSHA256"));
@@ -537,12 +537,12 @@ public final class TapoTalkSession {
 
     public final ObjectPair readHttpResponse(String stage) throws IOException {
         try {
-            String statusLine = CryptoUtils2.readLine(bufferedInput, false);
+            String statusLine = TapoStreamUtils.readLine(bufferedInput, false);
             String statusStr = (String) CollectionUtils.getOrNull(1, StringsKt.split(statusLine, new char[]{' '}, false, 0));
             Integer statusCode = statusStr != null ? kotlin.text.StringsKt.toIntOrNull(statusStr, 10) : null;
             if (statusCode == null) throw new IOException("Invalid Tapo HTTP response");
 
-            Map headers = CryptoUtils2.readHeaders(bufferedInput);
+            Map headers = TapoStreamUtils.readHeaders(bufferedInput);
 
             Converter responseLog = log;
             Object objectContentType = headers.get("content-type");

@@ -440,7 +440,7 @@ public final class TaskRunner3 implements Runnable {
                 }
                 return;
             case 5:
-                WebRtcSession3 webRtcSession3 = (WebRtcSession3) this.owner;
+                ScryptedWebRtcSession webRtcSession3 = (ScryptedWebRtcSession) this.owner;
                 ScryptedRpcClient scryptedRpcClient = (ScryptedRpcClient) this.argument;
                 // Either side may be null; each is closed independently.
                 if (webRtcSession3 != null) {
@@ -465,7 +465,7 @@ public final class TaskRunner3 implements Runnable {
                 readMqttPackets();
                 return;
             default:
-                WebRtcSession2 webRtcSession2 = (WebRtcSession2) this.owner;
+                WyzeWebRtcClient webRtcSession2 = (WyzeWebRtcClient) this.owner;
                 JSONObject offer = (JSONObject) this.argument;
                 webRtcSession2.sendWebSocketMessage("SDP_OFFER", offer);
                 return;

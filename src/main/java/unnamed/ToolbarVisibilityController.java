@@ -17,7 +17,7 @@ import com.dalralix.dvr.R;
  */
 public final class ToolbarVisibilityController {
     public final BaseActivity activity;
-    public ResultCallback13 barListener;
+    public BarVisibilityListener barListener;
     public final Handler handler;
     public View bottomBar;
     public final ActivityHandler hideTask;
@@ -33,7 +33,7 @@ public final class ToolbarVisibilityController {
     }
 
     public final void animateBars(boolean show) {
-        ResultCallback13 listener = this.barListener;
+        BarVisibilityListener listener = this.barListener;
         if (listener != null) {
             // The listener hears every request, including ones skipped below because they are
             // already animating.

@@ -348,7 +348,7 @@ public final class TuyaSessionHelper {
     public static void syncCredentials(Context context, TuyaCredentials credentials) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException, InterruptedException {
         // A null argument only fires the TuyaLoginEvent and stores nothing.
         if (credentials == null) {
-            EventBus2.post((kotlin.jvm.functions.Function2) new TuyaLoginEvent(context, null, (byte) 2));
+            BackgroundLauncher.post((kotlin.jvm.functions.Function2) new TuyaLoginEvent(context, null, (byte) 2));
             return;
         }
         TuyaClient selected = selectRegion(credentials.countryCode);
@@ -524,7 +524,7 @@ public final class TuyaSessionHelper {
         Pair[] pairs = {new Pair("sid", sid), new Pair("ecode", ecode), new Pair("uid", uid), new Pair("region", region.region), new Pair("fingerprint", region.deviceId), new Pair("credentials", encryptCredentials(new TuyaCredentials(username, password, countryCode)))};
         String json = ByteIo.jsonOf(pairs).toString();
         json.getClass();
-        EventBus2.post((kotlin.jvm.functions.Function2) new ContextCacheLoader(context, json, null, (byte) 2));
+        BackgroundLauncher.post((kotlin.jvm.functions.Function2) new ContextCacheLoader(context, json, null, (byte) 2));
     }
 
     public static TuyaAccount loadSession(Context context) {
@@ -642,7 +642,7 @@ public final class TuyaSessionHelper {
             synchronized (TuyaSessionHelper.class) {
                 created = dataStore;
                 if (created == null) {
-                    created = DataStoreFactory.INSTANCE.create(Checker.SHARED, new FileProducer(context, (byte) 7));
+                    created = DataStoreFactory.INSTANCE.create(PlainStringSerializer.SHARED, new FileProducer(context, (byte) 7));
                     dataStore = created;
                 }
             }

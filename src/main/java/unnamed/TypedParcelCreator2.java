@@ -41,8 +41,8 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.motionDetection = false;
                 settings.soundAlarm = false;
                 settings.notifications = true;
-                settings.autoStart2 = true;
-                settings.rotateScreen = false;
+                settings.showNotifications = true;
+                settings.pushToTalkEnabled = false;
                 settings.keepScreenOn = false;
                 settings.alarmSound = "audio_bell_ring";
                 settings.alarmSoundUri = "";
@@ -50,7 +50,7 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.showTimestamp = false;
                 settings.showCameraName = false;
                 settings.hideStatusBar = false;
-                settings.thumbnailFps = 15;
+                settings.sequenceTimeoutSeconds = 15;
                 settings.flipVertical = false;
                 settings.flipHorizontal = false;
                 settings.preferredCamera = -1;
@@ -62,11 +62,11 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.proxyHost = null;
                 settings.proxyUser = null;
                 settings.proxyPassword = null;
-                settings.adminUser = "";
+                settings.appPasscode = "";
                 settings.autoUpdate = false;
                 settings.checkUpdates = false;
                 settings.guestUser = false;
-                settings.useSsl = false;
+                settings.startOnLiveViewSequence = false;
                 settings.backgroundPlay = false;
                 settings.vibrate = true;
                 settings.selectedCamera = -1;
@@ -111,7 +111,7 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.ignoreSsl = false;
                 settings.debugLog = false;
                 settings.motionThreshold = 0;
-                settings.motionSensitivity2 = 0;
+                settings.lastWearableCastCameraId = 0;
                 settings.motionZones = null;
                 settings.motionMinArea = 0;
                 settings.ptzEnabled = false;
@@ -134,9 +134,9 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.sourceType = parcel.readInt();
                 settings.state = parcel.readInt();
                 settings.enabled = parcel.readByte() == 1;
-                settings.autoStart2 = parcel.readByte() == 1;
+                settings.showNotifications = parcel.readByte() == 1;
                 settings.autoStart = parcel.readByte() == 1;
-                settings.rotateScreen = parcel.readByte() == 1;
+                settings.pushToTalkEnabled = parcel.readByte() == 1;
                 settings.keepScreenOn = parcel.readByte() == 1;
                 settings.maxFileCount = parcel.readInt();
                 settings.alarmSound = parcel.readString();
@@ -145,7 +145,7 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.showTimestamp = parcel.readByte() == 1;
                 settings.showCameraName = parcel.readByte() == 1;
                 settings.hideStatusBar = parcel.readByte() == 1;
-                settings.thumbnailFps = parcel.readInt();
+                settings.sequenceTimeoutSeconds = parcel.readInt();
                 settings.flipVertical = parcel.readByte() == 1;
                 settings.cleanupEnabled = parcel.readByte() == 1;
                 settings.flipHorizontal = parcel.readByte() == 1;
@@ -164,7 +164,7 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.proxyHost = parcel.readString();
                 settings.proxyUser = parcel.readString();
                 settings.proxyPassword = parcel.readString();
-                settings.adminUser = parcel.readString();
+                settings.appPasscode = parcel.readString();
                 settings.autoUpdate = parcel.readByte() == 1;
                 settings.checkUpdates = parcel.readByte() == 1;
                 settings.guestUser = parcel.readByte() == 1;
@@ -209,7 +209,7 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.smtpTo = parcel.readString();
                 settings.lastSync = parcel.readLong();
                 settings.motionThreshold = parcel.readInt();
-                settings.motionSensitivity2 = parcel.readInt();
+                settings.lastWearableCastCameraId = parcel.readInt();
                 settings.motionMinArea = parcel.readInt();
                 settings.useExternalStorage = parcel.readByte() == 1;
                 settings.ptzEnabled = parcel.readByte() == 1;
@@ -224,7 +224,7 @@ public final class TypedParcelCreator2 implements Parcelable.Creator {
                 settings.allowFrameSkip = parcel.readByte() == 1;
                 settings.retryCount = parcel.readInt();
                 settings.backgroundPlay = parcel.readByte() == 1;
-                settings.useSsl = parcel.readByte() == 1;
+                settings.startOnLiveViewSequence = parcel.readByte() == 1;
                 settings.audioMode = parcel.readInt();
                 settings.ignoreSsl = parcel.readByte() == 1;
                 settings.debugLog = parcel.readByte() == 1;

@@ -33,8 +33,8 @@ public final class TypedTimerTask extends TimerTask {
                     float t = IntParser2.parseFloatOrDefault(IntParser2.substringBetween(s, "value_temperature: ", "\r\n", 0), Float.NaN);
                     // Reading is in Celsius; shown together with its Fahrenheit value
                     if (!Float.isNaN(t)) {
-                        String c = CoroutineUtilsKt.formatCelsius((int)t);
-                        String f = CoroutineUtilsKt.formatFahrenheit((int)((double)t * 1.8D + 32.0D));
+                        String c = TemperatureFormatKt.formatCelsius((int)t);
+                        String f = TemperatureFormatKt.formatFahrenheit((int)((double)t * 1.8D + 32.0D));
                         ((ImageLayout)this.companion).showMessageLater("Temperature", c + " (" + f + ")");
                     }
                 } catch (Exception e) {}

@@ -56,7 +56,7 @@ class UpnpMapperFragment : Fragment() {
         fabDeleteAll.setOnClickListener(FabClickListener(this, 2))
 
         val overlay = root.findViewById<View>(R.id.overlay)
-        overlay.setOnTouchListener(TouchController2(this, 3))
+        overlay.setOnTouchListener(FabMenuOverlayTouchListener(this, 3))
         val animator = PayloadHolder(overlay, DecelerateInterpolator(), 28)
         animator.fadeOut(0)
         overlayAnimator = animator

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs when the cloud sign-in row of CameraSettingsFragment2 finishes (FlowManager): as after the
+ * Runs when the cloud sign-in row of CameraSettingsFragment2 finishes (CloudSignInPreference): as after the
  * other login dialogs of the screen, the camera IDs of the account are asked again and their list
  * opens when they arrive. isTuya and vendor tell which cloud signed in.
  */

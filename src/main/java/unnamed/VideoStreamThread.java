@@ -153,7 +153,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     }
                     try {
                         SocketUtils.requireNetwork(((ReolinkStreamSession) this.owner).context);
-                    } catch (NetworkException2 e) {
+                    } catch (NoNetworkException e) {
                         ((ReolinkStreamSession) this.owner).reportError(ErrorCode2.ERROR_FATAL, e.getMessage());
                         Thread.sleep(5000L);
                         continue;
@@ -702,8 +702,8 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                                         int adpcmEnd = blockStart + adpcmLen;
                                         for (; adpcmIndex < adpcmEnd; adpcmIndex++) {
                                             byte b = adpcmBuffer[adpcmIndex];
-                                            CryptoUtils2.adpcmStep(stepIndex, predictor, pcmOutput, outputIndex, b & 0xf);
-                                            CryptoUtils2.adpcmStep(stepIndex, predictor, pcmOutput, outputIndex, b >> 4 & 0xf);
+                                            TapoStreamUtils.adpcmStep(stepIndex, predictor, pcmOutput, outputIndex, b & 0xf);
+                                            TapoStreamUtils.adpcmStep(stepIndex, predictor, pcmOutput, outputIndex, b >> 4 & 0xf);
                                         }
                                         int pcmLen = outputIndex.value;
                                         AudioCodecContext audioCodecContext = reader.audioCodec;
@@ -809,7 +809,7 @@ public final class VideoStreamThread extends Thread implements StoppableTask {
                     ((CameraStreamHandler) this.owner).notifyStatus(0);
                     try {
                         SocketUtils.requireNetwork(((CameraStreamHandler) this.owner).context);
-                    } catch (NetworkException2 e) {
+                    } catch (NoNetworkException e) {
                         VideoDecoderListener videoDecoderListener4 = ((CameraStreamHandler) this.owner).listener;
                         if (videoDecoderListener4 != null) {
                             videoDecoderListener4.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());

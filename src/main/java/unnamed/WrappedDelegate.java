@@ -38,7 +38,7 @@ import org.json.JSONException;
  * Each method casts target to a different type, so an instance only supports the methods whose
  * cast matches the object it was built with.
  */
-public final class WrappedDelegate implements PasscodeDialogListener, IVideoDecoder, StreamListener3 {
+public final class WrappedDelegate implements PasscodeDialogListener, IVideoDecoder, WebRtcStreamListener {
     public Object target;
 
     public WrappedDelegate() {
@@ -56,7 +56,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, IVideoDeco
     @Override
     public final void verifyPin(Dialog dialog, String pin, PasscodeDialog whiteListPresenter) {
         Application mainApplication = (Application) this.target;
-        String string = AppSettings.getInstance(mainApplication).adminUser;
+        String string = AppSettings.getInstance(mainApplication).appPasscode;
         // On a mismatch the dialog stays open and a non-cancelable toast is shown.
         if (pin.length() == string.length() && string.equals(pin)) {
             dialog.cancel();

@@ -287,7 +287,7 @@ public final class WyzeCamera extends ActionQueueBase implements PlayerControlle
          if (devices != null) {
             for (Object item : devices) {
                CameraCredentials device = (CameraCredentials) item;
-               DeviceInfo2 info = new DeviceInfo2();
+               CloudCameraEntry info = new CloudCameraEntry();
                info.id = device.mac;
                info.name = device.model + " " + device.uid;
                infos.add(info);

@@ -44,7 +44,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
                 cameraSettings,
                 modelSettings,
                 0x128,
-                AudioSource2.AudioFromAudioStream
+                StreamAudioSource.AudioFromAudioStream
             ).also { audioSession = it }
             p.callbacks = callbacks
             return
@@ -122,7 +122,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
             } catch (e: WyzeApiException) {
                 session.loadDeviceList()
             }
-            return devices.sortedWith(EventComparator(14))
+            return devices.sortedWith(CloudCameraNameComparator(14))
         } finally {
             releaseSessionIfIdle()
         }
@@ -135,7 +135,7 @@ open class WyzeCloudProvider : VendorCameraBase() {
                 cameraSettings,
                 modelSettings,
                 0x128,
-                AudioSource2.AudioFromAudioStream
+                StreamAudioSource.AudioFromAudioStream
             ).also { audioSession = it }
             p.onReset()
             return

@@ -26,7 +26,7 @@ import org.webrtc.PeerConnection;
 import org.webrtc.audio.AudioDeviceModule;
 
 /**
- * Camera session that owns at most one WebRtcSession2 at a time. Video, talk and audio each start
+ * Camera session that owns at most one WyzeWebRtcClient at a time. Video, talk and audio each start
  * it on demand through startWebRtc. releaseClient disposes it only once the state reports idle.
  */
 public final class WyzeWebRtcSession extends ActionQueueBase implements ControllerView {
@@ -36,7 +36,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     public final String authorization;
     public final Handler mainHandler;
     public final ReconnectTimer sdpTimer;
-    public WebRtcSession2 rtcClient;
+    public WyzeWebRtcClient rtcClient;
     public VideoDecoderListener renderer;
     public AudioReader audioPipe;
     public AudioCodecCallbacks streamHandle;
@@ -97,7 +97,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             this.startWebRtc();
         }
         // No client exists when sdpTimer.flag blocked the start, so only the state change is kept.
-        WebRtcSession2 session = this.rtcClient;
+        WyzeWebRtcClient session = this.rtcClient;
         if (session == null)
             return;
         // Talk needs both the module's microphone unmuted and local audio enabled. onStop reverses
@@ -121,7 +121,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
      */
     @Override
     public final float getValue() {
-        WebRtcSession2 session = this.rtcClient;
+        WyzeWebRtcClient session = this.rtcClient;
         if (session == null)
             return 0.0F;
         synchronized (session.lock) {
@@ -136,7 +136,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
 
     @Override
     public final void onStop() {
-        WebRtcSession2 session = this.rtcClient;
+        WyzeWebRtcClient session = this.rtcClient;
         if (session != null) {
             session.microphoneEnabled = false;
             AudioDeviceModule module = session.audioDeviceModule;
@@ -167,7 +167,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
     @Override
     public final void onDisconnect() {
         // Mirrors onReset: initialized is cleared here and set there.
-        WebRtcSession2 client = rtcClient;
+        WyzeWebRtcClient client = rtcClient;
         if (client != null) {
             client.initialized = false;
         }
@@ -196,7 +196,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
 
     @Override
     public final boolean isActive() {
-        WebRtcSession2 session = this.rtcClient;
+        WyzeWebRtcClient session = this.rtcClient;
         return session != null && session.initialized;
     }
 
@@ -216,7 +216,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         if (!sdpTimer.flag) {
             startWebRtc();
         }
-        WebRtcSession2 client = rtcClient;
+        WyzeWebRtcClient client = rtcClient;
         if (client != null) {
             client.initialized = true;
         }
@@ -243,16 +243,16 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
         if (this.rtcClient != null)
             return;
         ApiResponse holder = new ApiResponse();
-        WebRtcSession2 rtc = new WebRtcSession2(new MultiHolder(this, holder, (byte) 26));
+        WyzeWebRtcClient rtc = new WyzeWebRtcClient(new MultiHolder(this, holder, (byte) 26));
         holder.value = rtc;
         this.rtcClient = rtc;
         flags.setConnected(true);
         // Applies bits 2 and 4 to a client created after onReset or setDataSource already ran.
         if (flags.has(2)) {
-            ((WebRtcSession2) holder.value).initialized = true;
+            ((WyzeWebRtcClient) holder.value).initialized = true;
         }
         if (flags.has(4)) {
-            WebRtcSession2 talkSession = (WebRtcSession2) holder.value;
+            WyzeWebRtcClient talkSession = (WyzeWebRtcClient) holder.value;
             talkSession.microphoneEnabled = true;
             AudioDeviceModule module = talkSession.audioDeviceModule;
             if (module != null) {
@@ -260,7 +260,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
             }
             talkSession.setAudioEnabled(true);
         }
-        WebRtcSession2 session = (WebRtcSession2) holder.value;
+        WyzeWebRtcClient session = (WyzeWebRtcClient) holder.value;
         CameraCredentials info = this.cameraInfo;
         String jsonKey = info.mac;
         // mac and model are required. If either is null, NullPointerException is
@@ -332,7 +332,7 @@ public final class WyzeWebRtcSession extends ActionQueueBase implements Controll
 
         ((CameraState2) this.state).setConnected(false);
         this.sdpTimer.cancelTimeout();
-        WebRtcSession2 client = rtcClient;
+        WyzeWebRtcClient client = rtcClient;
         if (client != null) {
             client.closed = false;
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * the state marks an attached listener and bit 2 an open stream. One poller thread serves both and
  * is shut down only once neither remains.
  */
-public final class XiaomiCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2, OptionalState {
+public final class XiaomiCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, StatusDescriber, OptionalState {
 
     public static final Set SUPPORTED_MODELS = ArrayUtils.toSet(new String[]{
             "chuangmi.camera.046c04",
@@ -261,7 +261,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             try {
                 this.ensureLogin(loginRequest);
             } catch (Exception e) {
-                if (e instanceof StreamException2) {
+                if (e instanceof LoginPromptException) {
                     throw new RetryableIOException(true, e.getMessage());
                 }
                 if (e instanceof UnauthorizedException) {
@@ -273,7 +273,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
             ArrayList devices = listDevices(loginRequest, CloudLoginRequest.SUPPORTED_REGIONS);
             ArrayList cameras = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(devices, 10));
             for (CloudCameraInfo infoFull : (ArrayList<CloudCameraInfo>) devices) {
-                DeviceInfo2 deviceInfo = new DeviceInfo2();
+                CloudCameraEntry deviceInfo = new CloudCameraEntry();
                 String regionUpper = infoFull.region.toUpperCase(Locale.ROOT);
                 deviceInfo.name = new StringBuilder(infoFull.name).append(" (").append(infoFull.model).append(", ")
                         .append(regionUpper)
@@ -394,7 +394,7 @@ public final class XiaomiCamera extends ActionQueueBase implements PlayerControl
                         // Without a code, a pending captcha or ticket stops here with a message
                         // telling the user what to enter.
                         if ((vs != null ? vs.captchaImage : null) != null || vs != null && vs.codeSent) {
-                            throw new StreamException2(CloudLoginRequest.verificationMessage(vs));
+                            throw new LoginPromptException(CloudLoginRequest.verificationMessage(vs));
                         }
 
                         HashMap retryStates = CloudLoginRequest.retryStates;

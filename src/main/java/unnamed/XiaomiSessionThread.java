@@ -134,7 +134,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 // Check network availability
                 try {
                     SocketUtils.checkNetwork(camera.context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     VideoDecoderListener vdl2 = camera.listener;
                     if (vdl2 != null) {
                         vdl2.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
@@ -147,7 +147,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
                 }
 
                 startStream();
-            } catch (StreamException2 e) {
+            } catch (LoginPromptException e) {
                 logger.setTag("r86");
                 Throwable trace = new Throwable();
                 if (logger.isLoggable(LogLevel.WARN)) {
@@ -599,7 +599,7 @@ public final class XiaomiSessionThread extends Thread implements StoppableTask {
             // reconnects.
             Job pending = camera.pendingTask;
             if (pending == null || !pending.isActive()) {
-                camera.pendingTask = BuildersKt.launch(EventBus2.SCOPE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloudSessionTask(cloudDevice, cloudSession, camera, null));
+                camera.pendingTask = BuildersKt.launch(BackgroundLauncher.SCOPE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloudSessionTask(cloudDevice, cloudSession, camera, null));
             }
         }
 

@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
  * calls back into handleCommand, handleVideoFrame and sendLoginCommand. The state object decides
  * when that worker is created and torn down.
  */
-public final class YiCameraStream extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2 {
+public final class YiCameraStream extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, StatusDescriber {
     public static final Object LOCK = new Object();
     public static final int[] SAMPLE_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
     public static int instanceCount;

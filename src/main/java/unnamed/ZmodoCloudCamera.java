@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, Lifecycle2 {
+public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerController2, CameraStreamListener, FloatSupplier, Progressive, StatusDescriber {
     public static final kotlin.text.Regex ALERT_ID_PATTERN = new kotlin.text.Regex("");
     public static final int TOKEN_REFRESH_MARGIN_MS;
     public static final short TIMEOUT_MS;
@@ -230,7 +230,7 @@ public final class ZmodoCloudCamera extends ActionQueueBase implements PlayerCon
         ArrayList result = new ArrayList(CollectionUtils.collectionSizeOrDefault(cameras, 10));
         for (Object obj : cameras) {
             ZmodoDevice zmodoDevice = (ZmodoDevice) obj;
-            DeviceInfo2 deviceInfo = new DeviceInfo2();
+            CloudCameraEntry deviceInfo = new CloudCameraEntry();
             deviceInfo.id = zmodoDevice.serial;
             deviceInfo.name = zmodoDevice.displayName;
             result.add(deviceInfo);

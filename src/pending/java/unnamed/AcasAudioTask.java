@@ -94,7 +94,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                                     }
                                 }
                             }
-                        } catch (NetworkException2 e) {
+                        } catch (NoNetworkException e) {
                             // Wait and try again
                             try {
                                 closeStream();
@@ -176,7 +176,7 @@ public final class AcasAudioTask extends HttpAudioListener {
 
                             audioSession.state.processShorts(samples, sizePcmData, System.nanoTime() / 1000L, scheduler.active);
                             audioSession.registry.onVolume(audioSession.state.currentShortLevel);
-                        } catch (NetworkException2 e) {
+                        } catch (NoNetworkException e) {
                             // Wait and try again
                             try {
                                 closeStream();
@@ -367,7 +367,7 @@ public final class AcasAudioTask extends HttpAudioListener {
                         audioSession.state.processShorts(samples, sizePcmData, System.nanoTime() / 1000L, scheduler.active);
                         audioSession.registry.onVolume(audioSession.state.currentShortLevel);
                     }
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     // Wait and try again
                     try {
                         // On a network error the stream is closed and the loop retries after 5 s.

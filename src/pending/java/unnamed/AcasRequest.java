@@ -30,7 +30,7 @@ public final class AcasRequest extends AcasBase  {
         final AcasOwner AcasOwner2 = owner;
         final Iterable<HttpHeader> headers = (Iterable<HttpHeader>) AcasOwner2.getHeaders();
         final Context context = AcasOwner2.context;
-        final HttpResponse2 response = new HttpResponse2(DefaultSettings.getInstance(context).cleanupEnabled);
+        final DefaultTimeoutConnection response = new DefaultTimeoutConnection(DefaultSettings.getInstance(context).cleanupEnabled);
 
         final String urlStr = requestUrl;
         final URL url = new URL(urlStr);

@@ -238,7 +238,7 @@ public class AmplifyHelper implements ValueStrategy, DescriptorProvider, LookupC
         CoroutineContext context = ByteEnumBase.wrap(Channel.create(base, subscriber));
         SessionWriter writer = new SessionWriter(param, new ActionHandler(context, (byte) 23), callback);
         CoroutineContext scheduler = LogUtil.createScheduler(context);
-        JsonParser2 parser = new JsonParser2((byte) 13);
+        FeedbackRatingAction parser = new FeedbackRatingAction((byte) 13);
         EmptyList empty = EmptyList.INSTANCE;
         ArrayList list = CollectionUtils.concat(empty, empty);
         List continuations = ProtocolHelpers.singletonListOf(new RequestContinuation(list, null, (byte) 9));

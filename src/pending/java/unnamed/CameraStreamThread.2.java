@@ -19,7 +19,7 @@
             while (!stopRequested) {
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     VideoDecoderListener listener = stream.listener;
                     if (listener != null) {
                         listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());
@@ -54,7 +54,7 @@
                 DataInputStream in;
                 try {
                     SocketUtils.checkNetwork(context);
-                } catch (NetworkException2 err) {
+                } catch (NoNetworkException err) {
                     VideoDecoderListener listener = v.listener;
                     if (listener != null) {
                         listener.onDecoderError(ErrorCode2.ERROR_FATAL, err.getMessage());

@@ -29,9 +29,9 @@ public final class ClearTextEndIconDelegate extends EndIconBehavior {
         super(endIconHost);
         shortDuration = AuthPacketBuilder.resolveInteger(endIconHost.getContext(), R.attr.motionDurationShort3, 100);
         longDuration = AuthPacketBuilder.resolveInteger(endIconHost.getContext(), R.attr.motionDurationShort3, 150);
-        linearInterpolator = EventBus2.resolveInterpolator(endIconHost.getContext(), R.attr.motionEasingLinearInterpolator, MotionEasing.linear);
+        linearInterpolator = BackgroundLauncher.resolveInterpolator(endIconHost.getContext(), R.attr.motionEasingLinearInterpolator, MotionEasing.linear);
         emphasizedInterpolator =
-                EventBus2.resolveInterpolator(endIconHost.getContext(), R.attr.motionEasingEmphasizedInterpolator, MotionEasing.emphasized);
+                BackgroundLauncher.resolveInterpolator(endIconHost.getContext(), R.attr.motionEasingEmphasizedInterpolator, MotionEasing.emphasized);
     }
 
     @Override

@@ -21,11 +21,11 @@ public final class DeferredActionTask implements Supplier2 {
         byte kind = this.classId;
         boolean enabled = this.enabled;
         Object target = this.target;
-        // Case 0 toggles the FlowManager. Any other kind requires target to be a TapoCloudClient
+        // Case 0 toggles the CloudSignInPreference. Any other kind requires target to be a TapoCloudClient
         // and runs the toggle inside a client session.
         switch (kind) {
             case 0:
-                FlowManager.setEnabled((FlowManager) target, enabled);
+                CloudSignInPreference.setEnabled((CloudSignInPreference) target, enabled);
                 return Unit.INSTANCE;
             default:
                 TapoCloudClient tapoCloudClient = (TapoCloudClient) target;

@@ -251,9 +251,9 @@
                         throw null;
                     }
                 }
-// ---- DispatchTask.java case 26 (moved by start2): no class creates DispatchTask kind 26, and its types (CloudSession.streamInfo/pendingSession, StatusCallback, StreamInfo) stand in no source under any name; the role is not the app's own ----
+// ---- DispatchTask.java case 26 (moved by start2): no class creates DispatchTask kind 26, and its types (DropboxStorage.streamInfo/pendingSession, StatusCallback, StreamInfo) stand in no source under any name; the role is not the app's own ----
             case 26:
-                CloudSession cloudSession = (CloudSession) this.first;
+                DropboxStorage cloudSession = (DropboxStorage) this.first;
                 StatusCallback statusCallback = (StatusCallback) this.second;
                 StreamInfo streamInfo = cloudSession.streamInfo;
                 // Without stream info the callback is never called. With it, the callback gets

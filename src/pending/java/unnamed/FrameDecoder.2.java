@@ -219,7 +219,7 @@ public abstract class FrameDecoder {
      */
     public static final ErrorResult2 buildFailureResult(Collector collector, Throwable th) {
         CoroutineScope coroutineScope = null;
-        if (th instanceof MessageException2) {
+        if (th instanceof UncheckedMessageException) {
             collector.getClass();
             ScopeHolder scopeHolder = collector.scope;
             scopeHolder.getClass();

@@ -58,7 +58,7 @@ import javax.crypto.spec.SecretKeySpec;
  * different types per role, and each method casts them. Calling a method that belongs to another
  * kind fails with ClassCastException.
  */
-public final class MultiRoleHelper implements EventLogger, LoadErrorThrower, AudioStreamListener, MediaStreamListener, BodyPair, FutureResolver, AudioInput, StreamListener3, EmptyMarker, ObjectFactory, InstanceSource, TaskStarter, Transformer {
+public final class MultiRoleHelper implements EventLogger, LoadErrorThrower, AudioStreamListener, MediaStreamListener, BodyPair, FutureResolver, AudioInput, WebRtcStreamListener, EmptyMarker, ObjectFactory, InstanceSource, TaskStarter, Transformer {
     public static final TypedTimestamp PRIORITY_NORMAL;
     public static final TypedTimestamp PRIORITY_HIGH;
     public static final TypedTimestamp PRIORITY_URGENT;

@@ -487,7 +487,7 @@ public final class RunnableTask implements Runnable {
                 service2.prepare();
                 // Kind 25. When available, this task is registered with the host instead of
                 // running now.
-                if (CryptoUtils2.isAvailable()) {
+                if (TapoStreamUtils.isAvailable()) {
                     ListenerHost host2 = service2.getHost();
                     host2.register(this);
                     return;

@@ -144,7 +144,7 @@ public final class ServiceFactory implements Supplier2 {
                 Object property;
                 try {
                     Class.forName("java.nio.file.Files");
-                    property = new CryptoUtils2((byte) 9);
+                    property = new TapoStreamUtils((byte) 9);
                 } catch (ClassNotFoundException ex) {
                     property = new VideoFrameHelper((byte) 1);
                 }

@@ -1,7 +1,7 @@
 // Library copy, kept out of the build: this SessionTask(ExecutorHost, byte) is the Play services
 // measurement/ads-identifier startup task (a cancel target with a 30 s timeout, experiment flags);
 // ExecutorHost, CancelTarget, StateException and ExperimentFlags are that library's own types, and
-// no app code creates it. The app's SessionTask roles (WebRtcSession2's SDP answer timeout, kind 0;
+// no app code creates it. The app's SessionTask roles (WyzeWebRtcClient's SDP answer timeout, kind 0;
 // PeerSdpObserver's local offer, kind 10; ReolinkSession's reboot, kind 18) are another class.
 package unnamed;
 

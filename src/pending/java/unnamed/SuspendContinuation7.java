@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation7 extends ContinuationImpl {
-    public final CloudSession owner;
+    public final DropboxStorage owner;
     public int state;
     public Object result;
     public String label;
 
-    public SuspendContinuation7(CloudSession cloudSession, Continuation baseContinuation) {
+    public SuspendContinuation7(DropboxStorage cloudSession, Continuation baseContinuation) {
         super(baseContinuation);
         this.owner = cloudSession;
     }

@@ -354,7 +354,7 @@ public class TaggedHolder3 implements SeekPointSearcher, SingleObserver, BaseMar
         if (containsKey) {
             PackInfo pack = sessionManager.getSession(sessionId).pack;
             String packKey = pack.name;
-            int newStatus = bundle.getInt(EventBus2.packKey("status", packKey));
+            int newStatus = bundle.getInt(BackgroundLauncher.packKey("status", packKey));
             int status = pack.status;
             // A status change rejected as invalid is treated as stale. The stored status stays,
             // and for a stored status of 4, 5 or 6 the matching remote call is made again; other
@@ -376,7 +376,7 @@ public class TaggedHolder3 implements SeekPointSearcher, SingleObserver, BaseMar
                 // least as many flags as intents in the bundle.
                 if (newStatus != 5 && newStatus != 6 && newStatus != 4) {
                     for (ChunkInfo chunk : (ArrayList<ChunkInfo>) pack.chunks) {
-                        List intents = bundle.getParcelableArrayList(EventBus2.chunkKey("chunk_intents", packKey, chunk.name));
+                        List intents = bundle.getParcelableArrayList(BackgroundLauncher.chunkKey("chunk_intents", packKey, chunk.name));
                         if (intents != null) {
                             for (int i = 0; i < intents.size(); i++) {
                                 if (intents.get(i) != null
@@ -400,15 +400,15 @@ public class TaggedHolder3 implements SeekPointSearcher, SingleObserver, BaseMar
                 throw new CodedException2("Session without pack received.");
             }
             String packName = (String) packNames.get(0);
-            long version = bundle.getLong(EventBus2.packKey("pack_version", packName));
-            String versionTag = bundle.getString(EventBus2.packKey("pack_version_tag", packName), "");
-            int status = bundle.getInt(EventBus2.packKey("status", packName));
-            long totalBytes = bundle.getLong(EventBus2.packKey("total_bytes_to_download", packName));
-            List chunkNames = bundle.getStringArrayList(EventBus2.packKey("slice_ids", packName));
+            long version = bundle.getLong(BackgroundLauncher.packKey("pack_version", packName));
+            String versionTag = bundle.getString(BackgroundLauncher.packKey("pack_version_tag", packName), "");
+            int status = bundle.getInt(BackgroundLauncher.packKey("status", packName));
+            long totalBytes = bundle.getLong(BackgroundLauncher.packKey("total_bytes_to_download", packName));
+            List chunkNames = bundle.getStringArrayList(BackgroundLauncher.packKey("slice_ids", packName));
             ArrayList chunks = new ArrayList<>();
             for (Iterator iterator = (chunkNames == null ? Collections.EMPTY_LIST : chunkNames).iterator(); iterator.hasNext();) {
                 String chunkName = (String) iterator.next();
-                List intents = bundle.getParcelableArrayList(EventBus2.chunkKey("chunk_intents", packName, chunkName));
+                List intents = bundle.getParcelableArrayList(BackgroundLauncher.chunkKey("chunk_intents", packName, chunkName));
                 ArrayList flags = new ArrayList<>();
                 if (intents == null) {
                     intents = Collections.EMPTY_LIST;
@@ -425,16 +425,16 @@ public class TaggedHolder3 implements SeekPointSearcher, SingleObserver, BaseMar
                     flags.add(flag);
                     available = true;
                 }
-                String sha256 = bundle.getString(EventBus2.chunkKey("uncompressed_hash_sha256", packName, chunkName));
-                long size = bundle.getLong(EventBus2.chunkKey("uncompressed_size", packName, chunkName));
-                int patchFormat = bundle.getInt(EventBus2.chunkKey("patch_format", packName, chunkName), 0);
+                String sha256 = bundle.getString(BackgroundLauncher.chunkKey("uncompressed_hash_sha256", packName, chunkName));
+                long size = bundle.getLong(BackgroundLauncher.chunkKey("uncompressed_size", packName, chunkName));
+                int patchFormat = bundle.getInt(BackgroundLauncher.chunkKey("patch_format", packName, chunkName), 0);
                 ChunkInfo info;
                 // A nonzero patch format forces compression format 0, and compression format is
                 // read only when there is no patch format.
                 if (patchFormat != 0) {
                     info = new ChunkInfo(chunkName, sha256, size, flags, 0, patchFormat);
                 } else {
-                    int compressionFormat = bundle.getInt(EventBus2.chunkKey("compression_format", packName, chunkName), 0);
+                    int compressionFormat = bundle.getInt(BackgroundLauncher.chunkKey("compression_format", packName, chunkName), 0);
                     info = new ChunkInfo(chunkName, sha256, size, flags, compressionFormat, 0);
                 }
                 chunks.add(info);

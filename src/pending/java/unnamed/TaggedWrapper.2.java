@@ -536,7 +536,7 @@ public class TaggedWrapper implements ZoomSource, CancelHandler, AnnotationLoade
         }
         Preconditions.failUnsupportedKind("An invalid data collection token was used.");
         return null;
-        public static final CryptoUtils2 DEFAULT_KIND = new CryptoUtils2((byte) 7);
+        public static final TapoStreamUtils DEFAULT_KIND = new TapoStreamUtils((byte) 7);
     /**
      * Only tag is set, and first and second stay null.
      */

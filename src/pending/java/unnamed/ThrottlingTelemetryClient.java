@@ -14,7 +14,7 @@ public final class ThrottlingTelemetryClient extends ServiceClient {
 
     @Override
     public final Feature[] getRequiredFeatures() {
-        return EventBus2.THROTTLING_FEATURES;
+        return BackgroundLauncher.THROTTLING_FEATURES;
     }
 
     /**

@@ -39,7 +39,7 @@ import org.json.JSONException;
  * Each method casts target to a different type, so an instance only supports the methods whose
  * cast matches the object it was built with.
  */
-public final class WrappedDelegate implements PasscodeDialogListener, QuestionPresenter, DialogEventListener, TransferListener, PlayerSink, IVideoDecoder, ScrollListener, StreamListener3, ba7, ActionListener, FrameSink, ContextHolder3, MediaListener {
+public final class WrappedDelegate implements PasscodeDialogListener, QuestionPresenter, DialogEventListener, TransferListener, PlayerSink, IVideoDecoder, ScrollListener, WebRtcStreamListener, ba7, ActionListener, FrameSink, ContextHolder3, MediaListener {
     public static WrappedDelegate sInstance = null;
     /**
      * Lazily creates one shared instance from the application context. Byte 0 takes the
@@ -512,7 +512,7 @@ public final class WrappedDelegate implements PasscodeDialogListener, QuestionPr
 }
 // ---- WrappedDelegate.java, class declaration (line 41): the interfaces of roles kept here (QuestionPresenter,
 // DialogEventListener, FrameSink, MediaListener) and of the playback-host role below (PlayerSink) ----
-public final class WrappedDelegate implements PasscodeDialogListener, QuestionPresenter, DialogEventListener, PlayerSink, IVideoDecoder, StreamListener3, FrameSink, MediaListener {
+public final class WrappedDelegate implements PasscodeDialogListener, QuestionPresenter, DialogEventListener, PlayerSink, IVideoDecoder, WebRtcStreamListener, FrameSink, MediaListener {
 // ---- WrappedDelegate.java, lines 86-94: start/stop of a PlaybackHost's controller (a media3 session role; PlaybackHost
 // has no controller and no app code makes a WrappedDelegate over one) ----
     @Override

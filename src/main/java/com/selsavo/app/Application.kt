@@ -41,7 +41,7 @@ import unnamed.FeedbackEmailSender
 import unnamed.VendorsDatabase
 import unnamed.FeedbackTracker
 import unnamed.InAppReviewAction
-import unnamed.JsonParser2
+import unnamed.FeedbackRatingAction
 import unnamed.LogLevel
 import unnamed.LogTrackers
 import unnamed.LogUtil
@@ -158,9 +158,9 @@ class Application : BaseApplication() {
 
             // Actions for the user's feedback answers
             wsm.reviewActions.register(RatingEvent.USER_GAVE_POSITIVE_FEEDBACK, InAppReviewAction())
-            wsm.feedbackActions.register(RatingEvent.USER_GAVE_CRITICAL_FEEDBACK, JsonParser2(this))
-            wsm.feedbackActions.register(RatingEvent.USER_DECLINED_CRITICAL_FEEDBACK, JsonParser2(this))
-            wsm.feedbackActions.register(RatingEvent.USER_DECLINED_POSITIVE_FEEDBACK, JsonParser2(this))
+            wsm.feedbackActions.register(RatingEvent.USER_GAVE_CRITICAL_FEEDBACK, FeedbackRatingAction(this))
+            wsm.feedbackActions.register(RatingEvent.USER_DECLINED_CRITICAL_FEEDBACK, FeedbackRatingAction(this))
+            wsm.feedbackActions.register(RatingEvent.USER_DECLINED_POSITIVE_FEEDBACK, FeedbackRatingAction(this))
 
             // Set Support email address to establish email support.
             val emails = arrayOf(this.getString(R.string.email_support))

@@ -12,7 +12,7 @@ import com.dalralix.dvr.R
 import com.dalralix.dvr.core.AppSettings
 import com.dalralix.dvr.database.CamerasDatabase
 import unnamed.ActivityHelper
-import unnamed.BaseActivity2
+import unnamed.KeyForwardingActivity
 import unnamed.CameraHelpers
 import unnamed.IntParser2
 import unnamed.ThemeUtils
@@ -21,7 +21,7 @@ import unnamed.CameraFragment
 /**
  * Hosts a CameraFragment for the camera named by the "camera_id" extra.
  */
-class EventsTimelineActivity : BaseActivity2() {
+class EventsTimelineActivity : KeyForwardingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val settings = AppSettings.getInstance(this)
         ThemeUtils.applyTheme(settings, this)

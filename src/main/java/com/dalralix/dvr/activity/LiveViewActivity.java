@@ -148,12 +148,12 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
         startedExternally = cameraId != 0;
         if (cameraId != 0) {
             settings.motionThreshold = cameraId;
-            settings.setFullScreen2(true);
+            settings.setFullScreen(true);
         }
         int layout = intent.getIntExtra(EXTRA_LAYOUT, -1);
         if (layout > 1) {
-            settings.setFullScreen2(false);
-            settings.setLayoutForCurrentTag2(layout);
+            settings.setFullScreen(false);
+            settings.setLayoutForCurrentTag(layout);
         }
         int page = intent.getIntExtra(EXTRA_PAGE, -1);
         if (page > -1) currentPage = page;
@@ -182,8 +182,8 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
         firstResume = false;
         scheduleScreenOffTimeout();
         // Settings > "Start on live view sequence": a countdown bar, then sequence mode.
-        int seconds = AppSettings.getInstance(this).thumbnailFps;
-        if (AppSettings.getInstance(this).useSsl) {
+        int seconds = AppSettings.getInstance(this).sequenceTimeoutSeconds;
+        if (AppSettings.getInstance(this).startOnLiveViewSequence) {
             Snackbar countdown = Snackbar.make(findViewById(R.id.rootLayout), "", seconds * 1000);
             countdown.show();
             handler.post(new TaskRunner(countdown, new AtomicInteger(seconds), this, (byte) 1));
@@ -315,10 +315,10 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
     public void switchLayout(int layout, boolean restart) {
         AppSettings settings = AppSettings.getInstance(this);
         if (layout <= 1) {
-            settings.setFullScreen2(true);
+            settings.setFullScreen(true);
         } else {
-            settings.setFullScreen2(false);
-            settings.setLayoutForCurrentTag2(layout);
+            settings.setFullScreen(false);
+            settings.setLayoutForCurrentTag(layout);
             int index = indexOfCamera(settings.motionThreshold);
             currentPage = index < 0 ? 0 : index / layout;
         }
@@ -372,7 +372,7 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
     public void startSequenceMode() {
         sequenceMode = true;
         handler.removeCallbacks(sequenceStep);
-        handler.postDelayed(sequenceStep, AppSettings.getInstance(this).thumbnailFps * 1000L);
+        handler.postDelayed(sequenceStep, AppSettings.getInstance(this).sequenceTimeoutSeconds * 1000L);
     }
 
     public void stopSequenceMode() {
@@ -390,7 +390,7 @@ public class LiveViewActivity extends DrawerActivity implements OnSwipeListener,
             moved = selectNextPage(true);
         }
         if (moved) slideRight();
-        handler.postDelayed(sequenceStep, AppSettings.getInstance(this).thumbnailFps * 1000L);
+        handler.postDelayed(sequenceStep, AppSettings.getInstance(this).sequenceTimeoutSeconds * 1000L);
     }
 
     // ===== Screen-off timeout =====

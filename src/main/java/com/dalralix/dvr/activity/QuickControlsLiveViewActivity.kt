@@ -81,7 +81,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
             savedPanelMode = settings.fullScreen
             savedLayoutMode = settings.layoutIndex
         }
-        settings.setFullScreen2(true)
+        settings.setFullScreen(true)
 
         // getInt yields 0 when extras exist but lack the key. null comes only when there are no
         // extras at all, and then no camera is opened.
@@ -138,7 +138,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
         if (savedPanelMode != null) {
             // Restore previous camera panel mode and layout mode.
             val settings = AppSettings.getInstance(this)
-            settings.setFullScreen2(savedPanelMode!!)
+            settings.setFullScreen(savedPanelMode!!)
             settings.layoutIndex = savedLayoutMode
             savedPanelMode = null
         }

@@ -69,14 +69,14 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     public boolean notifications;
 
     /**
-     * If true, start streaming cameras from model
+     * Show the app's notifications
      */
-    public boolean autoStart2;
+    public boolean showNotifications;
 
     /**
-     * Rotate screen on mobile devices
+     * Push to talk: hold the talk button to speak
      */
-    public boolean rotateScreen;
+    public boolean pushToTalkEnabled;
 
     /**
      * If true, screen is not sleeping
@@ -130,7 +130,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
      */
     public int homeNetworkMode;
 
-    public int thumbnailFps;
+    public int sequenceTimeoutSeconds;
 
     /**
      * If true, flip the picture vertically
@@ -192,8 +192,8 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
      */
     public String proxyPassword;
 
-    /** Admin user name */
-    public String adminUser;
+    /** The app's passcode, empty if none */
+    public String appPasscode;
 
     /** Enable auto-update */
     public boolean autoUpdate;
@@ -204,8 +204,8 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     /** Login user as Guest */
     public boolean guestUser;
 
-    /** Enable SSL */
-    public boolean useSsl;
+    /** Start live view in sequence mode */
+    public boolean startOnLiveViewSequence;
 
     public boolean backgroundPlay;
 
@@ -271,7 +271,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
     public long lastSync;
     /** Id of the camera shown full screen, 0 if none; saved as full_screen_camera_id */
     public int motionThreshold;
-    public int motionSensitivity2;
+    public int lastWearableCastCameraId;
     public Rect[] motionZones;
     public int motionMinArea;
     public boolean ptzEnabled;
@@ -337,7 +337,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
      * Only touches the inherited state once it is 2 or higher: full screen moves it to 3,
      * otherwise to 4. Values below 2 stay as they are.
      */
-    public void setFullScreen2(boolean b) {
+    public void setFullScreen(boolean b) {
         fullScreen = b;
         if (state >= 2) {
             state = fullScreen ? 3 : 4;
@@ -362,7 +362,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
      * Update layout for current tag name.
      * @param cameras Number of cameras
      */
-    public void setLayoutForCurrentTag2(int cameras) {
+    public void setLayoutForCurrentTag(int cameras) {
         // Same preconditions as the getter. Only counts above 1 are stored. A count of 1 or less
         // is logged and leaves the map unchanged.
         CoreUtils.assertNotNull(selectedTag, "tagSelected should not be null");
@@ -382,8 +382,8 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         motionDetection = false;
         soundAlarm = false;
         notifications = true;
-        autoStart2 = true;
-        rotateScreen = false;
+        showNotifications = true;
+        pushToTalkEnabled = false;
         keepScreenOn = false;
         alarmSound = "audio_bell_ring";
         alarmSoundUri = "";
@@ -392,7 +392,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         showTimestamp = false;
         showCameraName = false;
         hideStatusBar = false;
-        thumbnailFps = 15;
+        sequenceTimeoutSeconds = 15;
         flipVertical = false;
         flipHorizontal = false;
         preferredCamera = -1;
@@ -405,11 +405,11 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         proxyHost = null;
         proxyUser = null;
         proxyPassword = null;
-        adminUser = "";
+        appPasscode = "";
         autoUpdate = false;
         checkUpdates = false;
         guestUser = false;
-        useSsl = false;
+        startOnLiveViewSequence = false;
         backgroundPlay = false;
         vibrate = true;
         selectedCamera = -1;
@@ -458,7 +458,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         ignoreSsl = false;
         debugLog = false;
         motionThreshold = 0;
-        motionSensitivity2 = 0;
+        lastWearableCastCameraId = 0;
         motionZones = null;
         motionMinArea = 0;
         ptzEnabled = false;
@@ -485,14 +485,14 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         out.writeByte((byte) (motionDetection ? 1 : 0));
         out.writeByte((byte) (soundAlarm ? 1 : 0));
         out.writeByte((byte) (notifications ? 1 : 0));
-        // Inherited fields begin here, between notifications and autoStart2. Their position counts
+        // Inherited fields begin here, between notifications and showNotifications. Their position counts
         // for reading back just as the own fields do.
         out.writeInt(sourceType);
         out.writeInt(state);
         out.writeByte((byte) (enabled ? 1 : 0));
-        out.writeByte((byte) (autoStart2 ? 1 : 0));
+        out.writeByte((byte) (showNotifications ? 1 : 0));
         out.writeByte((byte) (autoStart ? 1 : 0));
-        out.writeByte((byte) (rotateScreen ? 1 : 0));
+        out.writeByte((byte) (pushToTalkEnabled ? 1 : 0));
         out.writeByte((byte) (keepScreenOn ? 1 : 0));
         out.writeInt(maxFileCount);
         out.writeString(alarmSound);
@@ -501,7 +501,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         out.writeByte((byte) (showTimestamp ? 1 : 0));
         out.writeByte((byte) (showCameraName ? 1 : 0));
         out.writeByte((byte) (hideStatusBar ? 1 : 0));
-        out.writeInt(thumbnailFps);
+        out.writeInt(sequenceTimeoutSeconds);
         out.writeByte((byte) (flipVertical ? 1 : 0));
         out.writeByte((byte) (cleanupEnabled ? 1 : 0));
         out.writeByte((byte) (flipHorizontal ? 1 : 0));
@@ -519,7 +519,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         out.writeString(proxyHost);
         out.writeString(proxyUser);
         out.writeString(proxyPassword);
-        out.writeString(adminUser);
+        out.writeString(appPasscode);
         out.writeByte((byte) (autoUpdate ? 1 : 0));
         out.writeByte((byte) (checkUpdates ? 1 : 0));
         out.writeByte((byte) (guestUser ? 1 : 0));
@@ -564,7 +564,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         out.writeString(smtpTo);
         out.writeLong(lastSync);
         out.writeInt(motionThreshold);
-        out.writeInt(motionSensitivity2);
+        out.writeInt(lastWearableCastCameraId);
         out.writeInt(motionMinArea);
         out.writeByte((byte) (useExternalStorage ? 1 : 0));
         out.writeByte((byte) (ptzEnabled ? 1 : 0));
@@ -579,7 +579,7 @@ public final class AppSettings extends DefaultSettings implements Parcelable {
         out.writeByte((byte) (allowFrameSkip ? 1 : 0));
         out.writeInt(retryCount);
         out.writeByte((byte) (backgroundPlay ? 1 : 0));
-        out.writeByte((byte) (useSsl ? 1 : 0));
+        out.writeByte((byte) (startOnLiveViewSequence ? 1 : 0));
         out.writeInt(audioMode);
         out.writeByte((byte) (ignoreSsl ? 1 : 0));
         out.writeByte((byte) (debugLog ? 1 : 0));

@@ -125,7 +125,7 @@ public final class CameraSettings implements Parcelable {
     public long lastSnapshot = 0L;
     public long lastRecord = 0L;
     public long lastMotion = 0L;
-    /** Stream time (us) of the last frame the recorder took (FloatSource.onFrame); runtime only. */
+    /** Stream time (us) of the last frame the recorder took (FrameRecorder.onFrame); runtime only. */
     public long lastRecordedTimestamp = 0L;
     public boolean dirty = false;
     public boolean locked = false;

@@ -165,7 +165,7 @@ class MainIntro: AppIntro2() {
         // explicit tick.
         if (findViewById<CheckBox?>(android.R.id.checkbox)?.isChecked == true) {
             CameraUtils4.importSampleCameras(this)
-            AppSettings.getInstance(this).setFullScreen2(false)
+            AppSettings.getInstance(this).setFullScreen(false)
         }
         // The intro is done: a mark in the default preferences ends MainActivity's first run, so
         // it does not open the intro again when no sample cameras were imported.

@@ -22,7 +22,7 @@ import unnamed.Converter
 import unnamed.DeferredTask2
 import unnamed.LogLevel
 import unnamed.Logger2
-import unnamed.NamedThreadFactory5
+import unnamed.FixedNameThreadFactory
 import unnamed.PixelCopyListener
 import unnamed.SurfaceBusyWarning
 import unnamed.SoftwareCodecContext
@@ -43,7 +43,7 @@ class AdvancedSurfaceView(context: Context, attrs: AttributeSet): SurfaceView(co
         /**
          * Cached pool so decoder releases run off the calling thread.
          */
-        @JvmField val decoderExecutor: ExecutorService = Executors.newCachedThreadPool(NamedThreadFactory5(0.toByte()))
+        @JvmField val decoderExecutor: ExecutorService = Executors.newCachedThreadPool(FixedNameThreadFactory(0.toByte()))
         /**
          * One budget for all views. Each wait in surfaceDestroyed subtracts its elapsed time, down
          * to no less than 0.

@@ -18,7 +18,7 @@ import java.net.MalformedURLException;
 import java.util.UUID;
 
 import unnamed.FileRequestBody;
-import unnamed.MediaTypes2;
+import unnamed.AgoraKeyDecryptor;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

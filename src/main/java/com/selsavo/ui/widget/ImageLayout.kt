@@ -1488,7 +1488,7 @@ class ImageLayout(context: Context, attrs: AttributeSet?) :
         CoreUtils.assertNotNull(audio.sendVoiceButton, null)
         // Push-to-talk uses a touch listener so sending follows press and release. Otherwise a
         // click toggles sending.
-        if (audioSettings.rotateScreen) {
+        if (audioSettings.pushToTalkEnabled) {
             audio.sendVoiceButton.setOnTouchListener(PushToTalkTouchListener(audio, 1.toByte()))
         } else {
             audio.sendVoiceButton.setOnClickListener(AudioClickListener(audio, 3.toByte()))

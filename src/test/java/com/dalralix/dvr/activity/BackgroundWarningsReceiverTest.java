@@ -58,7 +58,7 @@ public class BackgroundWarningsReceiverTest {
         Context app = RuntimeEnvironment.getApplication();
         // Notifications switched off (the drawer's toggle): the screen opens with that warning.
         AppSettings settings = AppSettings.getInstance(app);
-        settings.autoStart2 = false;
+        settings.showNotifications = false;
         AppHelpers.saveSettings(app, settings);
         RecordingService service = Robolectric.buildService(RecordingService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

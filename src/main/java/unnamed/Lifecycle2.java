@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A stream or source that can describe its current status as text for the info overlay.
- */
-public interface Lifecycle2 {
-    String describe();
-}

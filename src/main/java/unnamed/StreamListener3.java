@@ -1,9 +1,0 @@
-package unnamed;
-
-public interface StreamListener3 {
-    void onFrame(long timestamp, boolean incrementKeyFrame, byte[] data);
-    default void onBytes(int len, byte[] bytes) {}
-    void onText(String message);
-    default void onFinish() {}
-
-}

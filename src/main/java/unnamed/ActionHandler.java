@@ -444,7 +444,6 @@ public final class ActionHandler implements Converter {
                     Preference preference = (Preference) this.target;
                     String message = (String) input;
                     message.getClass();
-                    // The duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(preference.getContext(), message, Toast.LENGTH_LONG).show();
                     return Unit.INSTANCE;
                 case 8:

@@ -258,7 +258,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 share.setType("message/rfc822");
                                 share.putExtra("android.intent.extra.EMAIL", new String[]{mainActivity.getString(R.string.email_support)});
                                 share.putExtra("android.intent.extra.STREAM", uri);
-                                // Flag 1 grants the receiving app read access to the attached URI.
                                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 share.putExtra("android.intent.extra.SUBJECT", "Logs: " + mainActivity.getString(R.string.app_name) + ' ' + DeviceUtils.getVersionName(mainActivity));
                                 Intent chooser = Intent.createChooser(share, "Send email...");

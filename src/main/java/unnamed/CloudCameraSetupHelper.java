@@ -111,7 +111,6 @@ public final class CloudCameraSetupHelper {
             Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
         view.setVisibility(View.GONE);
         Button button = this.buttonLink;
         if (button == null) {

@@ -108,7 +108,6 @@ public final class CloudVideoTask implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("errorView");
                             throw null;
                         }
-                        // 8 is View.GONE.
                         errorView.setVisibility(View.GONE);
                         archiveFrag.loadVideo(vid);
                         FragmentActivity activity = archiveFrag.getActivity();

@@ -362,14 +362,12 @@ public abstract class CoreUtils2 {
     }
 
     public static void logVerbose(String string) {
-        // Level 2 is Log.VERBOSE.
         if (Log.isLoggable("InstallReferrerClient", Log.VERBOSE)) {
             Log.v("InstallReferrerClient", string);
         }
     }
 
     public static void logWarning(String string) {
-        // Level 5 is Log.WARN.
         if (Log.isLoggable("InstallReferrerClient", Log.WARN)) {
             Log.w("InstallReferrerClient", string);
         }

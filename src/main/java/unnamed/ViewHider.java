@@ -14,7 +14,7 @@ public final class ViewHider extends SimpleAnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Fails fast with a NullPointerException when animation is null.
         animation.getClass();
-        // 8 is View.GONE, so the view also stops taking layout space.
+        // The view also stops taking layout space.
         this.view.setVisibility(View.GONE);
     }
 }

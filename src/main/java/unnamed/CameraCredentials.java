@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The Wyze camera's device record as the cloud device list gives it (vendors-a4, written from its
- * readers: WyzeProtocol, WyzeWebRtcSession, MotionSensorController, CameraSessionTask,
+ * The Wyze camera's device record as the cloud device list gives it (readers:
+ * WyzeProtocol, WyzeWebRtcSession, MotionSensorController, CameraSessionTask,
  * DispatchCallable, CameraLogMessage): the TUTK UID, product model, MAC (the cloud's device id),
  * the parent (base station) MAC, whether the camera / its parent wants the token handshake and
  * the tokens for it, battery state, and the local IP.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.dalralix.dvr.core.VendorSettings;
 
 /**
- * One row of the add-cloud-camera dialog (vendors-a4, written from its callers: CameraSetupTask
+ * One row of the add-cloud-camera dialog (CameraSetupTask
  * builds it, CoroutineLambda and CloudCameraSetupHelper read it): the shown title, the brand
  * name, the vendor key and model key of the catalogue, the model's settings and the vendor icon.
  */

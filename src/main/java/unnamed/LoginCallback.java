@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dalralix.dvr.core.CameraSettings;
 
 /**
- * Success side of the camera logins (from its callers). Kinds 0 (Tuya login) and 1
+ * Success side of the camera logins. Kinds 0 (Tuya login) and 1
  * (cloud login) are the success callbacks CameraLoginDialogs passes: the login is over, so its
  * in-progress flag is cleared and the dialog's callback runs. Kind 2 is LoginNestActivity's
  * pending callback: it gets the Google authorization code, which is kept in the camera's

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Failure side of the Tuya (kind 0) and cloud (kind 1) logins started by CameraLoginDialogs
- * (from its callers): the login is over, so its in-progress flag is cleared, and the
+ * Failure side of the Tuya (kind 0) and cloud (kind 1) logins started by CameraLoginDialogs:
+ * the login is over, so its in-progress flag is cleared, and the
  * error message is shown.
  */
 public final class LoginErrorCallback implements Converter {

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's Ring cloud client, written from its callers (RingCameraConnection, CameraSessionTask,
+ * The app's Ring cloud client (callers: RingCameraConnection, CameraSessionTask,
  * RingCloudSource, the reboot command, the settings import): the stored login of each Ring account,
  * the access token for a camera, the account's device list and the install's hardware id.
  *

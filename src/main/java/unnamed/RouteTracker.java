@@ -106,7 +106,7 @@ public final class RouteTracker {
         return builder.toString();
     }
 
-    /** The one Wyze session of the process (vendors-a5: callers reach it as the Wyze session manager). */
+    /** The one Wyze session of the process. */
     public static volatile RouteTracker instance;
     /** OAuth state and PKCE verifier of the running web login (LoginWyzeActivity sets them). */
     public String oauthState;

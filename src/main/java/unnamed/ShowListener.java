@@ -9,7 +9,7 @@ import com.dalralix.dvr.activity.LoginTuyaActivity;
 import com.dalralix.dvr.core.CameraSettings;
 
 /**
- * Show listener of LoginTuyaActivity's dialog (vendors-a4, from its caller): once the dialog is
+ * Show listener of LoginTuyaActivity's dialog: once the dialog is
  * shown, its positive button gets the login click handler, so a click validates the form instead
  * of closing the dialog.
  */

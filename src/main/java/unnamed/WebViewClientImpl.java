@@ -9,7 +9,7 @@ import com.dalralix.dvr.activity.LoginNestActivity;
 import com.dalralix.dvr.activity.LoginWyzeActivity;
 
 /**
- * Web view client of the web logins (from its callers): kind 1 is LoginWyzeActivity's,
+ * Web view client of the web logins: kind 1 is LoginWyzeActivity's,
  * kind 2 LoginNestActivity's, which waits for Google's redirect to https://www.google.com (the
  * redirect URI NestSignInClickListener sends) and hands its "code" to the activity.
  * Kind 1:

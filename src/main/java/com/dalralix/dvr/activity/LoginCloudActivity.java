@@ -18,7 +18,7 @@ import unnamed.LoginClickListener;
 import unnamed.OverlayState;
 
 /**
- * Generic cloud-account login (vendors-a5). Written ONLY from what its callers show: it is started
+ * Generic cloud-account login. It is started
  * by ResultUtils.startCloudLogin with the extras "vendor" and "model" and a ResultReceiver under
  * "com.dalralix.dvr.cloud.LOGIN_RESULT" (CloudLoginReceiver: RESULT_OK, or an "error" string);
  * LoginClickListener reads cameraSettings, cloudClient and executor and disables the form through

@@ -8,7 +8,7 @@ import unnamed.LoginCallback;
 import unnamed.WebViewClientImpl;
 
 /**
- * Google sign-in page for Nest (vendors-a5, written from its callers: NestSignInClickListener sets
+ * Google sign-in page for Nest (NestSignInClickListener sets
  * the static pendingCallback and starts this activity with the partner-connections URL under
  * "auth_url"). The page runs in a web view; when Google redirects to the sign-in's redirect URI
  * with the authorization code, the code goes to pendingCallback and the activity closes.

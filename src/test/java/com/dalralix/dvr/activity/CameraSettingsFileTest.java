@@ -57,6 +57,6 @@ public class CameraSettingsFileTest {
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
         // What the import then restores depends on DeviceUtils.isPrivacyKey, whose two key prefixes are
-        // blank (hidden) in the first commit: every key counts as private and is kept as it is.
+        // blank (hidden) in the code: every key counts as private and is kept as it is.
     }
 }

@@ -3,7 +3,7 @@ package com.dalralix.dvr.protocols.wyze
 import java.util.UUID
 
 /**
- * The Wyze account login (vendors-a5, written from its callers: RouteTracker, PayloadHolder,
+ * The Wyze account login (callers: RouteTracker, PayloadHolder,
  * CameraSessionTask, WyzeProtocol). LoginData holds the tokens the Wyze session keeps; a fresh one
  * (no tokens) carries a new random phone id, as RouteTracker.clearLoginData issues one.
  */

@@ -107,7 +107,7 @@ public final class ActionHandler implements Converter {
             kotlin.coroutines.EmptyCoroutineContext emptyContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
             // The current Wyze login is read before anything changes, because the import
             // overwrites it.
-            WyzeLogin.LoginData previousWyzeLogin = (WyzeLogin.LoginData) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, loadLogin);
+            WyzeLogin.LoginData previousWyzeLogin = kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, loadLogin);
             // These two are captured only when the payload will overwrite them. Null means nothing
             // is restored for them later.
             String previousEufyConfig = payload.eufyEnabled ? (String) kotlinx.coroutines.BuildersKt.runBlocking(emptyContext, new TuyaLoginEvent(applicationContext, null, (byte) 1)) : null;
@@ -444,8 +444,7 @@ public final class ActionHandler implements Converter {
                     Preference preference = (Preference) this.target;
                     String message = (String) input;
                     message.getClass();
-                    // The duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(preference.getContext(), message, 1).show();
+                    Toast.makeText(preference.getContext(), message, Toast.LENGTH_LONG).show();
                     return Unit.INSTANCE;
                 case 8:
                     androidx.concurrent.futures.CallbackToFutureAdapter.Completer resultCallback = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.target;

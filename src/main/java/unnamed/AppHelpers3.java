@@ -237,12 +237,12 @@ public abstract class AppHelpers3 {
     }
 
     /**
-     * Searches only the children of obj, in index order, each through its own findViewById, so obj
+     * Searches only the children of parent, in index order, each through its own findViewById, so parent
      * itself is never matched. Anything other than a ViewGroup yields null.
      */
-    public static View findChildViewById(int id, View obj) {
-        if (obj instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) obj;
+    public static View findChildViewById(int id, View parent) {
+        if (parent instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) parent;
             int childCount = group.getChildCount();
 
             for (int i = 0; i < childCount; ++i) {
@@ -279,7 +279,7 @@ public abstract class AppHelpers3 {
     }
 
     public static int wildcardToPrefixLength(String mask) {
-        String[] parts = (String[]) StringsKt.split(mask, new String[]{"."}, false, 0).toArray(new String[0]);
+        String[] parts = StringsKt.split(mask, new String[]{"."}, false, 0).toArray(new String[0]);
         double hostCount = 1.0D;
 
         for (String part : parts) {
@@ -305,7 +305,7 @@ public abstract class AppHelpers3 {
     }
 
     public static long ipv4ToLong(String address) {
-        String[] addr = (String[]) StringsKt.split(address, new String[]{"."}, false, 0).toArray(new String[0]);
+        String[] addr = StringsKt.split(address, new String[]{"."}, false, 0).toArray(new String[0]);
         return ((long) Integer.parseInt(addr[0]) << 24)
                 + ((long) Integer.parseInt(addr[1]) << 16)
                 + ((long) Integer.parseInt(addr[2]) << 8)

@@ -128,7 +128,7 @@ public final class CallbackTask implements Runnable {
                 Pair entry = Pair.create(value, System.currentTimeMillis());
                 // Putting an existing key replaces its value and timestamp but keeps its original
                 // position, because LinkedHashMap keeps insertion order on re-insert.
-                LinkedHashMap values = (LinkedHashMap) overlay.values;
+                LinkedHashMap values = overlay.values;
                 values.put(key, entry);
                 long now = System.currentTimeMillis();
                 Collection entries = values.entrySet();
@@ -138,17 +138,17 @@ public final class CallbackTask implements Runnable {
                 entries.removeIf(new FilterPredicate(predicate, (byte) 1));
                 // The label is looked up once from the container's root view and cached in the
                 // overlay.
-                if ((TextView) overlay.label == null) {
-                    View root = ((View) overlay.rootView).getRootView();
+                if (overlay.label == null) {
+                    View root = overlay.rootView.getRootView();
                     overlay.rootView = root;
                     TextView foundLabel = (TextView) root.findViewById(R.id.txt_sensors);
                     overlay.label = foundLabel;
                     CoreUtils.assertNotNull(foundLabel, null);
                 }
-                TextView label = (TextView) overlay.label;
+                TextView label = overlay.label;
                 label.getClass();
-                label.setVisibility(0);
-                TextView textView = (TextView) overlay.label;
+                label.setVisibility(View.VISIBLE);
+                TextView textView = overlay.label;
                 textView.getClass();
                 int maxSize = 30;
                 // At most 30 values are joined, one per line.
@@ -160,7 +160,7 @@ public final class CallbackTask implements Runnable {
 
 
     private final void applyLocalDescription() {
-        WebRtcSession2 session = (WebRtcSession2) this.target;
+        WyzeWebRtcClient session = (WyzeWebRtcClient) this.target;
         PeerConnection connection = (PeerConnection) this.argument;
         SessionDescription offer = (SessionDescription) this.callback;
         synchronized (session.lock) {
@@ -208,7 +208,7 @@ public final class CallbackTask implements Runnable {
             case 6:
                 // A local ICE candidate of the Scrypted WebRTC session (ScryptedPeerObserver),
                 // handed to the remote side's sendIceCandidate function; failures are logged.
-                WebRtcSession3 rtcSession = (WebRtcSession3) this.target;
+                ScryptedWebRtcSession rtcSession = (ScryptedWebRtcSession) this.target;
                 try {
                     ScryptedRpcClient.callRemote(rtcSession.client, (RemoteProxy) this.argument, null, new Object[]{this.callback});
                 } catch (Exception e6) {
@@ -282,7 +282,7 @@ public final class CallbackTask implements Runnable {
                 return;
             case 11:
                 CameraSettingsFragment2 settingsFragment = (CameraSettingsFragment2) this.target;
-                List<DeviceInfo2> entries = (List) this.callback;
+                List<CloudCameraEntry> entries = (List) this.callback;
                 CloudLoginException loginError = (CloudLoginException) this.argument;
                 CameraLoginDialogs loginHelper = settingsFragment.callbackHolder;
                 int validCount = 0;
@@ -293,7 +293,7 @@ public final class CallbackTask implements Runnable {
                 String[] entryNames = new String[validCount];
                 String[] entryValues = new String[validCount];
                 for (int index = 0; index < validCount; index++) {
-                    DeviceInfo2 pair = entries.get(index);
+                    CloudCameraEntry pair = entries.get(index);
                     entryNames[index] = pair.name;
                     entryValues[index] = pair.id;
                 }
@@ -340,7 +340,7 @@ public final class CallbackTask implements Runnable {
                         // For Reolink, the error is only toasted when path and alias are both set,
                         // and no login dialog is shown.
                         if (!TextUtils.isEmpty(reolinkSettings.path) && !TextUtils.isEmpty(reolinkSettings.alias)) {
-                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
+                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else if ("Nest".equals(cameraHolder.cameraSettings.manufacturer)) {
                         CameraSettings nestSettings = settingsFragment.mCamera.cameraSettings;
@@ -348,7 +348,7 @@ public final class CallbackTask implements Runnable {
                         // id are all non-empty.
                         if (!TextUtils.isEmpty(nestSettings.username) && !TextUtils.isEmpty(nestSettings.password)
                                 && !NestSessions.getProjectId(settingsFragment.requireContext(), nestSettings).isEmpty()) {
-                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), 1).show();
+                            Toast.makeText(settingsFragment.requireContext(), loginError.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         loginHelper.showLoginDialog(settingsFragment.requireActivity(), settingsFragment.mCamera.cameraSettings, new ContextRunnable(settingsFragment, (byte) 10));

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,10 +134,10 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             tagsLayout.removeAllViews();
             context.getClass();
             boolean largeText = ActivityHelper.isLargeText(context);
-            Iterator i1 = settings.extraUrls.iterator();
-            while (i1.hasNext())
+            Iterator tagIterator = settings.extraUrls.iterator();
+            while (tagIterator.hasNext())
             {
-                String tag = (String) i1.next();
+                String tag = (String) tagIterator.next();
                 TextView tagView = new TextView(context);
                 tag.getClass();
                 tagView.setBackground(hostFrag.tagColorDrawable(tag));
@@ -144,13 +145,13 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 tagView.setTextColor(-2236963);
                 // Unit 2 is sp, so the tag text follows the user's font scale. Large-text mode
                 // adds 1 sp.
-                tagView.setTextSize(2, largeText ? 13.0f : 12.0f);
+                tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, largeText ? 13.0f : 12.0f);
                 int padding = ActivityHelper.dpToPx(context, 3);
                 int paddingV = ActivityHelper.dpToPx(context, 1);
                 // 3 dp horizontal padding and 1 dp vertical padding. The 3 dp value is also used
                 // for the left, top and bottom margins.
                 tagView.setPadding(padding, paddingV, padding, paddingV);
-                ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 ((ViewGroup.MarginLayoutParams) params).setMargins(padding, padding, 0, padding);
                 tagsLayout.addView(tagView, params);
             }
@@ -158,14 +159,14 @@ public final class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.V
             boolean showDrag;
             if ("*".equals(hostFrag.getSelectedTag()) && hostFrag.getSearchQuery().length() == 0)
             {
-                ArrayList list1 = hostFrag.mCamerasRegistry;
-                if (list1 == null)
+                ArrayList cameras = hostFrag.mCamerasRegistry;
+                if (cameras == null)
                 {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cameras");
                     return;
                 }
                 // A single camera has nothing to reorder.
-                if (list1.size() == 1)
+                if (cameras.size() == 1)
                     showDrag = false;
                 else
                     showDrag = true;

@@ -106,7 +106,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
         try {
             if (link) {
                 val sharedPreferences = context.applicationContext
-                    .getSharedPreferences("tuya_accounts", 0)
+                    .getSharedPreferences("tuya_accounts", Context.MODE_PRIVATE)
                 var countryCode = sharedPreferences.getString("country_code", null)
                 // If neither key exists, "1" is used and saved. Later calls then read the shared
                 // key and skip the per-username lookup.
@@ -129,7 +129,7 @@ open class CloudTuyaProvider : VendorCameraBase() {
             session?.onDisconnect()
             session?.onStop()
             @Suppress("UNCHECKED_CAST")
-            EventBus2.post(TuyaLoginEvent(context, null, 2) as Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>)
+            BackgroundLauncher.post(TuyaLoginEvent(context, null, 2) as Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>)
             onSuccess.invoke()
         } catch (error: Exception) {
             onError.convert(error.message ?: "Failed to link Tuya account")

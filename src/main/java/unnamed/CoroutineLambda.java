@@ -103,7 +103,7 @@ public final class CoroutineLambda implements Converter {
                         Intrinsics.throwUninitializedPropertyAccessException("progress");
                         throw null;
                     }
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     helper.runAsync(
                             new CameraSetupTask(helper, (byte) 3),
                             new CameraSetupFailure(helper, (byte) 3)
@@ -150,7 +150,7 @@ public final class CoroutineLambda implements Converter {
                     // The account store of this path: a DataStore on an IO scope that survives failed
                     // writes, with no migrations and no corruption handler.
                     Object session = androidx.datastore.core.DataStoreFactory.INSTANCE.create(
-                            Checker.SHARED, null, java.util.Collections.emptyList(),
+                            PlainStringSerializer.SHARED, null, java.util.Collections.emptyList(),
                             kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
                             (kotlin.jvm.functions.Function0) new SettingsSupplier(context, lang, (byte) 0)
                     );
@@ -160,8 +160,8 @@ public final class CoroutineLambda implements Converter {
                     EventsActivity activity = (EventsActivity)firstCapture;
                     Calendar endCal = (Calendar)secondCapture;
                     long timestamp = (Long)arg;
-                    // The first commit read a static of EventsActivity's private companion here and
-                    // never used it; the local is kept.
+                    // A static of EventsActivity's private companion was read here and never used;
+                    // the local is kept.
                     int marker = 0;
 
                     // Year, month and day come from the picked timestamp read in UTC; month is
@@ -290,8 +290,7 @@ public final class CoroutineLambda implements Converter {
                             Pattern statePattern = Pattern.compile("<state>[^<]*</state>");
                             String replacement = "<state>" + ledOnState + "</state>";
                             Matcher stateMatcher = statePattern.matcher(stateNode);
-                            String patched = stateMatcher.replaceAll(replacement);
-                            stateNode = patched;
+                            stateNode = stateMatcher.replaceAll(replacement);
                         } else {
                             stateNode = ProtocolUtils.concatIntQuad(channel, "\n<channelId>", "</channelId>\n<state>", ledOnState, "</state>\n");
                         }
@@ -495,8 +494,7 @@ public final class CoroutineLambda implements Converter {
                                 throw new RetryableIOException(false, "Link your Tuya account again to enable automatic login");
                             }
 
-                            LoginSession loginResult = client.login(creds.username, creds.password, creds.countryCode);
-                            freshSession = loginResult;
+                            freshSession = client.login(creds.username, creds.password, creds.countryCode);
 
                             // The session must have non-empty sid, ecode and uid before it is
                             // written back.

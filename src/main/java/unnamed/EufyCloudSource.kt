@@ -57,7 +57,7 @@ open class EufyCloudSource : BaseMediaSource() {
     final override fun onPlaybackRequested(cmd: AudioCodecCallbacks, callback: ArloErrorHandler) {
         if (isStreamerMode()) {
             // The audio streamer is created on first use and reused afterwards.
-            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
+            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), StreamAudioSource.AudioFromAudioStream).also {
                 audioStreamer = it
             }
             s.callbacks = cmd
@@ -339,7 +339,7 @@ open class EufyCloudSource : BaseMediaSource() {
     }
     final override fun onReset() {
         if (isStreamerMode()) {
-            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), AudioSource2.AudioFromAudioStream).also {
+            val s = audioStreamer ?: BaseStreamProvider(context, cameraSettings, modelSettings, getChannelCount(), StreamAudioSource.AudioFromAudioStream).also {
                 audioStreamer = it
             }
             s.onReset()
@@ -383,7 +383,7 @@ open class EufyCloudSource : BaseMediaSource() {
         val client = eufyClient
         // The reference is dropped only when the stage status reports not in progress and keepAlive is
         // false. In every other case the existing client is kept and reused.
-        if (client != null && !(client.stageStatus as StageStatus).isInProgress && !keepAlive) {
+        if (client != null && !client.stageStatus.isInProgress && !keepAlive) {
             eufyClient = null
         }
     }

@@ -89,8 +89,7 @@ public final class EzvizCloud {
     public EzvizCloud(Context context, String account, String password) {
         this.context = context;
         this.password = password;
-        String trimmed = StringsKt.trim((CharSequence) account).toString();
-        this.account = trimmed;
+        this.account = StringsKt.trim((CharSequence) account).toString();
         // Locale.ROOT keeps the preference and map keys the same whatever the device locale is.
         this.region = StringsKt.trim((CharSequence) account).toString().toLowerCase(Locale.ROOT);
     }
@@ -484,12 +483,10 @@ public final class EzvizCloud {
             int resultCode = EzvizJson.getResultCode(response);
             if (resultCode != 200) {
                 String desc = EzvizJson.getResultDesc(response);
-                int code = resultCode;
-                throw new IOException(desc + " (code " + code + ")");
+                throw new IOException(desc + " (code " + resultCode + ")");
             } else {
                 JSONArray videoArray = response.optJSONArray("videos");
-                JSONArray result = (videoArray != null && videoArray.length() > 0) ? videoArray : null;
-                return result;
+                return (videoArray != null && videoArray.length() > 0) ? videoArray : null;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -542,10 +539,7 @@ public final class EzvizCloud {
      */
     public final SharedPreferences getPreferences() {
         Context applicationContext = this.context.getApplicationContext();
-        String preferencesName = "ezviz_accounts";
-        int mode = 0;
-        SharedPreferences preferences = applicationContext.getSharedPreferences(preferencesName, mode);
-        return preferences;
+        return applicationContext.getSharedPreferences("ezviz_accounts", Context.MODE_PRIVATE);
     }
 
     /**

@@ -38,8 +38,8 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
     public HikvisionStream(final Context context, final CameraSettings settings, final int channel, final byte type) {
         this.type = type;
         this.progressCounter = new BitrateMeter();
-        CoreUtils.assertNotNull((Object)context, (String)null);
-        CoreUtils.assertNotNull((Object)settings, (String)null);
+        CoreUtils.assertNotNull(context, null);
+        CoreUtils.assertNotNull(settings, null);
         this.context = context;
         this.settings = settings;
         this.channel = (byte)channel;
@@ -68,7 +68,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         release();
         switch (type) {
             case 5: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final Thread worker = new CameraStreamThread(this, (byte)3);
                 BitReader2.configureThread(worker, this.channel, 1, this.settings, "");
@@ -76,7 +76,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 1: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker2 = new CameraStreamThread(this, (byte)4);
                 BitReader2.configureThread(worker2, this.channel, 1, this.settings, "");
@@ -84,7 +84,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 4: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker3 = new CameraStreamThread(this, (byte)1);
                 BitReader2.configureThread(worker3, this.channel, 1, this.settings, "");
@@ -92,7 +92,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             default: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker5 = new CameraStreamThread(this, (byte)7);
                 BitReader2.configureThread(worker5, this.channel, 1, this.settings, "");
@@ -100,7 +100,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 2: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker6 = new CameraStreamThread(this, (byte)9);
                 BitReader2.configureThread(worker6, this.channel, 1, this.settings, "");
@@ -108,7 +108,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 3: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread worker7 = new CameraStreamThread(this, (byte)10);
                 BitReader2.configureThread(worker7, this.channel, 1, this.settings, "");
@@ -116,7 +116,7 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
                 break;
             }
             case 0: {
-                CoreUtils.assertNotNull((Object)videoDecoderListener, (String)null);
+                CoreUtils.assertNotNull(videoDecoderListener, null);
                 this.listener = videoDecoderListener;
                 final CameraStreamThread3 worker8 = new CameraStreamThread3(this);
                 BitReader2.configureThread((Thread)worker8, this.channel, 1, this.settings, "");
@@ -497,22 +497,22 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         return array;
     }
 
-    public static byte[] buildSessionRequest(final int n, final String s, final String s2) {
+    public static byte[] buildSessionRequest(final int quality, final String userName, final String password) {
         final byte[] array = new byte[116];
         System.arraycopy(HikvisionStream.REQUEST_TEMPLATE, 0, array, 0, array.length);
-        if (!TextUtils.isEmpty((CharSequence)s)) {
-            final byte[] bytes = s.getBytes();
-            System.arraycopy(bytes, 0, array, 60, bytes.length);
+        if (!TextUtils.isEmpty(userName)) {
+            final byte[] userNameBytes = userName.getBytes();
+            System.arraycopy(userNameBytes, 0, array, 60, userNameBytes.length);
         }
-        if (!TextUtils.isEmpty((CharSequence)s2)) {
-            final byte[] bytes2 = s2.getBytes();
-            System.arraycopy(bytes2, 0, array, 92, bytes2.length);
+        if (!TextUtils.isEmpty(password)) {
+            final byte[] passwordBytes = password.getBytes();
+            System.arraycopy(passwordBytes, 0, array, 92, passwordBytes.length);
         }
-        array[113] = (byte)(n - 1);
+        array[113] = (byte)(quality - 1);
         return array;
     }
 
-    public static byte[] buildAuthPacket(final String s, final String s2) {
+    public static byte[] buildAuthPacket(final String userName, final String password) {
         final byte[] array = new byte[88];
         System.arraycopy(HikvisionStream.EMPTY_BYTES, 0, array, 0, 4);
         array[4] = 1;
@@ -521,13 +521,13 @@ public final class HikvisionStream implements PlayerController2, FloatSupplier, 
         array[85] = -1;
         array[86] = -1;
         array[87] = -1;
-        if (!TextUtils.isEmpty((CharSequence)s)) {
-            final byte[] bytes = s.getBytes();
-            System.arraycopy(bytes, 0, array, 20, bytes.length);
+        if (!TextUtils.isEmpty(userName)) {
+            final byte[] userNameBytes = userName.getBytes();
+            System.arraycopy(userNameBytes, 0, array, 20, userNameBytes.length);
         }
-        if (!TextUtils.isEmpty((CharSequence)s2)) {
-            final byte[] bytes2 = s2.getBytes();
-            System.arraycopy(bytes2, 0, array, 52, bytes2.length);
+        if (!TextUtils.isEmpty(password)) {
+            final byte[] passwordBytes = password.getBytes();
+            System.arraycopy(passwordBytes, 0, array, 52, passwordBytes.length);
         }
         return array;
     }

@@ -51,9 +51,9 @@ class PlaybackRenderer extends VendorCameraBase {
         // way, so either call may come first.
         BaseStreamProvider stream = audioSink;
         if (stream == null) {
-            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
+            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, StreamAudioSource.AudioFromAudioStream);
             impl.callbacks = null;
-            audioSink = (BaseStreamProvider) (stream = impl);
+            audioSink = (stream = impl);
         }
         stream.onPlaybackRequested(callbacks, errorHandler);
     }
@@ -104,9 +104,9 @@ class PlaybackRenderer extends VendorCameraBase {
     public final void onReset() {
         BaseStreamProvider stream = audioSink;
         if (stream == null) {
-            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, AudioSource2.AudioFromAudioStream);
+            BaseStreamProvider impl = new BaseStreamProvider(getContext(), getCameraSettings(), null, 8, StreamAudioSource.AudioFromAudioStream);
             impl.callbacks = null;
-            audioSink = (BaseStreamProvider) (stream = impl);
+            audioSink = (stream = impl);
         }
         stream.onReset();
     }

@@ -140,13 +140,13 @@ public final class ProtocolHandler implements Converter {
             case 4: {
                String it = (String) value;
                it.getClass();
-               boolean z = false;
+               boolean nonEmpty = false;
                // True only for a non-empty string.
                if (it.length() > 0) {
-                  z = true;
+                  nonEmpty = true;
                }
 
-               return z;
+               return nonEmpty;
             }
             case 5:
                // Integer.MAX_VALUE wraps to Integer.MIN_VALUE.
@@ -191,13 +191,13 @@ public final class ProtocolHandler implements Converter {
             case 12: {
                InetAddress it = (InetAddress) value;
                it.getClass();
-               String str = it.getHostAddress();
+               String hostAddress = it.getHostAddress();
                // Callers get an empty string, never null, when there is no textual address.
-               if (str == null) {
-                  str = "";
+               if (hostAddress == null) {
+                  hostAddress = "";
                }
 
-               return str;
+               return hostAddress;
             }
             case 13: {
                ObjectPair it = (ObjectPair) value;
@@ -256,7 +256,7 @@ public final class ProtocolHandler implements Converter {
                // Flag 32 is Pattern.DOTALL, so the lazy .*? can span line breaks inside the
                // section. Each search is limited to the section found before it, so only the
                // enable tag under Iris in InputAdvanceCfg is touched.
-               Pattern advancedPattern = Pattern.compile("<InputAdvanceCfg\\b[^>]*>.*?</InputAdvanceCfg>", 32);
+               Pattern advancedPattern = Pattern.compile("<InputAdvanceCfg\\b[^>]*>.*?</InputAdvanceCfg>", Pattern.DOTALL);
                advancedPattern.getClass();
                Matcher advancedMatcher = advancedPattern.matcher(body);
                advancedMatcher.getClass();
@@ -265,7 +265,7 @@ public final class ProtocolHandler implements Converter {
                   throw new ReolinkException("Reolink advanced image settings are missing");
                }
 
-               Pattern irisPattern = Pattern.compile("<Iris\\b[^>]*>.*?</Iris>", 32);
+               Pattern irisPattern = Pattern.compile("<Iris\\b[^>]*>.*?</Iris>", Pattern.DOTALL);
                irisPattern.getClass();
                String advancedText = advancedSection.group();
                Matcher irisMatcher = irisPattern.matcher(advancedText);
@@ -345,13 +345,13 @@ public final class ProtocolHandler implements Converter {
                return AliasCodec.decode(v);
             }
             case 23: {
-               String str = (String) value;
+               String text = (String) value;
                String result = null;
-               if (str != null) {
-                  str = kotlin.text.StringsKt.trim((CharSequence) str).toString();
+               if (text != null) {
+                  text = kotlin.text.StringsKt.trim((CharSequence) text).toString();
                   // Blank strings and the literal text "null" both map to null.
-                  if (str != null && str.length() > 0 && !str.equals("null")) {
-                     result = str;
+                  if (text != null && text.length() > 0 && !text.equals("null")) {
+                     result = text;
                   }
                }
 
@@ -377,15 +377,15 @@ public final class ProtocolHandler implements Converter {
                return kotlin.Unit.INSTANCE;
             }
             case 26: {
-               String str = (String) value;
-               str.getClass();
+               String text = (String) value;
+               text.getClass();
                Logger2 log = Logger2.INSTANCE;
                log.setTag("ProtocolTuya");
-               LogLevel tag_1 = LogLevel.INFO;
+               LogLevel level = LogLevel.INFO;
                Throwable e = new Throwable();
-               if (log.isLoggable(tag_1)) {
-                  String message = "[Tuya] ".concat(str);
-                  Logger2.INSTANCE.log(tag_1, message, null, e);
+               if (log.isLoggable(level)) {
+                  String message = "[Tuya] ".concat(text);
+                  Logger2.INSTANCE.log(level, message, null, e);
                }
 
                return kotlin.Unit.INSTANCE;
@@ -395,10 +395,10 @@ public final class ProtocolHandler implements Converter {
                message.getClass();
                Logger2 log = Logger2.INSTANCE;
                log.setTag("i76");
-               LogLevel tag_2 = LogLevel.INFO;
+               LogLevel level = LogLevel.INFO;
                Throwable e = new Throwable();
-               if (log.isLoggable(tag_2)) {
-                  log.log(tag_2, Strings.concat3("[Wyze] Woke up: '", message, "'"), null, e);
+               if (log.isLoggable(level)) {
+                  log.log(level, Strings.concat3("[Wyze] Woke up: '", message, "'"), null, e);
                }
 
                return kotlin.Unit.INSTANCE;

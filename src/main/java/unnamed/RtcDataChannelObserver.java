@@ -17,13 +17,13 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
 /**
- * Receives data channel messages for a WebRtcSession2 and completes the pending request whose id
+ * Receives data channel messages for a WyzeWebRtcClient and completes the pending request whose id
  * matches the message's resource_id.
  */
 public final class RtcDataChannelObserver implements DataChannel.Observer {
-    public final WebRtcSession2 client;
+    public final WyzeWebRtcClient client;
 
-    public RtcDataChannelObserver(WebRtcSession2 client) {
+    public RtcDataChannelObserver(WyzeWebRtcClient client) {
         this.client = client;
     }
 
@@ -62,15 +62,15 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
 
             Logger2 actionLogger = Logger2.INSTANCE;
             actionLogger.setTag("qj8");
-            final WebRtcSession2 client = this.client;
+            final WyzeWebRtcClient client = this.client;
             LogLevel logLevel2 = LogLevel.INFO;
             Throwable actionTrace = new Throwable();
             if (actionLogger.isLoggable(logLevel2)) {
                 Logger2.INSTANCE.log(logLevel2, "[Wyze] Data channel action message received (length: " + utf8.length() + ", active listeners: " + client.pendingRequests.size() + ')', null, actionTrace);
             }
 
-            String str = "\t".concat(utf8);
-            Log.d("qj8", str);
+            String logLine = "\t".concat(utf8);
+            Log.d("qj8", logLine);
             // error_code, error_description and resource_id are required here. If one is missing
             // or has the wrong type, processing ends in the outer catch.
             int errorCode = JsonElementKt.getInt(JsonElementKt.getJsonPrimitive((JsonElement) jsonObjectAsObject.get("error_code")));
@@ -87,7 +87,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
             // The payload is passed on as raw JSON text, or null when the field is absent.
             String payload = jsonElement != null ? jsonElement.toString() : null;
             new ResponseEvent(resourceId, errorCode, errorDescription, payload);
-            WebRtcSession2 session = this.client;
+            WyzeWebRtcClient session = this.client;
             PendingRequest pendingRequest = null;
             // The request is removed under the map's lock, so one response completes at most one
             // request. A repeated resource_id finds nothing and is logged as an error.
@@ -104,7 +104,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
             } else {
                 Logger2 errorLogger = Logger2.INSTANCE;
                 errorLogger.setTag("qj8");
-                WebRtcSession2 owner = this.client;
+                WyzeWebRtcClient owner = this.client;
                 LogLevel logLevel3 = LogLevel.ERROR;
                 Throwable errorTrace = new Throwable();
                 if (errorLogger.isLoggable(logLevel3)) {
@@ -127,7 +127,7 @@ public final class RtcDataChannelObserver implements DataChannel.Observer {
      */
     @Override // org.webrtc.DataChannel.Observer
     public final void onStateChange() {
-        WebRtcSession2 client = this.client;
+        WyzeWebRtcClient client = this.client;
         DataChannel dataChannel = client.dataChannel;
         DataChannel.State state = dataChannel != null ? dataChannel.state() : null;
         if (state == DataChannel.State.OPEN) {

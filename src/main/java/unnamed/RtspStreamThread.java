@@ -53,7 +53,7 @@ public final class RtspStreamThread extends StreamThreadBase {
         // This same flag is handed to RtspClient, so requestStop() also ends a session that is running.
         AtomicBoolean stop = this.stopRequested;
         StreamController controller = this.owner;
-        Context context = (Context) controller.context;
+        Context context = controller.context;
         CameraSettings cameraSettings = (CameraSettings) controller.settings;
         final String prefix = "[RtspClient] [" + cameraSettings.name + "] ";
         // call-site trace handed to the logger
@@ -67,12 +67,12 @@ public final class RtspStreamThread extends StreamThreadBase {
 
             while (!stop.get()) {
                 try {
-                    // keeps the catch of NetworkException2 below valid
+                    // keeps the catch of NoNetworkException below valid
                     if (false) {
-                        throw (NetworkException2) null;
+                        throw (NoNetworkException) null;
                     }
                     SocketUtils.ensureNetwork(context);
-                } catch (NetworkException2 e) {
+                } catch (NoNetworkException e) {
                     VideoDecoderListener listener = controller.listener;
                     if (listener != null) {
                         listener.onDecoderError(ErrorCode2.ERROR_FATAL, e.getMessage());

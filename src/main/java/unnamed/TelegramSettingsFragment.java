@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import androidx.preference.PreferenceScreen;
 import android.text.TextUtils;
 
@@ -25,13 +26,13 @@ public class TelegramSettingsFragment extends BasePreferenceFragment {
         getPreferenceManager().setSharedPreferencesName("app_settings");
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(context);
         root.setEnabled(false);
-        PasswordPreference2 hostnamePreference = new PasswordPreference2(context, (byte) 0);
-        this.tokenPref = hostnamePreference;
-        hostnamePreference.setKey("telegram_token");
+        PasswordPreference2 tokenPreference = new PasswordPreference2(context, (byte) 0);
+        this.tokenPref = tokenPreference;
+        tokenPreference.setKey("telegram_token");
         this.tokenPref.setTitle(R.string.pref_app_telegram_token);
         this.tokenPref.setDialogTitle(R.string.pref_app_telegram_token);
         this.tokenPref.setDefaultValue("");
-        this.tokenPref.getEditText().setInputType(1);
+        this.tokenPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         if (!AppComponents.get(context).isTv) {
             this.tokenPref.getEditText().setSelectAllOnFocus(true);
         }

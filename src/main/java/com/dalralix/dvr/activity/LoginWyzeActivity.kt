@@ -1,6 +1,7 @@
 package com.dalralix.dvr.activity
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -154,7 +155,7 @@ class LoginWyzeActivity : BaseActivity() {
                                 }
                             }
                             val locationConfig =
-                                if (ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") == 0) 1 else 2
+                                if (ContextCompat.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) 1 else 2
                             collector.locationConfig = locationConfig
                             val callbackSessionId = KaptchaConfig.sessionId
                             val callback = CollectionCallback(listener, collector, successHandler, failureHandler)
@@ -180,8 +181,8 @@ class LoginWyzeActivity : BaseActivity() {
                         codeVerifier.toByteArray(),
                         Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE
                     )
-                    val codeVerifier2 = encodedCodeVerifier.trimEnd('=')
-                    sessionManager.codeVerifier = codeVerifier2
+                    val unpaddedCodeVerifier = encodedCodeVerifier.trimEnd('=')
+                    sessionManager.codeVerifier = unpaddedCodeVerifier
                     val state = sessionManager.oauthState as String
                     // The challenge is the unpadded URL-safe Base64 of the verifier's SHA-256
                     // digest. The 32-byte digest gives 43 characters.
@@ -193,7 +194,7 @@ class LoginWyzeActivity : BaseActivity() {
                     }
                     if (sha256 != null) {
                         val encodedCodeChallenge = Base64.encodeToString(
-                            sha256.digest(codeVerifier2.toByteArray()),
+                            sha256.digest(unpaddedCodeVerifier.toByteArray()),
                             Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE
                         )
                         codeChallenge = encodedCodeChallenge.trimEnd('=')

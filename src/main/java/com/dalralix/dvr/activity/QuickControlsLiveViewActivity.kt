@@ -81,7 +81,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
             savedPanelMode = settings.fullScreen
             savedLayoutMode = settings.layoutIndex
         }
-        settings.setFullScreen2(true)
+        settings.setFullScreen(true)
 
         // getInt yields 0 when extras exist but lack the key. null comes only when there are no
         // extras at all, and then no camera is opened.
@@ -114,7 +114,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
                 }
                 liveViewIntent.action = Intent.ACTION_MAIN
                 // NEW_TASK | CLEAR_TOP | SINGLE_TOP
-                liveViewIntent.flags = 872415232
+                liveViewIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 startActivity(liveViewIntent)
                 finish()
             }
@@ -138,7 +138,7 @@ class QuickControlsLiveViewActivity : BaseActivity() {
         if (savedPanelMode != null) {
             // Restore previous camera panel mode and layout mode.
             val settings = AppSettings.getInstance(this)
-            settings.setFullScreen2(savedPanelMode!!)
+            settings.setFullScreen(savedPanelMode!!)
             settings.layoutIndex = savedLayoutMode
             savedPanelMode = null
         }

@@ -159,8 +159,8 @@ public final class ZoomControl extends View {
       if (this.zoomListener != null) {
          int buttonId = this.zoomState;
          ZoomListener listener = this.zoomListener;
-         PtzControls listenerPtzControls = (PtzControls)listener.ptzControls;
-         View listenerZoomControll = (ZoomControl)listener.zoomControl;
+         PtzControls listenerPtzControls = listener.ptzControls;
+         View listenerZoomControll = listener.zoomControl;
          listenerPtzControls.onButtonClick(listenerZoomControll);
          // Haptic feedback (3 is KEYBOARD_TAP) fires only when the state differs from the one last
          // sent.
@@ -207,7 +207,7 @@ public final class ZoomControl extends View {
    public final boolean dispatchGenericMotionEvent(MotionEvent event) {
       // Only handles joystick-class sources (16) with ACTION_MOVE (2), and only while gamepad
       // input is enabled in settings (the "gaming_controller" preference, loaded into allowFrameSkip).
-      if (AppSettings.getInstance(this.getContext()).allowFrameSkip && event.isFromSource(16) && event.getAction() == 2) {
+      if (AppSettings.getInstance(this.getContext()).allowFrameSkip && event.isFromSource(InputDevice.SOURCE_CLASS_JOYSTICK) && event.getAction() == MotionEvent.ACTION_MOVE) {
          int historySize = event.getHistorySize();
          // Replays historical samples oldest first, before the current one, so no batched movement
          // is lost.
@@ -316,8 +316,8 @@ public final class ZoomControl extends View {
                Intrinsics.throwUninitializedPropertyAccessException("ptzControlListener");
             }
 
-            PtzPanel panel = (PtzPanel)ptzListener.panel;
-            View panTiltView = ((PtzPanel)ptzListener.panel).panTiltView;
+            PtzPanel panel = ptzListener.panel;
+            View panTiltView = ptzListener.panel.panTiltView;
             boolean panTiltVisible;
             if (panTiltView != null && panTiltView.getVisibility() == 0) {
                panTiltVisible = true;

@@ -487,7 +487,7 @@ public abstract class EufyCrypto {
                                     byte[] v5Secret = rsa.doFinal(payload, 22, 128);
                                     if (v5Secret.length >= 48) {
                                         byte[] keyBytes = Arrays.copyOf(v5Secret, 32);
-                                        GCMParameterSpec spec = new GCMParameterSpec(128, v5Secret, 31, 17);
+                                        GCMParameterSpec spec = new GCMParameterSpec(128, v5Secret, 32, 16);
                                         v5Key = new ValueAnimator2(keyBytes, spec, (byte) 18);
                                     } else {
                                         ErrorLog.fail("Invalid Eufy v5 secret size " + v5Secret.length);

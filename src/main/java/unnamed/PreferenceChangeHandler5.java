@@ -86,8 +86,8 @@ public final class PreferenceChangeHandler5 implements Preference.OnPreferenceCh
                 try {
                     int port = Integer.parseInt((String) value);
                     if (port >= 0 && port <= 65535) {
-                        fragment.mCamera.cameraSettings.rtspPort = port;
                         FrameDecoder.reloadCameraSettings(ctx, fragment.mCamera, fragment.mCameraId);
+                        fragment.mCamera.cameraSettings.rtspPort = port;
                         fragment.statusPreference.startCheck(fragment.mCamera.getPorts(), fragment.mCamera.cameraSettings);
                         return true;
                     }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
@@ -19,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CameraConfigStore;
 import unnamed.CameraSettingsFragment2;
@@ -58,6 +65,43 @@ public class CameraPrefActivityTest {
 
         CamerasDatabase.instance = null;
         assertEquals("Garage", CamerasDatabase.getInstance(app).getByIndex(0).getCameraSettings().name);
+    }
+
+    @Test
+    public void typedRtspPortIsTheCamerasPort() {
+        Context app = RuntimeEnvironment.getApplication();
+        CamerasDatabase.instance = null;
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        CameraSettings cam = new CameraSettings();
+        CamerasDatabase db = CamerasDatabase.getInstance(app);
+        cam.cameraId = db.generateUniqueId();
+        cam.manufacturer = "(ONVIF)";
+        cam.profile = "Profile S";
+        cam.host = "127.0.0.1";
+        db.addCamera(cam, true);
+        CameraSettingsFragment2 fragment = (CameraSettingsFragment2) Robolectric.buildActivity(CameraPrefActivity.class,
+                new Intent(app, CameraPrefActivity.class).putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", 0))
+                .setup().get().getSupportFragmentManager().findFragmentById(R.id.container);
+
+        // The RTSP port row's dialog: 8554, OK.
+        RecyclerView rows = fragment.getListView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 8000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(android.R.id.title);
+            if (title != null && fragment.rtspPortPreference.getTitle().toString().contentEquals(title.getText())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("8554");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The screen's camera (what its status check and protocol row work on) has the new port.
+        assertEquals(8554, CamerasDatabase.getInstance(app).getByIndex(0).getCameraSettings().rtspPort);
+        assertEquals(8554, fragment.statusPreference.cameraSettings.rtspPort);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class AppWidgetSettingsFragment extends BasePreferenceFragment {
       String[] summary = new String[]{String.format(Locale.US, this.getString(R.string.pref_app_refresh_min_title), 1), String.format(Locale.US, this.getString(R.string.pref_app_refresh_min_title), 2), String.format(Locale.US, this.getString(R.string.pref_app_refresh_min_title), 5), String.format(Locale.US, this.getString(R.string.pref_app_refresh_min_title), 10), String.format(Locale.US, this.getString(R.string.pref_app_refresh_min_title), 30), String.format(Locale.US, this.getString(R.string.pref_app_refresh_hour_title), 1), String.format(Locale.US, this.getString(R.string.pref_app_refresh_hour_title), 2), String.format(Locale.US, this.getString(R.string.pref_app_refresh_hour_title), 12), String.format(Locale.US, this.getString(R.string.pref_app_refresh_hour_title), 24)};
       this.refreshRatePreference.setOnPreferenceChangeListener(new PreferenceChangeHandler2(context, (byte) 2));
       this.refreshRatePreference.setEntries(summary);
-      this.refreshRatePreference.setIntEntryValues(new int[]{});
+      this.refreshRatePreference.setIntEntryValues(new int[]{60, 120, 300, 600, 1800, 3600, 7200, 43200, 86400});
       this.refreshRatePreference.setDefaultValue(60);
       this.refreshRatePreference.setIcon(R.drawable.ic_refresh_white_36dp);
       screen.addPreference(this.refreshRatePreference);

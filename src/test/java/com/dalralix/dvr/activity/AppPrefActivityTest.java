@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppUiSettingsFragment;
+import unnamed.AppWidgetSettingsFragment;
 import unnamed.CloudSettingsFragment;
 import unnamed.EmailPreferenceFragment;
 import unnamed.FtpSettingsFragment;
@@ -97,5 +98,16 @@ public class AppPrefActivityTest {
         hub.pause();
         AppPrefActivity next = Robolectric.buildActivity(AppPrefActivity.class).setup().get();
         assertEquals(0, next.getWindow().getAttributes().flags & keepOn);
+    }
+
+    @Test
+    public void widgetRefreshRateShowsItsStoredDefault() {
+        ActivityController<AppPrefActivity> hub = Robolectric.buildActivity(AppPrefActivity.class).setup();
+        MainSettingsFragment main = (MainSettingsFragment) hub.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        main.getPreferenceScreen().getPreference(11).performClick();
+        ShadowLooper.idleMainLooper();
+        AppWidgetSettingsFragment widget = (AppWidgetSettingsFragment) hub.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        // The default of 60 s is the first entry of the list.
+        assertEquals("1 min", String.valueOf(widget.refreshRatePreference.getEntry()));
     }
 }

@@ -90,6 +90,7 @@ public class CameraAudioSettingsFragment extends BasePreferenceFragment {
         };
         ampPref.setEntries(entries);
         ampPref.setIntEntryValues(new int[] {
+                25, 50, 100, 150, 200, 300, 400, 500, 750, 1000
         });
         root.addPreference(ampPref);
 

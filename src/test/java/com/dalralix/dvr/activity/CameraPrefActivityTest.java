@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +29,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.CameraAudioSettingsFragment;
 import unnamed.CameraConfigStore;
 import unnamed.CameraSettingsFragment2;
 
 /** The settings screen of a network camera opens from the list and a renamed camera stays renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPrefActivityTest {
+
+    private static Preference byTitle(PreferenceGroup group, String title) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference p = group.getPreference(i);
+            if (title.contentEquals(String.valueOf(p.getTitle()))) return p;
+            if (p instanceof PreferenceGroup && byTitle((PreferenceGroup) p, title) != null) return byTitle((PreferenceGroup) p, title);
+        }
+        return null;
+    }
 
     @Test
     public void renamedCameraIsStored() {
@@ -112,5 +124,31 @@ public class CameraPrefActivityTest {
                 .setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(CameraPrefActivity.class, new Intent(app, CameraPrefActivity.class)
                 .putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", 3)).setup().get().isFinishing());
+    }
+
+    @Test
+    public void audioAmplificationShowsItsStoredDefault() {
+        Context app = RuntimeEnvironment.getApplication();
+        CamerasDatabase.instance = null;
+        CameraSettings cam = new CameraSettings();
+        CamerasDatabase db = CamerasDatabase.getInstance(app);
+        cam.cameraId = db.generateUniqueId();
+        cam.manufacturer = "(ONVIF)";
+        cam.profile = "Profile S";
+        cam.host = "127.0.0.1";
+        db.addCamera(cam, true);
+        Intent intent = new Intent(app, CameraPrefActivity.class)
+                .putExtra("com.dalralix.dvr.intent.extra.CAMERA_SELECTED", 0);
+        ActivityController<CameraPrefActivity> controller =
+                Robolectric.buildActivity(CameraPrefActivity.class, intent).setup();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        byTitle(fragment.getPreferenceScreen(), app.getString(R.string.pref_cam_audio_title)).performClick();
+        ShadowLooper.idleMainLooper();
+        CameraAudioSettingsFragment audio = (CameraAudioSettingsFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        // The default of 100% (no amplification) is the entry labelled "No".
+        assertEquals(app.getString(R.string.dialog_button_no), String.valueOf(audio.ampPref.getEntry()));
+        CamerasDatabase.instance = null;
     }
 }

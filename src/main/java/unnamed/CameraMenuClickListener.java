@@ -20,8 +20,6 @@ import com.dalralix.dvr.activity.ScannerActivity;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.util.ArrayList;
-
 public final class CameraMenuClickListener implements View.OnClickListener {
     public final ManageCamerasFragment fragment;
     public final byte action; // 0=toggle FAB menu, 1=add cloud camera, 2=add camera, 3=add internal camera, 4=scan for cameras, other=camera item
@@ -116,9 +114,9 @@ public final class CameraMenuClickListener implements View.OnClickListener {
                 Context ctx = fragment.requireContext();
                 fragment.collapseSearch();
                 int cameraId = fragment.addCamera("Android", "Internal Camera", (short)1);
+                fragment.reloadCameras();
                 RecyclerView.Adapter adapter = fragment.mCameraAdapter;
-                ArrayList cameras = fragment.mCamerasRegistry;
-                adapter.notifyItemRemoved(cameras.size() + 1);
+                adapter.notifyDataSetChanged();
                 fragment.setupItemTouchHelper();
                 int index = CamerasDatabase.getInstance(ctx).indexOfId(cameraId);
                 if (index >= 0) {

@@ -77,4 +77,19 @@ public class ManageCamerasActivityTest {
         assertEquals(2, list.getAdapter().getItemCount()); // the camera and the bottom spacer
         assertEquals(" 1.", ((TextView) list.getChildAt(0).findViewById(R.id.camera_number)).getText().toString());
     }
+
+    @Test
+    public void addedPhoneCameraIsListedAtOnce() {
+        ManageCamerasActivity activity = Robolectric.buildActivity(ManageCamerasActivity.class).setup().get();
+        activity.findViewById(R.id.fab_main).performClick();
+        activity.findViewById(R.id.fab_add_android_cam).performClick();
+
+        // Still on the list, before the settings screen covers it: the phone's camera is row 1.
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getItemCount()); // the camera and the bottom spacer
+        assertEquals(" 1.", ((TextView) list.getChildAt(0).findViewById(R.id.camera_number)).getText().toString());
+    }
 }

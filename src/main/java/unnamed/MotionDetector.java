@@ -80,7 +80,7 @@ public final class MotionDetector {
                 boolean motionDetected = this.motionDetected;
                 if (motionDetected) {
                     // Motion has to be seen twice before an event is signalled
-                    if (this.pendingBitmap == null) {
+                    if (this.pendingBitmap == null && !this.motionSignalled) {
                         this.pendingBitmap = frameCopy;
                         this.motionSignalled = false;
                         AppUtils.getEventLogger().info("[" + str + "] In-app motion detected (" + area.toShortString() + "). Waiting to repeat.");
@@ -108,6 +108,8 @@ public final class MotionDetector {
                             AppUtils.getEventLogger().warning("[" + str + "] No additional in-app motion detected within 30s. Motion event canceled.");
                         }
                     }
+                    // Motion has stopped, so the next motion has to be seen twice again
+                    this.motionSignalled = false;
                     observer.onFrameError(MotionType.Motion, elapsed);
                     frameCopy.recycle();
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -73,5 +74,31 @@ public class MotionDetectorTest {
         } finally {
             web.stop(0);
         }
+    }
+
+    @Test
+    public void motionGoingOnSignalsEveryFrame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraSettings cam = new CameraSettings();
+        cam.cameraId = 6;
+        cam.name = "Drive";
+        cam.hasMic = true; // record on motion
+        ImageProcessor processor = new ImageProcessor(app, cam);
+        MotionDetector detector = new MotionDetector(cam, ColorMode.BrightnessLegacy);
+        detector.listener = new MotionEventForwarder(processor, detector, true);
+
+        int[] colors = {Color.BLACK, Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK};
+        long signalled = 0;
+        for (int i = 0; i < colors.length; i++) {
+            detector.processFrame(frame(colors[i]), 80);
+            // Seen twice: the event is signalled and motion recording runs from it.
+            if (i == 3) {
+                signalled = cam.lastMotion;
+                assertTrue(signalled > 0);
+            }
+            Thread.sleep(i == 0 ? 3600 : 600);
+        }
+        // Motion goes on in the next frame, so the event goes on with it.
+        assertTrue(cam.lastMotion > signalled);
     }
 }

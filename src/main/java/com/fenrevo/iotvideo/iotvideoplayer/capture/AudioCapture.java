@@ -187,6 +187,10 @@ public class AudioCapture implements IAudioCapture {
     public void release() {
         // Stop the capture thread before destroying AEC so no read is still feeding it.
         stop();
+        if (null != mOemAudioRecord) {
+            mOemAudioRecord.release();
+            mOemAudioRecord = null;
+        }
         AECManager.getInstance().destroyAEC();
         if (null != mAgcControl) {
             mAgcControl.freeAgcControl();
@@ -323,7 +327,11 @@ public class AudioCapture implements IAudioCapture {
 
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
+                // A recorder the caller supplied is started again by the next start(), so only
+                // release() frees it.
+                if (mAudioRecord != mOemAudioRecord) {
+                    mAudioRecord.release();
+                }
             } catch (Exception e) {
                 LogUtils.e(TAG, "stopRecord error" + e.getMessage());
             }

@@ -15,7 +15,8 @@ public final class AesDecryptor
 	public final Cipher cipher;
 	public final int mode;
 	public Boolean cached;
-	public final static Set knownTypes = SetsKt.setOf(new Integer[] { });
+	// The H.264 profile_idc values a plain sequence parameter set can start with
+	public final static Set knownTypes = SetsKt.setOf(new Integer[] { 66, 77, 88, 100, 110, 122, 244, 44, 83, 86, 118, 128, 138, 139, 134, 135 });
 	
 	public AesDecryptor(String password, int mode)
 	{

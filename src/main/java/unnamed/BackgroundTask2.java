@@ -109,7 +109,7 @@ public final class BackgroundTask2 implements Runnable {
                                         int length = commands.length();
                                         for (int i = 0; i < length; i++) {
                                             JSONObject command = commands.getJSONObject(i);
-                                            if (command.optLong("") == blockUntil) {
+                                            if (command.optLong("id") == blockUntil) {
                                                 String stateCondition = command.optString("state_condition");
                                                 isRunning = Intrinsics.areEqual(stateCondition, "new") || Intrinsics.areEqual(stateCondition, "running");
                                             }

@@ -6,9 +6,11 @@ import com.dalralix.dvr.database.CamerasDatabase;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -85,6 +87,42 @@ public class BlinkLiveViewTest {
             assertEquals(1, blink.requests.stream().filter(r -> r.startsWith(liveViewRequest)).count());
         } finally {
             blink.server.stop(0);
+        }
+    }
+
+    /** The live view command is polled while the server says it is still running, and marked done once it has ended. */
+    @Test
+    public void runningCommandIsPolledUntilItEnds() throws Exception {
+        ServerSocket immis = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));  // accepts and stays silent
+        List<Socket> held = Collections.synchronizedList(new ArrayList<>());
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) held.add(immis.accept());
+            } catch (Exception e) {
+                // closed
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        AtomicInteger polls = new AtomicInteger();
+        CloudStandIn blink = new CloudStandIn((exchange, body) -> {
+            String path = exchange.getRequestURI().getPath();
+            return path.equals("/api/v3/accounts/43/homescreen") ? "{\"cameras\":[{\"name\":\"Drive\",\"id\":9,\"network_id\":5}]}"
+                    : path.equals("/api/v6/accounts/43/networks/5/cameras/9/liveview")
+                    ? "{\"server\":\"immis://127.0.0.1:" + immis.getLocalPort() + "/G8T1__9?client_id=7\",\"command_id\":1,\"polling_interval\":1}"
+                    : path.equals("/network/5/command/1")
+                    ? "{\"status_code\":908,\"commands\":[{\"id\":1,\"state_condition\":\"" + (polls.incrementAndGet() == 1 ? "running" : "done") + "\"}]}"
+                    : BlinkCloudCameraListTest.oauth(exchange, body, "at3", 43);
+        });
+        try {
+            CloudStandIn.linkAccount("Blink", "live@example.com", "secret");
+            liveView = CloudStandIn.openLiveView("Blink", "9");
+            blink.awaitRequest("POST /network/5/command/1/done/ ");
+            assertEquals(2, blink.requests.stream().filter(r -> r.startsWith("GET /network/5/command/1 ")).count());
+        } finally {
+            blink.server.stop(0);
+            immis.close();
+            for (Socket socket : held) socket.close();
         }
     }
 }

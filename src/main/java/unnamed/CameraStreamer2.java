@@ -83,10 +83,15 @@ public final class CameraStreamer2  implements PlayerController2, FloatSupplier,
         buf1[23] = (byte) 1;
         buf1[27] = (byte) 16;
 
-        // The channel is clamped to 0..32 as a zero-based index and stored as one bit. Channel 1
-        // gives j=0, so byte 31 = 1. Channel 10 gives j=9, so byte 30 = 1 << 1 = 2.
+        // The channel is clamped to 0..32 as a zero-based index and stored as one bit of the
+        // big-endian mask in bytes 28..31. Channel 1 gives j=0, so byte 31 = 1. Channel 10 gives
+        // j=9, so byte 30 = 1 << 1 = 2. Channel 17 gives j=16, so byte 29 = 1.
         int j = Math.max(0, Math.min(channelNo - 1, 32));
-        if (j > 7) {
+        if (j > 23) {
+            buf1[28] = (byte) (1 << j - 24);
+        } else if (j > 15) {
+            buf1[29] = (byte) (1 << j - 16);
+        } else if (j > 7) {
             buf1[30] = (byte) (1 << j - 8);
         } else {
             buf1[31] = (byte) (1 << j);

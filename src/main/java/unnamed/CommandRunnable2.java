@@ -43,7 +43,7 @@ public final class CommandRunnable2 implements Runnable {
                         int enabledFlag = discoveryListener.legacySdk ? 1 : 0;
                         int handle = hiChipThread2.tempValue;
                         P2pContext p2pContext = (P2pContext) hiChipThread2.credentials;
-                        byte[] emptyBytes = new byte[0];
+                        byte[] emptyBytes = new byte[4];
                         byte[] valueBytes = {(byte) i, (byte) (i >>> 8), (byte) (i >>> 16), (byte) (i >>> 24)};
                         byte[] command = new byte[12];
                         System.arraycopy(emptyBytes, 0, command, 0, 4);
@@ -66,7 +66,7 @@ public final class CommandRunnable2 implements Runnable {
                         int enabledFlag = discoveryListener2.legacySdk ? 1 : 0;
                         int handle = hiChipThread3.tempValue;
                         P2pContext p2pContext2 = (P2pContext) hiChipThread3.credentials;
-                        byte[] emptyBytes = new byte[0];
+                        byte[] emptyBytes = new byte[4];
                         byte[] valueBytes = {(byte) i, (byte) (i >>> 8), (byte) (i >>> 16), (byte) (i >>> 24)};
                         byte[] command = new byte[12];
                         System.arraycopy(emptyBytes, 0, command, 0, 4);

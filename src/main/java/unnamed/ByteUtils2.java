@@ -44,7 +44,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -422,11 +421,10 @@ public abstract class ByteUtils2 {
         if (sslSocketFactory == null) {
             synchronized (ByteUtils2.class) {
                 try {
-                    HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory = new LenientSslSocketFactory());
+                    sslSocketFactory = new LenientSslSocketFactory();
                 } catch (NoSuchAlgorithmException | KeyManagementException e) {
                     Log.e("uf7", "Could not disable certificate chain validation", e);
                 }
-                HttpsURLConnection.setDefaultHostnameVerifier(new HostVerifier());
                 if (sslSocketFactory == null) {
                     sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
                 }

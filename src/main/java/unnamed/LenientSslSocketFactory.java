@@ -15,7 +15,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
- * The socket factory ByteUtils2.installLenientSsl sets as the default for HttpsURLConnection:
+ * The socket factory ByteUtils2.installLenientSsl keeps for cameras' https requests (SocketUtils.request):
  * TLS sockets that accept any certificate chain (TrustAllCertificates), for cameras with
  * self-signed certificates; FrameDecoder's raw https requests layer its sockets too.
  */

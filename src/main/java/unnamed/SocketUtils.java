@@ -31,6 +31,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * Socket and plain-HTTP helpers for camera connections: connecting, reading exact byte counts and
  * header blocks, connectivity checks, and text requests to a camera with its credentials.
@@ -446,11 +448,16 @@ public final class SocketUtils {
     /**
      * One request to a camera. The camera's user name and password go as Basic authorization; the
      * cookies the camera set earlier (kept in settings.pendingRequests) are sent back, and new ones
-     * are kept. A status other than 2xx throws IOException.
+     * are kept. A status other than 2xx throws IOException. Once ByteUtils2.installLenientSsl has
+     * run, an https request to a camera takes its lenient TLS (no other connection does).
      */
     static String request(Context context, CameraSettings settings, String url, String method, String body,
                           List<HttpHeader> headers) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        if (settings != null && ByteUtils2.sslSocketFactory != null && conn instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) conn).setSSLSocketFactory(ByteUtils2.sslSocketFactory);
+            ((HttpsURLConnection) conn).setHostnameVerifier(new HostVerifier());
+        }
         try {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
 import com.dalralix.dvr.core.CameraSettings
+import com.dalralix.dvr.core.DefaultSettings
 import java.io.Serializable
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
@@ -38,7 +39,8 @@ class MiscHelpers(
         fun fetchEventList(context: Context, settings: CameraSettings, endTime: Long): ArrayList<CloudEvent> {
             val protocol = CameraSettings.getProtocol(context, settings)
             val isHttps = protocol.toInt() == 1
-            if (isHttps) {
+            // A self-signed certificate is accepted only while the app allows untrusted certificates
+            if (isHttps && DefaultSettings.getInstance(context).cleanupEnabled) {
                 ByteUtils2.installLenientSsl()
             }
             Log.d("gd1", "[tinyCam] [" + settings.name + "] Getting event list...")

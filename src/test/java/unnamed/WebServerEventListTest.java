@@ -26,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tinyCam Webserver camera set to https lists its events from a server on 127.0.0.1 with a self-signed certificate. */
+/** A camera of the app's own web server model over https asks a server with a self-signed certificate for its events only while untrusted certificates are allowed. */
 @RunWith(RobolectricTestRunner.class)
-public class TinyCamWebServerEventsTest {
+public class WebServerEventListTest {
 
     @Test
     public void withUntrustedCertificatesNotAllowedTheListIsNotAskedOfAnUntrustedServer() throws Exception {

@@ -280,8 +280,8 @@ public final class PtzControls {
             byte[] mapDirection = new byte[]{6, 7, 0, 1, 2, 3, 4, 5};
             byte[] mapDirection180 = new byte[]{4, 5, 6, 7, 0, 1, 2, 3};
             byte[] mapDirection270 = new byte[]{2, 3, 4, 5, 6, 7, 0, 1};
-            byte[] mapFlip = new byte[]{};
-            byte[] mapMirror = new byte[]{};
+            byte[] mapFlip = new byte[]{4, 3, 2, 1, 0, 7, 6, 5};
+            byte[] mapMirror = new byte[]{0, 7, 6, 5, 4, 3, 2, 1};
 
             CameraWrapper camera = this.camera;
             if (camera == null) {

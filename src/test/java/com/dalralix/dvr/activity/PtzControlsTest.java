@@ -66,6 +66,27 @@ public class PtzControlsTest {
     }
 
     @Test
+    public void horizontallyFlippedControlsTurnLeftIntoRight() throws Exception {
+        camera = new HttpCameraServer();
+        CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");
+        door.sensorHeight = -1;   // camera settings > "Rotate PTZ" > "Flip horizontally"
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), LiveViewActivity.class.getName());
+        intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, door.cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
+        LiveViewActivityTest.waitFor(() -> LiveViewActivityTest.showsCameraFrame(tile));
+
+        tile.findViewById(R.id.btn_pan_tilt).performClick();
+        LiveViewActivityTest.waitFor(() -> tile.findViewById(R.id.ptz_left) != null);
+        View left = tile.findViewById(R.id.ptz_left);
+        long now = SystemClock.uptimeMillis();
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 5, 5, 0));
+        LiveViewActivityTest.waitFor(() -> camera.getCommands().contains("/decoder_control.cgi?command=stop"));
+        assertTrue(camera.getCommands().toString(), camera.getCommands().contains("/decoder_control.cgi?command=right"));
+    }
+
+    @Test
     public void cancelledJoystickTouchStopsTheCamera() throws Exception {
         camera = new HttpCameraServer();
         CameraSettings door = LiveViewActivityTest.addHttpCamera(camera.getPort(), "Door");

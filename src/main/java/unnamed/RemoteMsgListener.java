@@ -85,7 +85,10 @@ public final class RemoteMsgListener implements IModelListener {
                     if (split.size() <= 2) {
                         return root.getAsJsonObject().get((String) split2.get(split2.size() - 1));
                     }
-                    return root.get((String) split2.get(1)).getAsJsonObject().get((String) split2.get(split2.size() - 1));
+                    JsonElement child = root.get((String) split2.get(1));
+                    if (child != null && (child instanceof JsonObject)) {
+                        return child.getAsJsonObject().get((String) split2.get(split2.size() - 1));
+                    }
                 }
             }
         }

@@ -222,6 +222,9 @@ public final class ScryptedWebRtcSession {
             this.latch.await(5000L, TimeUnit.MILLISECONDS);
             SessionDescription localDescription2;
             synchronized (this.lock) {
+                if (this.closed) {
+                    throw new IOException("Session closed");
+                }
                 localDescription2 = peerConnection.getLocalDescription();
             }
             if (localDescription2 != null) {

@@ -51,7 +51,7 @@ public final class YiAudioPacketHandler extends ReceiveThread {
         // The payload follows the 24-byte header; a frame of 24 bytes or fewer carries no audio
         // and is skipped.
         int packetLength3 = frameLength - 24;
-        byte[] audioCodecData = java.util.Arrays.copyOfRange(e, 24, frameLength);
+        byte[] audioCodecData = java.util.Arrays.copyOfRange(e, 24, Math.max(24, frameLength));
         if (packetLength3 > 0) {
             AudioCodecContext context = codecContext;
             // The context is created once and reused. After an unsupported codec it stays null, so

@@ -82,11 +82,13 @@ public final class UdtConnection implements Closeable {
         connection.sendRaw(packet);
     }
 
-    // Acknowledges progress and reports the gap up to the closest buffered sequence.
+    // Acknowledges progress and reports the gap up to the closest buffered sequence. The ACK
+    // carries the next expected sequence, RTT and its variance (UDT's initial 100 ms and 50 ms, as
+    // no RTT is measured here) and the free receive slots.
     public final void requestRetransmit() throws IOException {
         int base = recvBaseSeq;
         int freeSlots = 1024 - receiveQueue.size() - reorderBuffer.size();
-        sendPacket(this, 2, new int[0], ++sendSeq, 8);
+        sendPacket(this, 2, new int[]{base, 100000, 50000, freeSlots}, ++sendSeq, 8);
         if (!reorderBuffer.isEmpty()) {
             Set keys = reorderBuffer.keySet();
             Iterator iterator = keys.iterator();

@@ -41,7 +41,7 @@ public final class RtpPacket {
 
         rtpPacket.payloadSize = i - 12;
 
-        rtpPacket.payload = (byte[]) data.clone();
+        rtpPacket.payload = java.util.Arrays.copyOfRange(data, 12, i);
 
         return rtpPacket;
     }

@@ -100,9 +100,9 @@ public final class NetworkIo implements RtpReceiver, Closeable {
             // anything shorter than the 12-byte header is dropped
             if (length < 12) return null;
 
-            // Only the header is copied. The payload stays in the shared buffer, so copyPayload
-            // must run before the next receive overwrites it.
-            return RtpPacket.parse(length, Arrays.copyOfRange(data, 0, 12));
+            // The whole datagram is copied, so the packet keeps its payload. copyPayload reads the
+            // shared buffer and must run before the next receive overwrites it.
+            return RtpPacket.parse(length, Arrays.copyOfRange(data, 0, length));
          }
 
          return null;

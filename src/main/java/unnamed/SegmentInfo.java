@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SegmentInfo {
 
-    public final short sampleRate;
+    public final int sampleRate;
     public final boolean interleaved;
     public final int channelCount;
     public final int blockSize;
@@ -12,8 +12,8 @@ public final class SegmentInfo {
     public SegmentInfo(final int frameCount, final long duration, final int channelCount, final int sampleRate, final boolean interleaved, final int blockSize, final int offset) {
         this.frameCount = frameCount;
         this.channelCount = channelCount;
-        // The rate is narrowed to a short, so only values up to 32767 are kept unchanged.
-        this.sampleRate = (short)sampleRate;
+        // The rate is kept whole, so 44100 and 48000 Hz stay as given.
+        this.sampleRate = sampleRate;
         this.interleaved = interleaved;
         this.blockSize = blockSize;
         this.offset = offset;

@@ -192,6 +192,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
    public final Bitmap decodeBitmap(int offset, int length, int timestamp, long presentationTimeUs, byte[] frame) {
       try {
          int attempt = 0;
+         boolean queued = false;
          while (true) {
             boolean keyFrameReceived = this.initialized2;
             if (!keyFrameReceived) {
@@ -203,7 +204,8 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
             if (keyFrameReceived) {
                try {
                   decode: {
-                     int inputIndex = this.codec.dequeueInputBuffer(500000L);
+                     // The frame is queued once; later attempts only wait for output.
+                     int inputIndex = queued ? -1 : this.codec.dequeueInputBuffer(500000L);
                      if (inputIndex >= 0) {
                         ByteBuffer inputBuffer = this.codec.getInputBuffer(inputIndex);
                         if (inputBuffer == null) {
@@ -215,6 +217,7 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
                         }
                         inputBuffer.put(frame, 0, offset);
                         this.codec.queueInputBuffer(inputIndex, 0, offset, presentationTimeUs, 0);
+                        queued = true;
                      }
 
                      int outputIndex = this.codec.dequeueOutputBuffer(this.bufferInfo, 10000L);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +11,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.activity.LiveViewActivity;
+import com.dalralix.dvr.core.AppSettings;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
 import com.selsavo.ui.widget.ImageLayout;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.camera.RtspCameraServer;
@@ -46,6 +57,56 @@ public class RtspLiveViewTest {
     @Test
     public void rtspCameraPlaysThroughFfmpeg() throws Exception {
         playsInLiveView("/live");
+    }
+
+    /** With "hardware 2" picked as the video decoder, the phone's decoder is fed each of the camera's frames once. */
+    @Test
+    public void secondHardwareDecoderGetsEachFrameOnce() throws Exception {
+        byte[] media;
+        try (InputStream in = getClass().getResourceAsStream("/media/black-white-64x48.h264")) {
+            media = in.readAllBytes();
+        }
+        // the phone's H.264 decoder, keeping what it is fed (it gives no pictures back)
+        List<byte[]> fed = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> {
+            byte[] data = new byte[in.remaining()];
+            in.get(data);
+            fed.add(data);
+        }));
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc decoder").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                .newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 48)).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
+                .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
+        try (RtspCameraServer camera = new RtspCameraServer(media, null, null)) {
+            Context context = RuntimeEnvironment.getApplication();
+            ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+            AppSettings.getInstance(context).defaultLayout = 2;   // the video decoder the user picked: hardware 2
+            CamerasDatabase cameras = CamerasDatabase.getInstance(context);
+            CameraSettings settings = new CameraSettings();
+            settings.cameraId = cameras.generateUniqueId();
+            settings.manufacturer = "(Generic)";
+            settings.profile = "Generic URL";
+            settings.streamFormat = CameraSettings.STREAM_H264;
+            settings.streamUrl = camera.url().replace("/live", "/stream0");
+            assertTrue(cameras.addCamera(settings, true));
+
+            Intent intent = new Intent(context, LiveViewActivity.class).putExtra(LiveViewActivity.EXTRA_CAMERA_ID, settings.cameraId);
+            ActivityController<LiveViewActivity> controller = Robolectric.buildActivity(LiveViewActivity.class, intent).setup();
+            for (int i = 0; i < 100 && fed.size() < 8; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            controller.pause().stop().destroy();
+            AppSettings.instance = null;
+            // the stand-in's pictures alternate black and white, so no frame is fed twice in a row
+            assertTrue(fed.size() >= 8);
+            for (int i = 1; i < 8; i++) {
+                assertFalse(Arrays.equals(fed.get(i - 1), fed.get(i)));
+            }
+        }
     }
 
     private void playsInLiveView(String path) throws Exception {

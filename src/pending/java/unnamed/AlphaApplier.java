@@ -19,6 +19,6 @@ public final class AlphaApplier implements UnaryOperator {
         float alpha = this.alpha;
         return zoomValue != null
                 ? ZoomValue.withActiveZoomRatio(zoomValue, alpha)
-                : new ZoomValue(0, zoomValue.zoomRatio, zoomValue.minZoomRatio, zoomValue.maxZoomRatio, alpha);
+                : new ZoomValue(0, 1.0f, 1.0f, 1.0f, alpha);
     }
 }

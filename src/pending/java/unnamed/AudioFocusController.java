@@ -106,7 +106,7 @@ public final class AudioFocusController {
               options.value = holder.enabled;
             }
 
-            AudioAttributesProvider attributes = (AudioAttributesProvider) this.audioAttributes;
+            AudioAttributesSpec attributes = (AudioAttributesSpec) this.audioAttributes;
             // Throws NullPointerException here if no attributes have been stored.
             attributes.getClass();
             AudioFocusListener listener = new AudioFocusListener(this);

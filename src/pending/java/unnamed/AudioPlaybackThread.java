@@ -120,7 +120,11 @@ public final class AudioPlaybackThread extends Thread implements StoppableTask {
                 }
                 synchronized (writeLock) {
                     try {
-                        writeLock.wait();
+                        // Checked again under the lock, so a chunk, the end of data or a stop that
+                        // came after the check above is not waited for.
+                        if (buffer.size <= frameByteCount && !eofReached && !stopped) {
+                            writeLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

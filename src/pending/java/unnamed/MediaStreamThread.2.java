@@ -201,6 +201,9 @@ import java.nio.ByteBuffer;
             // requested.
             if(playbackThread != null) {
                playbackThread.eofReached = true;
+               synchronized(playbackThread.writeLock) {
+                  playbackThread.writeLock.notify();
+               }
                if(!this.stopRequested) {
                   playbackThread.join();
                }

@@ -22,7 +22,7 @@ public final class CameraBinder {
                 }
                 ModeCoordinator coordinator = (ModeCoordinator) core.modeCoordinator;
                 synchronized (coordinator.lock) {
-                    mode = coordinator.concurrentMode ? 1 : 0;
+                    mode = coordinator.concurrentMode ? 2 : 0;
                 }
             }
             if (mode == 2) {

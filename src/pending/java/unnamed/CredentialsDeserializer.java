@@ -46,10 +46,10 @@ throw new JsonParseException("missing field \"key\"", start);
 }
 
 if (host == null) {
-HostInfoReader defaultReader = HostInfo.READER;
+host = HostInfo.DEFAULT;
 }
 
-// The result holds only key and secret.
-return new AppKeyInfo(key, secret);
+// The result holds key, secret and host.
+return new AppKeyInfo(key, secret, host);
 }
 }

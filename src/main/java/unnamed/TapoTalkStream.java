@@ -396,7 +396,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
         String boundary = "--client-stream-boundary--";
         StringBuilder request = new StringBuilder();
         request.append("POST /stream HTTP/1.1\r\n");
-        request.append("Host: " + host + "");
+        request.append("Host: " + host + "\r\n");
         request.append("Content-Type: multipart/mixed; boundary=" + boundary + "\r\n");
         request.append("Content-Length: 0\r\n");
         if (authorization != null) {

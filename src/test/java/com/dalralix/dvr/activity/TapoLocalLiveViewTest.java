@@ -3,7 +3,9 @@ package com.dalralix.dvr.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -11,6 +13,7 @@ import com.dalralix.dvr.MainActivity;
 import com.dalralix.dvr.R;
 import com.dalralix.dvr.core.CameraSettings;
 import com.dalralix.dvr.database.CamerasDatabase;
+import com.selsavo.ui.widget.ImageLayout;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -51,6 +54,7 @@ public class TapoLocalLiveViewTest {
     private ActivityController<LiveViewActivity> liveView;
     private HttpsServer camera;
     private ServerSocket rtsp;
+    private ServerSocket talk;
     private final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
     private final Thread.UncaughtExceptionHandler uncaughtBefore = Thread.getDefaultUncaughtExceptionHandler();
 
@@ -60,6 +64,7 @@ public class TapoLocalLiveViewTest {
         if (liveView != null) liveView.pause().stop().destroy();
         if (camera != null) camera.stop(0);
         if (rtsp != null) rtsp.close();
+        if (talk != null) talk.close();
         CamerasDatabase.instance = null;
     }
 
@@ -124,5 +129,44 @@ public class TapoLocalLiveViewTest {
         assertTrue(all, received.stream().anyMatch(r -> r.matches("(OPTIONS|DESCRIBE) rtsp://127\\.0\\.0\\.1:554/stream[12] RTSP/1\\.0")));
         // the cloud sign-in ahead of use (its request is not in the code) fails quietly, not on a worker thread
         assertTrue(uncaught.toString(), uncaught.isEmpty());
+    }
+
+    /** Talk in the camera's tile opens the camera's talk port (8800) and sends its stream request there, a header a line. */
+    @Test
+    public void talkSendsTheStreamRequestToTheTalkPort() throws Exception {
+        talk = new ServerSocket(8800, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {  // the talk port: the request's lines up to the blank one
+            try (Socket s = talk.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) received.add(line);
+            } catch (Exception ignored) { }
+        }).start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        CamerasDatabase db = CamerasDatabase.getInstance(app);
+        CameraSettings settings = new CameraSettings();
+        settings.cameraId = db.generateUniqueId();
+        settings.name = "Porch";
+        settings.manufacturer = "Tapo";
+        settings.profile = "Camera";
+        settings.streamFormat = 4;
+        settings.host = "127.0.0.1";
+        settings.path = "owner@example.com";  // the Tapo account and password: with both, the tile offers talk
+        settings.alias = "secret";
+        assertTrue(db.addCamera(settings, true));
+        Intent intent = new Intent().setClassName(app, LiveViewActivity.class.getName());
+        intent.putExtra(LiveViewActivity.EXTRA_CAMERA_ID, settings.cameraId);
+        liveView = Robolectric.buildActivity(LiveViewActivity.class, intent).setup().visible();
+        ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
+
+        tile.findViewById(R.id.audio_send_voice).performClick();
+        LiveViewActivityTest.waitFor(() -> received.contains("Content-Length: 0"));
+        assertTrue(String.join("\n", received), received.contains("POST /stream HTTP/1.1"));
+        assertTrue(String.join("\n", received), received.contains("Host: 127.0.0.1"));
     }
 }

@@ -199,7 +199,7 @@ public final class TapoTalkStream extends AbstractTalkChannel {
 
     public final Socket connect(String host) {
         try {
-            String cloudPassword = CameraAccountStore.getUsername(this.context, this.settings);
+            String cloudPassword = CameraAccountStore.getPassword(this.context, this.settings);
             if (cloudPassword.length() == 0) {
                 throw new AuthException("Tapo cloud password is not specified");
             }

@@ -110,7 +110,7 @@ abstract class ZmCameraBase extends ModelSettingsHandler {
             int monitor = context.cameraSettings.quality;
             if (context.serverInfo.monitorIds != null) {
                 if (monitor > ((int[]) context.serverInfo.monitorIds).length) {
-                    monitor = ((int[]) context.serverInfo.monitorIds).length - 1;
+                    monitor = ((int[]) context.serverInfo.monitorIds)[((int[]) context.serverInfo.monitorIds).length - 1];
                     Log.w("", "ZM channel " + (int) context.cameraSettings.quality +
                             " is bigger than " + ((int[]) context.serverInfo.monitorIds).length + " available cameras. Using last one.");
                 } else {

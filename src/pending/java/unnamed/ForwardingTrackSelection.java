@@ -50,7 +50,7 @@ public final class ForwardingTrackSelection implements TrackSelection {
 
     @Override // unnamed.TrackSelection
     public final Format getSelectedFormat() {
-        return this.trackGroup.formats[this.delegate.getSelectedIndex()];
+        return this.trackGroup.formats[this.delegate.getIndexInTrackGroup(this.delegate.getSelectedIndex())];
     }
 
     @Override // unnamed.TrackSelection

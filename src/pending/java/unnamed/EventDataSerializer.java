@@ -62,71 +62,71 @@ public final class EventDataSerializer implements ObjectSerializer {
                     z = false;
                     continue;
                 case 0:
-                    eventResourcesItem = (EventResourcesItem) compositeDecoder.decodeSerializableElement(descriptor, 0, EventResourcesSerializer.INSTANCE, eventResourcesItem);
+                    eventResourcesItem = (EventResourcesItem) compositeDecoder.decodeNullableSerializableElement(descriptor, 0, EventResourcesSerializer.INSTANCE, eventResourcesItem);
                     i |= 1;
                     continue;
                 case 1:
-                    obj = (String) compositeDecoder.decodeSerializableElement(descriptor, 1, StringSerializer.INSTANCE, obj);
+                    obj = (String) compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, obj);
                     i |= 2;
                     continue;
                 case 2:
-                    list = (List) compositeDecoder.decodeSerializableElement(descriptor, 2, (SerializationStrategy) kSerializerArr[2].getValue(), list);
+                    list = (List) compositeDecoder.decodeNullableSerializableElement(descriptor, 2, (SerializationStrategy) kSerializerArr[2].getValue(), list);
                     i |= 4;
                     continue;
                 case 3:
-                    num2 = (Integer) compositeDecoder.decodeSerializableElement(descriptor, 3, IntegerSerializer.INSTANCE, num2);
+                    num2 = (Integer) compositeDecoder.decodeNullableSerializableElement(descriptor, 3, IntegerSerializer.INSTANCE, num2);
                     i |= 8;
                     continue;
                 case 4:
-                    num3 = (Integer) compositeDecoder.decodeSerializableElement(descriptor, 4, IntegerSerializer.INSTANCE, num3);
+                    num3 = (Integer) compositeDecoder.decodeNullableSerializableElement(descriptor, 4, IntegerSerializer.INSTANCE, num3);
                     i |= 16;
                     continue;
                 case 5:
-                    eventTimeRange = (EventTimeRange) compositeDecoder.decodeSerializableElement(descriptor, 5, EventTimeRangeSerializer.INSTANCE, eventTimeRange);
+                    eventTimeRange = (EventTimeRange) compositeDecoder.decodeNullableSerializableElement(descriptor, 5, EventTimeRangeSerializer.INSTANCE, eventTimeRange);
                     i |= 32;
                     continue;
                 case 6:
-                    str = (String) compositeDecoder.decodeSerializableElement(descriptor, 6, StringSerializer.INSTANCE, str);
+                    str = (String) compositeDecoder.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, str);
                     i |= 64;
                     continue;
                 case 7:
-                    str2 = (String) compositeDecoder.decodeSerializableElement(descriptor, 7, StringSerializer.INSTANCE, str2);
+                    str2 = (String) compositeDecoder.decodeNullableSerializableElement(descriptor, 7, StringSerializer.INSTANCE, str2);
                     i |= 128;
                     continue;
                 case 8:
-                    num4 = (Integer) compositeDecoder.decodeSerializableElement(descriptor, 8, IntegerSerializer.INSTANCE, num4);
+                    num4 = (Integer) compositeDecoder.decodeNullableSerializableElement(descriptor, 8, IntegerSerializer.INSTANCE, num4);
                     i |= 256;
                     continue;
                 case 9:
-                    num5 = (Integer) compositeDecoder.decodeSerializableElement(descriptor, 9, IntegerSerializer.INSTANCE, num5);
+                    num5 = (Integer) compositeDecoder.decodeNullableSerializableElement(descriptor, 9, IntegerSerializer.INSTANCE, num5);
                     i |= 512;
                     continue;
                 case 10:
-                    bool = (Boolean) compositeDecoder.decodeSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, bool);
+                    bool = (Boolean) compositeDecoder.decodeNullableSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, bool);
                     i |= 1024;
                     continue;
                 case 11:
-                    str3 = (String) compositeDecoder.decodeSerializableElement(descriptor, 11, StringSerializer.INSTANCE, str3);
+                    str3 = (String) compositeDecoder.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, str3);
                     i |= 2048;
                     continue;
                 case 12:
-                    arrayList = (ArrayList) compositeDecoder.decodeSerializableElement(descriptor, 12, (SerializationStrategy) kSerializerArr[12].getValue(), arrayList);
+                    arrayList = (ArrayList) compositeDecoder.decodeNullableSerializableElement(descriptor, 12, (SerializationStrategy) kSerializerArr[12].getValue(), arrayList);
                     i |= 4096;
                     continue;
                 case 13:
-                    l = (Long) compositeDecoder.decodeSerializableElement(descriptor, 13, LongSerializer.INSTANCE, l);
+                    l = (Long) compositeDecoder.decodeNullableSerializableElement(descriptor, 13, LongSerializer.INSTANCE, l);
                     i |= 8192;
                     continue;
                 case 14:
-                    num6 = (Integer) compositeDecoder.decodeSerializableElement(descriptor, 14, IntegerSerializer.INSTANCE, num6);
+                    num6 = (Integer) compositeDecoder.decodeNullableSerializableElement(descriptor, 14, IntegerSerializer.INSTANCE, num6);
                     i |= 16384;
                     continue;
                 case 15:
-                    str5 = (String) compositeDecoder.decodeSerializableElement(descriptor, 15, StringSerializer.INSTANCE, str5);
+                    str5 = (String) compositeDecoder.decodeNullableSerializableElement(descriptor, 15, StringSerializer.INSTANCE, str5);
                     i |= 0x8000;
                     continue;
                 case 16:
-                    num7 = (Integer) compositeDecoder.decodeSerializableElement(descriptor, 16, IntegerSerializer.INSTANCE, num7);
+                    num7 = (Integer) compositeDecoder.decodeNullableSerializableElement(descriptor, 16, IntegerSerializer.INSTANCE, num7);
                     i |= 0x10000;
                     continue;
                 default:

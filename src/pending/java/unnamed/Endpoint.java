@@ -3,7 +3,7 @@ package unnamed;
 public final class Endpoint implements Address {
 
     public String host = "0.0.0.0";
-    public byte port = 80;
+    public int port = 80;
     public final AddressType type = AddressType.DEFAULT;
 
     @Override

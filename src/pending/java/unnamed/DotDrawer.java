@@ -36,7 +36,7 @@ public final class DotDrawer {
                 radius *= scale;
             }
             int position = this.currentPosition;
-            if (position != selectedPosition) {
+            if (position == selectedPosition) {
                 color = selectedColor;
             }
             if (type != AnimationType.FILL || position == selectedPosition) {

@@ -21,14 +21,15 @@ public final class LazySetSupplier<T> implements Supplier3<Set<T>> {
         if (resolved == null) {
             synchronized (this) {
                 if (resolved == null) {
-                    resolved = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
+                    Set<T> set = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
                     synchronized (this) {
                         for (Supplier3<T> supplier : pending) {
                             T element = supplier.get();
-                            resolved.add(element);
+                            set.add(element);
                         }
                         pending = null;
                     }
+                    resolved = set;
                 }
             }
         }

@@ -12,7 +12,7 @@ public final class FunctionTypeResolver implements ResourceResolver {
     public final AbstractMemberDescriptor resolve(ClassKey key) {
         if (!key.isLocal && !key.isNested()) {
             String shortName = key.relativeName.unsafeName.value;
-            if (StringUtils.startsWith(shortName, "Function", false)) {
+            if (StringUtils.contains(shortName, "Function", false)) {
                 PackageOwner packageFqName = key.packageFqName;
                 ParsedFunctionKind parse = FunctionKindParser.Companion.parse(packageFqName, shortName);
                 if (parse != null) {

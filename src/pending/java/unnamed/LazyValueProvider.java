@@ -17,7 +17,7 @@ public final class LazyValueProvider implements Supplier2 {
         switch (this.kind) {
             case 0: {
                 if (ReceiverUtils.findReceiver(this.context) != null) {
-                    Object kotlinType = this.context.descriptorCache.value;
+                    return this.context.descriptorCache.value;
                 }
                 return null;
             }

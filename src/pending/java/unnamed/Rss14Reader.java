@@ -161,9 +161,9 @@ public final class Rss14Reader extends RssReaderBase {
     Arrays.fill(counters, 0, counters.length, 0);
 
     if (outsideChar) {
-      RowReader.recordPattern(pattern.startEnd[0], row, counters);
+      RowReader.recordPatternInReverse(pattern.startEnd[0], row, counters);
     } else {
-      RowReader.recordPatternInReverse(pattern.startEnd[1], row, counters);
+      RowReader.recordPattern(pattern.startEnd[1], row, counters);
       for (int i = 0, j = counters.length - 1; i < j; i++, j--) {
         int temp = counters[i];
         counters[i] = counters[j];

@@ -9,10 +9,9 @@ public final class SingleOwnerGate extends GuardBase {
     public final boolean tryAcquire(SessionRequest sessionRequest) {
         TokenRequest tokenRequest = (TokenRequest) sessionRequest;
         AtomicReference atomicReference = this.owner;
-        if (atomicReference.get() != null) {
+        if (!atomicReference.compareAndSet(null, ActiveOwner.INSTANCE)) {
             return false;
         }
-        atomicReference.set(ActiveOwner.INSTANCE);
         return true;
     }
 

@@ -33,6 +33,7 @@ public final class PausableScheduledTask implements StateChangeListener {
                   Future future = this.scheduledTask;
                   if (future != null && future.isCancelled()) {
                      this.scheduledTask = this.executor.schedule(this.action, this.remainingDelay, TimeUnit.MILLISECONDS);
+                     this.scheduledAt = SystemClock.elapsedRealtime() + this.remainingDelay;
                   }
                }
                this.paused = false;

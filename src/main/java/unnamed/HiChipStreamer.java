@@ -63,9 +63,10 @@ public final class HiChipStreamer extends ActionQueueBase implements PlayerContr
    public final void onStop() {
       CameraState2 state = (CameraState2) this.state;
       if (state.has(4)) {
+         // The talker is read before the flag clears: the receive thread then drops its reference.
+         DelegateHolder talker = this.audioTalker;
          state.stopTalk();
          this.stopSession();
-         DelegateHolder talker = this.audioTalker;
          if (talker != null) {
             talker.stop();
          }

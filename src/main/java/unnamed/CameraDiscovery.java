@@ -628,7 +628,9 @@ public final class CameraDiscovery implements ConnectTask {
                                 String lowercaseResponse = discoveryReply.toLowerCase(Locale.US);
                                 String locationHeader = "location:";
                                 String crlf = "\r\n";
-                                String location = IntParser2.extractValue(lowercaseResponse, locationHeader, crlf, 0);
+                                // The header is found in the lowercased reply, its value cut from the reply as sent: a URL's path is case-sensitive.
+                                int locationStart = lowercaseResponse.indexOf(locationHeader);
+                                String location = locationStart >= 0 ? IntParser2.extractValue(discoveryReply, ":", crlf, locationStart) : null;
                                 String trimmedLocation = location != null ? StringsKt.trim(location).toString() : null;
                                 Logger2 logger2 = Logger2.INSTANCE;
                                 level = LogLevel.INFO;

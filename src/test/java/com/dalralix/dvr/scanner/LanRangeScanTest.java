@@ -30,13 +30,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import com.sun.net.httpserver.HttpServer;
+import java.net.BindException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import unnamed.ScanGroup;
 import unnamed.ScannerFragment;
 
-/** LAN mode: a refused range leaves Scan ready to ask again; the IP range typed in the dialog is probed, its hosts are listed, and the chosen one is added on the port found open. */
+/** LAN mode: a refused range leaves Scan ready to ask again; the IP range typed in the dialog is probed, its hosts are listed, and the chosen one is added on the port found open; a UPnP camera answering the search is listed from its description. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // tall enough that the drawer lays out its "Scan network" row
 public class LanRangeScanTest {
@@ -112,5 +119,72 @@ public class LanRangeScanTest {
         CamerasDatabase db = CamerasDatabase.getInstance(app);
         assertEquals("127.0.0.1", db.cameras.get(db.cameras.size() - 1).getCameraSettings().host);
         assertEquals(8080, db.cameras.get(db.cameras.size() - 1).getCameraSettings().httpPort);   // the port found open
+    }
+
+    @Test
+    public void upnpCameraWithMixedCaseDescriptionPathIsListed() throws Exception {
+        CamerasDatabase.instance = null;
+        ScannerFragment.scanGroups.clear();
+        ScannerFragment.knownCameraKeys.clear();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        for (int i = 0; i < 100; i++) {   // another scan's UPnP listener may still hold its port
+            try (DatagramSocket free = new DatagramSocket(1901)) { break; } catch (BindException held) { Thread.sleep(100); }
+        }
+        // A UPnP camera: its description lies at a path with capitals, which the reply's LOCATION names.
+        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        web.createContext("/Upnp/Device.xml", exchange -> {
+            byte[] xml = ("<root><device><friendlyName>Porch</friendlyName><manufacturer>Axis</manufacturer>"
+                    + "<modelName>P14 Series</modelName><presentationURL>http://127.0.0.9:8081/</presentationURL></device></root>")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, xml.length);
+            exchange.getResponseBody().write(xml);
+            exchange.close();
+        });
+        web.start();
+        DatagramSocket camera = new DatagramSocket(1900, InetAddress.getByName("127.0.0.1"));   // the search's blank address resolves here
+        Thread answer = new Thread(() -> {
+            byte[] reply = ("HTTP/1.1 200 OK\r\nLOCATION: http://127.0.0.1:" + web.getAddress().getPort() + "/Upnp/Device.xml\r\n"
+                    + "ST: upnp:rootdevice\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+            try {
+                DatagramPacket search = new DatagramPacket(new byte[8192], 8192);
+                camera.receive(search);
+                for (int i = 0; i < 5; i++) {   // the app listens once its search has gone out
+                    Thread.sleep(200);
+                    camera.send(new DatagramPacket(reply, reply.length, search.getSocketAddress()));
+                }
+            } catch (Exception closed) {
+            }
+        });
+        answer.start();
+        try {
+            ActivityController<ManageCamerasActivity> manager = Robolectric.buildActivity(ManageCamerasActivity.class).setup().visible();
+            row(manager.get().findViewById(R.id.drawer), "Scan network").performClick();
+            Intent intent = shadowOf(manager.get()).getNextStartedActivity();
+            ActivityController<ScannerActivity> scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup().visible();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            int[] fields = {R.id.ip_from_1, R.id.ip_from_2, R.id.ip_from_3, R.id.ip_from_4, R.id.ip_to_4};
+            String[] typed = {"127", "0", "0", "1", "1"};
+            for (int i = 0; i < fields.length; i++) ((EditText) dialog.findViewById(fields[i])).setText(typed[i]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            ScanGroup found = null;
+            for (int i = 0; i < 4000 && found == null; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+                for (ScanGroup group : ScannerFragment.scanGroups) if ("127.0.0.9".equals(group.first)) found = group;
+            }
+            assertTrue("UPnP camera not listed", found != null);
+            assertEquals("Porch", found.second.get(0).name);
+            scanner.pause().stop().destroy();
+            manager.pause().stop().destroy();
+        } finally {
+            camera.close();
+            web.stop(0);
+        }
     }
 }

@@ -309,8 +309,10 @@ abstract class CameraHelpers {
             val nonce = paramMap.get("nonce")
             val opaque = paramMap.get("opaque")
             val qopOriginal = paramMap.get("qop")
-            // An exact "auth-int" is sent as "auth"; any other qop, or none, is used unchanged.
-            val qop = if (qopOriginal != null && qopOriginal != "auth-int") qopOriginal else if (qopOriginal != null && qopOriginal == "auth-int") "auth" else qopOriginal
+            // A qop offering "auth" or "auth-int", alone or in a list such as "auth,auth-int", is
+            // answered with "auth"; any other qop, or none, is used unchanged.
+            val qopOptions = qopOriginal?.split(",")?.map { it.trim() }
+            val qop = if (qopOptions != null && ("auth" in qopOptions || "auth-int" in qopOptions)) "auth" else qopOriginal
 
             // A null password hashes as an empty string. HA1 and HA2 are lower-case hex MD5
             // digests.

@@ -66,8 +66,8 @@ public final class SensorReader implements SensorEventListener {
 
     public static int readSysfsInt(String filePath) {
         int i = -1;
-        try {
-            i = Integer.parseInt(new RandomAccessFile(filePath, "r").readLine());
+        try (RandomAccessFile file = new RandomAccessFile(filePath, "r")) {
+            i = Integer.parseInt(file.readLine());
             if ("Amazon".equals(Build.MANUFACTURER)) {
                 if ("AFTS".equals(Build.MODEL)) {
                     return i / 1000;

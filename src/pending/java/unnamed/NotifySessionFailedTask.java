@@ -39,6 +39,7 @@ public final class NotifySessionFailedTask extends ErrorForwardingTask {
             proxy.transactOneWay(parcel, 9);
         } catch (RemoteException e) {
             ModuleManager.logger.error(e, "notifySessionFailed");
+            this.callback.setException(e);
         }
     }
 }

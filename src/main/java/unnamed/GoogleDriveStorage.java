@@ -67,7 +67,7 @@ public final class GoogleDriveStorage extends ResultUtils {
    }
 
    public static ObjectPair splitParentPath(String path) {
-      int slash = StringsKt.indexOf(path, '/', 0, false);
+      int slash = path.lastIndexOf('/');
       if (slash < 0) {
          return new ObjectPair("", path);
       } else {

@@ -279,6 +279,8 @@ public final class VideoCodecWrapperV2 extends CameraCodecBase {
                } catch (IllegalStateException e) {
                   throw new DecoderException(String.format("%s decoder failed. Switching to software decoder...",
                         Arrays.copyOf(new Object[]{this.getPixelFormat()}, 1)));
+               } catch (DecoderException e) {
+                  throw e;
                } catch (Throwable e) {
                   e.printStackTrace();
                }

@@ -109,6 +109,22 @@ public class RtspLiveViewTest {
         }
     }
 
+    /** With "hardware 2" picked and a frame too large for its input buffer, the live view goes on with the software decoder. */
+    @Test
+    public void secondHardwareDecoderTooSmallForTheFrameFallsBackToSoftware() throws Exception {
+        // the phone's H.264 decoder, whose input buffers hold 16 bytes
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(16, 65536, (in, out) -> in.position(in.limit())));
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc decoder").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                .newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 48)).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
+                .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).defaultLayout = 2;   // the video decoder the user picked: hardware 2
+        try {
+            playsInLiveView("/stream0");
+        } finally {
+            AppSettings.instance = null;
+        }
+    }
+
     private void playsInLiveView(String path) throws Exception {
         byte[] media;
         try (InputStream in = getClass().getResourceAsStream("/media/red-64x48.h264")) {

@@ -95,6 +95,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 cameraDevice.getClass();
                 if (!((CameraController2) owner).opened) {
                     Log.w("ProtocolAndroidCamera", "Camera already closed. Skipping onOpened.");
+                    cameraDevice.close();
                 } else {
                     CameraController2 cameraController2 = (CameraController2) owner;
                     cameraController2.cameraDevice = cameraDevice;

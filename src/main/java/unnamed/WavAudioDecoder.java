@@ -7,7 +7,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public final class WavAudioDecoder extends AudioCodecState {
-    public static final int[] SAMPLE_RATES = {};
+    // The 18 WAV header rates that AppHelpers2.readSampleRate accepts as well.
+    public static final int[] SAMPLE_RATES = AppHelpers2.SAMPLE_RATES;
     public boolean headerParsed;
 
     public WavAudioDecoder(byte b) {

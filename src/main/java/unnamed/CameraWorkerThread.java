@@ -335,6 +335,11 @@ public final class CameraWorkerThread extends Thread implements StoppableTask {
                 connection.connect();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                VideoDecoderListener streamListener = bz.listener;
+                if (streamListener != null) {
+                    streamListener.onDecoderError(ErrorCode2.ERROR_GENERAL, ex.getMessage());
+                }
+                DeviceUtils.sleepQuietly(5000L);
             }
         } finally {
             poller.set(true);

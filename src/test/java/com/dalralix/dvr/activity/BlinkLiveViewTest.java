@@ -90,6 +90,32 @@ public class BlinkLiveViewTest {
         }
     }
 
+    /** An IMMIS stream that cannot be opened waits before the next try instead of asking for the live view again at once. */
+    @Test
+    public void failedImmisStreamWaitsBeforeTheNextTry() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = closed.getLocalPort();
+        }
+        CloudStandIn blink = new CloudStandIn((exchange, body) -> {
+            String path = exchange.getRequestURI().getPath();
+            return path.equals("/api/v3/accounts/43/homescreen") ? "{\"cameras\":[{\"name\":\"Drive\",\"id\":9,\"network_id\":5}]}"
+                    : path.equals("/api/v6/accounts/43/networks/5/cameras/9/liveview")
+                    ? "{\"server\":\"immis://127.0.0.1:" + port + "/G8T1__9?client_id=7\",\"command_id\":1}"
+                    : BlinkCloudCameraListTest.oauth(exchange, body, "at3", 43);
+        });
+        try {
+            CloudStandIn.linkAccount("Blink", "live@example.com", "secret");
+            liveView = CloudStandIn.openLiveView("Blink", "9");
+            String liveViewRequest = "POST /api/v6/accounts/43/networks/5/cameras/9/liveview ";
+            blink.awaitRequest(liveViewRequest);
+            Thread.sleep(2000);
+            assertEquals(1, blink.requests.stream().filter(r -> r.startsWith(liveViewRequest)).count());
+        } finally {
+            blink.server.stop(0);
+        }
+    }
+
     /** The live view command is polled while the server says it is still running, and marked done once it has ended. */
     @Test
     public void runningCommandIsPolledUntilItEnds() throws Exception {

@@ -976,7 +976,6 @@ public final class CameraStreamThread extends Thread implements StoppableTask {
                                                 AlarmScheduler.getInstance(streamer.context).schedule(5L, streamer.settings.cameraId);
                                                 System.currentTimeMillis();
                                             }
-                                            throw new NullPointerException();
                                         }
                                         break;
                                     }

@@ -54,7 +54,8 @@ import javax.imageio.ImageIO;
  * keep-alive (15).</li>
  * <li>the MO_O / MO_V protocol of the older FOSCAM-style cameras on the same port: a command
  * connection (login with user and password checked, listen start 8 and talk start 11 answered
- * with 9 and 12 and their stream ids, each command recorded as "MO_O opcode") and data
+ * with 9 and 12 and their stream ids, the listen start's answer followed by a state packet 25 after
+ * sendMoState, each command recorded as "MO_O opcode") and data
  * connections, one for both streams or one each (each frame 0 names its stream; listen: the tone
  * as IMA ADPCM in audio frames 2; talk: the audio frames 3 it is sent, counted).</li>
  * </ul>
@@ -83,6 +84,7 @@ public final class HttpCameraServer implements Closeable {
     private volatile byte[] h264 = new byte[0];
     private volatile String streamType = "0";
     private volatile double temperature = TEMPERATURE;
+    private volatile boolean moState;
 
     /** A camera with no password. */
     public HttpCameraServer() throws IOException {
@@ -109,6 +111,11 @@ public final class HttpCameraServer implements Closeable {
         synchronized (commands) {
             return new ArrayList<>(commands);
         }
+    }
+
+    /** From now on the MO_O answer to a listen start is followed by a state packet 25 (its nine bytes zero). */
+    public void sendMoState() {
+        moState = true;
     }
 
     /** How many bytes of talk audio arrived on /audio_send.cgi. */
@@ -635,6 +642,7 @@ public final class HttpCameraServer implements Closeable {
             } else if (opcode == 8 || opcode == 11) {
                 out.write(moFrame("MO_O", opcode == 8 ? 9 : 12, ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN)
                         .putShort((short) 0).putInt(opcode == 8 ? 1 : 2).array()));
+                if (opcode == 8 && moState) out.write(moFrame("MO_O", 25, new byte[9]));
             }
             out.flush();
         }

@@ -50,6 +50,35 @@ public class TenvisAudioTest {
     @Test
     public void listenAndTalkOpenOverTheMoProtocol() throws Exception {
         camera = new HttpCameraServer("admin", "secret", false);
+        ImageLayout tile = openTile();
+
+        tile.findViewById(R.id.audio_receiving).performClick();
+        LiveViewActivityTest.waitFor(() -> camera.getListenBytes() > 8000);
+        assertTrue(camera.getCommands().toString(), camera.getListenBytes() > 8000);
+        assertTrue(camera.getCommands().toString(), camera.getCommands().contains("MO_O 2"));  // the login
+        assertTrue(camera.getCommands().toString(), camera.getCommands().contains("MO_O 8"));  // listen
+        assertEquals(0, camera.getUnauthorizedCount());
+
+        tile.findViewById(R.id.audio_send_voice).performClick();
+        LiveViewActivityTest.waitFor(() -> camera.getTalkBytes() > 1000);
+        assertTrue(camera.getCommands().toString(), camera.getCommands().contains("MO_O 11"));  // talk
+        assertTrue(camera.getCommands().toString(), camera.getTalkBytes() > 1000);  // the microphone's audio
+    }
+
+    /** A state packet from the camera while listening is read, and the connection goes on. */
+    @Test
+    public void statePacketWhileListeningKeepsTheConnection() throws Exception {
+        camera = new HttpCameraServer("admin", "secret", false);
+        camera.sendMoState();
+        ImageLayout tile = openTile();
+
+        tile.findViewById(R.id.audio_receiving).performClick();
+        LiveViewActivityTest.waitFor(() -> camera.getListenBytes() > 8000);
+        assertTrue(camera.getCommands().toString(), camera.getListenBytes() > 8000);
+        assertEquals(camera.getCommands().toString(), 1, camera.getCommands().stream().filter("MO_O 2"::equals).count());  // one login
+    }
+
+    private ImageLayout openTile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -71,18 +100,6 @@ public class TenvisAudioTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.live_view_button).performClick();
         liveView = Robolectric.buildActivity(LiveViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
-        ImageLayout tile = liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
-
-        tile.findViewById(R.id.audio_receiving).performClick();
-        LiveViewActivityTest.waitFor(() -> camera.getListenBytes() > 8000);
-        assertTrue(camera.getCommands().toString(), camera.getListenBytes() > 8000);
-        assertTrue(camera.getCommands().toString(), camera.getCommands().contains("MO_O 2"));  // the login
-        assertTrue(camera.getCommands().toString(), camera.getCommands().contains("MO_O 8"));  // listen
-        assertEquals(0, camera.getUnauthorizedCount());
-
-        tile.findViewById(R.id.audio_send_voice).performClick();
-        LiveViewActivityTest.waitFor(() -> camera.getTalkBytes() > 1000);
-        assertTrue(camera.getCommands().toString(), camera.getCommands().contains("MO_O 11"));  // talk
-        assertTrue(camera.getCommands().toString(), camera.getTalkBytes() > 1000);  // the microphone's audio
+        return liveView.get().findViewById(LiveViewActivity.VIDEO_IDS[0]);
     }
 }

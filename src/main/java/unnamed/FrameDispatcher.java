@@ -42,7 +42,7 @@ public final class FrameDispatcher implements IVideoEncodedFrameObserver {
                             if (header != null && uid == header.remoteUid && imageBuffer != null) {
                                 int remaining = imageBuffer.remaining();
                                 byte[] frameData = new byte[remaining];
-                                imageBuffer.get(frameData);
+                                imageBuffer.duplicate().get(frameData);
                                 if (videoEncodedFrameInfo != null) {
                                     num = videoEncodedFrameInfo.codecType;
                                 }

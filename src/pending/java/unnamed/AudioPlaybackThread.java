@@ -134,7 +134,7 @@ public final class AudioPlaybackThread extends Thread implements StoppableTask {
             if (resampler != null && resampleOut != null && reservoir != null) {
                 ((Buffer) reservoir).limit(reservoir.capacity());
 
-                while (buffer.size > frameByteCount) {
+                while (buffer.size > frameByteCount && reservoir.remaining() >= resampleOut.length) {
 
                     if (Thread.interrupted() || stopped) {
                         break;

@@ -11,8 +11,11 @@ public final class SingleSubscriptionQueue extends AtomicQueueBase implements Si
 
     @Override
     public final int requestFusion(int mode) {
-        lazySet(8);
-        return 2;
+        if ((mode & 2) != 0) {
+            lazySet(8);
+            return 2;
+        }
+        return 0;
     }
 
     @Override

@@ -13,19 +13,19 @@ public final class ExecutorScheduler extends ExecutorHost2 implements DelaySched
     public final Executor executor;
 
     /**
-     * On a ScheduledThreadPoolExecutor, setPolicyMethod is invoked reflectively with TRUE. If the
+     * On a ScheduledThreadPoolExecutor, SET_REMOVE_ON_CANCEL_POLICY is invoked reflectively with TRUE. If the
      * method is absent or the call fails, the error is ignored and construction continues.
      */
     public ExecutorScheduler(Executor executor) {
         this.executor = executor;
-        Method method = ExecutorCompat.setPolicyMethod;
+        Method method = ExecutorCompat.SET_REMOVE_ON_CANCEL_POLICY;
         try {
             ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = null;
             if (executor instanceof ScheduledThreadPoolExecutor) {
                 scheduledThreadPoolExecutor = (ScheduledThreadPoolExecutor) executor;
             }
             if (scheduledThreadPoolExecutor != null) {
-                Method method2 = ExecutorCompat.setPolicyMethod;
+                Method method2 = ExecutorCompat.SET_REMOVE_ON_CANCEL_POLICY;
                 if (method2 != null) {
                     method2.invoke(scheduledThreadPoolExecutor, Boolean.TRUE);
                 }

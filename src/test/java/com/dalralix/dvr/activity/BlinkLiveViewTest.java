@@ -67,32 +67,17 @@ public class BlinkLiveViewTest {
     /** A stream that cannot be opened waits before the next try instead of asking for the live view again at once. */
     @Test
     public void failedStreamWaitsBeforeTheNextTry() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            port = closed.getLocalPort();
-        }
-        CloudStandIn blink = new CloudStandIn((exchange, body) -> {
-            String path = exchange.getRequestURI().getPath();
-            return path.equals("/api/v3/accounts/43/homescreen") ? "{\"cameras\":[{\"name\":\"Drive\",\"id\":9,\"network_id\":5}]}"
-                    : path.equals("/api/v6/accounts/43/networks/5/cameras/9/liveview")
-                    ? "{\"server\":\"rtsps://127.0.0.1:" + port + "/live\",\"command_id\":1}"
-                    : BlinkCloudCameraListTest.oauth(exchange, body, "at3", 43);
-        });
-        try {
-            CloudStandIn.linkAccount("Blink", "live@example.com", "secret");
-            liveView = CloudStandIn.openLiveView("Blink", "9");
-            String liveViewRequest = "POST /api/v6/accounts/43/networks/5/cameras/9/liveview ";
-            blink.awaitRequest(liveViewRequest);
-            Thread.sleep(2000);
-            assertEquals(1, blink.requests.stream().filter(r -> r.startsWith(liveViewRequest)).count());
-        } finally {
-            blink.server.stop(0);
-        }
+        asksForTheLiveViewOnceIn2s("rtsps://127.0.0.1:%d/live");
     }
 
-    /** An IMMIS stream that cannot be opened waits before the next try instead of asking for the live view again at once. */
+    /** The same for an IMMIS stream. */
     @Test
     public void failedImmisStreamWaitsBeforeTheNextTry() throws Exception {
+        asksForTheLiveViewOnceIn2s("immis://127.0.0.1:%d/G8T1__9?client_id=7");
+    }
+
+    /** Opens the live view of a camera whose stream server (the format given, at a closed port) can't be reached. */
+    private void asksForTheLiveViewOnceIn2s(String server) throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             port = closed.getLocalPort();
@@ -101,7 +86,7 @@ public class BlinkLiveViewTest {
             String path = exchange.getRequestURI().getPath();
             return path.equals("/api/v3/accounts/43/homescreen") ? "{\"cameras\":[{\"name\":\"Drive\",\"id\":9,\"network_id\":5}]}"
                     : path.equals("/api/v6/accounts/43/networks/5/cameras/9/liveview")
-                    ? "{\"server\":\"immis://127.0.0.1:" + port + "/G8T1__9?client_id=7\",\"command_id\":1}"
+                    ? "{\"server\":\"" + String.format(server, port) + "\",\"command_id\":1}"
                     : BlinkCloudCameraListTest.oauth(exchange, body, "at3", 43);
         });
         try {
